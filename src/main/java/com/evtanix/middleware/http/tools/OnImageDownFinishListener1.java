@@ -1,0 +1,12 @@
+package com.evtanix.middleware.http.tools;
+
+import unnamed.ImageDownloader;
+
+/**
+ * Finish callback that receives the saved file as a path string.
+ */
+public interface OnImageDownFinishListener1 extends ImageDownloader.ImageCallback {
+
+    @Override
+    void onDownFinish(String url, String imagePath, boolean isCacheMode, Object tag);
+}

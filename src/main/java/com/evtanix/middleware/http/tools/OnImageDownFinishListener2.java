@@ -1,0 +1,13 @@
+package com.evtanix.middleware.http.tools;
+
+import android.net.Uri;
+
+import unnamed.ImageDownloader;
+
+/**
+ * Finish callback that receives the saved file as a file Uri.
+ */
+public interface OnImageDownFinishListener2 extends ImageDownloader.ImageCallback{
+
+    void onDownFinish(String url, Uri imageUri, boolean isCacheMode, Object tag);
+}

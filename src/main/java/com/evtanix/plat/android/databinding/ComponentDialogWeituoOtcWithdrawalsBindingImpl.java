@@ -1,0 +1,186 @@
+package com.evtanix.plat.android.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.evtanix.android.component.databinding.IComponent;
+import com.evtanix.plat.android.R;
+
+import unnamed.DataBindingComponentMarker;
+
+/**
+ * Binds a layout that has no variables. Its only job is to apply theme colours and backgrounds to
+ * the dialog views once, on the first binding pass.
+ */
+public class ComponentDialogWeituoOtcWithdrawalsBindingImpl extends ComponentDialogWeituoOtcWithdrawalsBinding  {
+
+    @Nullable
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    public static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        // content_layout is found by its id, not by a tag. It takes slot 10, which is why the
+        // array has 11 slots and its tag is never cleared below.
+        sViewsWithIds.put(R.id.content_layout, 10);
+    }
+    /**
+     * All bits start set; the constructor's invalidateAll then narrows this to the single theme
+     * flag.
+     */
+    public long mDirtyFlags = -1L;
+    // views
+    @NonNull
+    public final android.widget.LinearLayout mboundView0;
+
+    public ComponentDialogWeituoOtcWithdrawalsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    }
+    public ComponentDialogWeituoOtcWithdrawalsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.view.View) bindings[4]
+            , (android.widget.Button) bindings[9]
+            , (android.widget.Button) bindings[7]
+            , (android.widget.LinearLayout) bindings[10]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[1]
+            , (android.view.View) bindings[2]
+            , (android.view.View) bindings[6]
+            , (android.view.View) bindings[8]
+            , (android.widget.Button) bindings[5]
+            );
+        // executeBindings casts mBindingComponent to IComponent, so a component of the marker type
+        // must be present from the start.
+        ensureBindingComponentIsNotNull(DataBindingComponentMarker.class);
+        // Clears the tags that mapBindings used to find each view, once the view has been
+        // captured.
+        this.bottomLine.setTag(null);
+        this.cancelBtn.setTag(null);
+        this.changeorderBtn.setTag(null);
+        this.dialogContentTv.setTag(null);
+        this.dialogTitleTv.setTag(null);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.topLine.setTag(null);
+        this.vline1.setTag(null);
+        this.vline2.setTag(null);
+        this.withdrawalBtn.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x1 is the only flag. Setting it schedules one more pass that reapplies every
+                // colour below.
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            // Returns true for any id and stores nothing.
+            return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // The flags are read and cleared under the lock, so an invalidate during binding
+            // schedules another pass instead of being lost.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x1L) != 0) {
+            mBindingComponent.getViewBindingAdapter().setBackgroundColorRes(
+                (IComponent) mBindingComponent,
+                this.bottomLine,
+                R.color.new_blue
+            );
+            mBindingComponent.getTextViewBindingAdapter().setTextColorRes(
+                (IComponent) mBindingComponent,
+                this.cancelBtn,
+                R.color.new_blue
+            );
+            mBindingComponent.getViewBindingAdapter().setBackgroundDrawableRes(
+                (IComponent) mBindingComponent,
+                this.changeorderBtn,
+                R.drawable.jiaoyi_dialog_btn_bg
+            );
+            mBindingComponent.getTextViewBindingAdapter().setTextColorRes(
+                (IComponent) mBindingComponent,
+                this.changeorderBtn,
+                R.color.new_blue
+            );
+            mBindingComponent.getTextViewBindingAdapter().setTextColorRes(
+                (IComponent) mBindingComponent,
+                this.dialogContentTv,
+                R.color.weituo_firstpage_font_dark_color
+            );
+            mBindingComponent.getViewBindingAdapter().setBackgroundColorRes(
+                (IComponent) mBindingComponent,
+                this.mboundView0,
+                R.color.global_bg
+            );
+            mBindingComponent.getViewBindingAdapter().setBackgroundColorRes(
+                (IComponent) mBindingComponent,
+                this.topLine,
+                R.color.list_divide_color
+            );
+            mBindingComponent.getViewBindingAdapter().setBackgroundColorRes(
+                (IComponent) mBindingComponent,
+                this.vline2,
+                R.color.new_blue
+            );
+            mBindingComponent.getViewBindingAdapter().setBackgroundDrawableRes(
+                (IComponent) mBindingComponent,
+                this.withdrawalBtn,
+                R.drawable.jiaoyi_dialog_btn_bg
+            );
+            mBindingComponent.getTextViewBindingAdapter().setTextColorRes(
+                (IComponent) mBindingComponent,
+                this.withdrawalBtn,
+                R.color.new_blue
+            );
+            // Background and text colour are separate properties, so applying them in separate
+            // calls gives the same result in any order.
+            mBindingComponent.getViewBindingAdapter().setBackgroundDrawableRes(
+                (IComponent) mBindingComponent,
+                this.cancelBtn,
+                R.drawable.jiaoyi_dialog_btn_bg
+            );
+            mBindingComponent.getTextViewBindingAdapter().setTextColorRes(
+                (IComponent) mBindingComponent,
+                this.dialogTitleTv,
+                R.color.weituo_firstpage_font_dark_color
+            );
+            mBindingComponent.getViewBindingAdapter().setBackgroundColorRes(
+                (IComponent) mBindingComponent,
+                this.vline1,
+                R.color.new_blue
+            );
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Anything that exposes a long identifier through getId().
+ */
+public abstract interface Identifiable
+{
+  public abstract long getId();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evtanix.service.push.entity.PushMessage;
+
+public class PushMessageHelper {
+    public static final  PushMessageHelper INSTANCE = new  PushMessageHelper();
+
+    public static  PushMessageHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * data must not be null, since the call goes straight to it.
+     */
+    public static PushMessage toMessage(PushData data){
+        return data.toMessage();
+     }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import io.reactivex.internal.disposables.SequentialDisposable;
+
+import java.util.concurrent.TimeUnit;
+
+public final class SingleDelay<T> extends Single<T> {
+    public final SingleSource<? extends T> source;
+
+    public final long delay;
+
+    public final TimeUnit unit;
+
+    public final Scheduler scheduler;
+
+    public final boolean delayError;
+
+    public SingleDelay(SingleSource<? extends T> source, long delay,
+                       TimeUnit unit, Scheduler scheduler, boolean delayError) {
+        this.source = source;
+        this.delay = delay;
+        this.unit = unit;
+        this.scheduler = scheduler;
+        this.delayError = delayError;
+    }
+
+    @Override
+    public void subscribeActual(final Observer<? super T> observer) {
+        final SequentialDisposable sd = new SequentialDisposable();
+        observer.onSubscribe(sd);
+
+        source.subscribe(new DelayObserver(sd, observer));
+    }
+
+    public final class DelayObserver implements Observer<T> {
+
+        public final SequentialDisposable sd;
+
+        public final Observer<? super T> downstream;
+
+        public DelayObserver(SequentialDisposable sd, Observer<? super T> downstream) {
+            this.sd = sd;
+            this.downstream = downstream;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            sd.a(d);
+        }
+
+        @Override
+        public void onSuccess(final T value) {
+            sd.a(scheduler.scheduleDirect(new SuccessTask(value), delay, unit));
+        }
+
+        @Override
+        public void onError(final Throwable e) {
+            sd.a(scheduler.scheduleDirect(new ErrorTask(e), delayError ? delay : 0, unit));
+        }
+
+        public final class SuccessTask implements Runnable {
+            public final T value;
+
+            public SuccessTask(T value) {
+                this.value = value;
+            }
+
+            @Override
+            public void run() {
+                downstream.onSuccess(value);
+            }
+        }
+
+        public final class ErrorTask implements Runnable {
+            public final Throwable e;
+
+            public ErrorTask(Throwable e) {
+                this.e = e;
+            }
+
+            @Override
+            public void run() {
+                downstream.onError(e);
+            }
+        }
+    }
+
+}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.evtanix.android.framework.provider.ui.IHXPageInfo;
 import com.evtanix.android.framework.provider.ui.IHXUiManager;
 import com.evtanix.android.service.CBASConstants;
 import com.evtanix.android.service.MyTechDataManager;
@@ -572,10 +573,10 @@ public class CbasStatistics {
         // Callers that need an id send nothing in that case.
         IHXUiManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null) {
-            HXUIController currPage = uiManager.getCurFocusPage();
+            IHXPageInfo currPage = uiManager.getCurFocusPage();
             if (currPage != null && currPage.getNode() != null) {
-                if (currPage.getNode().getCbasId().trim().length() > 0) {
-                    return currPage.getNode().getCbasId();
+                if (currPage.getNode().getCBASId().trim().length() > 0) {
+                    return currPage.getNode().getCBASId();
                 }
             }
         }
@@ -854,7 +855,7 @@ public class CbasStatistics {
             currModel.setName(name == null ? "" : name);
             HXUIController hxPage = MiddlewareProxy.getCurrentPage();
             if (hxPage != null && hxPage.getNode() != null) {
-                String cbasId = hxPage.getNode().getCbasId();
+                String cbasId = hxPage.getNode().getCBASId();
                 if (!TextUtils.isEmpty(cbasId)) {
                     currModel.setValue("g_" + cbasId);
                 }
@@ -1034,7 +1035,7 @@ public class CbasStatistics {
     public static void sendFocusPageBehavior(int action) {
         IHXUiManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null) {
-            HXUIController currPage = uiManager.getCurFocusPage();
+            IHXPageInfo currPage = uiManager.getCurFocusPage();
             if (currPage != null) {
                 int id = currPage.getId();
                 sendBehaviorWithTime(action + "." + id, 5);

@@ -13,11 +13,11 @@ import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.evtanix.app.node.EQMenuItemNode;
+import com.evtanix.app.node.EQMenuNode;
+import com.evtanix.app.node.EQNodeManager;
+import com.evtanix.app.node.EQPageNode;
 import com.evtanix.lib.uiframework.HXUIManager;
-import com.evtanix.lib.uiframework.node.EQMenuItemNode;
-import com.evtanix.lib.uiframework.node.EQMenuNode;
-import com.evtanix.lib.uiframework.node.EQNodeManager;
-import com.evtanix.lib.uiframework.node.EQPageNode;
 import com.evtanix.lib.uiframework.uicontroller.HXDialog;
 import com.evtanix.lib.uiframework.uicontroller.HXPage;
 import com.evtanix.lib.uiframework.uicontroller.HXPageContainer;
@@ -70,7 +70,7 @@ public class HXUIManager2{
      * False before init() as well as while the node manager is not ready.
      */
     public static boolean isReady(){
-        return nodeManager != null && nodeManager.b();
+        return nodeManager != null && nodeManager.getNodeCount() > 0;
     }
 
     /**
@@ -81,7 +81,7 @@ public class HXUIManager2{
         if (debug) {
             l = System.currentTimeMillis();
         }
-        nodeManager.c();
+        nodeManager.loadAllNodeRes();
         if (debug) {
             Logger2.c(TAG,"HUIXManager loadResource time consuming:" + (System.currentTimeMillis() - l));
         }
@@ -128,7 +128,7 @@ public class HXUIManager2{
 
         // Reads the static node manager directly, so init() must have run before a menu-mode
         // manager is built.
-        EQMenuNode node = manager.a(stackNodeId);
+        EQMenuNode node = manager.getMenuNode(stackNodeId);
         if (node == null) {
             throw new IllegalArgumentException(String.format("The StackNodeId: %s is wrong please check!",stackNodeId));
         }
@@ -212,7 +212,7 @@ public class HXUIManager2{
             throw new IllegalArgumentException("The context cannot be null!");
         }
         appContext = context;
-        nodeManager = new EQNodeManager(context);
+        nodeManager = new EQNodeManager();
     }
 
     public static void setDebug(boolean v) {
@@ -303,7 +303,9 @@ public class HXUIManager2{
         if (nodeManager == null) {
             throw new RuntimeException("Please call HXUIManager.init() first!");
         }
-        nodeManager.a(str);
+        for (String resId : str) {
+            nodeManager.loadNodeRes(Integer.parseInt(resId));
+        }
     }
     public boolean isValidStackIndex(int stackIndex) {
         if ((stackList == null) || (stackIndex < 0) || (stackIndex >= stackList.size())) {

@@ -222,7 +222,7 @@ public class StockGroupCache
 
     public String getCloudOnlySnsStr()
     {
-        return SortSnUtils.joinSns(cloudOnlySns);
+        return JsonUtils.snsToString(cloudOnlySns);
     }
 
 
@@ -234,7 +234,7 @@ public class StockGroupCache
 
     public String getPcSortSnsStr()
     {
-        return SortSnUtils.joinSns(pcSortSns);
+        return JsonUtils.snsToString(pcSortSns);
     }
 
 
@@ -256,7 +256,7 @@ public class StockGroupCache
         {
             String sn = group.getTypeHex();
             // 注意此处嵌套了一个 for
-            if (!SortSnUtils.joinSns(pcSortSns).contains(sn))
+            if (!JsonUtils.snsToString(pcSortSns).contains(sn))
             {
                 groupsToRemove.add(group);
             }
@@ -317,10 +317,10 @@ public class StockGroupCache
 
     public static void applyQueryCache(JSONArray queryArr)
     {
-        List<BlockInfo> cloudGroups = CloudGroupHolder.cloudGroups;
+        List<BlockInfo> cloudGroups = DefaultStockGroups.defaultGroups;
         if (cloudGroups != null && cloudGroups.size() != 0)
         {
-            for (BlockInfo group : CloudGroupHolder.cloudGroups)
+            for (BlockInfo group : DefaultStockGroups.defaultGroups)
             {
                 fillGroupData(group, queryArr);
             }
@@ -343,7 +343,7 @@ public class StockGroupCache
         JSONArray query_stocks_map = new JSONArray();
         // With temporary user info the query cache is written from the cloud groups, otherwise
         // from the local ones.
-        List<BlockInfo> source = MiddlewareProxy.isUserInfoTemp() ? CloudGroupHolder.cloudGroups : groups;
+        List<BlockInfo> source = MiddlewareProxy.isUserInfoTemp() ? DefaultStockGroups.defaultGroups : groups;
 
         Set<String> query_key_map = new HashSet<>();
 
@@ -380,7 +380,7 @@ public class StockGroupCache
             query_stocks_map.put(query_data);
         }
         root.put("query_stocks_map_key", query_stocks_map);
-        root.put("pc_sort_key", SortSnUtils.joinSns(pcSortSns));
+        root.put("pc_sort_key", JsonUtils.snsToString(pcSortSns));
     }
 
 
@@ -490,7 +490,7 @@ public class StockGroupCache
             parseGroups(group_arr, query_stocks_map_key);
             // reinsertLocalGroups reads localOnlySns as it stands, because neither this method nor
             // setPcSortSns recomputes it.
-            List<Integer> sorts = SortSnUtils.splitSns(cacheData.optString("pc_sort_key"));
+            List<Integer> sorts = JsonUtils.parseSortSns(cacheData.optString("pc_sort_key"));
             setPcSortSns(sorts);
 
             reinsertLocalGroups();
@@ -748,7 +748,7 @@ public class StockGroupCache
      */
     public BlockInfo findCloudGroupBySn(int sn)
     {
-        for (BlockInfo group : CloudGroupHolder.cloudGroups)
+        for (BlockInfo group : DefaultStockGroups.defaultGroups)
         {
             if (sn == group.getType())
             {
@@ -761,12 +761,12 @@ public class StockGroupCache
 
     public String getLocalOnlySnsStr()
     {
-        return SortSnUtils.joinSns(localOnlySns);
+        return JsonUtils.snsToString(localOnlySns);
     }
 
     public BlockInfo findCloudGroupByQuery(@NonNull String queryData)
     {
-        for (BlockInfo group : CloudGroupHolder.cloudGroups)
+        for (BlockInfo group : DefaultStockGroups.defaultGroups)
         {
             if (group.getQueryData().equals(queryData))
             {
@@ -804,7 +804,7 @@ public class StockGroupCache
                 cloudOnlySns.remove(Integer.valueOf(g.getType()));
             }
         }
-        localOnlySns = SortSnUtils.extractSns(groups);
+        localOnlySns = JsonUtils.extractSns(groups);
 
         pcSortSns = new ArrayList<>();
         pcSortSns.addAll(cloudOnlySns);

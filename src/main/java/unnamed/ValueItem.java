@@ -11,7 +11,7 @@ public class ValueItem  {
 	public String type;
 	public int code = 0;
 	public boolean checked = false;
-	public boolean flagged = false;
+	public boolean specialJump = false;
 
 	public ValueItem(String str1, String str2, String str3) {
 		this.name= str1;

@@ -936,6 +936,27 @@ public class FunctionManager {
         return defCode;
     }
 
+    /** Callers read a switch under these names too; each is {@link #getInt(String, int)}. */
+    public int getIntValue(String key, int defCode) {
+        return getInt(key, defCode);
+    }
+
+    public int getFunctionValue(String key, int defCode) {
+        return getInt(key, defCode);
+    }
+
+    public int getFunctionInt(String key, int defCode) {
+        return getInt(key, defCode);
+    }
+
+    public int getValue(String key, int defCode) {
+        return getInt(key, defCode);
+    }
+
+    public int getConfigValue(String key, int defCode) {
+        return getInt(key, defCode);
+    }
+
     /**
      * 获取一个功能开关对应的值的指定位数值。
      *

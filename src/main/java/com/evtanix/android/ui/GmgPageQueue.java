@@ -7,7 +7,7 @@ import com.evtanix.app.node.EQPageNode;
 import java.util.ArrayList;
 
 import unnamed.PageController;
-import unnamed.UiControllerFilter;
+import unnamed.UIControllerFilter;
 
 public class GmgPageQueue extends PageQueue {
 
@@ -44,10 +44,10 @@ public class GmgPageQueue extends PageQueue {
 	@Override
 	public boolean ignoreUIControllers(int queueId, int pageId, PageController controller) {
 		// && binds tighter than ||, so the two page ids are ignored only inside queue 2815, while
-		// UiControllerFilter applies to every queue.
+		// UIControllerFilter applies to every queue.
 		return queueId == 2815 
 				&& (pageId == 2323 || pageId == 2394)
-				|| UiControllerFilter.isIgnored(controller);
+				|| UIControllerFilter.isIgnored(controller);
 	}
 
 }

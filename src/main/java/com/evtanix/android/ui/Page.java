@@ -42,7 +42,7 @@ import unnamed.ComponentContainer;
 import unnamed.CurveChild;
 import unnamed.CurveRuntimeDataStruct;
 import unnamed.MarketUtil;
-import unnamed.MenuNode;
+import unnamed.MenuEntry;
 import unnamed.PageComponent;
 import unnamed.PageController;
 import unnamed.PageStateSaver;
@@ -517,7 +517,7 @@ public class Page extends PageController {
     /**
      * Null when the page node has no menu id.
      */
-    public Iterator<MenuNode> getMenuIterator() {
+    public Iterator<MenuEntry> getMenuIterator() {
         if (menuModel != null) {
             return menuModel.getMenuIterator();
         }

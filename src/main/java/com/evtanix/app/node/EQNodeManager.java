@@ -208,6 +208,14 @@ public class EQNodeManager implements Typed, Named {
     }
 
     /**
+     * The node with this id when it is a menu node, otherwise null.
+     */
+    public EQMenuNode getMenuNode(int nodeId) {
+        EQBaseNode node = getNode(nodeId);
+        return node instanceof EQMenuNode ? (EQMenuNode) node : null;
+    }
+
+    /**
      * 节点数量
      */
     public int getNodeCount() {

@@ -104,6 +104,13 @@ public class EQPageNode extends EQBaseNode
         return node;
     }
 
+    /**
+     * The page's name, which the new page framework calls its alias.
+     */
+    public String getAlias() {
+        return name;
+    }
+
     public String getBacTitle() {
 		return bacTitle;
 	}

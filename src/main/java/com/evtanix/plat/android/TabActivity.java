@@ -160,6 +160,15 @@ public abstract class TabActivity extends ParentActivity implements NameChangeLi
     }
 
     /**
+     * A page came to the foreground: a side drawer left open is closed over it.
+     */
+    public void slidingDrawerOnForeground() {
+        if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.START)) {
+            mDrawerLayout.closeDrawer(Gravity.START);
+        }
+    }
+
+    /**
      * 获取DrawerLayout
      */
     public DrawerLayout getDrawerLayout() {

@@ -101,7 +101,7 @@ public class StockGroupDownLoadClient implements ComponentLifecycle {
     public void request(long version) {
         // Dynamic groups go first. The dynamic client's receive() sends the ordinary request
         // afterwards, so this branch sends only one request here.
-        if(StockGroupManager.getInstance().hasDynamicGroup()){
+        if(StockGroupManager.getInstance().isDynamicSupported()){
             //存在动态板块时先请求动态板块
             dynamicStockGroupDownLoadClient.request();
         }else {
@@ -188,7 +188,7 @@ public class StockGroupDownLoadClient implements ComponentLifecycle {
             byte[] buffer = struct.getBuffer();
             // A null buffer leaves the group data unchanged.
             if (buffer != null) {
-                StockGroupManager.getInstance().parseGroupData(buffer);
+                StockGroupManager.getInstance().handleDownloadResponse(buffer);
             }
         }
         AppLogger.log("StockGroupDownClient", " StockGroupManager   StockGroupDownLoadClient receive  end:  " + System.currentTimeMillis());

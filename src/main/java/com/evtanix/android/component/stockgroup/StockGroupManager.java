@@ -220,7 +220,7 @@ public class StockGroupManager {
                     // If this throws NoDynamicGroupCacheThrowable, setVersion and both merges are
                     // skipped. The version stays 0 from initModels and nothing from the cached
                     // models is applied.
-                    StockGroupCache.getInstance().parseDynamicGroupInfo2(cacheJson);
+                    StockGroupCache.getInstance().parseDynamicGroupInfo(cacheJson);
                     setVersion(cachedVersion);
                     // Models are merged before the sort, which looks groups up by type.
                     mergeModelsFromJson(modelJson);
@@ -457,7 +457,7 @@ public class StockGroupManager {
 
     /**
      * Order follows modelList. Each type present in sourceModels takes the source instance. Any
-     * other type is hidden, cleared and retyped with getBlockLabel().
+     * other type is hidden, cleared and named with getBlockLabel().
      */
     private void mergeWithSourceModels() {
         List<BlockInfo> result = new ArrayList<>();
@@ -474,7 +474,7 @@ public class StockGroupManager {
             if (!isFound && model != null) {
                 model.setVisible(false);
                 model.clear();
-                model.setType(model.getBlockLabel());
+                model.setDisplayName(model.getBlockLabel());
                 result.add(model);
             }
         }
@@ -1293,7 +1293,7 @@ public class StockGroupManager {
             }
             cacheJson.put("model_key", models);
             cacheJson.put("sort_key", buildSortJson());
-            StockGroupCache.getInstance().putDynamicGroupInfo(cacheJson);
+            StockGroupCache.getInstance().toJson(cacheJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }

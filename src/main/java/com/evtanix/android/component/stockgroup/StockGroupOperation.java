@@ -53,7 +53,7 @@ public class StockGroupOperation {
             @Override
             public void callBack(boolean isSuccess){
                 if(isSuccess){
-                    StockGroupManager.getInstance().updateLocalGroups(requestList);
+                    StockGroupManager.getInstance().setModelList(requestList);
                 }
                 if (callBack != null) {
                     callBack.callBack(isSuccess);
@@ -62,7 +62,7 @@ public class StockGroupOperation {
         };
         AppLogger.log(TAG, " updateSortAllBanKuaiModel    size:   " +requestList.size());
         // The caller's list is uploaded, while the local update uses the copy.
-        StockGroupManager.getInstance().uploadGroupSort(models,back);
+        StockGroupManager.getInstance().uploadAllModels(models,back);
     }
 
     /**
@@ -76,7 +76,7 @@ public class StockGroupOperation {
         if (stock == null) {
             return;
         }
-        final BlockInfo model = StockGroupManager.getInstance().getGroupBySn(sn);
+        final BlockInfo model = StockGroupManager.getInstance().getModelBySn(sn);
         AppLogger.log(TAG, "  removeStock  " + stock.mStockCode + "  market: " + stock.mMarket + "  sn: " + sn);
         // An unknown sn or the self-stock group reports false. The self-stock group is never
         // edited through uploads here.
@@ -108,7 +108,7 @@ public class StockGroupOperation {
                 }
             }
         };
-        StockGroupManager.getInstance().uploadGroup(copy, update);
+        StockGroupManager.getInstance().uploadModel(copy, update);
     }
 
     /**
@@ -119,7 +119,7 @@ public class StockGroupOperation {
      * @param callBack
      */
     public void updateStockList(int sn, final List<StockInfo> stocks, final OperationCallBack callBack) {
-        final BlockInfo model = StockGroupManager.getInstance().getGroupBySn(sn);
+        final BlockInfo model = StockGroupManager.getInstance().getModelBySn(sn);
         // Uses the same guard as removeStock: a missing or self-stock group reports false.
         if (model != null && !model.isSelfStockType()) {
             BlockInfo copy = model.clone();
@@ -136,7 +136,7 @@ public class StockGroupOperation {
                 }
             };
             //更新列表
-            StockGroupManager.getInstance().uploadGroup(copy, update);
+            StockGroupManager.getInstance().uploadModel(copy, update);
         } else {
             if (callBack != null) {
                 callBack.callBack(false);
@@ -152,7 +152,7 @@ public class StockGroupOperation {
      * @param callBack
      */
     public void renameBanKuai(int sn, final String bkName, final OperationCallBack callBack) {
-        final BlockInfo model = StockGroupManager.getInstance().getGroupBySn(sn);
+        final BlockInfo model = StockGroupManager.getInstance().getModelBySn(sn);
         // Type33 groups can't be renamed either.
         if (model==null || model.isSelfStockType()||model.isType33()) {
             if (callBack != null) {
@@ -169,7 +169,7 @@ public class StockGroupOperation {
                     model.setDisplayName(bkName);
                     // After a rename, listeners are notified explicitly once the local name has
                     // changed.
-                    StockGroupManager.getInstance().notifyGroupChanged();
+                    StockGroupManager.getInstance().notifyCallbacks();
                 } else {
                     AppLogger.log("StockGroupOperation", " updateName  isFail   ");
                 }
@@ -179,7 +179,7 @@ public class StockGroupOperation {
             }
         };
 
-        StockGroupManager.getInstance().uploadGroup(copy, update);
+        StockGroupManager.getInstance().uploadModel(copy, update);
     }
 
     /**
@@ -190,7 +190,7 @@ public class StockGroupOperation {
      */
     public void addNewBanKuai(final String banKuaiName, final ModelCallBack callBack) {
         // When no new model is available, the callback gets false and a null model.
-        final BlockInfo newBanKuaiModel = StockGroupManager.getInstance().getNewGroupModel();
+        final BlockInfo newBanKuaiModel = StockGroupManager.getInstance().getNextNewModel();
         if (newBanKuaiModel == null) {
             if (callBack != null) {
                 callBack.callBack(false, newBanKuaiModel);
@@ -210,7 +210,7 @@ public class StockGroupOperation {
                     newBanKuaiModel.setVisible(true);
                     // The group joins the manager only on success. On failure the callback still
                     // receives the model.
-                    StockGroupManager.getInstance().addGroup(newBanKuaiModel);
+                    StockGroupManager.getInstance().addSourceModel(newBanKuaiModel);
 
                 }
 
@@ -222,7 +222,7 @@ public class StockGroupOperation {
         BlockInfo copy = newBanKuaiModel.clone();
         copy.setDisplayName(banKuaiName);
         AppLogger.log(TAG, " addNewBanKuai sn: " + copy.getType()+" bkName: "+banKuaiName);
-        StockGroupManager.getInstance().uploadNewGroup(copy, update);
+        StockGroupManager.getInstance().uploadModelAndSort(copy, update);
     }
 
     /**
@@ -245,7 +245,7 @@ public class StockGroupOperation {
             @Override
             public void callBack(boolean isSuccess){
                 if(isSuccess){
-                    StockGroupManager.getInstance().updateLocalGroups(requestList);
+                    StockGroupManager.getInstance().setModelList(requestList);
                 }
                 if (callBack != null) {
                     callBack.callBack(isSuccess);
@@ -255,7 +255,7 @@ public class StockGroupOperation {
         AppLogger.log(TAG, " updateRenameAllBanKuaiModel  models : " + models.size());
 
         // Here the same copy is both uploaded and applied locally.
-        StockGroupManager.getInstance().uploadGroups(requestList, back);
+        StockGroupManager.getInstance().uploadModelList(requestList, back);
     }
 
     /**
@@ -289,7 +289,7 @@ public class StockGroupOperation {
         // group. The self-stock group is left out of the upload and flagged for syncSelfCode. An
         // add sn with no group is skipped.
         for (Integer integer : finalRequestAddList) {
-            BlockInfo model = StockGroupManager.getInstance().getGroupBySn(integer);
+            BlockInfo model = StockGroupManager.getInstance().getModelBySn(integer);
             BlockInfo copy = model != null ? model.clone() : null;
             if (copy != null) {
                 if (!copy.isSelfStockType()) {
@@ -303,7 +303,7 @@ public class StockGroupOperation {
         }
         // There is no null check here, so every sn in delBanKuais must name an existing group.
         for (Integer integer : finalRequestDelList) {
-            BlockInfo copy = StockGroupManager.getInstance().getGroupBySn(integer).clone();
+            BlockInfo copy = StockGroupManager.getInstance().getModelBySn(integer).clone();
             if (!copy.isSelfStockType()) {
                 copy.removeStock(stockInfo);
                 testList.add(copy);
@@ -317,18 +317,18 @@ public class StockGroupOperation {
         }
         // All group changes go in a single upload. The callback looks the groups up again by sn
         // and changes them only if the upload succeeded.
-        StockGroupManager.getInstance().uploadGroups(testList, new StockGroupUploadClient.UploadCallback() {
+        StockGroupManager.getInstance().uploadModelList(testList, new StockGroupUploadClient.UploadCallback() {
             @Override
             public void callBack(final boolean isSuccess) {
                 if (isSuccess) {
                     for (Integer aFinalRequestAddList : finalRequestAddList) {
-                        BlockInfo model = StockGroupManager.getInstance().getGroupBySn(aFinalRequestAddList);
+                        BlockInfo model = StockGroupManager.getInstance().getModelBySn(aFinalRequestAddList);
                         if (model != null) {
                             model.addStockFirst(stockInfo);
                         }
                     }
                     for (Integer aFinalRequestDelList : finalRequestDelList) {
-                        BlockInfo model = StockGroupManager.getInstance().getGroupBySn(aFinalRequestDelList);
+                        BlockInfo model = StockGroupManager.getInstance().getModelBySn(aFinalRequestDelList);
                         if (model != null) {
                             model.removeStock(stockInfo);
                         }

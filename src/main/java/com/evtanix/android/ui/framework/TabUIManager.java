@@ -744,6 +744,14 @@ public class TabUIManager extends BaseUIManager {
         public int tabIndex;
     }
 
+    /**
+     * Drops the transition record and trims the temporary stack to its bottom controller.
+     */
+    public void resetTempStack() {
+        mTransitionPageData = null;
+        clearTempStackInfo();
+    }
+
     private void clearTempStackInfo() {
         // Requires more than TAB_TEMP_INDEX controllers in the list. Trims the temporary stack
         // down to its bottom controller. Removed controllers get onRemove but not onBackground.

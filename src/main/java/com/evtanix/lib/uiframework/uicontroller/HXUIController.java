@@ -12,9 +12,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.evtanix.android.framework.provider.ui.IHXPageInfo;
+import com.evtanix.app.node.EQPageNode;
 import com.evtanix.lib.uiframework.component.IComponent;
 import com.evtanix.lib.uiframework.component.IComponentContainer;
-import com.evtanix.lib.uiframework.node.EQPageNode;
 
 import java.util.List;
 import java.util.Vector;
@@ -29,7 +30,7 @@ import unnamed.UiControllerLifecycleListener;
  * Page controller that drives its IComponents, an optional IComponentContainer and an androidx
  * Lifecycle from the numbered EVENT_* values.
  */
-public abstract class HXUIController implements LifecycleOwner {
+public abstract class HXUIController implements LifecycleOwner, IHXPageInfo {
     public static final int STATE_IDLE = 0;
     public static final int STATE_CREATED = 1;
     public static final int STATE_FOREGROUND = 2;

@@ -1,0 +1,56 @@
+#!/usr/bin/env python3
+"""Writes src/main/assets/eqnode_1.dat, the page tree that EQNodeManager/EQNodeFactory read through
+ConfigManager.getStream(1): big-endian DataOutput, strings as writeUTF.
+
+Tab bar node 3999 (one item per stack), stack list node 3998 (which frames each stack holds, "a,b:c"
+with the separators of assets/config.properties), then one page node per frame. A page node's
+layoutId is its frame id: LayoutResolver shows it with layout res/layout/page_<layoutId>.xml.
+Run it again after editing the tables below."""
+import os, struct
+
+# tab id, title, picture, root frame, frames of the stack
+TABS = [
+    (6629, "首页", "tab_shouye", 2790, "2790,2792,2102,5040,5041,5000"),
+    (6628, "自选", "tab_zixuan", 2201, "2201,2238"),
+    (6630, "行情", "tab_hangqing", 2055, "2055,2202:2237,2239:2299"),
+    (6809, "交易", "tab_jiaoyi", 2602, "2600:2699"),
+    (6631, "资讯", "tab_zixun", 2708, "2700:2799"),
+    (6632, "", "", 2792, ""),  # the temporary stack: no tab on the bar
+]
+# frame id, title, stack level
+PAGES = [
+    (2790, "首页", 1),
+    (2792, "首页", 1),
+    (2201, "自选股", 1),
+    (2055, "行情", 1),
+    (2602, "交易", 1),
+    (2708, "资讯", 1),
+]
+
+
+def utf(s):
+    b = s.encode("utf-8")
+    return struct.pack(">H", len(b)) + b
+
+
+def menu(node_type, node_id, items):
+    out = struct.pack(">ih", node_type, node_id) + utf("") + struct.pack(">bb", len(items), 0)
+    for item_id, item_type, text, page_list in items:
+        out += struct.pack(">hihhh", item_id, item_type, 0, 0, 0) + utf(text) + utf(page_list) + utf("")
+    return out
+
+
+def main():
+    nodes = [menu(0x01880000, 3999, [(t[0], 0x60000000 | t[3], t[1], t[2]) for t in TABS]),
+             menu(0x01800000, 3998, [(t[0], 0x70000000 | t[3], t[1], t[4]) for t in TABS])]
+    for frame, title, level in PAGES:
+        nodes.append(struct.pack(">ihhhhh", 0, frame, 0, frame, 0, 0) + utf(title) + struct.pack(">h", level)
+                     + utf("") + struct.pack(">b", 0))
+    data = utf("1.0.0.0001") + struct.pack(">hh", 0, len(nodes)) + b"".join(nodes) + b"\0"
+    path = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "main", "assets", "eqnode_1.dat")
+    with open(path, "wb") as f:
+        f.write(data)
+
+
+if __name__ == "__main__":
+    main()

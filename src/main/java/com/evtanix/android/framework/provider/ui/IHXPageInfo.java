@@ -1,0 +1,14 @@
+package com.evtanix.android.framework.provider.ui;
+
+import com.evtanix.app.node.EQPageNode;
+
+/**
+ * The page a UI manager reports as focused: its frame id and its page node. Both page frameworks
+ * give their pages this view (HXUIController in the new one, PageController in the old one), so
+ * callers of {@link IHXUiManager#getCurFocusPage()} work with either.
+ */
+public interface IHXPageInfo {
+    int getId();
+
+    EQPageNode getNode();
+}

@@ -1,0 +1,153 @@
+package com.evtanix.android.theme;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.util.SparseIntArray;
+
+import androidx.core.content.ContextCompat;
+
+import com.evtanix.plat.android.HexinApplication;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ThemeChangeListener;
+
+/**
+ * Keeps the current theme (0 day, 1 night) and resolves resources for it. The index is kept in
+ * SharedPreferences. A night resource is the day resource's name with "_night" appended, in the
+ * same type and package; a resource without one is used as it is in both themes.
+ */
+public class ThemeManager {
+
+    public static final int THEME_DAY = 0;
+    public static final int THEME_NIGHT = 1;
+
+    private static final String PREFS_NAME = "sp_system_property";
+    private static final String KEY_THEME = "system_theme";
+    private static final String NIGHT_SUFFIX = "_night";
+
+    /** -1 until read from the preferences. */
+    private static int sCurrentTheme = -1;
+
+    /** Day resource id -> night resource id, or the day id itself when there is no night one. */
+    private static final SparseIntArray sNightResIds = new SparseIntArray();
+
+    /** Listeners are held weakly, because activities and views register without always leaving. */
+    private static final List<WeakReference<ThemeChangeListener>> sListeners =
+            new ArrayList<WeakReference<ThemeChangeListener>>();
+
+    public static synchronized int getCurrentTheme() {
+        if (sCurrentTheme < 0) {
+            Context context = HexinApplication.getHxApplication();
+            if (context == null) {
+                // Not stored yet: day, and read again once the application exists.
+                return THEME_DAY;
+            }
+            SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            sCurrentTheme = sp.getInt(KEY_THEME, THEME_DAY) == THEME_NIGHT ? THEME_NIGHT : THEME_DAY;
+        }
+        return sCurrentTheme;
+    }
+
+    /**
+     * Stores the theme and tells every listener. Setting the current theme again does nothing.
+     */
+    public static void setCurrentTheme(Context context, int theme) {
+        theme = theme == THEME_NIGHT ? THEME_NIGHT : THEME_DAY;
+        synchronized (ThemeManager.class) {
+            if (theme == getCurrentTheme()) {
+                return;
+            }
+            sCurrentTheme = theme;
+        }
+        if (context != null) {
+            context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+                    .putInt(KEY_THEME, theme).apply();
+        }
+        for (ThemeChangeListener listener : getListeners()) {
+            listener.notifyThemeChanged();
+        }
+    }
+
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, getThemeResId(context, colorRes));
+    }
+
+    public static int getDrawableRes(Context context, int drawableRes) {
+        return getThemeResId(context, drawableRes);
+    }
+
+    /**
+     * The id of the resource to use in the current theme for the day resource resId.
+     */
+    public static int getThemeResId(Context context, int resId) {
+        if (resId == 0 || context == null || getCurrentTheme() == THEME_DAY) {
+            return resId;
+        }
+        synchronized (sNightResIds) {
+            int cached = sNightResIds.get(resId, 0);
+            if (cached != 0) {
+                return cached;
+            }
+            int nightId = resId;
+            Resources res = context.getResources();
+            try {
+                int id = res.getIdentifier(res.getResourceEntryName(resId) + NIGHT_SUFFIX,
+                        res.getResourceTypeName(resId), res.getResourcePackageName(resId));
+                if (id != 0) {
+                    nightId = id;
+                }
+            } catch (Resources.NotFoundException e) {
+                // Not a resource of this package: used as it is.
+            }
+            sNightResIds.put(resId, nightId);
+            return nightId;
+        }
+    }
+
+    public static void addThemeChangeListener(ThemeChangeListener listener) {
+        if (listener == null) {
+            return;
+        }
+        synchronized (sListeners) {
+            for (WeakReference<ThemeChangeListener> ref : sListeners) {
+                if (ref.get() == listener) {
+                    return;
+                }
+            }
+            sListeners.add(new WeakReference<ThemeChangeListener>(listener));
+        }
+    }
+
+    public static void removeThemeChangeListener(ThemeChangeListener listener) {
+        synchronized (sListeners) {
+            for (int i = sListeners.size() - 1; i >= 0; i--) {
+                ThemeChangeListener l = sListeners.get(i).get();
+                if (l == null || l == listener) {
+                    sListeners.remove(i);
+                }
+            }
+        }
+    }
+
+    /**
+     * A copy of the live listeners, so a listener may add or remove listeners while being told.
+     */
+    private static List<ThemeChangeListener> getListeners() {
+        List<ThemeChangeListener> result = new ArrayList<ThemeChangeListener>();
+        synchronized (sListeners) {
+            for (int i = sListeners.size() - 1; i >= 0; i--) {
+                ThemeChangeListener l = sListeners.get(i).get();
+                if (l == null) {
+                    sListeners.remove(i);
+                } else {
+                    result.add(0, l);
+                }
+            }
+        }
+        return result;
+    }
+}

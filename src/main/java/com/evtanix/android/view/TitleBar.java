@@ -1,0 +1,102 @@
+package com.evtanix.android.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.R;
+
+import unnamed.ThemeChangeListener;
+import unnamed.TitleStruct;
+
+/**
+ * The title bar of the main activity: a left slot, the centred title and a right slot. Each page
+ * sets it when it comes to the foreground (Page.createBar).
+ */
+public class TitleBar extends RelativeLayout implements ThemeChangeListener {
+
+    private FrameLayout mLeftLayout;
+    private FrameLayout mRightLayout;
+    private TextView mTitleView;
+
+    public TitleBar(Context context) {
+        super(context);
+        init();
+    }
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.titlebar_height));
+
+        mLeftLayout = new FrameLayout(getContext());
+        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        leftParams.addRule(ALIGN_PARENT_LEFT);
+        leftParams.addRule(CENTER_VERTICAL);
+        addView(mLeftLayout, leftParams);
+
+        mRightLayout = new FrameLayout(getContext());
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        rightParams.addRule(ALIGN_PARENT_RIGHT);
+        rightParams.addRule(CENTER_VERTICAL);
+        addView(mRightLayout, rightParams);
+
+        mTitleView = new TextView(getContext());
+        mTitleView.setGravity(Gravity.CENTER);
+        mTitleView.setSingleLine(true);
+        mTitleView.setEllipsize(TextUtils.TruncateAt.END);
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        mTitleView.setTextColor(Color.WHITE);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(CENTER_IN_PARENT);
+        addView(mTitleView, titleParams);
+
+        applyTheme();
+    }
+
+    /**
+     * Shows the page's title. The struct's own title wins over the default when it has one. The
+     * slots are emptied, so nothing of the page shown before stays in the bar.
+     */
+    public void setTitleBarStruct(TitleStruct titleStruct, String title) {
+        String text = title;
+        if (titleStruct != null && titleStruct.getTitle() != null) {
+            text = titleStruct.getTitle().trim();
+        }
+        mTitleView.setText(text == null ? "" : text);
+        mLeftLayout.removeAllViews();
+        mRightLayout.removeAllViews();
+    }
+
+    private void applyTheme() {
+        setBackgroundColor(ThemeManager.getColor(getContext(), R.color.titlebar_background_color));
+    }
+
+    @Override
+    public void notifyThemeChanged() {
+        applyTheme();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ThemeManager.addThemeChangeListener(this);
+        applyTheme();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ThemeManager.removeThemeChangeListener(this);
+    }
+}

@@ -1,0 +1,166 @@
+package com.evtanix.android.weituo.yyb;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.Account;
+
+/**
+ * The trade accounts of this app, in memory: the real accounts (A-share, margin, HK, US), the
+ * simulated ones and the fund ones, which of them are bound for quick login, which are logged in,
+ * and the account logged in last. At start there is no account and none is logged in.
+ */
+public class WeituoAccountManager {
+
+    private static WeituoAccountManager sInstance;
+
+    /** Real trade accounts, in the order they were added. */
+    private final List<Account> mAccounts = new ArrayList<Account>();
+    /** Simulated (moni) accounts; not counted in mAccounts. */
+    private final List<Account> mVirtualAccounts = new ArrayList<Account>();
+    /** Fund accounts; not counted in mAccounts. */
+    private final List<Account> mIFundAccounts = new ArrayList<Account>();
+    private final List<Account> mBindedAccounts = new ArrayList<Account>();
+    /** Logged-in accounts, oldest login first. */
+    private final List<Account> mLoginedAccounts = new ArrayList<Account>();
+    private Account mLastLoginAccount;
+
+    public static synchronized WeituoAccountManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new WeituoAccountManager();
+        }
+        return sInstance;
+    }
+
+    /**
+     * Adds an account; a simulated one (its yyb info says moni) goes to the simulated list.
+     */
+    public synchronized void addAccount(Account account) {
+        if (account == null || contains(account)) {
+            return;
+        }
+        if (account.getWeituoYYBInfo() != null && account.getWeituoYYBInfo().isMoni) {
+            mVirtualAccounts.add(account);
+        } else {
+            mAccounts.add(account);
+        }
+    }
+
+    public synchronized void addIFundAccount(Account account) {
+        if (account != null && !contains(account)) {
+            mIFundAccounts.add(account);
+        }
+    }
+
+    /** Removes the account everywhere, logging it out first. */
+    public synchronized void removeAccount(Account account) {
+        logout(account);
+        mAccounts.remove(account);
+        mVirtualAccounts.remove(account);
+        mIFundAccounts.remove(account);
+        mBindedAccounts.remove(account);
+    }
+
+    /** Binds or unbinds the account for quick login. */
+    public synchronized void setAccountBinded(Account account, boolean binded) {
+        mBindedAccounts.remove(account);
+        if (binded && account != null) {
+            mBindedAccounts.add(account);
+        }
+    }
+
+    /** A login succeeded: the account is added if new, marked logged in and becomes the last login. */
+    public synchronized void onLoginSuccess(Account account) {
+        if (account == null) {
+            return;
+        }
+        addAccount(account);
+        mLoginedAccounts.remove(account);
+        mLoginedAccounts.add(account);
+        mLastLoginAccount = account;
+    }
+
+    /**
+     * Logs the account out. When it was the last login, the most recent account still logged in
+     * takes its place, or none.
+     */
+    public synchronized void logout(Account account) {
+        if (account == null) {
+            return;
+        }
+        mLoginedAccounts.remove(account);
+        if (account == mLastLoginAccount) {
+            mLastLoginAccount = mLoginedAccounts.isEmpty() ? null
+                    : mLoginedAccounts.get(mLoginedAccounts.size() - 1);
+        }
+    }
+
+    /** The account logged in last, or null when there is none. */
+    public synchronized Account getLastLoginAccount() {
+        return mLastLoginAccount;
+    }
+
+    /** True while a margin account is logged in, so trade pages may be on its session. */
+    public synchronized boolean isCurrentAccountRzrq() {
+        for (Account account : mLoginedAccounts) {
+            if (account instanceof AccountRZRQStepOne) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The real accounts (without simulated and fund ones), as a copy. */
+    public synchronized List<Account> getAccounts() {
+        return Collections.unmodifiableList(new ArrayList<Account>(mAccounts));
+    }
+
+    public synchronized int getBindedAccountCounts() {
+        return mBindedAccounts.size();
+    }
+
+    public synchronized int getLoginedAccountCounts() {
+        return mLoginedAccounts.size();
+    }
+
+    public synchronized int getVirtualAccountCounts() {
+        return mVirtualAccounts.size();
+    }
+
+    public synchronized int getIFundAccountCounts() {
+        return mIFundAccounts.size();
+    }
+
+    /** A-share ordinary accounts; margin accounts are counted apart. */
+    public synchronized int getHSAccountCountsWithoutRzrq() {
+        return countOf(AccountHS.class);
+    }
+
+    public synchronized int getRzrqAccountCounts() {
+        return countOf(AccountRZRQStepOne.class);
+    }
+
+    public synchronized int getHKAccountCounts() {
+        return countOf(AccountHK.class);
+    }
+
+    public synchronized int getUSAccountCounts() {
+        return countOf(AccountUS.class);
+    }
+
+    private int countOf(Class<? extends Account> kind) {
+        int count = 0;
+        for (Account account : mAccounts) {
+            if (kind.isInstance(account)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private boolean contains(Account account) {
+        return mAccounts.contains(account) || mVirtualAccounts.contains(account)
+                || mIFundAccounts.contains(account);
+    }
+}

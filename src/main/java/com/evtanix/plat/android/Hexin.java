@@ -1,0 +1,136 @@
+package com.evtanix.plat.android;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.evtanix.android.ui.HXDialog;
+import com.evtanix.android.ui.framework.TabUIManager;
+import com.evtanix.android.view.TabWidget;
+import com.evtanix.android.view.TitleBar;
+import com.evtanix.middleware.MiddlewareProxy;
+
+import java.util.List;
+
+import unnamed.PageController;
+import unnamed.PageDisplayer;
+import unnamed.TabBarItem;
+
+/**
+ * The main Activity: hosts the tab bar page framework. TabUIManager builds one page stack per
+ * tab from the node configuration and hands each page to this displayer.
+ */
+public class Hexin extends TabActivity implements PageDisplayer, TabUIManager.OtherAppListener {
+
+    public TabUIManager mUiManager;
+    public ViewGroup mPageContainer;
+
+    public Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 3:
+                    int toTabIndex = msg.getData().getInt("toTabIndex");
+                    mUiManager.changeSelectTab(toTabIndex, msg.getData().getBoolean("isGoBack"));
+                    if (hxTabAct != null) {
+                        hxTabAct.setSelected(toTabIndex);
+                    }
+                    break;
+                case 4:
+                    if (hxTabAct != null) {
+                        hxTabAct.setTabItems((List<TabBarItem>) msg.obj);
+                        hxTabAct.setSelected(mUiManager.mSelectedTabIndex);
+                    }
+                    break;
+                case 11:
+                    setRequestedOrientation(msg.getData().getInt("screenOrientation"));
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPageContainer = (ViewGroup) findViewById(R.id.page_container);
+        mTitleBar = (TitleBar) findViewById(R.id.titlebar);
+        hxTabAct = (TabWidget) findViewById(R.id.tabwidget);
+        hxTabAct.setOnTabSelectedListener(new TabWidget.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(int index) {
+                onTabClick(mUiManager.mSelectedTabIndex, index);
+                mUiManager.changeTab(index, false);
+            }
+        });
+        mUiManager = new TabUIManager(this, mHandler);
+        // Pages look the manager up while they are created, so it is set before init.
+        MiddlewareProxy.setUiManager(mUiManager);
+        TabUIManager.notifyTabUiManager(this);
+        mUiManager.init();
+        mUiManager.setPageDisplayer(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mUiManager.onResume(null);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mUiManager.onPause();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            mUiManager.onKeyDown(keyCode);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onDestroy() {
+        mUiManager.close();
+        if (MiddlewareProxy.getUiManager() == mUiManager) {
+            MiddlewareProxy.setUiManager(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void showUIController(PageController controller, int animationType) {
+        mPageContainer.removeAllViews();
+        ViewGroup root = controller.getRootView();
+        if (root.getParent() instanceof ViewGroup) {
+            ((ViewGroup) root.getParent()).removeView(root);
+        }
+        mPageContainer.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void showDialog(PageController controller) {
+        ((HXDialog) controller).getSysDialog().show();
+    }
+
+    @Override
+    public void listenotherapp(boolean isAPPList) {
+        moveTaskToBack(true);
+    }
+
+    public ViewGroup getPageContainer() {
+        return mPageContainer;
+    }
+
+    public Hexin getActivity() {
+        return this;
+    }
+}

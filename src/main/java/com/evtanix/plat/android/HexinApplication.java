@@ -1,0 +1,115 @@
+package com.evtanix.plat.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Typeface;
+import android.os.Bundle;
+
+import com.evtanix.app.EQScreenManager;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.middleware.MiddlewareProxy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppInstance;
+import unnamed.StockInfo;
+
+/**
+ * The application: builds the app frame (configuration, page nodes, models) and the function
+ * switches before the first Activity starts, and keeps the list of live activities.
+ */
+public class HexinApplication extends Application {
+
+    public static HexinApplication mHxApplication;
+
+    /** Release builds watch no references: the watcher only accepts the objects it is given. */
+    public static final RefWatcher mRefWatcher = new RefWatcher();
+
+    public static class RefWatcher {
+        public void a(Object watchedReference) {
+        }
+    }
+
+    public List<Activity> mActiList = new ArrayList<Activity>();
+    public StockInfo mBankuaiGeGuStockInfo;
+    public boolean mFromRemoteApp = false;
+    /** The app's own fonts for text and for letters and digits; null keeps the system font. */
+    public Typeface mSelfFontTypeFace;
+    public Typeface mSelfLetterFontTypeFace;
+
+    public static HexinApplication getHxApplication() {
+        return mHxApplication;
+    }
+
+    public static RefWatcher getRefWatcher() {
+        return mRefWatcher;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mHxApplication = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                mActiList.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                mActiList.remove(activity);
+            }
+        });
+        FunctionManager functionManager = new FunctionManager(this);
+        functionManager.reload();
+        MiddlewareProxy.setFunctionManager(functionManager);
+        AppInstance.init(this);
+        MiddlewareProxy.initUIControllerFactory(AppInstance.getInstance().getNodeManager());
+        new EQScreenManager();
+    }
+
+    public Activity getTopActivity() {
+        return mActiList.isEmpty() ? null : mActiList.get(mActiList.size() - 1);
+    }
+
+    public boolean isFromRemoteApp() {
+        return mFromRemoteApp;
+    }
+
+    public Typeface getSelfFontTypeFace() {
+        return mSelfFontTypeFace;
+    }
+
+    public Typeface getSelfLetterFontTypeFace() {
+        return mSelfLetterFontTypeFace;
+    }
+
+    public StockInfo getBankuaiGeGuStockInfo() {
+        return mBankuaiGeGuStockInfo;
+    }
+
+    public void setBankuaiGeGuStockInfo(StockInfo stockInfo) {
+        mBankuaiGeGuStockInfo = stockInfo;
+    }
+}

@@ -1,0 +1,274 @@
+package com.evtanix.util;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.HexinApplication;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.ComponentLifecycle;
+import unnamed.RequestManager;
+import unnamed.ServerInfoList;
+
+/**
+ * Common helpers: text checks, stock and market checks, screen facts and the request-client
+ * registration.
+ */
+public class HexinUtils {
+
+    /** Market ids of Hong Kong stocks (connect markets 73 and 153, Hong Kong markets 176-182). */
+    public static final String[] HK_MARKET_IDS = {"73", "153", "176", "177", "178", "179", "180", "181", "182"};
+
+    /** Screens whose long side has at least this many dp count as big screens. */
+    public static final int BIG_SCREEN_MIN_DP = 640;
+
+    /** Permissions granted to the signed-in user, as the quote session reports them. */
+    private static final Set<Integer> sPermissions = new HashSet<Integer>();
+
+    /* ---------------- request clients ---------------- */
+
+    /**
+     * Registers the client with the request registry and returns the instance id to send with its
+     * request; the reply under that id comes back to the client's receive().
+     */
+    public static int getInstanceid(ComponentLifecycle client) {
+        return RequestManager.register(client);
+    }
+
+    /* ---------------- text ---------------- */
+
+    /**
+     * Splits on a literal separator (no regular expression). Empty entries between separators are
+     * kept and a trailing empty entry is dropped: "1,,2," gives "1", "", "2". A null text gives
+     * null; a null or empty separator gives the whole text.
+     */
+    public static String[] split(String src, String separator) {
+        if (src == null) {
+            return null;
+        }
+        if (separator == null || separator.length() == 0) {
+            return new String[] {src};
+        }
+        List<String> parts = new ArrayList<String>();
+        int start = 0;
+        int pos;
+        while ((pos = src.indexOf(separator, start)) >= 0) {
+            parts.add(src.substring(start, pos));
+            start = pos + separator.length();
+        }
+        if (start < src.length()) {
+            parts.add(src.substring(start));
+        }
+        return parts.toArray(new String[0]);
+    }
+
+    /** True for null, blank and "--"-style placeholder texts. */
+    public static boolean isEmptyOrDoubleline(String str) {
+        if (str == null) {
+            return true;
+        }
+        String trimmed = str.trim();
+        if (trimmed.length() == 0) {
+            return true;
+        }
+        for (int i = 0; i < trimmed.length(); i++) {
+            if (trimmed.charAt(i) != '-') {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True for a decimal number such as "12", "-0.5" or "+3.10", which Double.parseDouble reads. */
+    public static boolean isNumerical(String str) {
+        return str != null && str.trim().matches("[+-]?(\\d+(\\.\\d*)?|\\.\\d+)");
+    }
+
+    /** True for text that Integer.parseInt reads. */
+    public static boolean isInteger(String str) {
+        if (str == null || !str.matches("[+-]?\\d+")) {
+            return false;
+        }
+        try {
+            Integer.parseInt(str);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** True for a non-empty text of decimal digits only. */
+    public static boolean isDigital(String str) {
+        if (str == null || str.length() == 0) {
+            return false;
+        }
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            if (c < '0' || c > '9') {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True when the text holds a Chinese (full-width) character. */
+    public static boolean isStringInChinese(String str) {
+        if (str == null) {
+            return false;
+        }
+        for (int i = 0; i < str.length(); i++) {
+            if (isChineseChar(str.charAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Display length in Chinese characters: a Chinese character counts 1, any other 0.5. */
+    public static double getStringChineseLen(String str) {
+        if (str == null) {
+            return 0;
+        }
+        double len = 0;
+        for (int i = 0; i < str.length(); i++) {
+            len += isChineseChar(str.charAt(i)) ? 1 : 0.5;
+        }
+        return len;
+    }
+
+    private static boolean isChineseChar(char c) {
+        Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
+        return block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
+                || block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
+                || block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
+                || block == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION
+                || block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS
+                || (block == Character.UnicodeBlock.GENERAL_PUNCTUATION && (c == '\u201C' || c == '\u201D'
+                        || c == '\u2018' || c == '\u2019' || c == '\u2026' || c == '\u2014'));
+    }
+
+    /**
+     * Colours in the configuration files are stored as 0xRRGGBB. A colour without alpha becomes
+     * opaque; one that has alpha is kept.
+     */
+    public static int getTransformedColorHex(int color) {
+        if ((color & 0xFF000000) == 0) {
+            return color | 0xFF000000;
+        }
+        return color;
+    }
+
+    /* ---------------- stocks and markets ---------------- */
+
+    /** True when the market id is set and is a number. */
+    public static boolean isMarketIdAvailable(String marketId) {
+        return !isEmptyOrDoubleline(marketId) && isDigital(marketId.trim());
+    }
+
+    /**
+     * True when the list holds at least one market id and every entry is the same usable market
+     * id.
+     */
+    public static boolean isAllSameMarketIdInList(ServerInfoList marketIds) {
+        if (marketIds == null || marketIds.size() == 0) {
+            return false;
+        }
+        Object first = marketIds.get(0);
+        if (!(first instanceof String) || !isMarketIdAvailable((String) first)) {
+            return false;
+        }
+        String market = ((String) first).trim();
+        for (int i = 1; i < marketIds.size(); i++) {
+            Object item = marketIds.get(i);
+            if (!(item instanceof String) || !market.equals(((String) item).trim())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True for a Hong Kong code written with the "HK" prefix. */
+    public static boolean isHKStock(String stockCode) {
+        return stockCode != null && stockCode.startsWith("HK");
+    }
+
+    /** True for the market id of a Hong Kong market. */
+    public static boolean isHKStockByMarket(String marketId) {
+        if (marketId == null) {
+            return false;
+        }
+        String id = marketId.trim();
+        for (String hk : HK_MARKET_IDS) {
+            if (hk.equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /* ---------------- user ---------------- */
+
+    /** True when the signed-in user has been granted this permission. */
+    public static boolean hasPermission(int permission) {
+        synchronized (sPermissions) {
+            return sPermissions.contains(permission);
+        }
+    }
+
+    /** Replaces the signed-in user's permissions; the quote session calls it after sign-in. */
+    public static void setPermissions(int[] permissions) {
+        synchronized (sPermissions) {
+            sPermissions.clear();
+            if (permissions != null) {
+                for (int permission : permissions) {
+                    sPermissions.add(permission);
+                }
+            }
+        }
+    }
+
+    /* ---------------- screen and activity ---------------- */
+
+    private static Context appContext() {
+        return HexinApplication.getHxApplication();
+    }
+
+    public static boolean isLandscape() {
+        Context context = appContext();
+        return context != null
+                && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** True when the screen's long side has at least BIG_SCREEN_MIN_DP dp. */
+    public static boolean isBigScreen() {
+        Context context = appContext();
+        if (context == null) {
+            return false;
+        }
+        Configuration config = context.getResources().getConfiguration();
+        return Math.max(config.screenWidthDp, config.screenHeightDp) >= BIG_SCREEN_MIN_DP;
+    }
+
+    /** Width of the screen in pixels, 0 before the application exists. */
+    public static int getWindowWidth() {
+        Context context = appContext();
+        if (context == null) {
+            return 0;
+        }
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels;
+    }
+
+    /** True when the main activity is gone or finishing. */
+    public static boolean isHexinActivityFinished() {
+        Hexin hexin = MiddlewareProxy.getHexin();
+        return hexin == null || hexin.isFinishing();
+    }
+}

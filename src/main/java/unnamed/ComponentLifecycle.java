@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * A request client: it sends its request and receives the reply struct. Clients are registered
+ * with {@link RequestManager}, whose instance id goes with the request, so the reply can be routed
+ * back to them.
+ */
+public interface ComponentLifecycle {
+
+    /** Sends this client's request. */
+    void request();
+
+    /** Receives the reply struct of a request sent under this client's instance id. */
+    void receive(StuffBaseStruct stuffBaseStruct);
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * The app's log, on android.util.Log.
+ */
+public class Logger {
+
+    private static final String TAG = "Hexin";
+
+    public static boolean isDebugEnabled() {
+        return Log.isLoggable(TAG, Log.DEBUG);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    /** A page event: page id, frame and instance ids (-1 when none), event type and text. */
+    public static void log(int pageId, int frameId, int instanceId, int type, String msg) {
+        log(TAG, pageId, frameId, instanceId, msg + " type=" + type);
+    }
+
+    public static void log(String tag, int pageId, int frameId, int instanceId, String msg) {
+        Log.d(tag, "page=" + pageId + " frame=" + frameId + " instance=" + instanceId + " " + msg);
+    }
+}

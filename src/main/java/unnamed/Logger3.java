@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Log of the stock-group code, on android.util.Log.
+ */
+public class Logger3 {
+
+    private static final String TAG = "Hexin";
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void error(Throwable e) {
+        Log.e(TAG, String.valueOf(e), e);
+    }
+
+    public static void printStackTrace(Throwable e) {
+        Log.w(TAG, String.valueOf(e), e);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * Device capability checks.
+ */
+public class NetworkUtils {
+
+    /**
+     * Whether the system draws dark status bar icons on request (a light status bar), which
+     * Android offers from 6.0 (API 23). The context is not needed and may be null.
+     */
+    public static boolean isSupported(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+}

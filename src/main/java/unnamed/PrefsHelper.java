@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.evtanix.plat.android.HexinApplication;
+
+/**
+ * Reads and writes values in named SharedPreferences files. The "Default" forms use the
+ * application context.
+ */
+public class PrefsHelper {
+
+    private static SharedPreferences prefs(Context context, String fileName) {
+        Context ctx = context != null ? context : HexinApplication.getHxApplication();
+        if (ctx == null || fileName == null) {
+            return null;
+        }
+        return ctx.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+    }
+
+    public static int getInt(Context context, String fileName, String key, int defaultValue) {
+        SharedPreferences sp = prefs(context, fileName);
+        return sp == null ? defaultValue : sp.getInt(key, defaultValue);
+    }
+
+    public static boolean getBoolean(Context context, String fileName, String key, boolean defaultValue) {
+        SharedPreferences sp = prefs(context, fileName);
+        return sp == null ? defaultValue : sp.getBoolean(key, defaultValue);
+    }
+
+    public static int getDefaultInt(String fileName, String key, int defaultValue) {
+        return getInt(null, fileName, key, defaultValue);
+    }
+
+    public static void saveDefaultInt(String fileName, String key, int value) {
+        SharedPreferences sp = prefs(null, fileName);
+        if (sp != null) {
+            sp.edit().putInt(key, value).commit();
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * State of the running app that pages share: the statistics page models (current, target and
+ * last page) and web statistics data, the curve settings, the trade login state, the stock-group
+ * side menu and the stocks looked at lately.
+ */
+public class RuntimeDataManager {
+
+    /** How many looked-at stocks are kept. */
+    private static final int MAX_LOOKED_STOCKS = 20;
+
+    private ValueItem mCurrPageModel;
+    private ValueItem mToPageModel;
+    private ValueItem mLastPageModel;
+    private HashMap<String, String> mWebCbasData;
+    private final CurveRuntimeDataStruct mCurveRuntimeDataStruct = new CurveRuntimeDataStruct();
+    private int mSlidingMenuClickIndex = 34;
+    private boolean mSlidingMenuShow = false;
+    private boolean mZXGRequestIsShowToast = true;
+    /** Stocks opened by frame jumps, latest first, with the tab they were opened in. */
+    private final List<LookedStock> mLookedStocks = new ArrayList<LookedStock>();
+
+    private static class LookedStock {
+        final StockInfo stockInfo;
+        final int frameId;
+        final int tabIndex;
+
+        LookedStock(StockInfo stockInfo, int frameId, int tabIndex) {
+            this.stockInfo = stockInfo;
+            this.frameId = frameId;
+            this.tabIndex = tabIndex;
+        }
+    }
+
+    public ValueItem getmCurrPageModel() {
+        return mCurrPageModel;
+    }
+
+    public void setmCurrPageModel(ValueItem model) {
+        mCurrPageModel = model;
+    }
+
+    public ValueItem getmToPageModel() {
+        return mToPageModel;
+    }
+
+    public void setmToPageModel(ValueItem model) {
+        mToPageModel = model;
+    }
+
+    public ValueItem getmLastPageModel() {
+        return mLastPageModel;
+    }
+
+    public void setmLastPageModel(ValueItem model) {
+        mLastPageModel = model;
+    }
+
+    public HashMap<String, String> getmWebCbasData() {
+        return mWebCbasData;
+    }
+
+    public void setmWebCbasData(HashMap<String, String> data) {
+        mWebCbasData = data;
+    }
+
+    public CurveRuntimeDataStruct getCurveRuntimeDataStruct() {
+        return mCurveRuntimeDataStruct;
+    }
+
+    /** Whether a trade account is logged in now; false at start. */
+    public boolean isLoginState() {
+        return WeituoAccountManager.getInstance().getLoginedAccountCounts() > 0;
+    }
+
+    /** Group type (sn) picked in the stock-group side menu; 34, the self-stock list, at start. */
+    public int getSlidingMenuClickIndex() {
+        return mSlidingMenuClickIndex;
+    }
+
+    public void setSlidingMenuClickIndex(int index) {
+        mSlidingMenuClickIndex = index;
+    }
+
+    public boolean isSlidingMenuShow() {
+        return mSlidingMenuShow;
+    }
+
+    public void setSlidingMenuShow(boolean show) {
+        mSlidingMenuShow = show;
+    }
+
+    /** Whether the next self-stock request shows its result as a toast. */
+    public void setZXGRequestIsShowToast(boolean show) {
+        mZXGRequestIsShowToast = show;
+    }
+
+    /**
+     * Records the stock a frame jump opens (a param of type 1 or 21 holding a StockInfo), latest
+     * first; an earlier entry of the same stock is dropped.
+     */
+    public void saveLookedStockInfo(EQGotoFrameAction action, int tabIndex) {
+        if (action == null) {
+            return;
+        }
+        EQParam param = action.getParam();
+        if (param == null) {
+            return;
+        }
+        int valueType = param.getValueType();
+        if ((valueType != 1 && valueType != 21) || !(param.getValue() instanceof StockInfo)) {
+            return;
+        }
+        StockInfo stockInfo = (StockInfo) param.getValue();
+        if (stockInfo.mStockCode == null) {
+            return;
+        }
+        synchronized (mLookedStocks) {
+            for (int i = mLookedStocks.size() - 1; i >= 0; i--) {
+                StockInfo old = mLookedStocks.get(i).stockInfo;
+                if (stockInfo.mStockCode.equals(old.mStockCode)
+                        && (stockInfo.mMarket == null ? old.mMarket == null : stockInfo.mMarket.equals(old.mMarket))) {
+                    mLookedStocks.remove(i);
+                }
+            }
+            mLookedStocks.add(0, new LookedStock(stockInfo, action.getGotoFrameId(), tabIndex));
+            while (mLookedStocks.size() > MAX_LOOKED_STOCKS) {
+                mLookedStocks.remove(mLookedStocks.size() - 1);
+            }
+        }
+    }
+}

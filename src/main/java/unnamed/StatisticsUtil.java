@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Event statistics (activity time, clicks, events). Nothing is shown to the user; the events go
+ * to the log.
+ */
+public class StatisticsUtil {
+
+    private static final String TAG = "StatisticsUtil";
+
+    public static void onActivityResume(Activity activity) {
+        Log.d(TAG, "resume " + activity.getClass().getSimpleName());
+    }
+
+    public static void onActivityPause(Activity activity) {
+        Log.d(TAG, "pause " + activity.getClass().getSimpleName());
+    }
+
+    public static void sendClickStatistics(Context context, String code) {
+        Log.d(TAG, "click " + code);
+    }
+
+    /**
+     * @param eventArrayId string-array resource whose first item is the event name
+     * @param json the event's attributes
+     */
+    public static void reportEvent(Context context, int eventArrayId, String json) {
+        String[] event = context.getResources().getStringArray(eventArrayId);
+        Log.d(TAG, "event " + (event.length > 0 ? event[0] : String.valueOf(eventArrayId)) + " " + json);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.TypedValue;
+
+import com.evtanix.android.theme.ThemeManager;
+
+/**
+ * Colour look-ups that take either a colour resource or a theme attribute.
+ */
+public class ThemeUtils {
+
+    /**
+     * A colour resource is resolved for the current theme through ThemeManager. An attribute is
+     * resolved through the context's theme; when it points at a colour resource, that one is
+     * resolved the same way. An attribute the theme does not set gives 0 (transparent).
+     */
+    public static int getColor(Context context, int id) {
+        Resources res = context.getResources();
+        String type;
+        try {
+            type = res.getResourceTypeName(id);
+        } catch (Resources.NotFoundException e) {
+            return 0;
+        }
+        if (!"attr".equals(type)) {
+            return ThemeManager.getColor(context, id);
+        }
+        TypedValue value = new TypedValue();
+        if (!context.getTheme().resolveAttribute(id, value, true)) {
+            return 0;
+        }
+        if (value.resourceId != 0) {
+            return ThemeManager.getColor(context, value.resourceId);
+        }
+        return value.data;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A broker branch (yyb) that a trade account belongs to.
+ */
+public class WeituoYybInfo {
+    /** A simulated (practice) trading branch. */
+    public boolean isMoni;
+}

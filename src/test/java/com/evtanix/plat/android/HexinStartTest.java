@@ -1,0 +1,57 @@
+package com.evtanix.plat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evtanix.android.ui.Page;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.MiddlewareProxy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HexinStartTest {
+
+    public static Hexin start() {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return hexin;
+    }
+
+    @Test
+    public void startShowsHomeInsideTabBarAndTradeTabShowsItsRoot() {
+        Hexin hexin = start();
+        Page home = (Page) MiddlewareProxy.getUiManager().getCurFocusPage();
+        assertEquals(2790, home.getId());
+        assertTrue(home.getRootView().getParent() == hexin.getPageContainer());
+        View tabBar = hexin.findViewById(R.id.tabwidget);
+        assertTrue(tabBar.getLayoutParams().height > 0);
+        assertEquals(5, ((ViewGroup) tabBar).getChildCount() - countGone((ViewGroup) tabBar));
+
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2602));
+        shadowOf(Looper.getMainLooper()).idle();
+        Page trade = (Page) MiddlewareProxy.getUiManager().getCurFocusPage();
+        assertNotNull(trade);
+        assertEquals(2602, trade.getId());
+        assertTrue(trade.getRootView().getParent() == hexin.getPageContainer());
+    }
+
+    public static int countGone(ViewGroup group) {
+        int gone = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).getVisibility() == View.GONE) {
+                gone++;
+            }
+        }
+        return gone;
+    }
+}

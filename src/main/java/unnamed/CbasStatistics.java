@@ -185,6 +185,30 @@ public class CbasStatistics {
         sendStockBehaviorNoLabel(1, behavior, null, withId);
     }
 
+    /** A user event on the current page (type 1). */
+    public static void sendEvent(String behavior, boolean withId) {
+        sendBehaviorWithFlag(behavior, withId);
+    }
+
+    /** A tap on a control of the current page, with the stock it concerns, if any. */
+    public static void sendClickEvent(int type, String behavior, StockInfo info, boolean withId) {
+        sendStockBehaviorNoLabel(type, behavior, info, withId);
+    }
+
+    /** A jump from the current page to frame toFrameId for a stock; the frame is the action id. */
+    public static void sendJumpEvent(String behavior, int toFrameId, String label, boolean withId, String stockCode) {
+        StockInfo info = stockCode == null ? null : new StockInfo(null, stockCode, null);
+        String behavStr = buildBehaviorString(behavior, toFrameId, withId, 1, label, info, null);
+        if (behavStr != null && behavStr.length() > 0) {
+            saveStandardBehavior(1001, behavStr);
+        }
+    }
+
+    /** The same record as sendJumpEvent. */
+    public static void record(String behavior, int toFrameId, String label, boolean withId, String stockCode) {
+        sendJumpEvent(behavior, toFrameId, label, withId, stockCode);
+    }
+
     /**
      * The text is saved as given with type 1, without the "g_" record format.
      */

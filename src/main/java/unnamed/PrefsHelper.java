@@ -29,6 +29,13 @@ public class PrefsHelper {
         return sp == null ? defaultValue : sp.getBoolean(key, defaultValue);
     }
 
+    public static void saveInt(Context context, String fileName, String key, int value) {
+        SharedPreferences sp = prefs(context, fileName);
+        if (sp != null) {
+            sp.edit().putInt(key, value).commit();
+        }
+    }
+
     public static int getDefaultInt(String fileName, String key, int defaultValue) {
         return getInt(null, fileName, key, defaultValue);
     }

@@ -103,6 +103,37 @@ public class TableModel {
         return values[row][col];
     }
 
+    /** The values of data id in every row of this page, or null when the page has no such column. */
+    public String[] getValueById(int id) {
+        int col = getColumnIndex(id);
+        if (col < 0 || values == null) {
+            return null;
+        }
+        String[] column = new String[values.length];
+        for (int row = 0; row < values.length; row++) {
+            column[row] = values[row] != null && col < values[row].length ? values[row][col] : null;
+        }
+        return column;
+    }
+
+    /** The colour of data id in row, or 0 (no colour) when absent. */
+    public int getColorById(int row, int id) {
+        int col = getColumnIndex(id);
+        int[] rowColors = getColorByPosition(row);
+        if (col < 0 || rowColors == null || col >= rowColors.length) {
+            return 0;
+        }
+        return rowColors[col];
+    }
+
+    /** The colours of a row, one per column, or null when absent. */
+    public int[] getColorByPosition(int row) {
+        if (colors == null || row < 0 || row >= colors.length) {
+            return null;
+        }
+        return colors[row];
+    }
+
     /**
      * The stock type of a row, derived from its market id: 32 for market 73, 64 for market 153,
      * otherwise 1 (also when the market id is missing or not a number).

@@ -36,4 +36,9 @@ public class ThemeUtils {
         }
         return value.data;
     }
+
+    /** The colour a theme attribute (or a colour resource) stands for; see getColor. */
+    public static int getColorFromAttr(Context context, int attrId) {
+        return getColor(context, attrId);
+    }
 }

@@ -1,10 +1,16 @@
 package unnamed;
 
+import android.view.View;
+
 /**
- * What a page container asks the title bar to show. A null title keeps the page node's title.
+ * What a page container asks the title bar to show. A null title keeps the page node's title;
+ * views set here take the left slot, the centre (in place of the title text) and the right slot.
  */
 public class TitleStruct {
     public String title;
+    public View leftView;
+    public View titleView;
+    public View rightView;
 
     public String getTitle() {
         return title;
@@ -12,5 +18,29 @@ public class TitleStruct {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public View getLeftView() {
+        return leftView;
+    }
+
+    public void setLeftView(View leftView) {
+        this.leftView = leftView;
+    }
+
+    public View getTitleView() {
+        return titleView;
+    }
+
+    public void setTitleView(View titleView) {
+        this.titleView = titleView;
+    }
+
+    public View getRightView() {
+        return rightView;
+    }
+
+    public void setRightView(View rightView) {
+        this.rightView = rightView;
     }
 }

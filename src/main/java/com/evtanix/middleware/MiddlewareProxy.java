@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.evtanix.android.service.SelfListSyncManager;
 import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.android.ui.framework.LandUIManager;
 import com.evtanix.android.ui.framework.TabUIManager;
@@ -307,13 +309,75 @@ public class MiddlewareProxy {
         return false;
     }
 
-    public static void addSelfcode(int frameId, int instanceId, StockInfo stockInfo, boolean showTip) {
+    /** True when the stock is in the self-selected list (an empty market on either side matches any). */
+    public static boolean isSelfStock(String stockCode, String market) {
+        return findSelfStock(stockCode, market) != null;
     }
 
-    public static void deleteSelfcode(int frameId, int instanceId, StockInfo stockInfo, boolean showTip) {
+    private static SelfStockInfo findSelfStock(String stockCode, String market) {
+        if (TextUtils.isEmpty(stockCode)) {
+            return null;
+        }
+        synchronized (mSelfStockInfoList) {
+            for (SelfStockInfo info : mSelfStockInfoList) {
+                if (info != null && stockCode.equals(info.getStockCode()) && (TextUtils.isEmpty(market)
+                        || TextUtils.isEmpty(info.getMarketId()) || market.equals(info.getMarketId()))) {
+                    return info;
+                }
+            }
+        }
+        return null;
     }
 
-    public static void deleteSelfcode(int frameId, int instanceId, String stockCode, String market) {
+    /**
+     * Puts the stock at the top of the self-selected list, tells the server (the reply goes to
+     * instanceId, or to the list's own sync client when instanceId is not a client's) and the
+     * listeners. False when the stock has no code or is in the list already.
+     */
+    public static boolean addSelfcode(int frameId, int instanceId, StockInfo stockInfo, boolean showTip) {
+        if (stockInfo == null || !stockInfo.isStockCodeValiable()
+                || isSelfStock(stockInfo.mStockCode, stockInfo.mMarket)) {
+            return false;
+        }
+        mSelfStockInfoList.add(0, new SelfStockInfo(stockInfo.mStockCode, stockInfo.mStockName, null,
+                stockInfo.mMarket, null));
+        SelfListSyncManager.getInstance().sendSelfStockEdit(frameId, instanceId, SelfListSyncManager.REQ_ADD,
+                stockInfo.mStockCode, stockInfo.mMarket);
+        notifySelfStockChange(true, stockInfo.mStockCode);
+        return true;
+    }
+
+    public static boolean deleteSelfcode(int frameId, int instanceId, StockInfo stockInfo, boolean showTip) {
+        return stockInfo != null && deleteSelfcode(frameId, instanceId, stockInfo.mStockCode, stockInfo.mMarket);
+    }
+
+    /**
+     * Takes the stock out of the self-selected list and tells the server and the listeners. False
+     * when it is not in the list.
+     */
+    public static boolean deleteSelfcode(int frameId, int instanceId, String stockCode, String market) {
+        SelfStockInfo info = findSelfStock(stockCode, market);
+        if (info == null || !mSelfStockInfoList.remove(info)) {
+            return false;
+        }
+        SelfListSyncManager.getInstance().sendSelfStockEdit(frameId, instanceId, SelfListSyncManager.REQ_DELETE,
+                info.getStockCode(), info.getMarketId());
+        notifySelfStockChange(false, stockCode);
+        return true;
+    }
+
+    /** Tells the listeners that a stock was added to or removed from the self-selected list. */
+    public static void notifySelfStockChange(boolean isAdd, String stockCode) {
+        for (SelfStockChangeListener listener : new ArrayList<SelfStockChangeListener>(mSelfStockChangeListeners)) {
+            listener.selfStockChange(isAdd, stockCode);
+        }
+    }
+
+    /** Tells the listeners that the self-selected list now matches the server's. */
+    public static void notifySelfStockSync() {
+        for (SelfStockChangeListener listener : new ArrayList<SelfStockChangeListener>(mSelfStockChangeListeners)) {
+            listener.syncSelfStockSuccess();
+        }
     }
 
     public static StockInfo getStockInfoFromDB(StockInfo stockInfo) {

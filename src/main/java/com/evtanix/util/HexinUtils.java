@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
+import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -163,6 +165,26 @@ public class HexinUtils {
             return color | 0xFF000000;
         }
         return color;
+    }
+
+    /**
+     * A colour of a quote reply as drawn in the current theme: an ARGB colour is kept, one without
+     * alpha (the server's "no colour") becomes the theme's text colour.
+     */
+    public static int getTransformedColor(int color, Context context) {
+        if ((color >>> 24) != 0) {
+            return color;
+        }
+        return ThemeManager.getColor(context, R.color.text_dark_color);
+    }
+
+    /** The app's version code from its package info, or 0 when it cannot be read. */
+    public static int getAppVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /* ---------------- stocks and markets ---------------- */

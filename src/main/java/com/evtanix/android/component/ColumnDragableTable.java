@@ -431,6 +431,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
             return;
         }
         SortStateData sortState = getSortStateData(request.ctrlId);
+        header.setSortState(null, SortStateData.ORDER_DESC);
         for (int i = 0; i < request.heads.length && i < request.ids.length; i++) {
             TextView cell = header.getCellView(i);
             if (cell == null) {
@@ -439,6 +440,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
             String title = request.heads[i];
             if (sortState != null && sortState.getSortId() != DEFAULT_SORT_ID
                     && sortState.getSortId() == request.ids[i]) {
+                header.setSortState(title, sortState.getSortOrder());
                 title += sortState.getSortOrder() == SortStateData.ORDER_ASC ? "↑" : "↓";
             }
             cell.setText(title);

@@ -47,6 +47,8 @@ public class DragableListViewItem extends LinearLayout {
     public String stockCode;
     public String marketId;
     public int stockType = 1;
+    public String sortByName;
+    public int sortOrder;
 
     public DragableListViewItem(Context context) {
         super(context);
@@ -259,6 +261,33 @@ public class DragableListViewItem extends LinearLayout {
             cell.setText(values[column]);
             cell.setTextColor(resolveColor(colors, column));
         }
+    }
+
+    /**
+     * The header keeps the sort the table shows: the title of the sorted column (null when the
+     * rows are in the server's order) and its order (SortStateData.ORDER_DESC or ORDER_ASC).
+     */
+    public void setSortState(String sortByName, int sortOrder) {
+        this.sortByName = sortByName;
+        this.sortOrder = sortOrder;
+    }
+
+    public String getSortByName() {
+        return sortByName;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    /** Gives the row a fixed height in pixels. */
+    public void setListItemHeight(int height) {
+        setMinimumHeight(height);
+    }
+
+    /** The row's height: as laid out, or the height it was given before its first layout. */
+    public int getListViewItemHeight() {
+        return getHeight() > 0 ? getHeight() : getMinimumHeight();
     }
 
     /** The default-layout cell of a column, or null when the column is not shown as one. */

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
     private FrameLayout mLeftLayout;
     private FrameLayout mRightLayout;
     private TextView mTitleView;
+    private View mCustomTitleView;
 
     public TitleBar(Context context) {
         super(context);
@@ -66,7 +69,8 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
 
     /**
      * Shows the page's title. The struct's own title wins over the default when it has one. The
-     * slots are emptied, so nothing of the page shown before stays in the bar.
+     * slots are emptied, so nothing of the page shown before stays in the bar, and then take the
+     * struct's left and right views; its title view, if any, takes the place of the title text.
      */
     public void setTitleBarStruct(TitleStruct titleStruct, String title) {
         String text = title;
@@ -76,6 +80,40 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
         mTitleView.setText(text == null ? "" : text);
         mLeftLayout.removeAllViews();
         mRightLayout.removeAllViews();
+        if (mCustomTitleView != null) {
+            removeView(mCustomTitleView);
+            mCustomTitleView = null;
+        }
+        mTitleView.setVisibility(VISIBLE);
+        if (titleStruct == null) {
+            return;
+        }
+        addToSlot(mLeftLayout, titleStruct.getLeftView());
+        addToSlot(mRightLayout, titleStruct.getRightView());
+        View titleView = titleStruct.getTitleView();
+        if (titleView != null) {
+            detach(titleView);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            params.addRule(CENTER_IN_PARENT);
+            addView(titleView, params);
+            mCustomTitleView = titleView;
+            mTitleView.setVisibility(GONE);
+        }
+    }
+
+    private static void addToSlot(FrameLayout slot, View view) {
+        if (view != null) {
+            detach(view);
+            slot.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL));
+        }
+    }
+
+    /** A view a page keeps between two shows may still sit in the bar. */
+    private static void detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     private void applyTheme() {

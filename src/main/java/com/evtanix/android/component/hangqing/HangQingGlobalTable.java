@@ -238,7 +238,7 @@ public class HangQingGlobalTable extends HangQingColumnDragableTable implements 
         // The cast expects getListItemView to return a DragableListViewItem.
         if (isListItemEnable(position) && maxHeight == -1) {
             maxHeight = ((DragableListViewItem) itemView).getListViewItemHeight();
-        } else if(!isListItemEnable(position) && maxHeight == -1){
+        } else if(!isListItemEnable(position) && minHeight == -1){
             minHeight = ((DragableListViewItem) itemView).getListViewItemHeight();
         }
 
@@ -443,8 +443,8 @@ public class HangQingGlobalTable extends HangQingColumnDragableTable implements 
             {
                 if (isListItemEnable(i))
                 {
-                    codeList.add(tableModel.getValueById(i, 59));
-                    nameList.add(tableModel.getValueById(i, 4));
+                    codeList.add(tableModel.getValueById(i, 4));
+                    nameList.add(tableModel.getValueById(i, 59));
                     marketList.add(tableModel.getValueById(i, 34338));
                 }
             }

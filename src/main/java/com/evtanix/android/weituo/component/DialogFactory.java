@@ -51,6 +51,12 @@ public class DialogFactory {
         return dialog;
     }
 
+    /** A dialog with one button (okText), which closes it. */
+    public static HexinDialog createSingleButtonDialog(Context context, String title, CharSequence message,
+                                                       String okText) {
+        return createDialog(context, title, message, null, okText);
+    }
+
     private static void setButton(Button button, String text, View.OnClickListener listener) {
         if (TextUtils.isEmpty(text)) {
             button.setVisibility(View.GONE);

@@ -1,0 +1,64 @@
+package com.evtanix.android.component;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.app.event.action.EQBackAction;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
+
+/**
+ * Builds the views a page container puts into the title bar through its TitleStruct: the back
+ * button on the left, a title text in the centre, an image button on the right.
+ */
+public class TitleBarViewBuilder {
+
+    /** The back button: a tap goes back one page in the current stack. */
+    public static View createLeftView(Context context) {
+        ImageView back = new ImageView(context);
+        back.setId(R.id.title_bar_left);
+        back.setImageResource(ThemeManager.getDrawableRes(context, R.drawable.titlebar_back));
+        back.setScaleType(ImageView.ScaleType.CENTER);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.titlebar_button_padding);
+        back.setPadding(padding, 0, padding, 0);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MiddlewareProxy.executorAction(new EQBackAction(1));
+            }
+        });
+        return back;
+    }
+
+    /** A one-line title text in the title bar's style; null shows an empty title. */
+    public static TextView createTitleView(Context context, String title) {
+        TextView titleView = new TextView(context);
+        titleView.setId(R.id.title_bar_middle);
+        titleView.setText(title == null ? "" : title);
+        titleView.setSingleLine(true);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        titleView.setTextColor(Color.WHITE);
+        return titleView;
+    }
+
+    /** The right image button (id title_bar_right1) showing drawable resId. */
+    public static ImageView createImageView(Context context, int resId, View.OnClickListener listener) {
+        ImageView image = new ImageView(context);
+        image.setId(R.id.title_bar_right1);
+        image.setImageResource(ThemeManager.getDrawableRes(context, resId));
+        image.setScaleType(ImageView.ScaleType.CENTER);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.titlebar_button_padding);
+        image.setPadding(padding, 0, padding, 0);
+        image.setOnClickListener(listener);
+        return image;
+    }
+}

@@ -25,6 +25,10 @@ public class Logger {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void logError(Throwable e) {
+        Log.e(TAG, String.valueOf(e), e);
+    }
+
     /** A page event: page id, frame and instance ids (-1 when none), event type and text. */
     public static void log(int pageId, int frameId, int instanceId, int type, String msg) {
         log(TAG, pageId, frameId, instanceId, msg + " type=" + type);

@@ -17,6 +17,10 @@ public class TableModel {
     public String[][] values;
     public int[][] colors;
     public int rows;
+    /** Number of columns: the length of ids. */
+    public int cols;
+    /** Column titles, one per id, when the model was made with them. */
+    public String[] titles;
     public int totalSize;
     public int scrollPos;
     public ArrayList<Integer> filterIndex = new ArrayList<Integer>();
@@ -25,12 +29,19 @@ public class TableModel {
         this.ctrlId = ctrlId;
     }
 
+    public TableModel(int ctrlId, int[] ids, String[] titles) {
+        this(ctrlId);
+        setIds(ids);
+        this.titles = titles;
+    }
+
     public int[] getIds() {
         return ids;
     }
 
     public void setIds(int[] ids) {
         this.ids = ids;
+        this.cols = ids == null ? 0 : ids.length;
     }
 
     public String[][] getValues() {

@@ -11,8 +11,10 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import unnamed.ComponentLifecycle;
@@ -187,6 +189,28 @@ public class HexinUtils {
         }
     }
 
+    /**
+     * The parameters of a jump URI such as "client.html?action=ymtz^webid=2804": the text after
+     * the first '?' (the whole text without one), split at '^' into key=value pairs at their first
+     * '='. Entries without '=' or with an empty key are skipped; a later key wins. Null for an
+     * empty text.
+     */
+    public static Map<String, String> parseJumpUri(String uri) {
+        if (uri == null || uri.length() == 0) {
+            return null;
+        }
+        int query = uri.indexOf('?');
+        String[] entries = split(query >= 0 ? uri.substring(query + 1) : uri, "^");
+        Map<String, String> params = new HashMap<String, String>();
+        for (String entry : entries) {
+            int eq = entry.indexOf('=');
+            if (eq > 0) {
+                params.put(entry.substring(0, eq).trim(), entry.substring(eq + 1));
+            }
+        }
+        return params;
+    }
+
     /* ---------------- stocks and markets ---------------- */
 
     /** True when the market id is set and is a number. */
@@ -233,6 +257,24 @@ public class HexinUtils {
             }
         }
         return false;
+    }
+
+    /** True for the market id of the Shanghai (20) or Shenzhen (36) fund market. */
+    public static boolean isMarketIdInHSFund(String marketId) {
+        if (marketId == null) {
+            return false;
+        }
+        String id = marketId.trim();
+        return "20".equals(id) || "36".equals(id);
+    }
+
+    /**
+     * True for the code of a treasury bond: six digits starting with "01" (Shanghai) or "10"
+     * (Shenzhen).
+     */
+    public static boolean isGuoZhai(String stockCode) {
+        return stockCode != null && stockCode.length() == 6 && isDigital(stockCode)
+                && (stockCode.startsWith("01") || stockCode.startsWith("10"));
     }
 
     /* ---------------- user ---------------- */

@@ -3,6 +3,10 @@ package com.evtanix.android.theme;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 
 import androidx.core.content.ContextCompat;
@@ -87,6 +91,14 @@ public class ThemeManager {
         if (resId == 0 || context == null || getCurrentTheme() == THEME_DAY) {
             return resId;
         }
+        return getNightResId(context, resId);
+    }
+
+    /** The night resource of the day resource resId, or resId itself when there is none. */
+    private static int getNightResId(Context context, int resId) {
+        if (resId == 0 || context == null) {
+            return resId;
+        }
         synchronized (sNightResIds) {
             int cached = sNightResIds.get(resId, 0);
             if (cached != 0) {
@@ -106,6 +118,31 @@ public class ThemeManager {
             sNightResIds.put(resId, nightId);
             return nightId;
         }
+    }
+
+    /**
+     * The drawable resId as a bitmap, in the theme given (THEME_DAY or THEME_NIGHT; any other
+     * value means the current theme). Null when the drawable cannot be loaded.
+     */
+    public static Bitmap getTransformedBitmap(Context context, int theme, int resId) {
+        int id = resId;
+        if (theme == THEME_NIGHT || (theme != THEME_DAY && getCurrentTheme() == THEME_NIGHT)) {
+            id = getNightResId(context, resId);
+        }
+        Drawable drawable = context == null ? null : ContextCompat.getDrawable(context, id);
+        if (drawable == null) {
+            return null;
+        }
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     public static void addThemeChangeListener(ThemeChangeListener listener) {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evtanix.android.ui.Page;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HexinStartTest {
@@ -43,6 +47,20 @@ public class HexinStartTest {
         assertNotNull(trade);
         assertEquals(2602, trade.getId());
         assertTrue(trade.getRootView().getParent() == hexin.getPageContainer());
+    }
+
+    @Test
+    public void backOnHomeAsksToExitAndOkFinishes() {
+        Hexin hexin = start();
+        hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(hexin.getString(R.string.dialog_exit_info),
+                ((TextView) dialog.findViewById(R.id.prompt_content)).getText().toString());
+        dialog.findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hexin.isFinishing());
     }
 
     public static int countGone(ViewGroup group) {

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.app.Dialog;
+
 import com.evtanix.app.node.EQNodeManager;
+import com.evtanix.middleware.MiddlewareProxy;
 
 /**
  * The app frame: configuration, the page tree and the models built from it.
@@ -9,6 +12,7 @@ public abstract class AppController {
     public ConfigManager mConfigManager;
     public EQNodeManager mNodeManager;
     public ModelManager mModelManager;
+    public Dialog mProgressDialog;
 
     public ConfigManager getConfigManager() {
         return mConfigManager;
@@ -20,5 +24,24 @@ public abstract class AppController {
 
     public ModelManager getModelManager() {
         return mModelManager;
+    }
+
+    /** The running app's shared state (the same one MiddlewareProxy hands out). */
+    public RuntimeDataManager getRuntimeDataManager() {
+        return MiddlewareProxy.getmRuntimeDataManager();
+    }
+
+    /** Closes the "connecting" progress dialog if one is showing. */
+    public void cancelProgressbar() {
+        Dialog dialog = mProgressDialog;
+        mProgressDialog = null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Remembers the progress dialog shown while the app waits for the quote server. */
+    public void setProgressDialog(Dialog dialog) {
+        mProgressDialog = dialog;
     }
 }

@@ -91,6 +91,26 @@ public class AssetStreams {
         return f != null && f.exists() && f.delete();
     }
 
+    /** Deletes the file from the files directory of the given context. */
+    public static boolean deleteFile(Context context, String fileName) {
+        File f = file(context, fileName);
+        return f != null && f.exists() && f.delete();
+    }
+
+    /** Opens a file of the app's assets; null when it is missing. */
+    public static InputStream open(Context context, String assetName) {
+        Context ctx = context != null ? context : HexinApplication.getHxApplication();
+        if (ctx == null || assetName == null) {
+            return null;
+        }
+        try {
+            return ctx.getAssets().open(assetName);
+        } catch (IOException e) {
+            Log.w("AssetStreams", "no asset " + assetName);
+            return null;
+        }
+    }
+
     private static void close(java.io.Closeable closeable) {
         if (closeable != null) {
             try {

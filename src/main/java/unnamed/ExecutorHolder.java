@@ -11,6 +11,23 @@ import java.util.concurrent.ThreadFactory;
 public class ExecutorHolder {
 
     private static volatile ExecutorService sExecutor;
+    private static final ExecutorHolder sInstance = new ExecutorHolder();
+
+    public static ExecutorHolder getInstance() {
+        return sInstance;
+    }
+
+    /** Makes daemon threads for jobs that need a thread of their own (such as a DNS lookup). */
+    public ThreadFactory getThreadFactory() {
+        return new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable runnable) {
+                Thread thread = new Thread(runnable, "hx-worker");
+                thread.setDaemon(true);
+                return thread;
+            }
+        };
+    }
 
     public static ExecutorService getExecutor() {
         if (sExecutor == null) {

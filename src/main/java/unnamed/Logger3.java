@@ -13,6 +13,18 @@ public class Logger3 {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void info(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void verbose(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+
     public static void warn(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }

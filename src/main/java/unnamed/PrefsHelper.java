@@ -39,4 +39,30 @@ public class PrefsHelper {
             sp.edit().putInt(key, value).commit();
         }
     }
+
+    /** The stored text, or null when none is stored. */
+    public static String getString(Context context, String fileName, String key) {
+        SharedPreferences sp = prefs(context, fileName);
+        return sp == null ? null : sp.getString(key, null);
+    }
+
+    public static void saveString(Context context, String fileName, String key, String value) {
+        SharedPreferences sp = prefs(context, fileName);
+        if (sp != null) {
+            sp.edit().putString(key, value).commit();
+        }
+    }
+
+    /** The stored number, or 0 when none is stored. */
+    public static long getLong(Context context, String fileName, String key) {
+        SharedPreferences sp = prefs(context, fileName);
+        return sp == null ? 0L : sp.getLong(key, 0L);
+    }
+
+    public static void saveLong(Context context, String fileName, String key, long value) {
+        SharedPreferences sp = prefs(context, fileName);
+        if (sp != null) {
+            sp.edit().putLong(key, value).commit();
+        }
+    }
 }

@@ -4,6 +4,8 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +28,9 @@ public class RuntimeDataManager {
     private int mSlidingMenuClickIndex = 34;
     private boolean mSlidingMenuShow = false;
     private boolean mZXGRequestIsShowToast = true;
+    private final HashMap<Integer, Integer> mSyncFlags = new HashMap<Integer, Integer>();
+    private String mShowMsgAfterAuthString;
+    private int mSeverIndex = -1;
     /** Stocks opened by frame jumps, latest first, with the tab they were opened in. */
     private final List<LookedStock> mLookedStocks = new ArrayList<LookedStock>();
 
@@ -137,5 +142,37 @@ public class RuntimeDataManager {
                 mLookedStocks.remove(mLookedStocks.size() - 1);
             }
         }
+    }
+
+    /** Sets a flag that asks for one kind of data to be synchronised (id 6: the passport). */
+    public void setFlagForSyncRequest(int flagId, Context context, int value) {
+        synchronized (mSyncFlags) {
+            mSyncFlags.put(flagId, value);
+        }
+    }
+
+    public int getFlagForSyncRequest(int flagId) {
+        synchronized (mSyncFlags) {
+            Integer value = mSyncFlags.get(flagId);
+            return value == null ? 0 : value;
+        }
+    }
+
+    /** A message from the quote server to show once the main screen can show it. */
+    public void setShowMsgAfterAuthString(String msg) {
+        mShowMsgAfterAuthString = msg;
+    }
+
+    public String getShowMsgAfterAuthString() {
+        return mShowMsgAfterAuthString;
+    }
+
+    /** Position of the quote server in use, in the server list. */
+    public void setSeverIndex(int index) {
+        mSeverIndex = index;
+    }
+
+    public int getSeverIndex() {
+        return mSeverIndex;
     }
 }

@@ -1179,4 +1179,14 @@ public class SharedPrefWriter {
 				sharedpreectForName, keyAndValue);
 	}
 
+
+	/** The same as putString: callers name the write "save" too. */
+	public static void saveString(Context context, String sharedpreectForName, String keyAndValue, String value) {
+		putString(context, sharedpreectForName, keyAndValue, value);
+	}
+
+	/** The same as putInt: callers name the write "save" too. */
+	public static void saveInt(Context context, String sharedpreectForName, String keyAndValue, int value) {
+		putInt(context, sharedpreectForName, keyAndValue, value);
+	}
 }

@@ -5,10 +5,15 @@ import android.content.Context;
 import com.evtanix.app.model.EQModelFactory;
 import com.evtanix.app.node.EQNodeManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import unnamed.AppController;
 import unnamed.ConfigManager;
 import unnamed.ModelManager;
 import unnamed.PageJumpManager;
+import unnamed.PrefsHelper;
 
 /**
  * The app frame on Android: configuration read from the app's assets, the page tree, the models
@@ -16,6 +21,8 @@ import unnamed.PageJumpManager;
  */
 public class AndroidAppFrame extends AppController {
     public Context mContext;
+    public static final String SP_WXTS = "sp_wxts";
+    public static final String KEY_WXTS_READ = "wxts_read";
     public PageJumpManager mPageJumpManager;
 
     public AndroidAppFrame(Context context) {
@@ -28,5 +35,26 @@ public class AndroidAppFrame extends AppController {
 
     public PageJumpManager getPageJumpManager() {
         return mPageJumpManager;
+    }
+
+    /**
+     * Whether the quote server's reminder ("温馨提示") is to be shown to this account: once a day,
+     * until saveWXTSID records that the account has read it today.
+     */
+    public boolean isNeedShowWxts(String thsAccount, UserInfo userInfo) {
+        if (thsAccount == null) {
+            return false;
+        }
+        String read = PrefsHelper.getString(mContext, SP_WXTS, KEY_WXTS_READ);
+        return !(thsAccount + "|" + today()).equals(read);
+    }
+
+    /** Records that the account has read today's reminder. */
+    public void saveWXTSID(String thsAccount) {
+        PrefsHelper.saveString(mContext, SP_WXTS, KEY_WXTS_READ, thsAccount + "|" + today());
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
 }

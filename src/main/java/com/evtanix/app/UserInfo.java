@@ -3,12 +3,19 @@ package com.evtanix.app;
 import android.content.Context;
 
 /**
- * The signed-in user: user id and the id of the broker (qsid) the user trades with.
+ * The signed-in user: user id and the id of the broker (qsid) the user trades with, and what the
+ * quote session tells of the user (name, display name, session id, trade account, extra info).
+ * A user without a name is the temporary (not signed-in) user.
  */
 public class UserInfo {
 
-    private final String mUserid;
+    private String mUserid;
     private String mQsid;
+    private String mUserName;
+    private String mDisplayName;
+    private String mUserSid;
+    private String mThsAccount;
+    private String mExtraInfo;
 
     /**
      * @param userid the user id, null for a user who has not signed in
@@ -33,5 +40,59 @@ public class UserInfo {
 
     public void setQsid(String qsid) {
         mQsid = qsid;
+    }
+
+    public String getUserId() {
+        return mUserid;
+    }
+
+    public void setUserId(String userid) {
+        mUserid = userid;
+    }
+
+    public String getUserName() {
+        return mUserName;
+    }
+
+    public void setUserName(String userName) {
+        mUserName = userName;
+    }
+
+    public String getDisplayName() {
+        return mDisplayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        mDisplayName = displayName;
+    }
+
+    /** The user's session id on the quote server. */
+    public String getUserSid() {
+        return mUserSid;
+    }
+
+    public void setUserSid(String userSid) {
+        mUserSid = userSid;
+    }
+
+    public String getThsAccount() {
+        return mThsAccount;
+    }
+
+    public void setThsAccount(String thsAccount) {
+        mThsAccount = thsAccount;
+    }
+
+    public String getExtraInfo() {
+        return mExtraInfo;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        mExtraInfo = extraInfo;
+    }
+
+    /** True while no user has signed in by name. */
+    public boolean isTemporaryUser() {
+        return mUserName == null || mUserName.trim().length() == 0;
     }
 }

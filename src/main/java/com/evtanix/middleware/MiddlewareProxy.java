@@ -1,7 +1,9 @@
 package com.evtanix.middleware;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -20,20 +22,33 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.node.EQBaseNode;
 import com.evtanix.app.node.EQNodeManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.lib.uiframework.uicontroller.HXUIController;
+import com.evtanix.middleware.session.CommunicationManager;
+import com.evtanix.middleware.session.HangqingAuthManager;
+import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.HexinApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
 import unnamed.AppInstance;
+import unnamed.Account;
 import unnamed.BaseUIManager;
+import unnamed.DataReceiver2;
 import unnamed.MobileDataCache;
+import unnamed.PacketHeader;
 import unnamed.PageController;
+import unnamed.PrefsHelper;
 import unnamed.RuntimeDataManager;
 import unnamed.SelfStockChangeListener;
 import unnamed.SelfStockInfo;
+import unnamed.ServerInfo;
+import unnamed.SessionInfo;
+import unnamed.SharedPrefWriter;
 import unnamed.StockInfo;
 import unnamed.TitleLabelListStruct;
 
@@ -57,6 +72,7 @@ public class MiddlewareProxy {
     public static final List<SelfStockChangeListener> mSelfStockChangeListeners =
             new ArrayList<SelfStockChangeListener>();
     public static final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    public static final String SP_SERVER = "hx_quote_session";
 
     /* ---------------- page framework ---------------- */
 
@@ -209,26 +225,190 @@ public class MiddlewareProxy {
 
     /* ---------------- requests to the quote server ---------------- */
 
+    /** Requests added for the current page, sent together by requestFlush. */
+    public static final List<Object[]> mRequestPageList = new ArrayList<Object[]>();
+
+    /** The link to the quote server, or null before the CommunicationService runs. */
+    public static CommunicationManager getCommunicationManager() {
+        CommunicationService service = CommunicationService.getCommunicationService();
+        return service == null ? null : service.getCommunicationManager();
+    }
+
+    /** True once the quote session is authenticated. */
+    public static boolean isAuthSuccess() {
+        return HangqingAuthManager.isAuthSuccess;
+    }
+
+    /**
+     * Asks the quote server for a page (frame id, page id) with the request text; the reply comes
+     * to the client registered under instanceId (see RequestManager).
+     */
     public static void request(int frameId, int pageId, int instanceId, String text) {
+        request(frameId, pageId, instanceId, text, true, false);
     }
 
+    /**
+     * The same request. The callers always pass the two switches as (true, false) (a reply is
+     * wanted, the page is in front); the link sends every request the same way.
+     */
+    public static void request(int frameId, int pageId, int instanceId, String text, boolean needReply,
+                               boolean isBackground) {
+        CommunicationManager manager = getCommunicationManager();
+        if (manager != null) {
+            manager.request(frameId, pageId, instanceId, text, 0);
+        }
+    }
+
+    /**
+     * Sends the request for a one-off client: a task registered for it receives the reply and
+     * hands it to receiver. The task stays registered until its owner removes it.
+     */
+    public static NetWorkClientTask request(int frameId, int pageId, int instanceId, String text,
+                                            DataReceiver2 receiver) {
+        NetWorkClientTask task = new NetWorkClientTask();
+        task.registerDataHandleDelegat(receiver);
+        request(frameId, pageId, task.getInstanceId(), text);
+        return task;
+    }
+
+    public static NetWorkClientTask request(int frameId, int pageId, int instanceId, String text,
+                                            DataReceiver2 receiver, boolean a, boolean b, boolean c, boolean d) {
+        return request(frameId, pageId, instanceId, text, receiver);
+    }
+
+    /** The request text goes Base64-encoded when asked and the quote session accepts Base64. */
     public static void requestByHxBase64Encode(int frameId, int pageId, int instanceId, String text, boolean needBase64) {
+        CommunicationManager manager = getCommunicationManager();
+        if (manager == null) {
+            return;
+        }
+        SessionInfo session = manager.getSession(0);
+        int flags = needBase64 && session != null && session.isSupportBase64Encode() ? PacketHeader.FLAG_BASE64 : 0;
+        manager.request(frameId, pageId, instanceId, text, flags);
     }
 
+    /**
+     * A request whose answer the server sends again whenever its data changes, until
+     * unSubscribe or requestStopRealTimeData.
+     */
     public static void subscribeRequest(int frameId, int pageId, int instanceId, String text, boolean a, boolean b,
                                         int[] ids, Object extra, int type) {
+        CommunicationManager manager = getCommunicationManager();
+        if (manager != null) {
+            manager.request(frameId, pageId, instanceId, text, PacketHeader.FLAG_SUBSCRIBE);
+        }
     }
 
+    /** Stops the real-time answers for one client. */
     public static void unSubscribe(int instanceId) {
+        CommunicationManager manager = getCommunicationManager();
+        if (manager != null) {
+            manager.stopRealTimeData(-1, instanceId);
+        }
     }
 
+    /** Adds a request for the current page; requestFlush sends the list. */
+    public static void addRequestToBuffer(int frameId, int pageId, int instanceId, String text) {
+        synchronized (mRequestPageList) {
+            mRequestPageList.add(new Object[] {frameId, pageId, instanceId, text});
+        }
+    }
+
+    /** Sends the requests the page added, in order, and empties the list. */
     public static void requestFlush(boolean inBackground) {
+        List<Object[]> list;
+        synchronized (mRequestPageList) {
+            list = new ArrayList<Object[]>(mRequestPageList);
+            mRequestPageList.clear();
+        }
+        for (Object[] r : list) {
+            request((Integer) r[0], (Integer) r[1], (Integer) r[2], (String) r[3], true, inBackground);
+        }
     }
 
+    /** Stops the real-time answers the server sends, before a page sends its own requests. */
     public static void requestStopRealTimeData(EQBaseNode pageNode) {
+        requestStopRealTimeData(pageNode == null ? -1 : pageNode.getId());
     }
 
+    public static void requestStopRealTimeData(int frameId) {
+        CommunicationManager manager = getCommunicationManager();
+        if (manager != null) {
+            manager.stopRealTimeData(frameId, -1);
+        }
+    }
+
+    public static void requestStopRealTimeData() {
+        requestStopRealTimeData(-1);
+    }
+
+    /** Drops the requests added for the page and not yet sent. */
     public static void clearRequestPageList() {
+        synchronized (mRequestPageList) {
+            mRequestPageList.clear();
+        }
+    }
+
+    /** Connects the quote session to the server the user picked (its index in the list). */
+    public static void connectIndicatedServer(ServerInfo serverInfo, int index) {
+        CommunicationManager manager = getCommunicationManager();
+        if (manager != null) {
+            manager.reConnectServer(serverInfo, CommunicationManager.REASON_USER, index);
+        }
+    }
+
+    /** The server type the user picked on the server page (-1: none picked). */
+    public static int getUserSelectedServerType() {
+        return PrefsHelper.getInt(HexinApplication.getHxApplication(), SP_SERVER, "user_selected_server_type", -1);
+    }
+
+    public static void recordUserSelectedServerType(int type) {
+        SharedPrefWriter.putInt(HexinApplication.getHxApplication(), SP_SERVER, "user_selected_server_type", type);
+    }
+
+    /** The user's session id on the quote server, kept from the last session. */
+    public static String getSidFromLocal() {
+        return PrefsHelper.getString(HexinApplication.getHxApplication(), SP_SERVER, "user_sid");
+    }
+
+    public static void saveUserSidToLocal(String sid) {
+        PrefsHelper.saveString(HexinApplication.getHxApplication(), SP_SERVER, "user_sid", sid);
+    }
+
+    /**
+     * True when the app's version differs from the one recorded at the last call (a first start
+     * counts); records the current version.
+     */
+    public static boolean isManifestVersionNameUpdate(Context context) {
+        if (context == null) {
+            return false;
+        }
+        String version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        String last = PrefsHelper.getString(context, SP_SERVER, "manifest_version_name");
+        if (version != null && version.equals(last)) {
+            return false;
+        }
+        PrefsHelper.saveString(context, SP_SERVER, "manifest_version_name", version);
+        return true;
+    }
+
+    /** Logs every trade account out (the quote passport was reset). */
+    public static void resetWeituoStatte() {
+        WeituoAccountManager manager = WeituoAccountManager.getInstance();
+        for (Account account : new ArrayList<Account>(manager.getAccounts())) {
+            manager.logout(account);
+        }
+    }
+
+    /** The main activity's handler, or null when it is not running. */
+    public static Handler getActivityHandler() {
+        Hexin hexin = getHexin();
+        return hexin == null ? null : hexin.mHandler;
     }
 
     /* ---------------- services ---------------- */

@@ -2,8 +2,10 @@ package com.evtanix.util;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
@@ -12,8 +14,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import unnamed.ComponentLifecycle;
+import unnamed.PrefsHelper;
 import unnamed.RequestManager;
 import unnamed.ServerInfoList;
 
@@ -39,7 +43,11 @@ public class HexinUtils {
      * request; the reply under that id comes back to the client's receive().
      */
     public static int getInstanceid(ComponentLifecycle client) {
-        return RequestManager.register(client);
+        try {
+            return RequestManager.register(client);
+        } catch (QueueFullException e) {
+            return -1;
+        }
     }
 
     /* ---------------- text ---------------- */
@@ -232,6 +240,46 @@ public class HexinUtils {
                 }
             }
         }
+    }
+
+    /** Prefix the quote server gives the session ids (sid) of VIP users. */
+    public static final String VIP_SID_PREFIX = "V";
+
+    /** True when the user with this session id is a VIP user of the quote server. */
+    public static boolean isUserVIP(String userSid) {
+        return userSid != null && userSid.startsWith(VIP_SID_PREFIX);
+    }
+
+    /** True when the user of the last quote session is a VIP user. */
+    public static boolean isUserVIP() {
+        return isUserVIP(MiddlewareProxy.getSidFromLocal());
+    }
+
+    /**
+     * The device's equipment id: the Android id, or else an id made once and kept in the app's
+     * preferences.
+     */
+    public static String getEquipId(Context context) {
+        Context ctx = context != null ? context : appContext();
+        if (ctx == null) {
+            return null;
+        }
+        String id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (id == null || id.length() == 0) {
+            id = PrefsHelper.getString(ctx, "hx_equipment", "equip_id");
+            if (id == null) {
+                id = UUID.randomUUID().toString().replace("-", "");
+                PrefsHelper.saveString(ctx, "hx_equipment", "equip_id", id);
+            }
+        }
+        return id;
+    }
+
+    /* ---------------- bytes ---------------- */
+
+    /** The two bytes of a short, high byte first (the order the session packets use). */
+    public static byte[] shortToByte(short value) {
+        return new byte[] {(byte) (value >> 8), (byte) value};
     }
 
     /* ---------------- screen and activity ---------------- */

@@ -9,6 +9,7 @@ import android.util.Log;
 public class UserBehaviorAnalysis {
 
     private static final String TAG = "UserBehaviorAnalysis";
+    private String mCbasInfo;
 
     /** The time a record is stamped with: now, in milliseconds. */
     public static long getActimeTime() {
@@ -29,5 +30,15 @@ public class UserBehaviorAnalysis {
 
     public void saveBehaviorStandard(int type, long time, String behavior) {
         Log.d(TAG, "standard " + type + " " + time + " " + behavior);
+    }
+
+    /** Keeps the CBAS extension the quote session sent (the star user's statistics settings). */
+    public void updateCbasInfo(String cbasInfo) {
+        mCbasInfo = cbasInfo;
+        Log.d(TAG, "cbas info " + cbasInfo);
+    }
+
+    public String getCbasInfo() {
+        return mCbasInfo;
     }
 }

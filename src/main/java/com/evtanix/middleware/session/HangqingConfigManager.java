@@ -3,6 +3,9 @@ package com.evtanix.middleware.session;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Map;
+import java.util.TreeMap;
+
 /**
  * The quote session's settings (such as the broker id "qsid"), kept in a SharedPreferences file
  * of their own.
@@ -26,5 +29,16 @@ public class HangqingConfigManager {
             return null;
         }
         return mPrefs.getString(key, null);
+    }
+
+    /** Every setting as "key=value" lines (sorted by key); "" when there are none. */
+    public String getAllAsText() {
+        StringBuilder text = new StringBuilder();
+        if (mPrefs != null) {
+            for (Map.Entry<String, ?> entry : new TreeMap<String, Object>(mPrefs.getAll()).entrySet()) {
+                text.append(entry.getKey()).append('=').append(entry.getValue()).append("\r\n");
+            }
+        }
+        return text.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.evtanix.plat.android;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -73,6 +74,8 @@ public class Hexin extends TabActivity implements PageDisplayer, TabUIManager.Ot
         TabUIManager.notifyTabUiManager(this);
         mUiManager.init();
         mUiManager.setPageDisplayer(this);
+        // The link to the quote server runs in its own service.
+        startService(new Intent(this, CommunicationService.class));
     }
 
     @Override

@@ -34,6 +34,8 @@ public class HexinApplication extends Application {
     public List<Activity> mActiList = new ArrayList<Activity>();
     public StockInfo mBankuaiGeGuStockInfo;
     public boolean mFromRemoteApp = false;
+    /** True when the quote passport holds no user id, so the user must sign in again to pay. */
+    public boolean mPayforRelogin = false;
     /** The app's own fonts for text and for letters and digits; null keeps the system font. */
     public Typeface mSelfFontTypeFace;
     public Typeface mSelfLetterFontTypeFace;
@@ -111,5 +113,13 @@ public class HexinApplication extends Application {
 
     public void setBankuaiGeGuStockInfo(StockInfo stockInfo) {
         mBankuaiGeGuStockInfo = stockInfo;
+    }
+
+    public boolean isPayforRelogin() {
+        return mPayforRelogin;
+    }
+
+    public void setPayforRelogin(boolean payforRelogin) {
+        mPayforRelogin = payforRelogin;
     }
 }

@@ -17,9 +17,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The start command (README): starts the app as Android does (the manifest's Application, the
- * launcher Activity), taps tab -Dstart.tab=N if given, prints the visible view tree and writes
- * target/start.png. Not part of the test run.
+ * The start command (README): starts the stand-in quote server, then the app as Android does (the
+ * manifest's Application, the launcher Activity, the CommunicationService it starts), waits for
+ * the link to the server, taps tab -Dstart.tab=N if given, prints the visible view tree and
+ * writes target/start.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,12 +28,14 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Hexin hexin = HexinStartTest.start();
+        Hexin hexin = StandIn.startApp();
         String tab = System.getProperty("start.tab");
         if (tab != null && !tab.isEmpty()) {
             ((ViewGroup) hexin.findViewById(R.id.tabwidget)).getChildAt(Integer.parseInt(tab)).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // Answers to the first screen's requests.
+        StandIn.waitFor(() -> false, 1000);
         View root = hexin.getWindow().getDecorView();
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -41,6 +44,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("window written to target/start.png");
+        StandIn.stop();
     }
 
     public static void print(View view, String indent) {

@@ -1,0 +1,89 @@
+package com.evtanix.securitylib;
+
+import com.evtanix.plat.android.HexinApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Keeps small secret files (the quote passport) in a private folder of the app, apart from the
+ * ordinary files.
+ */
+public class HXSecurityManager {
+
+    public static final String DIR_NAME = "secure";
+    private static final HXSecurityManager sInstance = new HXSecurityManager();
+
+    public static HXSecurityManager getInstance() {
+        return sInstance;
+    }
+
+    private File file(String name) {
+        HexinApplication app = HexinApplication.getHxApplication();
+        if (app == null || name == null) {
+            return null;
+        }
+        return new File(app.getDir(DIR_NAME, 0), name);
+    }
+
+    public synchronized boolean saveFile(byte[] bytes, String name) {
+        File f = file(name);
+        if (f == null || bytes == null) {
+            return false;
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(f, false);
+            out.write(bytes);
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    // nothing left to do
+                }
+            }
+        }
+    }
+
+    /** The file's bytes, or null when there is no such file. */
+    public synchronized byte[] readFile(String name) {
+        File f = file(name);
+        if (f == null || !f.isFile()) {
+            return null;
+        }
+        InputStream in = null;
+        try {
+            in = new FileInputStream(f);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // nothing left to do
+                }
+            }
+        }
+    }
+
+    public synchronized boolean deleteFile(String name) {
+        File f = file(name);
+        return f != null && f.exists() && f.delete();
+    }
+}

@@ -1,0 +1,65 @@
+package com.evtanix.plat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
+import com.evtanix.android.ui.Page;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import server.standin.Stock;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinkTest {
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void linkAuthenticatesAndSelfListComesBackComputedFromTheMarket() {
+        Hexin hexin = StandIn.startApp();
+        ((ViewGroup) hexin.findViewById(R.id.tabwidget)).getChildAt(1).performClick();
+        StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2201);
+        Page page = (Page) MiddlewareProxy.getUiManager().getCurFocusPage();
+        assertEquals(2201, page.getId());
+        HangQingSelfcodeTableLandscape table = find(page.getRootView(), HangQingSelfcodeTableLandscape.class);
+        assertTrue(StandIn.waitFor(() -> table.tableStruct != null));
+
+        StuffTableStruct struct = table.tableStruct;
+        int row = Arrays.asList(struct.getData(4)).indexOf("600519");
+        assertTrue(row >= 0);
+        Stock maotai = StandIn.server.market.find("600519", "17");
+        assertEquals(String.format(Locale.US, "%.2f", maotai.last()), struct.getData(10)[row]);
+        assertEquals(String.format(Locale.US, "%.2f%%", maotai.changePercent()), struct.getData(34818)[row]);
+        assertEquals(StandIn.server.market.selfCodes.size(), struct.getRow());
+    }
+
+    static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,123 @@
+package com.evtanix.plat.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evtanix.middleware.session.HangqingAuthManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.standin.StandInServer;
+
+/**
+ * Test support for everything that talks to the quote server: starts the stand-in server on free
+ * loopback ports, points the app at it through the app's own saved server list (the
+ * "mast_server_list" setting that ServerManager reads before assets/address.xml), starts Hexin
+ * and the CommunicationService it asks for, and waits for the link to authenticate.
+ * <pre>
+ *     Hexin hexin = StandIn.startApp();        // server + app + authenticated link
+ *     ... act ...
+ *     StandIn.waitFor(() -> page.model != null);
+ *     StandIn.stop();                          // in @After
+ * </pre>
+ */
+public class StandIn {
+
+    /** Longest wait for a condition, in milliseconds. */
+    public static final long TIMEOUT = 10000;
+
+    public static StandInServer server;
+    public static ServiceController<CommunicationService> service;
+
+    /** Starts the stand-in server (once per test) and saves the server list that names it. */
+    public static StandInServer startServer() {
+        if (server == null) {
+            try {
+                server = StandInServer.start();
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in server did not start", e);
+            }
+        }
+        RuntimeEnvironment.getApplication()
+                .getSharedPreferences("mast_server_list", Context.MODE_PRIVATE).edit()
+                .putString("mast_server_list_key", server.serverListXml()).commit();
+        return server;
+    }
+
+    /** Starts the server and the app, and waits until the quote session is authenticated. */
+    public static Hexin startApp() {
+        startServer();
+        Hexin hexin = HexinStartTest.start();
+        startLink();
+        waitForAuth();
+        return hexin;
+    }
+
+    /** Runs the CommunicationService the app asked for with startService (as Android would). */
+    public static CommunicationService startLink() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !CommunicationService.class.getName().equals(intent.getComponent().getClassName()));
+        if (intent == null) {
+            throw new IllegalStateException("the app did not start CommunicationService");
+        }
+        service = Robolectric.buildService(CommunicationService.class, intent).create().startCommand(0, 1);
+        return service.get();
+    }
+
+    public static void waitForAuth() {
+        if (!waitFor(() -> HangqingAuthManager.isAuthSuccess)) {
+            throw new AssertionError("the link did not authenticate with the stand-in server");
+        }
+    }
+
+    /**
+     * Runs the main looper (its clock moving with real time) until the condition holds; false
+     * when it still does not after TIMEOUT.
+     */
+    public static boolean waitFor(BooleanSupplier condition) {
+        return waitFor(condition, TIMEOUT);
+    }
+
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Stops the link and the server; for @After. */
+    public static void stop() {
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+}

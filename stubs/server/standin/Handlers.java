@@ -1,0 +1,48 @@
+package server.standin;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The table of page handlers: which handler answers which (frame id, page id). A handler can be
+ * registered for one page of one frame, for a page id under any frame (frame ANY), or for every
+ * page of a frame (page ANY); the most exact one wins. Each page family adds its lines to
+ * registerAll in its own block.
+ */
+public final class Handlers {
+
+    public static final int ANY = -1;
+
+    private final Map<Long, Handler> table = new LinkedHashMap<Long, Handler>();
+
+    /** The handlers of the stand-in. */
+    static void registerAll(Handlers h) {
+        // ---- self-selected stocks (HangQingSelfcodeTableLandscape, frames 2201/2238) ----
+        h.add(ANY, 1264, new SelfCodeHandler());
+
+        // ---- market pages, part 1 (add lines here) ----
+
+        // ---- market pages, part 2 (add lines here) ----
+
+        // ---- trade (add lines here) ----
+    }
+
+    public void add(int frameId, int pageId, Handler handler) {
+        table.put(key(frameId, pageId), handler);
+    }
+
+    public Handler find(int frameId, int pageId) {
+        Handler handler = table.get(key(frameId, pageId));
+        if (handler == null) {
+            handler = table.get(key(ANY, pageId));
+        }
+        if (handler == null) {
+            handler = table.get(key(frameId, ANY));
+        }
+        return handler;
+    }
+
+    private static long key(int frameId, int pageId) {
+        return ((long) frameId << 32) | (pageId & 0xFFFFFFFFL);
+    }
+}

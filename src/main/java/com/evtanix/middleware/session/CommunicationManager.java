@@ -177,10 +177,9 @@ public class CommunicationManager {
         return index >= 0 && index < mSessions.length ? mSessions[index] : null;
     }
 
-    /** The server the quote session is connected to, or null while it is not connected. */
+    /** The server the quote session is connected (or connecting) to; null before the first. */
     public ServerInfo getCurrentServerInfo() {
-        SessionInfo session = mSessions[SESSION_QUOTE];
-        return session.connected ? session.serverInfo : null;
+        return mSessions[SESSION_QUOTE].serverInfo;
     }
 
     public boolean isConnectToServer() {

@@ -1,0 +1,72 @@
+package com.evtanix.android.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.session.CommunicationManager;
+import com.evtanix.plat.android.HexinStartTest;
+import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.standin.StandInServer;
+import unnamed.ServerInfo;
+import unnamed.ServerInfoList;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeServerTest {
+
+    StandInServer second;
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+        if (second != null) {
+            second.stop();
+        }
+    }
+
+    @Test
+    public void pickingTheOtherServerSavesItAndReconnectsThere() throws Exception {
+        StandInServer first = StandIn.startServer();
+        second = StandInServer.start();
+        String list = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><servers>"
+                + "<server name=\"一号站\" ip=\"127.0.0.1\" tcp_port=\"" + first.getPort() + "\" vip=\"false\" net=\"3\"/>"
+                + "<server name=\"二号站\" ip=\"127.0.0.1\" tcp_port=\"" + second.getPort() + "\" vip=\"false\" net=\"3\"/>"
+                + "</servers>";
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", Context.MODE_PRIVATE).edit()
+                .putString("mast_server_list_key", list).commit();
+        HexinStartTest.start();
+        StandIn.startLink();
+        StandIn.waitForAuth();
+
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2107));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2107));
+        RadioGroup group = MiddlewareProxy.getHexin().getPageContainer().findViewById(R.id.serverGroup);
+        assertNotNull(group);
+        CommunicationManager link = MiddlewareProxy.getCommunicationManager();
+        ServerInfoList servers = link.getServerManager().getServerList();
+        assertEquals(2, group.getChildCount());
+        int other = ((ServerInfo) servers.get(0)).getPort() == link.getCurrentServerInfo().getPort() ? 1 : 0;
+        RadioButton button = (RadioButton) group.getChildAt(other);
+        assertEquals(((ServerInfo) servers.get(other)).getName(), button.getText().toString());
+
+        button.performClick();
+        int otherPort = ((ServerInfo) servers.get(other)).getPort();
+        assertTrue(StandIn.waitFor(() -> link.getCurrentServerInfo().getPort() == otherPort && link.isConnectToServer()));
+        assertEquals(other, RuntimeEnvironment.getApplication()
+                .getSharedPreferences("_sp_sever_index_record", Context.MODE_PRIVATE).getInt("sever_index", -1));
+    }
+}

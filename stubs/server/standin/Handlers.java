@@ -23,6 +23,15 @@ public final class Handlers {
         // ---- market pages, part 1 (add lines here) ----
 
         // ---- market pages, part 2 (add lines here) ----
+        h.add(ANY, 1263, new SelfStockListHandler());
+        h.add(ANY, 21266, new AHHandler());
+        h.add(ANY, 1269, new StockBottomHandler());
+        h.add(ANY, 1300, new GlobalHandler());
+        h.add(ANY, 1302, new GlobalHandler());
+        h.add(ANY, 1303, new GlobalHandler());
+        h.add(ANY, 1304, new GlobalHandler());
+        h.add(ANY, 1305, new GlobalHandler());
+        h.add(ANY, 1306, new GlobalHandler());
 
         // ---- trade (add lines here) ----
     }

@@ -29,6 +29,11 @@ public class Logger3 {
         Log.w(tag, String.valueOf(msg));
     }
 
+    /** A page event: frame, page and instance ids, event type and text. */
+    public static void log(int frameId, int pageId, int instanceId, int type, String msg) {
+        Logger.log(pageId, frameId, instanceId, type, msg);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

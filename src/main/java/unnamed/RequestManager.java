@@ -108,6 +108,11 @@ public class RequestManager {
         }
     }
 
+    /** Removes the client registered under an instance id, if any. */
+    public static void unregister(int instanceId) {
+        unregister(getClient(instanceId));
+    }
+
     public static void unregisterInstance(ComponentLifecycle client) {
         unregister(client);
     }

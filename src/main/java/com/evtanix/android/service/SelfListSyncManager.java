@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import unnamed.AuthProcessListener;
 import unnamed.ComponentLifecycle;
 import unnamed.SelfStockInfo;
 import unnamed.StuffBaseStruct;
@@ -19,9 +20,10 @@ import unnamed.StuffBaseStruct;
  * MiddlewareProxy. Every change made here or through MiddlewareProxy.addSelfcode/deleteSelfcode
  * is sent to the server (page SELF_STOCK_PAGE_ID, "reqtype=..."); the server answers with its
  * whole list (data ids 4 code, 55 name, 34338 market id), which then replaces the local one, and
- * the listeners hear syncSelfStockSuccess. requestSync asks for the list alone, e.g. at start.
+ * the listeners hear syncSelfStockSuccess. requestSync asks for the list alone; it runs each time
+ * the quote session is authenticated.
  */
-public class SelfListSyncManager implements ComponentLifecycle {
+public class SelfListSyncManager implements ComponentLifecycle, AuthProcessListener {
 
     public static final int SELF_STOCK_FRAME_ID = 2201;
     /** Page of the self-stock list requests. */
@@ -118,6 +120,11 @@ public class SelfListSyncManager implements ComponentLifecycle {
 
     @Override
     public void request() {
+        requestSync();
+    }
+
+    @Override
+    public void onAuthSuccess(boolean isChangePassport) {
         requestSync();
     }
 

@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.evtanix.android.service.SelfListSyncManager;
 import com.evtanix.middleware.session.CommunicationManager;
 import com.evtanix.middleware.session.HangqingAuthManager;
 
@@ -37,6 +38,7 @@ public class CommunicationService extends Service {
         mCommunicationManager = new CommunicationManager(this);
         mHangqingAuthManager = new HangqingAuthManager(this);
         mHangqingAuthManager.setCommunicationManager(mCommunicationManager);
+        mHangqingAuthManager.addAuthProcessListener(SelfListSyncManager.getInstance());
         mCommunicationManager.start();
     }
 

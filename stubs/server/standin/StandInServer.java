@@ -154,6 +154,13 @@ public final class StandInServer {
         }
     }
 
+    /** Closes every open session, as a server restart would; the server keeps listening. */
+    public void dropSessions() {
+        for (Session session : sessions()) {
+            session.close();
+        }
+    }
+
     public void stop() {
         stopped = true;
         refresher.interrupt();

@@ -70,8 +70,8 @@ public class CommunicationManager {
     public static final int SESSION_CBAS = 1;
     public static final int CONNECT_TIMEOUT = 5000;
     /** Wait before trying the next server after a failure, and before starting over the list. */
-    public static final long RETRY_DELAY = 1000;
-    public static final long RETRY_LIST_DELAY = 3000;
+    public static final long RETRY_DELAY = 500;
+    public static final long RETRY_LIST_DELAY = 1000;
     /** Reasons a reconnect is asked for (logged with it): 2 the user picked a server, 7 the server asked. */
     public static final int REASON_USER = 2;
     public static final int REASON_SERVER = 7;

@@ -9,6 +9,8 @@ import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
 import com.evtanix.android.ui.Page;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
+import com.evtanix.middleware.session.CommunicationManager;
+import com.evtanix.util.HexinUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +21,8 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import server.standin.Stock;
+import unnamed.ComponentLifecycle;
+import unnamed.StuffBaseStruct;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkTest {
@@ -45,6 +49,30 @@ public class LinkTest {
         assertEquals(String.format(Locale.US, "%.2f", maotai.last()), struct.getData(10)[row]);
         assertEquals(String.format(Locale.US, "%.2f%%", maotai.changePercent()), struct.getData(34818)[row]);
         assertEquals(StandIn.server.market.selfCodes.size(), struct.getRow());
+    }
+
+    @Test
+    public void aDroppedLinkReconnectsAndSendsTheRequestsMadeMeanwhile() {
+        StandIn.startApp();
+        CommunicationManager link = MiddlewareProxy.getCommunicationManager();
+        StandIn.server.dropSessions();
+        assertTrue(StandIn.waitFor(() -> !link.isConnectToServer()));
+        StuffBaseStruct[] answer = new StuffBaseStruct[1];
+        ComponentLifecycle client = new ComponentLifecycle() {
+            @Override
+            public void request() {
+                MiddlewareProxy.request(2201, 1264, HexinUtils.getInstanceid(this), "columnorder=4|10|");
+            }
+
+            @Override
+            public void receive(StuffBaseStruct struct) {
+                answer[0] = struct;
+            }
+        };
+        client.request();
+        assertTrue(StandIn.waitFor(() -> answer[0] != null));
+        assertTrue(link.isConnectToServer());
+        assertEquals(StandIn.server.market.selfCodes.size(), ((StuffTableStruct) answer[0]).getRow());
     }
 
     static <T> T find(android.view.View view, Class<T> type) {

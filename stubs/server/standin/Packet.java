@@ -20,6 +20,8 @@ public final class Packet {
     public static final int TYPE_HEARTBEAT = 4;
     public static final int FLAG_BASE64 = 0x70000000;
     public static final int FLAG_SUBSCRIBE = 0x00000001;
+    /** The body is its expanded length (int) and the bytes Compressor packed. */
+    public static final int FLAG_COMPRESSED = 0x00000002;
     /** Bodies larger than this are refused (the stream is out of step). */
     public static final int MAX_BODY = 16 * 1024 * 1024;
 

@@ -20,6 +20,8 @@ import java.util.Map;
 public final class Session extends Thread {
 
     private static final Charset GBK = Charset.forName("GBK");
+    /** Reply bodies of this size or more go compressed when that makes them smaller. */
+    public static final int COMPRESS_FROM = 256;
 
     public final StandInServer server;
     public final Market market;
@@ -125,7 +127,23 @@ public final class Session extends Thread {
         body.writeInt(reply.payload.length);
         body.write(reply.payload);
         body.flush();
-        send(new Packet(Packet.TYPE_DATA, 0, bytes.toByteArray()));
+        byte[] plain = bytes.toByteArray();
+        if (plain.length >= COMPRESS_FROM) {
+            byte[] packed = Compressor.compress(plain);
+            if (packed.length + 4 < plain.length) {
+                ByteArrayOutputStream compressed = new ByteArrayOutputStream(packed.length + 4);
+                DataOutputStream c = new DataOutputStream(compressed);
+                c.writeInt(plain.length);
+                c.write(packed);
+                c.flush();
+                send(new Packet(Packet.TYPE_DATA, Packet.FLAG_COMPRESSED, compressed.toByteArray()));
+                server.log("reply " + request.frameId + "/" + request.pageId + " " + plain.length + " bytes, packed "
+                        + packed.length);
+                return;
+            }
+        }
+        send(new Packet(Packet.TYPE_DATA, 0, plain));
+        server.log("reply " + request.frameId + "/" + request.pageId + " " + plain.length + " bytes");
     }
 
     /** Sends the subscribed answers again if the market changed since they were last sent. */

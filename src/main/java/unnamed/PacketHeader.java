@@ -25,6 +25,8 @@ public class PacketHeader {
     public static final int FLAG_BASE64 = 0x70000000;
     /** A request whose answer the server sends again whenever the data changes. */
     public static final int FLAG_SUBSCRIBE = 0x00000001;
+    /** The body is an int (its length when expanded) and the packed bytes (see Decompressor). */
+    public static final int FLAG_COMPRESSED = 0x00000002;
 
     public int mask = MASK_PROTOCOL;
     public int type;

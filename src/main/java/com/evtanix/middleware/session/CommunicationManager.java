@@ -27,6 +27,7 @@ import java.util.concurrent.ThreadFactory;
 
 import unnamed.AssetStreams;
 import unnamed.ComponentLifecycle;
+import unnamed.Decompressor;
 import unnamed.Logger3;
 import unnamed.PacketHeader;
 import unnamed.RequestManager;
@@ -47,7 +48,8 @@ import unnamed.StuffBaseStruct;
  * instance id (ints) and the request text (int length, UTF-8 bytes, Base64 when flagged). A data
  * reply body is frame id, page id, instance id, the struct kind (byte), the payload length and
  * the payload (see StuffStructParser). A session answer body is the frame id and the answer bytes.
- * A stop-real-time packet carries frame id and instance id (-1 for all).
+ * A stop-real-time packet carries frame id and instance id (-1 for all). A body may come
+ * compressed (flag 2); Decompressor expands it.
  * <p>
  * All state changes run on the main thread; socket reads run on one thread per session and
  * writes on one writer thread.
@@ -348,9 +350,13 @@ public class CommunicationManager {
             if (listener != null) {
                 listener.serverInfoChange(link.serverInfo);
             }
-            ServerInfo cbas = mServerManager.getCBASServerInfo();
-            if (cbas != null && mLinks[SESSION_CBAS] == null) {
-                connect(SESSION_CBAS, cbas);
+            // A new quote session tries the CBAS servers from the first again.
+            if (mLinks[SESSION_CBAS] == null) {
+                mServerManager.restCbasIndex();
+                ServerInfo cbas = mServerManager.getCBASServerInfo();
+                if (cbas != null) {
+                    connect(SESSION_CBAS, cbas);
+                }
             }
         }
         AuthListener authListener = mAuthListener;
@@ -508,6 +514,9 @@ public class CommunicationManager {
             return;
         }
         try {
+            if ((header.getFlags() & PacketHeader.FLAG_COMPRESSED) == PacketHeader.FLAG_COMPRESSED) {
+                body = expand(body);
+            }
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));
             if (header.getType() == PacketHeader.TYPE_SESSION) {
                 int frameId = in.readInt();
@@ -542,6 +551,30 @@ public class CommunicationManager {
         } catch (IOException e) {
             Logger3.warn(TAG, "bad packet " + header + ": " + e);
         }
+    }
+
+    /** Expands a compressed body: its expanded length (int), then the packed bytes. */
+    private static byte[] expand(byte[] body) throws IOException {
+        if (body.length < 4) {
+            throw new IOException("short compressed body");
+        }
+        int length = new DataInputStream(new ByteArrayInputStream(body)).readInt();
+        if (length < 0 || length > 64 * 1024 * 1024) {
+            throw new IOException("bad expanded length " + length);
+        }
+        if (length == 0) {
+            return new byte[0];
+        }
+        // The expander may write one byte past the end.
+        byte[] target = new byte[length + 1];
+        try {
+            Decompressor.decompress(body, 4, length, target, length);
+        } catch (ArrayIndexOutOfBoundsException e) {
+            throw new IOException("compressed body does not expand");
+        }
+        byte[] result = new byte[length];
+        System.arraycopy(target, 0, result, 0, length);
+        return result;
     }
 
     /**

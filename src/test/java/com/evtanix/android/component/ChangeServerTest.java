@@ -58,7 +58,8 @@ public class ChangeServerTest {
         assertNotNull(group);
         CommunicationManager link = MiddlewareProxy.getCommunicationManager();
         ServerInfoList servers = link.getServerManager().getServerList();
-        assertEquals(2, group.getChildCount());
+        assertEquals(3, group.getChildCount());
+        assertEquals("自动选择", ((RadioButton) group.getChildAt(2)).getText().toString());
         int other = ((ServerInfo) servers.get(0)).getPort() == link.getCurrentServerInfo().getPort() ? 1 : 0;
         RadioButton button = (RadioButton) group.getChildAt(other);
         assertEquals(((ServerInfo) servers.get(other)).getName(), button.getText().toString());

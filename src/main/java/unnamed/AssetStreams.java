@@ -35,7 +35,12 @@ public class AssetStreams {
 
     /** The whole file as text, or null when it is missing or cannot be read. */
     public static String readFile(String fileName, Context context) {
-        File f = file(context, fileName);
+        byte[] bytes = readBytes(file(context, fileName));
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    /** The whole file's bytes, or null when it is missing or cannot be read. */
+    public static byte[] readBytes(File f) {
         if (f == null || !f.isFile()) {
             return null;
         }
@@ -48,7 +53,7 @@ public class AssetStreams {
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return out.toByteArray();
         } catch (IOException e) {
             return null;
         } finally {

@@ -63,31 +63,7 @@ public class MobileDataCache {
 
     /** The cached table, or null when there is none or it cannot be read. */
     public synchronized StuffTableStruct loadCache() {
-        File file = cacheFile();
-        if (file == null || !file.isFile()) {
-            return null;
-        }
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                bytes.write(buf, 0, n);
-            }
-            return StuffTableStruct.parseCacheBuffer(bytes.toByteArray());
-        } catch (IOException e) {
-            Log.w(TAG, "loadCache failed", e);
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    // nothing left to do
-                }
-            }
-        }
+        byte[] bytes = AssetStreams.readBytes(cacheFile());
+        return bytes == null ? null : StuffTableStruct.parseCacheBuffer(bytes);
     }
 }

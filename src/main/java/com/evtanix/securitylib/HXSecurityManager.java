@@ -9,6 +9,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import unnamed.AssetStreams;
+
 /**
  * Keeps small secret files (the quote passport) in a private folder of the app, apart from the
  * ordinary files.
@@ -55,31 +57,7 @@ public class HXSecurityManager {
 
     /** The file's bytes, or null when there is no such file. */
     public synchronized byte[] readFile(String name) {
-        File f = file(name);
-        if (f == null || !f.isFile()) {
-            return null;
-        }
-        InputStream in = null;
-        try {
-            in = new FileInputStream(f);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    // nothing left to do
-                }
-            }
-        }
+        return AssetStreams.readBytes(file(name));
     }
 
     public synchronized boolean deleteFile(String name) {

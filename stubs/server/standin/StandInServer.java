@@ -16,19 +16,26 @@ import java.util.concurrent.atomic.AtomicInteger;
  * loopback ports, speaks the app's packet protocol and answers every request from the small
  * market in its data folder (see Market), through the page handlers of Handlers.
  * <p>
- * Alone: {@code java -cp target/classes server.standin.StandInServer [port [cbasPort [dataDir]]]}
- * (defaults 17080, 17081, stubs/server/data; the app's assets/address.xml names those ports).
+ * Alone: {@code java -cp target/classes server.standin.StandInServer [port [cbasPort [dataDir [httpPort]]]]}
+ * (defaults 17080, 17081, stubs/server/data, 17082; the app's assets/address.xml names the first
+ * two, its url settings the last).
  * In tests and the start command: {@code StandInServer.start(0, 0, dataDir)} on free ports, and
  * the app is pointed at it through its saved server list (serverListXml()).
+ * <p>
+ * It also serves the app's HTTP urls (res values name http://127.0.0.1:17082/...) on a third
+ * loopback port, through the routes of HttpRoutes (StandInHttp).
  */
 public final class StandInServer {
 
     public static final int DEFAULT_PORT = 17080;
     public static final int DEFAULT_CBAS_PORT = 17081;
+    public static final int DEFAULT_HTTP_PORT = 17082;
     public static final String DEFAULT_DATA_DIR = "stubs/server/data";
 
     public final Market market;
     public final Handlers handlers = new Handlers();
+    public final HttpRoutes httpRoutes = new HttpRoutes();
+    private final StandInHttp http;
     private final ServerSocket quoteSocket;
     private final ServerSocket cbasSocket;
     private final List<Session> sessions = new ArrayList<Session>();
@@ -38,9 +45,10 @@ public final class StandInServer {
     private final boolean verbose;
     private final Thread refresher;
 
-    private StandInServer(int port, int cbasPort, File dataDir) throws IOException {
+    private StandInServer(int port, int cbasPort, int httpPort, File dataDir) throws IOException {
         market = new Market(dataDir);
         Handlers.registerAll(handlers);
+        HttpRoutes.registerAll(httpRoutes);
         verbose = Boolean.getBoolean("standin.log");
         InetAddress loopback = InetAddress.getLoopbackAddress();
         quoteSocket = new ServerSocket();
@@ -49,6 +57,7 @@ public final class StandInServer {
         cbasSocket.bind(new InetSocketAddress(loopback, cbasPort));
         accept(quoteSocket, false);
         accept(cbasSocket, true);
+        http = new StandInHttp(this, httpPort);
         refresher = new Thread("standin-refresh") {
             @Override
             public void run() {
@@ -69,8 +78,13 @@ public final class StandInServer {
     }
 
     /** Starts the server; port 0 takes a free port. */
+    public static StandInServer start(int port, int cbasPort, int httpPort, File dataDir) throws IOException {
+        return new StandInServer(port, cbasPort, httpPort, dataDir);
+    }
+
+    /** As above; HTTP on a free port too when port is 0, else on DEFAULT_HTTP_PORT. */
     public static StandInServer start(int port, int cbasPort, File dataDir) throws IOException {
-        return new StandInServer(port, cbasPort, dataDir);
+        return start(port, cbasPort, port == 0 ? 0 : DEFAULT_HTTP_PORT, dataDir);
     }
 
     /** Starts it on free ports with the data folder of the project (or -Dstandin.data). */
@@ -88,6 +102,10 @@ public final class StandInServer {
 
     public int getCbasPort() {
         return cbasSocket.getLocalPort();
+    }
+
+    public int getHttpPort() {
+        return http.getPort();
     }
 
     /** The address list (address.xml form) that points the app at this server. */
@@ -177,15 +195,18 @@ public final class StandInServer {
         for (Session session : sessions()) {
             session.close();
         }
+        http.stop();
     }
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         int cbasPort = args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_CBAS_PORT;
         File dataDir = args.length > 2 ? new File(args[2]) : defaultDataDir();
-        StandInServer server = start(port, cbasPort, dataDir);
+        int httpPort = args.length > 3 ? Integer.parseInt(args[3]) : DEFAULT_HTTP_PORT;
+        StandInServer server = start(port, cbasPort, httpPort, dataDir);
         System.out.println("stand-in quote server on 127.0.0.1:" + server.getPort() + " (CBAS "
-                + server.getCbasPort() + "), " + server.market.stocks.size() + " securities from " + dataDir);
+                + server.getCbasPort() + ", HTTP " + server.getHttpPort() + "), "
+                + server.market.stocks.size() + " securities from " + dataDir);
         Thread.currentThread().join();
     }
 }

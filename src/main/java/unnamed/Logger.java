@@ -17,6 +17,14 @@ public class Logger {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void debug(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void logException(Throwable e) {
+        Log.w(TAG, String.valueOf(e), e);
+    }
+
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -37,6 +37,10 @@ public class Logger3 {
         Log.e(TAG, String.valueOf(e), e);
     }
 
+    public static void log(Throwable e) {
+        Log.e(TAG, String.valueOf(e.getMessage()), e);
+    }
+
     public static void printStackTrace(Throwable e) {
         Log.w(TAG, String.valueOf(e), e);
     }

@@ -252,7 +252,7 @@ public class RequestBuilder<T extends RequestBuilder> {
      * @param allowAll boolean 是否不校验hostname
      */
     public T allowAllHostnameVerifier(boolean allowAll) {
-        this.hostnameVerifier = allowAll ? HttpsHelper.allowAllVerifier : null;
+        this.hostnameVerifier = allowAll ? HostnameVerifiers.allowAllVerifier : null;
         return (T) this;
     }
 

@@ -2,9 +2,9 @@ package com.evtanix.util;
 
 import com.yolanda.nohttp.IBasicRequest;
 
-import unnamed.HeaderProvider;
+import unnamed.HeaderConfig;
 
-public class HexinHeaderCompat implements HeaderProvider {
+public class HexinHeaderCompat implements HeaderConfig {
     public static HexinHeaderCompat INSTANCE = new HexinHeaderCompat();
 
     @Override

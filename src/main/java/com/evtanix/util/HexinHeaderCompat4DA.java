@@ -12,10 +12,10 @@ import com.yolanda.nohttp.IBasicRequest;
 
 import unnamed.DeviceIdHelper;
 import unnamed.SessionStore;
-import unnamed.HeaderProvider;
+import unnamed.HeaderConfig;
 import unnamed.RuntimeDataManager;
 
-public class HexinHeaderCompat4DA implements HeaderProvider {
+public class HexinHeaderCompat4DA implements HeaderConfig {
     public static final String INNER_VERSION = "innerversion";
     public static final String KEY_FIELD_HXAT = "hxat";
     public static final String KEY_FIELD_HXEX = "hxex";

@@ -93,7 +93,8 @@ public class CallServer {
             Logger.error(TAG, "imageUrl is null");
             return;
         }
-        boolean useMem = imageLoader.useCache;
+        // useCache is a Boolean that is null until setUseCache: unset means no cache.
+        boolean useMem = imageLoader.useCache != null && imageLoader.useCache;
         Object tag = imageLoader.tag;
         int priority = imageLoader.priority;
         // A priority of 0 is treated as unset and replaced by DEFAULT_TIMEOUT (30000). Any
@@ -212,7 +213,7 @@ public class CallServer {
             builder.headerCompat.getHeader(request);
         }
         if (builder.header != null) {
-            for (Map.Entry<String, String> entry : builder.header.entrySet()) {
+            for (Map.Entry<String, String> entry : ((Map<String, String>) builder.header).entrySet()) {
                 request.addHeader(entry.getKey(), entry.getValue());
             }
         }
@@ -544,14 +545,9 @@ public class CallServer {
             return;
         }
 
-        // POST passed here overrides builder.requestMethod. buildStringRequest2 has already
-        // applied params, common config, headers and proxy before the lines below run.
+        // POST passed here overrides builder.requestMethod. buildStringRequest2 applies params,
+        // common config, headers and proxy once, and stores the request on the builder.
         Request<String> stringRequest = buildStringRequest2(request, RequestMethod.POST);
-        stringRequest.add(request.params);
-        applyCommonConfig(request, stringRequest, stringRequest);
-        applyHeaders(request, stringRequest);
-        applyProxy(request, stringRequest);
-        request.request = stringRequest;
         getRequestQueue().add(request.what, stringRequest, new DialogResponseListener(response));
     }
 

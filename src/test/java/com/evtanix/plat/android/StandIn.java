@@ -14,6 +14,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -23,7 +31,9 @@ import server.standin.StandInServer;
  * Test support for everything that talks to the quote server: starts the stand-in server on free
  * loopback ports, points the app at it through the app's own saved server list (the
  * "mast_server_list" setting that ServerManager reads before assets/address.xml), starts Hexin
- * and the CommunicationService it asks for, and waits for the link to authenticate.
+ * and the CommunicationService it asks for, and waits for the link to authenticate. The app's
+ * HTTP addresses (res values, http://127.0.0.1:17082/...) reach the server's HTTP port of the
+ * test through the JVM's proxy setting (httpProxy), as a device's HTTP proxy would.
  * <pre>
  *     Hexin hexin = StandIn.startApp();        // server + app + authenticated link
  *     ... act ...
@@ -38,6 +48,7 @@ public class StandIn {
 
     public static StandInServer server;
     public static ServiceController<CommunicationService> service;
+    private static ProxySelector systemProxy;
 
     /** Starts the stand-in server (once per test) and saves the server list that names it. */
     public static StandInServer startServer() {
@@ -51,7 +62,30 @@ public class StandIn {
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences("mast_server_list", Context.MODE_PRIVATE).edit()
                 .putString("mast_server_list_key", server.serverListXml()).commit();
+        if (systemProxy == null) {
+            systemProxy = ProxySelector.getDefault();
+            ProxySelector.setDefault(httpProxy(systemProxy));
+        }
         return server;
+    }
+
+    /** Sends the requests for the stand-in's default HTTP address to the test server's HTTP port. */
+    static ProxySelector httpProxy(final ProxySelector others) {
+        return new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                StandInServer running = server;
+                if (running != null && "127.0.0.1".equals(uri.getHost()) && uri.getPort() == StandInServer.DEFAULT_HTTP_PORT) {
+                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+                            new InetSocketAddress(InetAddress.getLoopbackAddress(), running.getHttpPort())));
+                }
+                return others == null ? Collections.singletonList(Proxy.NO_PROXY) : others.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        };
     }
 
     /** Starts the server and the app, and waits until the quote session is authenticated. */
@@ -118,6 +152,10 @@ public class StandIn {
         if (server != null) {
             server.stop();
             server = null;
+        }
+        if (systemProxy != null) {
+            ProxySelector.setDefault(systemProxy);
+            systemProxy = null;
         }
     }
 }

@@ -2,13 +2,13 @@ package com.evtanix.middleware.http.response;
 
 import com.yolanda.nohttp.Headers;
 
-import unnamed.DownloadListener;
+import unnamed.OnDownloadListener;
 
 /**
  * Download listener whose callbacks do nothing by default; only onFinish, which receives the saved
  * file path, has to be implemented.
  */
-public abstract class DownloadResponse implements DownloadListener {
+public abstract class DownloadResponse implements OnDownloadListener {
     @Override
     public void onDownloadError(int what, Exception exception) {
 

@@ -8,7 +8,7 @@ import com.evtanix.middleware.http.CallServer;
 import java.io.File;
 
 import unnamed.AppContextHolder;
-import unnamed.ImageDownloader;
+import unnamed.ImageQueue;
 import unnamed.UrlUtils;
 
 /**
@@ -21,7 +21,7 @@ public class ImageLoader {
 
     public String extension;
 
-    public ImageDownloader.ImageCallback downloadListener;
+    public ImageQueue.Listener downloadListener;
 
     public Object tag;
 
@@ -55,7 +55,7 @@ public class ImageLoader {
                     .append(UrlUtils.toFileName(url)).append(extension).toString();
         }
 
-        CallServer.loadImage(this, new ImageDownloader.ImageCallback() {
+        CallServer.loadImage(this, new ImageQueue.Listener() {
             @Override
             public void onDownFinish(String url, String path, boolean isCacheMode, Object tag) {
 

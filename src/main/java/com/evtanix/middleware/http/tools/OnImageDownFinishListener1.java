@@ -1,11 +1,11 @@
 package com.evtanix.middleware.http.tools;
 
-import unnamed.ImageDownloader;
+import unnamed.ImageQueue;
 
 /**
  * Finish callback that receives the saved file as a path string.
  */
-public interface OnImageDownFinishListener1 extends ImageDownloader.ImageCallback {
+public interface OnImageDownFinishListener1 extends ImageQueue.Listener {
 
     @Override
     void onDownFinish(String url, String imagePath, boolean isCacheMode, Object tag);

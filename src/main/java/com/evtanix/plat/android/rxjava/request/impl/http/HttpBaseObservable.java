@@ -5,7 +5,9 @@ import androidx.annotation.NonNull;
 import com.google.gson.JsonSyntaxException;
 import com.evtanix.util.gson.GsonUtil;
 
+import io.reactivex.Observable;
 import io.reactivex.subjects.AsyncSubject;
+import io.reactivex.subjects.Subject;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -15,8 +17,6 @@ import java.util.TimerTask;
 
 import unnamed.ObservableBuilder;
 import unnamed.ResponseFormatter;
-import unnamed.ResultSubject;
-import unnamed.RxObservable;
 
 /**
  * @desc 请使用 此 对象 构建 Rxjava的Observable http请求
@@ -29,7 +29,7 @@ public abstract class HttpBaseObservable<T> implements ObservableBuilder<T> {
      */
     public final static int DEFAULT_MAX_NUMBER_OF_TIMEOUTS = 2;
     public T mData;
-    public ResultSubject<T> subject;
+    public Subject<T> subject;
     public Class<T> mSubClass;
     public Date timerDate;
     public Timer timer;
@@ -41,12 +41,12 @@ public abstract class HttpBaseObservable<T> implements ObservableBuilder<T> {
     /**
      * @desc 此方法 是在没使用Rxjava的http请求 需要发出请求
      */
-    public abstract void callRequestImpl(ResultSubject<T> subject);
+    public abstract void callRequestImpl(Subject<T> subject);
 
     /**
      * 这里增加定时器功能，不能任务开始就执行
      */
-    private void callRequest(@NonNull final ResultSubject<T> subject) {
+    private void callRequest(@NonNull final Subject<T> subject) {
         // The subject is kept so that retries and the finish methods can reach it. It is cleared
         // on either finish.
         this.subject = subject;
@@ -55,8 +55,9 @@ public abstract class HttpBaseObservable<T> implements ObservableBuilder<T> {
          * mData:这是判断返回过此接口的数据
          */
         if (mData != null) {
-            // mData holds an earlier successful response. A later build completes at once with
-            // only onComplete and no onNext, so no new request is sent.
+            // mData holds an earlier successful response. A later build emits it again and
+            // completes at once, so no new request is sent.
+            subject.onNext(mData);
             finishOnSucceed();
         } else {
             if (timerDate != null) {
@@ -79,7 +80,7 @@ public abstract class HttpBaseObservable<T> implements ObservableBuilder<T> {
         return timer;
     }
 
-    private void startTimerToRequest(final ResultSubject<T> subject) {
+    private void startTimerToRequest(final Subject<T> subject) {
         if (timerDate != null) {
             getNewTimer().schedule(new TimerTask() {
                 @Override
@@ -92,7 +93,7 @@ public abstract class HttpBaseObservable<T> implements ObservableBuilder<T> {
     }
 
     @Override
-    public final RxObservable<T> build() {
+    public final Observable<T> build() {
         // While a request is in flight the subject is still set, and build returns null instead of
         // a second observable.
         if (subject != null) {

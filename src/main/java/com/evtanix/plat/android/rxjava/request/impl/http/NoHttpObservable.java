@@ -5,10 +5,11 @@ import androidx.annotation.NonNull;
 import com.evtanix.middleware.http.response.JsonHttpResponse;
 import com.evtanix.util.HexinHeaderCompat;
 
+import io.reactivex.subjects.Subject;
+
 import unnamed.HttpRequestBuilder;
 import unnamed.HttpResponse2;
 import unnamed.RequestBuilder;
-import unnamed.ResultSubject;
 
 /**
  * @desc 对NoHttp 对集成
@@ -36,7 +37,7 @@ public class NoHttpObservable<T> extends HttpBaseObservable<T> {
 
 
     @Override
-    public void callRequestImpl(@NonNull final  ResultSubject<T> subject) {
+    public void callRequestImpl(@NonNull final  Subject<T> subject) {
         // The no-argument constructor leaves baseRequest null until setBaseRequest is called.
         if (baseRequest == null) {
             finishOnError(new NullPointerException("error：无效请求，baseRequest未初始化。"));

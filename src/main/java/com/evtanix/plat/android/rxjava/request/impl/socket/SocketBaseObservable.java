@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
+import io.reactivex.Observable;
 import io.reactivex.subjects.AsyncSubject;
+import io.reactivex.subjects.Subject;
 
 import unnamed.ComponentLifecycle;
 import unnamed.ObservableBuilder;
 import unnamed.RequestManager;
-import unnamed.ResultSubject;
-import unnamed.RxObservable;
 import unnamed.StructFormatter;
 import unnamed.StuffBaseStruct;
 
@@ -27,7 +27,7 @@ public abstract class SocketBaseObservable<T> implements ObservableBuilder<T>, S
      * new request even while one is open.
      */
     public boolean isParamsChanged = false;
-    public ResultSubject<T> subject;
+    public Subject<T> subject;
     public Integer pageid;
     public Integer frameid;
     public String requestStr;
@@ -60,11 +60,11 @@ public abstract class SocketBaseObservable<T> implements ObservableBuilder<T>, S
     }
 
     @Override
-    public RxObservable<T> build() {
+    public Observable<T> build() {
         if (checkValid()) {
-            // With unchanged params and an open, unfinished subject, no second request is sent and
-            // null is returned.
-            if (!isParamsChanged && subject != null && !subject.isClosed() && !subject.isFinished()) {
+            // With unchanged params and a subject still waiting (neither completed nor failed), no
+            // second request is sent and null is returned.
+            if (!isParamsChanged && subject != null && !subject.hasComplete() && !subject.hasThrowable()) {
                 // nothing to do;
                 return null;
             }
@@ -89,7 +89,7 @@ public abstract class SocketBaseObservable<T> implements ObservableBuilder<T>, S
         return !checkValid() || (this.frameid != frameid || this.pageid != pageid || !TextUtils.equals(this.requestStr, ctrlid));
     }
 
-    private void callRequest(ResultSubject<T> subject) {
+    private void callRequest(Subject<T> subject) {
         if (netWorkClient != null) {
             // This unregisters the previous client, so only the newest client stays registered
             // with RequestManager.
@@ -104,11 +104,11 @@ public abstract class SocketBaseObservable<T> implements ObservableBuilder<T>, S
 
     public static class NetWorkClientImpl<T> implements ComponentLifecycle {
 
-        public ResultSubject<T> subject;
+        public Subject<T> subject;
         public StructFormatter<T> structFromater;
         public int instanceId = -1;
 
-        public NetWorkClientImpl(ResultSubject<T> subject, @NonNull StructFormatter<T> formater) {
+        public NetWorkClientImpl(Subject<T> subject, @NonNull StructFormatter<T> formater) {
             this.subject = subject;
             structFromater = formater;
         }
@@ -133,7 +133,7 @@ public abstract class SocketBaseObservable<T> implements ObservableBuilder<T>, S
             // Only positive ids are unregistered. A value of -1 means the client was never
             // registered.
             if (instanceId > 0) {
-                RequestManager.unregister(instanceId);
+                RequestManager.unregister(this);
             }
         }
 

@@ -62,9 +62,9 @@ public abstract class SocketBaseObservable<T> implements ObservableBuilder<T>, S
     @Override
     public Observable<T> build() {
         if (checkValid()) {
-            // With unchanged params and an open, unfinished subject, no second request is sent and
-            // null is returned.
-            if (!isParamsChanged && subject != null && !subject.hasThrowable() && !subject.hasComplete()) {
+            // With unchanged params and a subject still waiting (neither completed nor failed), no
+            // second request is sent and null is returned.
+            if (!isParamsChanged && subject != null && !subject.hasComplete() && !subject.hasThrowable()) {
                 // nothing to do;
                 return null;
             }
@@ -133,7 +133,7 @@ public abstract class SocketBaseObservable<T> implements ObservableBuilder<T>, S
             // Only positive ids are unregistered. A value of -1 means the client was never
             // registered.
             if (instanceId > 0) {
-                RequestManager.unregister(instanceId);
+                RequestManager.unregister(this);
             }
         }
 

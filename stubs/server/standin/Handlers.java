@@ -33,6 +33,9 @@ public final class Handlers {
         h.add(ANY, 1305, new GlobalHandler());
         h.add(ANY, 1306, new GlobalHandler());
 
+        // ---- login, user: the login frame (LoginAuthNetWorkClientTask) ----
+        h.add(2054, ANY, new LoginHandler());
+
         // ---- trade (add lines here) ----
     }
 

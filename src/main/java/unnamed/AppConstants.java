@@ -1,6 +1,8 @@
 package unnamed;
 
 public final class AppConstants {
+    /** The screen's density (pixels per dp). */
+    public static float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
     public static final String STRING_001 = "314";
     public static final int INT_001 = 4;
     public static final int INT_002 = 6000;

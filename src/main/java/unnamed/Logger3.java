@@ -49,4 +49,19 @@ public class Logger3 {
     public static void printStackTrace(Throwable e) {
         Log.w(TAG, String.valueOf(e), e);
     }
+
+    /** The same as info. */
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    /** The same as debug. */
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    /** An info line of a page. */
+    public static void log(String tag, String msg) {
+        info(tag, msg);
+    }
 }

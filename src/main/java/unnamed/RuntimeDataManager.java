@@ -175,4 +175,15 @@ public class RuntimeDataManager {
     public int getSeverIndex() {
         return mSeverIndex;
     }
+
+    /** True while the login activity is started and not stopped. */
+    private boolean mStartLoginAndRegisterActivity;
+
+    public void setStartLoginAndRegisterActivity(boolean started) {
+        mStartLoginAndRegisterActivity = started;
+    }
+
+    public boolean isStartLoginAndRegisterActivity() {
+        return mStartLoginAndRegisterActivity;
+    }
 }

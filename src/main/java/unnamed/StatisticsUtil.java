@@ -32,4 +32,9 @@ public class StatisticsUtil {
         String[] event = context.getResources().getStringArray(eventArrayId);
         Log.d(TAG, "event " + (event.length > 0 ? event[0] : String.valueOf(eventArrayId)) + " " + json);
     }
+
+    /** A click event by its code (e.g. "300000" the login button). */
+    public static void record(Context context, String code) {
+        sendClickStatistics(context, code);
+    }
 }

@@ -49,4 +49,9 @@ public class ThreadHelper {
             sBackground.execute(task);
         }
     }
+
+    /** Runs the task on the main thread after delayMillis. */
+    public static void runDelayed(Runnable task, long delayMillis) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(task, delayMillis);
+    }
 }

@@ -95,4 +95,9 @@ public class UserInfo {
     public boolean isTemporaryUser() {
         return mUserName == null || mUserName.trim().length() == 0;
     }
+
+    /** The same as isTemporaryUser: a guest has not signed in. */
+    public boolean isGuest() {
+        return isTemporaryUser();
+    }
 }

@@ -448,17 +448,26 @@ public class MiddlewareProxy {
 
     /* ---------------- user ---------------- */
 
+    /** The user: the one signed in, else the quote session's (temporary) user; null before. */
     public static UserInfo getUserInfo() {
+        if (mUserInfo == null) {
+            CommunicationService service = CommunicationService.getCommunicationService();
+            if (service != null && service.getHangqingAuthManager() != null) {
+                return service.getHangqingAuthManager().getUserInfo();
+            }
+        }
         return mUserInfo;
     }
 
     /** A user who has not logged in is the temporary user. */
     public static boolean isUserInfoTemp() {
-        return mUserInfo == null;
+        UserInfo userInfo = getUserInfo();
+        return userInfo == null || userInfo.isTemporaryUser();
     }
 
     public static String getUserId() {
-        return mUserInfo == null ? null : mUserInfo.getUserid();
+        UserInfo userInfo = getUserInfo();
+        return userInfo == null ? null : userInfo.getUserid();
     }
 
     public static String getLastLoginAccountQsId() {
@@ -467,6 +476,69 @@ public class MiddlewareProxy {
 
     public static boolean reLoginAccount(int tabIndex, int accountId) {
         return false;
+    }
+
+    /** The signed-in user (set by a login); null while the user is temporary. */
+    public static void setUserInfo(UserInfo userInfo) {
+        mUserInfo = userInfo;
+    }
+
+    /**
+     * Sends a login page's request over the quote session; its answer goes to the session's auth
+     * manager, which parses a session answer and tells the task.
+     */
+    public static void submitAuthNetWorkClientTask(com.evtanix.middleware.session.AuthNetWorkClientTask task) {
+        CommunicationService service = CommunicationService.getCommunicationService();
+        if (task == null || service == null || service.getHangqingAuthManager() == null) {
+            return;
+        }
+        service.getHangqingAuthManager().addNetWorkClientTask(task);
+    }
+
+    /** Login with two factors (hq_double_authentication on): the login page is page_login. */
+    public static boolean isDoubleAuthMode() {
+        return mFunctionManager != null && mFunctionManager.getInt("hq_double_authentication", 0) == 10000;
+    }
+
+    /** The device's hardware id, as the account requests send it. */
+    public static String getHdInfo() {
+        return com.evtanix.util.HexinUtils.getEquipId(HexinApplication.getHxApplication());
+    }
+
+    /**
+     * Opens the login activity with a flag extra (LoginAndRegisterActivity.DIRECT_START_WEIXIN
+     * starts the WeChat sign-in at once).
+     */
+    public static void gotoLoginActivityWithParam(String param) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new EQGotoActivityAction(1, EQGotoActivityAction.ACTIVITY_LOGIN, false).getIntent(activity);
+        if (intent != null) {
+            if (!TextUtils.isEmpty(param)) {
+                intent.putExtra(param, true);
+            }
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Shows a protocol (privacy policy, user agreement) page; backPrivacy offers to withdraw the
+     * consent there.
+     */
+    public static void goToProtocolActvity(Context context, String title, String url, boolean backPrivacy) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, com.evtanix.plat.android.ShowProtocolActivity.class);
+        intent.putExtra(com.evtanix.plat.android.ShowProtocolActivity.TITLE, title);
+        intent.putExtra(com.evtanix.plat.android.ShowProtocolActivity.URL, url);
+        intent.putExtra(com.evtanix.plat.android.ShowProtocolActivity.BACKPRIVACY, backPrivacy);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /* ---------------- stocks ---------------- */

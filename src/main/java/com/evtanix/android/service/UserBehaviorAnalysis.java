@@ -41,4 +41,9 @@ public class UserBehaviorAnalysis {
     public String getCbasInfo() {
         return mCbasInfo;
     }
+
+    /** A key press on a page: type 0 search, 1 back, 2 menu. */
+    public void saveKeyDownOperation(int type, String pageId) {
+        Log.d(TAG, "key " + type + " " + pageId);
+    }
 }

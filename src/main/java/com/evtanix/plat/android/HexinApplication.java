@@ -5,6 +5,9 @@ import android.app.Application;
 import android.graphics.Typeface;
 import android.os.Bundle;
 
+import androidx.databinding.DataBindingUtil;
+
+import com.evtanix.android.component.databinding.DefaultComponent;
 import com.evtanix.app.EQScreenManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -89,6 +92,8 @@ public class HexinApplication extends Application {
         AppInstance.init(this);
         MiddlewareProxy.initUIControllerFactory(AppInstance.getInstance().getNodeManager());
         new EQScreenManager();
+        // The bindings' adapters (theme colours and backgrounds) come from the app's component.
+        DataBindingUtil.setDefaultComponent(new DefaultComponent());
     }
 
     public Activity getTopActivity() {
@@ -121,5 +126,24 @@ public class HexinApplication extends Application {
 
     public void setPayforRelogin(boolean payforRelogin) {
         mPayforRelogin = payforRelogin;
+    }
+
+    /** How long the app may stay in the background before the trade accounts are logged out. */
+    public static final long WT_TIMEOUT_MILLIS = 10 * 60 * 1000L;
+    /** When the user left the app (startWTTimer), in elapsed real time; 0 while in front. */
+    public long mWTLeaveTime;
+
+    /** The user leaves the app: the trade logout timer starts. */
+    public void startWTTimer() {
+        mWTLeaveTime = android.os.SystemClock.elapsedRealtime();
+    }
+
+    /** The user is back: the trade accounts are logged out when the app was away too long. */
+    public void logoutWT() {
+        long leaveTime = mWTLeaveTime;
+        mWTLeaveTime = 0;
+        if (leaveTime != 0 && android.os.SystemClock.elapsedRealtime() - leaveTime >= WT_TIMEOUT_MILLIS) {
+            MiddlewareProxy.resetWeituoStatte();
+        }
     }
 }

@@ -661,7 +661,7 @@ public class LoginAndRegisterActivity extends ParentActivity {
             handle = false;
         }
         if (!handle) {
-            return super.onKeyUp(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return handle;
     }

@@ -32,7 +32,7 @@ import unnamed.Logger3;
 import unnamed.RuntimeParam;
 import unnamed.StockInfo;
 import unnamed.LoginInitHelper;
-import unnamed.LoginResultHandler;
+import unnamed.GesturePassManager;
 
 public class LoginOneKeyActivity extends ParentActivity {
     /**
@@ -336,9 +336,9 @@ public class LoginOneKeyActivity extends ParentActivity {
         } else if (requestCode == 3) {
             // -1 is RESULT_OK. A result without an Intent counts as a cancel.
             if (resultCode == -1 && intent != null) {
-                LoginResultHandler.getInstance().onResult(intent, this);
+                GesturePassManager.getInstance().onGesturePassSuccess(intent, this);
             } else {
-                LoginResultHandler.getInstance().onCancel();
+                GesturePassManager.getInstance().onGesturePassFailed();
             }
             return;
         }
@@ -409,7 +409,7 @@ public class LoginOneKeyActivity extends ParentActivity {
         } else {
             handled = false;
         }
-        return !handled ? super.onKeyUp(keyCode, keyEvent) : handled;
+        return !handled ? super.onKeyDown(keyCode, keyEvent) : handled;
     }
 
     /**

@@ -1,0 +1,48 @@
+package com.evtanix.android.view.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.evtanix.android.weituo.component.DialogFactory;
+import com.evtanix.plat.android.R;
+
+/**
+ * Shows the app's standard dialogs in one call.
+ */
+public class DialogHelper {
+
+    /**
+     * The disclaimer on personal data shown before a phone number is registered: ok runs
+     * okListener, cancel runs cancelListener (either may be null); both close the dialog.
+     */
+    public static Dialog show(Context context, final View.OnClickListener okListener,
+                              final View.OnClickListener cancelListener) {
+        final Dialog dialog = DialogFactory.createDialog(context,
+                context.getString(R.string.register_disclaimer_title), context.getString(R.string.register_disclaimer),
+                context.getString(R.string.button_cancel), context.getString(R.string.button_ok));
+        if (dialog == null) {
+            return null;
+        }
+        dialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (okListener != null) {
+                    okListener.onClick(v);
+                }
+            }
+        });
+        dialog.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (cancelListener != null) {
+                    cancelListener.onClick(v);
+                }
+            }
+        });
+        dialog.show();
+        return dialog;
+    }
+}

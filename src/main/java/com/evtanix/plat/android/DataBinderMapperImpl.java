@@ -1,0 +1,106 @@
+package com.evtanix.plat.android;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.evtanix.plat.android.databinding.DialogBjhgTipContentBindingImpl;
+import com.evtanix.plat.android.databinding.DialogNoticeViewBindingImpl;
+
+import java.util.HashMap;
+
+/**
+ * The app's binding layouts, as the data binding compiler would generate the mapper: each layout
+ * id with the tag of its root ("layout/&lt;name&gt;_0") and its binding class.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final int LAYOUT_DIALOGBJHGTIPCONTENT = 1;
+    private static final int LAYOUT_DIALOGNOTICEVIEW = 2;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+
+    static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_bjhg_tip_content, LAYOUT_DIALOGBJHGTIPCONTENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_notice_view, LAYOUT_DIALOGNOTICEVIEW);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+        if (localizedLayoutId > 0) {
+            final Object tag = view.getTag();
+            if (tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+            switch (localizedLayoutId) {
+                case LAYOUT_DIALOGBJHGTIPCONTENT: {
+                    if ("layout/dialog_bjhg_tip_content_0".equals(tag)) {
+                        return new DialogBjhgTipContentBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_bjhg_tip_content is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGNOTICEVIEW: {
+                    if ("layout/dialog_notice_view_0".equals(tag)) {
+                        return new DialogNoticeViewBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_notice_view is invalid. Received: " + tag);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        if (views == null || views.length == 0) {
+            return null;
+        }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(12);
+
+        static {
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.jzc, "jzc");
+            sKeys.put(BR.zzc, "zzc");
+            sKeys.put(BR.wcdbbl, "wcdbbl");
+            sKeys.put(BR.listener, "listener");
+            sKeys.put(BR.dataCenterItem, "dataCenterItem");
+            sKeys.put(BR.kyzj, "kyzj");
+            sKeys.put(BR.title, "title");
+            sKeys.put(BR.capitalData, "capitalData");
+            sKeys.put(BR.zfz, "zfz");
+            sKeys.put(BR.content, "content");
+            sKeys.put(BR.kybzj, "kybzj");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+
+        static {
+            sKeys.put("layout/dialog_bjhg_tip_content_0", R.layout.dialog_bjhg_tip_content);
+            sKeys.put("layout/dialog_notice_view_0", R.layout.dialog_notice_view);
+        }
+    }
+}

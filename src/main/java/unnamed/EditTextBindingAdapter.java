@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The binding adapters for EditText views that the binding component hands out; no layout of the
+ * app binds one yet.
+ */
+public class EditTextBindingAdapter {
+}

@@ -1,0 +1,80 @@
+package com.evtanix.plat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.evtanix.android.component.LoginQSNew;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.middleware.MiddlewareProxy;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.standin.Users;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    /** The login page, opened the way the app opens it (activity action 0). */
+    static LoginQSNew openLogin(Hexin hexin) {
+        MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
+        LoginAndRegisterActivity activity = Robolectric.buildActivity(LoginAndRegisterActivity.class,
+                shadowOf(hexin).getNextStartedActivity()).setup().get();
+        assertTrue(StandIn.waitFor(() -> activity.viewStack != null && !activity.viewStack.isEmpty()));
+        return (LoginQSNew) activity.viewStack.peek();
+    }
+
+    static String tip() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(R.id.prompt_content)).getText().toString();
+    }
+
+    @Test
+    public void loginWithPhoneAndPassword() {
+        LoginQSNew page = openLogin(StandIn.startApp());
+        page.userEdit.setText("13800138000");
+        page.loginButton.performClick();
+        assertEquals("请输入密码", tip());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        page.passEdit.setText("wrong1");
+        page.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> "手机号或密码错误，请重新输入".equals(tip())));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        page.passEdit.setText("abc123");
+        page.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> page.activity.isFinishing()));
+        assertEquals("13800138000", MiddlewareProxy.getUserInfo().getUserName());
+        assertEquals("10000001", MiddlewareProxy.getUserInfo().getUserId());
+    }
+
+    @Test
+    public void aNewNumberGetsItsPasswordBySmsAndLogsIn() {
+        LoginQSNew page = openLogin(StandIn.startApp());
+        page.userEdit.setText("13700001111");
+        page.registerButton.performClick();
+        assertTrue(StandIn.waitFor(() -> tip() != null && tip().startsWith("密码已通过短信发送至137****1111")));
+        assertEquals("获取密码(60)", page.registerButton.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        page.passEdit.setText(Users.of(StandIn.server.market).codeOf("13700001111"));
+        page.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> page.activity.isFinishing()));
+        assertEquals("13700001111", MiddlewareProxy.getUserInfo().getUserName());
+    }
+}

@@ -250,7 +250,7 @@ public class PrivacyPolicyUtil {
         // The format string takes the app name as its only argument.
         Dialog dialog = DialogFactory.createTextDialog(context,
                 String.format(context.getResources().getString(R.string.privacy_policy_withdraw_content),
-                        context.getResources().getString(com.evtanix.R.string.app_name)),
+                        context.getResources().getString(R.string.app_name)),
                 context.getResources().getString(R.string.withdraw_and_exit),
                 context.getResources().getString(R.string.contiune_use));
 

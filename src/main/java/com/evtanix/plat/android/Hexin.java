@@ -13,6 +13,7 @@ import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.PrivacyPolicyUtil;
 
 import java.util.List;
 
@@ -76,6 +77,8 @@ public class Hexin extends TabActivity implements PageDisplayer, TabUIManager.Ot
         mUiManager.setPageDisplayer(this);
         // The link to the quote server runs in its own service.
         startService(new Intent(this, CommunicationService.class));
+        // A new user is asked to agree to the privacy policy (is_support_privacy_policy on).
+        PrivacyPolicyUtil.getInstance().showPrivacyPolicyDialog(this);
     }
 
     @Override

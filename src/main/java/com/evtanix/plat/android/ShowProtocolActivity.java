@@ -82,7 +82,8 @@ public class ShowProtocolActivity extends ParentActivity implements View.OnClick
                 browser.loadUrl(urlAddress);
             }
             // The withdraw-and-exit entry appears only when the caller passed backPrivacy=true and
-            // privacy confirmation is still pending; otherwise it keeps the layout's visibility.
+            // there is nothing left to confirm (the user agreed, or the policy is off);
+            // otherwise it keeps the layout's visibility.
             if (backPrivacy && PrivacyPolicyUtil.getInstance().needsPrivacyConfirm()) {
                 mWithdrawExit.setVisibility(View.VISIBLE);
             }

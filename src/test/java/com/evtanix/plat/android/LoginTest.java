@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.evtanix.android.component.LoginQSNew;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.standin.Users;
@@ -28,6 +30,12 @@ public class LoginTest {
         StandIn.stop();
     }
 
+    /** The user has agreed to the privacy policy before (no consent dialog at the start). */
+    static void agreedBefore() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_privacy_policy", Context.MODE_PRIVATE).edit()
+                .putBoolean("sp_key_privacy_policy_confirm", true).commit();
+    }
+
     /** The login page, opened the way the app opens it (activity action 0). */
     static LoginQSNew openLogin(Hexin hexin) {
         MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
@@ -35,6 +43,11 @@ public class LoginTest {
                 shadowOf(hexin).getNextStartedActivity()).setup().get();
         assertTrue(StandIn.waitFor(() -> activity.viewStack != null && !activity.viewStack.isEmpty()));
         return (LoginQSNew) activity.viewStack.peek();
+    }
+
+    static Hexin startApp() {
+        agreedBefore();
+        return StandIn.startApp();
     }
 
     static String tip() {
@@ -45,7 +58,7 @@ public class LoginTest {
 
     @Test
     public void loginWithPhoneAndPassword() {
-        LoginQSNew page = openLogin(StandIn.startApp());
+        LoginQSNew page = openLogin(startApp());
         page.userEdit.setText("13800138000");
         page.loginButton.performClick();
         assertEquals("请输入密码", tip());
@@ -65,7 +78,7 @@ public class LoginTest {
 
     @Test
     public void aNewNumberGetsItsPasswordBySmsAndLogsIn() {
-        LoginQSNew page = openLogin(StandIn.startApp());
+        LoginQSNew page = openLogin(startApp());
         page.userEdit.setText("13700001111");
         page.registerButton.performClick();
         assertTrue(StandIn.waitFor(() -> tip() != null && tip().startsWith("密码已通过短信发送至137****1111")));

@@ -34,6 +34,11 @@ public final class Handlers {
         h.add(ANY, 1306, new GlobalHandler());
 
         // ---- trade (add lines here) ----
+        h.add(ANY, TradeFields.PAGE_BRANCHES, new TradeLoginHandler());
+        h.add(ANY, TradeFields.PAGE_LOGIN, new TradeLoginHandler());
+        h.add(ANY, TradeFields.PAGE_LOGOUT, new TradeLoginHandler());
+        h.add(ANY, TradeFields.PAGE_ACCOUNTS, new TradeLoginHandler());
+        h.add(ANY, TradeFields.PAGE_CAPITAL, new TradeLoginHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

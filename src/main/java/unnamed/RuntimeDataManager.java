@@ -9,6 +9,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * State of the running app that pages share: the statistics page models (current, target and
@@ -84,7 +85,166 @@ public class RuntimeDataManager {
 
     /** Whether a trade account is logged in now; false at start. */
     public boolean isLoginState() {
-        return WeituoAccountManager.getInstance().getLoginedAccountCounts() > 0;
+        return mLoginState && WeituoAccountManager.getInstance().getLoginedAccountCounts() > 0;
+    }
+
+    /* ---------------- trade login state ---------------- */
+
+    private boolean mLoginState;
+    private boolean mPTWeiTuoLoginState;
+    private boolean mRzrqLoginState;
+    private boolean mRzrqXYLoginState;
+    private boolean mGgqqLoginState;
+    private String mWeiTuoLoginName;
+    private String mLastWeiTuoLoginName;
+    private LoginAccount mMoniAccount;
+    private boolean mIswtReload;
+    private boolean mResertJiaoYTab = true;
+    private StockInfo mTransStock;
+    private String mBuyStockCode;
+    private String mSaleStockCode;
+    private boolean mBuyUseShijia;
+    private boolean mSaleUseShijia;
+    private Map<String, String> mShiJiaWeiTuoMap;
+    private final BindLoginAccountNetworkClient mBindLoginAccountNetworkClient = new BindLoginAccountNetworkClient();
+
+    /** Marks a trade login made (true) or ended (false). */
+    public void setLoginState(boolean login) {
+        mLoginState = login;
+    }
+
+    /** Whether an ordinary (PT) trade account is logged in. */
+    public boolean isPTWeiTuoLoginState() {
+        return mPTWeiTuoLoginState;
+    }
+
+    public void setPTWeiTuoLoginState(boolean login) {
+        mPTWeiTuoLoginState = login;
+    }
+
+    /** Whether a margin account passed its first login step. */
+    public boolean isRzrqLoginState() {
+        return mRzrqLoginState;
+    }
+
+    public void setRzrqLoginState(boolean login) {
+        mRzrqLoginState = login;
+    }
+
+    /** Whether the trade tab is on a margin (credit, XY) login. */
+    public boolean isRzrqXYLoginState() {
+        return mRzrqXYLoginState;
+    }
+
+    public void setRzrqXYLoginState(boolean login) {
+        mRzrqXYLoginState = login;
+    }
+
+    /** Whether a stock-option (ggqq) account is logged in. */
+    public boolean isGgqqLoginState() {
+        return mGgqqLoginState;
+    }
+
+    public void setGgqqLoginState(boolean login) {
+        mGgqqLoginState = login;
+    }
+
+    /** The account name of the trade login now, or null. */
+    public String getWeiLoginName() {
+        return mWeiTuoLoginName;
+    }
+
+    public void setWeiTuoLoginName(String name) {
+        mWeiTuoLoginName = name;
+    }
+
+    /** The account name of the trade login before the last logout. */
+    public String getLastWeiTuoLoginName() {
+        return mLastWeiTuoLoginName;
+    }
+
+    public void setLastWeiTuoLoginName(String name) {
+        mLastWeiTuoLoginName = name;
+    }
+
+    /** The simulated account in use, or null. */
+    public LoginAccount getMoniAccount() {
+        return mMoniAccount;
+    }
+
+    public void setMoniAccount(LoginAccount account) {
+        mMoniAccount = account;
+    }
+
+    /** Whether the trade pages must load again (after a change of the trade login). */
+    public boolean isIswtReload() {
+        return mIswtReload;
+    }
+
+    public void setIswtReload(boolean reload) {
+        mIswtReload = reload;
+    }
+
+    /** Whether a tap on the trade tab resets its page stack. */
+    public boolean isResertJiaoYTab() {
+        return mResertJiaoYTab;
+    }
+
+    public void setResertJiaoYTab(boolean reset) {
+        mResertJiaoYTab = reset;
+    }
+
+    /** The stock a quote page sends to trading (its buy/sell buttons), or null. */
+    public StockInfo getTransStock() {
+        return mTransStock;
+    }
+
+    public void setTransStock(StockInfo stockInfo) {
+        mTransStock = stockInfo;
+    }
+
+    /** The code last shown on the buy page. */
+    public String getBuyStockCode() {
+        return mBuyStockCode;
+    }
+
+    public void setBuyStockCode(String code) {
+        mBuyStockCode = code;
+    }
+
+    /** The code last shown on the sell page. */
+    public String getSaleStockCode() {
+        return mSaleStockCode;
+    }
+
+    public void setSaleStockCode(String code) {
+        mSaleStockCode = code;
+    }
+
+    /** Whether the buy (isBuy) or sell page was last in market-order mode. */
+    public boolean isWeiTuoUseShijia(boolean isBuy) {
+        return isBuy ? mBuyUseShijia : mSaleUseShijia;
+    }
+
+    public void setWeiTuoUseShijia(boolean isBuy, boolean useShijia) {
+        if (isBuy) {
+            mBuyUseShijia = useShijia;
+        } else {
+            mSaleUseShijia = useShijia;
+        }
+    }
+
+    /** The market-order strategies of the trade login (ShijiaManager), or null. */
+    public Map<String, String> getShiJiaWeiTuoMap() {
+        return mShiJiaWeiTuoMap;
+    }
+
+    public void setShiJiaWeiTuoMap(Map<String, String> map) {
+        mShiJiaWeiTuoMap = map;
+    }
+
+    public BindLoginAccountNetworkClient getBindLoginAccountNetworkClient() {
+        return mBindLoginAccountNetworkClient;
     }
 
     /** Group type (sn) picked in the stock-group side menu; 34, the self-stock list, at start. */

@@ -15,7 +15,10 @@ import com.evtanix.android.service.SelfListSyncManager;
 import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.android.ui.framework.LandUIManager;
 import com.evtanix.android.ui.framework.TabUIManager;
+import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.framework.UIControllerFactory;
+import com.evtanix.android.view.TitleBar;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.app.AndroidAppFrame;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.UserInfo;
@@ -405,6 +408,60 @@ public class MiddlewareProxy {
         for (Account account : new ArrayList<Account>(manager.getAccounts())) {
             manager.logout(account);
         }
+        if (mRuntimeDataManager != null) {
+            mRuntimeDataManager.setLoginState(false);
+        }
+    }
+
+    /* ---------------- trade (weituo) ---------------- */
+
+    /** Preferences of the trade login: the branch (yyb) indexes of the login pages. */
+    public static final String SP_WEITUO_LOGIN_INDEX = "weituo_login_index";
+
+    /** Registers a trade page's soft keyboard with the page in the foreground. */
+    public static boolean registeHexinKeyboardToCurrentPage(HexinCommonSoftKeyboard keyboard) {
+        Page page = mUiManager == null ? null : mUiManager.getCurFocusPage();
+        return page != null && page.registeHexinSoftKeyboard(keyboard);
+    }
+
+    /** Saves the branch index the trade login page shows next. */
+    public static void saveYybIndex(Context context, int index) {
+        PrefsHelper.saveInt(context, SP_WEITUO_LOGIN_INDEX, SharedPrefWriter.KEY_WT_YYB_INDEX, index);
+    }
+
+    public static int getYybIndex(Context context) {
+        return PrefsHelper.getInt(context, SP_WEITUO_LOGIN_INDEX, SharedPrefWriter.KEY_WT_YYB_INDEX, 0);
+    }
+
+    /** The branch index of the last ordinary (PT) trade login. */
+    public static int getPTYybIndex(Context context) {
+        return PrefsHelper.getInt(context, SP_WEITUO_LOGIN_INDEX, SharedPrefWriter.KEY_WT_PT_YYB_INDEX, 0);
+    }
+
+    public static void savePTYybIndex(Context context, int index) {
+        PrefsHelper.saveInt(context, SP_WEITUO_LOGIN_INDEX, SharedPrefWriter.KEY_WT_PT_YYB_INDEX, index);
+    }
+
+    /** The branch index of the last margin (XY) trade login. */
+    public static int getXYYybIndex(Context context) {
+        return PrefsHelper.getInt(context, SP_WEITUO_LOGIN_INDEX, SharedPrefWriter.KEY_WT_XY_YYB_INDEX, 0);
+    }
+
+    /** True while an ordinary trade account is logged in. */
+    public static boolean ptLoginState() {
+        return mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()
+                && mRuntimeDataManager.isPTWeiTuoLoginState()
+                && WeituoAccountManager.getInstance().getLastLoginPTAccount() != null;
+    }
+
+    /** True while the trade tab is on an ordinary (not a margin) trade login. */
+    public static boolean isNormalWtLogined() {
+        return ptLoginState() && !mRuntimeDataManager.isRzrqXYLoginState();
+    }
+
+    /** The title bar of the main activity, or null. */
+    public static TitleBar getTitleBar() {
+        return mUiManager == null ? null : mUiManager.getTitleBar();
     }
 
     /** The main activity's handler, or null when it is not running. */

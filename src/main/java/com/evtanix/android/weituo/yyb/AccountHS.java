@@ -1,9 +1,9 @@
 package com.evtanix.android.weituo.yyb;
 
-import unnamed.Account;
+import unnamed.LoginAccount;
 
 /**
  * A A-share (Shanghai/Shenzhen) ordinary trade account. The kind of an account is its class: the trade tab picks its root page by it.
  */
-public class AccountHS extends Account {
+public class AccountHS extends LoginAccount {
 }

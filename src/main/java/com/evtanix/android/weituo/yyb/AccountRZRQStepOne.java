@@ -1,10 +1,10 @@
 package com.evtanix.android.weituo.yyb;
 
-import unnamed.Account;
+import unnamed.LoginAccount;
 
 /**
  * A margin (RZRQ) credit account. The kind of an account is its class: the trade tab picks its
  * root page by it, and a margin account whose session is gone is logged in again.
  */
-public class AccountRZRQStepOne extends Account {
+public class AccountRZRQStepOne extends LoginAccount {
 }

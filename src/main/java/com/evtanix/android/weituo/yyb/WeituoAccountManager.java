@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.Account;
+import unnamed.LoginAccount;
+import unnamed.WeituoAccount;
 
 /**
  * The trade accounts of this app, in memory: the real accounts (A-share, margin, HK, US), the
@@ -25,6 +27,7 @@ public class WeituoAccountManager {
     /** Logged-in accounts, oldest login first. */
     private final List<Account> mLoginedAccounts = new ArrayList<Account>();
     private Account mLastLoginAccount;
+    private final WeituoYYBInfoManager mYybInfoManager = new WeituoYYBInfoManager();
 
     public static synchronized WeituoAccountManager getInstance() {
         if (sInstance == null) {
@@ -97,8 +100,39 @@ public class WeituoAccountManager {
     }
 
     /** The account logged in last, or null when there is none. */
-    public synchronized Account getLastLoginAccount() {
-        return mLastLoginAccount;
+    public synchronized LoginAccount getLastLoginAccount() {
+        return (LoginAccount) mLastLoginAccount;
+    }
+
+    /** The ordinary A-share account logged in last (AccountHS), or null. */
+    public synchronized LoginAccount getLastLoginPTAccount() {
+        return (LoginAccount) lastLoginOf(AccountHS.class);
+    }
+
+    /** The Hong Kong or US account logged in last, or null. */
+    public synchronized WeituoAccount getLastLoginGMGAccount() {
+        return (WeituoAccount) lastLoginOf(WeituoAccount.class);
+    }
+
+    /** The ordinary A-share accounts logged in, oldest login first. */
+    public synchronized List<LoginAccount> getPtLoginAccounts() {
+        List<LoginAccount> list = new ArrayList<LoginAccount>();
+        for (Account account : mLoginedAccounts) {
+            if (account instanceof AccountHS) {
+                list.add((LoginAccount) account);
+            }
+        }
+        return list;
+    }
+
+    /** True while this account is logged in. */
+    public synchronized boolean isLogined(Account account) {
+        return mLoginedAccounts.contains(account);
+    }
+
+    /** The branches accounts log in through. */
+    public WeituoYYBInfoManager getWeituoYYBInfoManager() {
+        return mYybInfoManager;
     }
 
     /** True while a margin account is logged in, so trade pages may be on its session. */
@@ -147,6 +181,15 @@ public class WeituoAccountManager {
 
     public synchronized int getUSAccountCounts() {
         return countOf(AccountUS.class);
+    }
+
+    private Account lastLoginOf(Class<? extends Account> kind) {
+        for (int i = mLoginedAccounts.size() - 1; i >= 0; i--) {
+            if (kind.isInstance(mLoginedAccounts.get(i))) {
+                return mLoginedAccounts.get(i);
+            }
+        }
+        return null;
     }
 
     private int countOf(Class<? extends Account> kind) {

@@ -1,0 +1,106 @@
+package com.evtanix.android.weituo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.evtanix.android.ui.Page;
+import com.evtanix.android.weituo.component.WeituoLogin;
+import com.evtanix.android.weituo.yyb.AccountHS;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.standin.Ledger;
+import unnamed.LoginAccount;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeituoLoginTest {
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void loginIsRefusedWithAWrongOrEmptyPasswordAndSucceedsWithTheRightOne() {
+        StandIn.startApp();
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, WeituoLogin.FRAME_ID));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == WeituoLogin.FRAME_ID));
+        WeituoLogin login = find(((Page) MiddlewareProxy.getUiManager().getCurFocusPage()).getRootView(),
+                WeituoLogin.class);
+        // the branch list comes from the stand-in's branches.csv
+        assertTrue(StandIn.waitFor(() -> login.mYybSpinner.getCount() == 3));
+        Ledger.Account account = Ledger.of(StandIn.server.market).accounts.get("10080001");
+
+        login.mAccountEdit.setText(account.account);
+        login.mPasswordEdit.setText("999999");
+        login.mLoginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> "交易密码错误".equals(login.mTipView.getText().toString())));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(com.evtanix.plat.android.R.id.prompt_content);
+        assertEquals("交易密码错误", message.getText().toString());
+        assertNull(WeituoAccountManager.getInstance().getLastLoginAccount());
+
+        login.mPasswordEdit.setText("");
+        login.mLoginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> "请输入交易密码".equals(login.mTipView.getText().toString())));
+        assertNull(WeituoAccountManager.getInstance().getLastLoginAccount());
+
+        // typed on the app's keyboard: the password field brings it up
+        login.mPasswordEdit.performClick();
+        View keyboardKey = findKey(login.getRootView(), "1");
+        for (int i = 0; i < account.password.length(); i++) {
+            keyboardKey.performClick();
+        }
+        login.mLoginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2602));
+        LoginAccount logged = WeituoAccountManager.getInstance().getLastLoginPTAccount();
+        assertTrue(logged instanceof AccountHS);
+        assertEquals(account.account, logged.getAccount());
+        assertEquals(account.customer, logged.getCustomerId());
+        assertTrue(MiddlewareProxy.ptLoginState());
+        assertEquals(account, Ledger.of(StandIn.server.market).loggedIn(StandIn.server.sessions().get(0).userId));
+    }
+
+    static View findKey(View view, String label) {
+        if (view instanceof android.widget.Button && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findKey(group.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

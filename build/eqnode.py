@@ -3,8 +3,14 @@
 ConfigManager.getStream(1): big-endian DataOutput, strings as writeUTF.
 
 Tab bar node 3999 (one item per stack), stack list node 3998 (which frames each stack holds, "a,b:c"
-with the separators of assets/config.properties), then one page node per frame. A page node's
-layoutId is its frame id: LayoutResolver shows it with layout res/layout/page_<layoutId>.xml.
+with the separators of assets/config.properties), then one page node per frame, then the page
+queues. A page node's layoutId is its frame id: LayoutResolver shows it with layout
+res/layout/page_<layoutId>.xml.
+
+A page queue (PageQueue) is a page node of kind 0x01A00000 whose items are its sub pages: byte n, byte
+focus, n x {int cid, UTF text, UTF cbasId}, cid = queue << 16 | link (EQNodeFactory, EQPageNode). Each
+sub page's own node names the queue (queueId), so a jump to the sub page opens the queue at it; the
+queue's tab bar shows the sub pages' titles. A sub page without a node in PAGES is left out.
 Run it again after editing the tables below."""
 import os, struct
 
@@ -12,7 +18,7 @@ import os, struct
 TABS = [
     (6629, "首页", "tab_shouye", 2790, "2790,2792,2102,5040,5041,5000"),
     (6628, "自选", "tab_zixuan", 2201, "2201,2238"),
-    (6630, "行情", "tab_hangqing", 2055, "2055,2202:2237,2239:2299"),
+    (6630, "行情", "tab_hangqing", 2055, "2055,2202:2237,2239:2299,2300:2399"),
     (6809, "交易", "tab_jiaoyi", 2602, "2600:2699"),
     (6631, "资讯", "tab_zixun", 2708, "2700:2799"),
     (6632, "", "", 2792, ""),  # the temporary stack: no tab on the bar
@@ -22,9 +28,19 @@ PAGES = [
     (2790, "首页", 1),
     (2792, "首页", 1),
     (2201, "自选股", 1),
-    (2055, "行情", 1),
+    (2055, "指数", 1),
     (2602, "交易", 1),
     (2708, "资讯", 1),
+    (2313, "板块", 2),
+    (2323, "沪股通", 2),
+    (2394, "港股通", 2),
+    (2371, "美股", 2),
+]
+# queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
+QUEUES = [
+    (2815, "行情", 1, [(2055, "指数", "zhishu"), (2313, "板块", "bankuai"), (2323, "沪股通", "hgt"),
+                      (2394, "港股通", "ggt"), (2337, "AH股", "ah"), (2371, "美股", "meigu"),
+                      (2274, "全球", "quanqiu")]),
 ]
 
 
@@ -40,12 +56,28 @@ def menu(node_type, node_id, items):
     return out
 
 
+def page(node_type, node_id, queue_id, title, level, items):
+    out = struct.pack(">ihhhhh", node_type, node_id, queue_id, node_id, 0, 0) + utf(title) + struct.pack(">h", level)
+    out += utf("") + struct.pack(">b", len(items))
+    if items:
+        out += struct.pack(">b", 0)
+        for link, text, cbas in items:
+            out += struct.pack(">i", link) + utf(text) + utf(cbas)
+    return out
+
+
 def main():
     nodes = [menu(0x01880000, 3999, [(t[0], 0x60000000 | t[3], t[1], t[2]) for t in TABS]),
              menu(0x01800000, 3998, [(t[0], 0x70000000 | t[3], t[1], t[4]) for t in TABS])]
+    frames = set(p[0] for p in PAGES)
+    queue_of = {}
+    for queue, _, _, subs in QUEUES:
+        for sub in subs:
+            queue_of[sub[0]] = queue
     for frame, title, level in PAGES:
-        nodes.append(struct.pack(">ihhhhh", 0, frame, 0, frame, 0, 0) + utf(title) + struct.pack(">h", level)
-                     + utf("") + struct.pack(">b", 0))
+        nodes.append(page(0, frame, queue_of.get(frame, 0), title, level, []))
+    for queue, title, level, subs in QUEUES:
+        nodes.append(page(0x01A00000, queue, 0, title, level, [sub for sub in subs if sub[0] in frames]))
     data = utf("1.0.0.0001") + struct.pack(">hh", 0, len(nodes)) + b"".join(nodes) + b"\0"
     path = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "main", "assets", "eqnode_1.dat")
     with open(path, "wb") as f:

@@ -339,6 +339,11 @@ public class CbasStatistics {
         sendPageBehaviorWithStock(1, behavior, withId, null, info, toPageModel);
     }
 
+    /** The same record as sendStockBehaviorWithLabel, under the name the US page uses. */
+    public static void sendCbasBehavior(String behavior, int type, StockInfo info, boolean withId, String label) {
+        sendStockBehaviorWithLabel(behavior, type, info, withId, label);
+    }
+
     /**
      * Unlike sendStockBehaviorWithLabel, the label goes into the label field and no target model
      * is stored.

@@ -28,4 +28,12 @@ public class Logger3 {
     public static void printStackTrace(Throwable e) {
         Log.w(TAG, String.valueOf(e), e);
     }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void logException(Throwable e) {
+        printStackTrace(e);
+    }
 }

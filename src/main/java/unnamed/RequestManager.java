@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import com.evtanix.exception.QueueFullException;
+
 /**
  * The registry of request clients. A client is registered before it sends a request and gets an
  * instance id that travels with the request; the reply that comes back under that id is handed to
@@ -18,15 +20,19 @@ public class RequestManager {
 
     /**
      * Registers a client and returns its instance id. A client that is already registered keeps
-     * its id, so several requests in flight share one registration.
+     * its id, so several requests in flight share one registration. Throws when every id is in
+     * use.
      */
-    public static synchronized int register(ComponentLifecycle client) {
+    public static synchronized int register(ComponentLifecycle client) throws QueueFullException {
         if (client == null) {
             return -1;
         }
         int index = sClients.indexOfValue(client);
         if (index >= 0) {
             return sClients.keyAt(index);
+        }
+        if (sClients.size() >= Integer.MAX_VALUE - FIRST_INSTANCE_ID) {
+            throw new QueueFullException("request clients full");
         }
         int id = sNextId;
         // Ids wrap before they overflow; an id still in use is skipped.
@@ -47,6 +53,22 @@ public class RequestManager {
         if (index >= 0) {
             sClients.removeAt(index);
         }
+    }
+
+    public static int getInstanceId(ComponentLifecycle client) throws QueueFullException {
+        return register(client);
+    }
+
+    public static void removeClient(ComponentLifecycle client) {
+        unregister(client);
+    }
+
+    public static void remove(ComponentLifecycle client) {
+        unregister(client);
+    }
+
+    public static void cancel(ComponentLifecycle client) {
+        unregister(client);
     }
 
     /** The client registered under an instance id, or null. */

@@ -27,6 +27,14 @@ public class StockInfo {
         this.mMarket = market;
     }
 
+    public StockInfo(String stockName, String stockCode) {
+        this(stockName, stockCode, (String) null);
+    }
+
+    public StockInfo(String stockName, String stockCode, int market) {
+        this(stockName, stockCode, String.valueOf(market));
+    }
+
     /** A copy of another stock; a null stock gives an empty one. */
     public StockInfo(StockInfo other) {
         if (other != null) {

@@ -12,6 +12,30 @@ import com.evtanix.android.theme.ThemeManager;
 public class ThemeUtils {
 
     /**
+     * The resource a theme attribute points at (a drawable or colour resource), for the current
+     * theme through ThemeManager; 0 when the theme does not set it to a resource.
+     */
+    public static int getResIdByAttr(Context context, int attrId) {
+        TypedValue value = new TypedValue();
+        if (!context.getTheme().resolveAttribute(attrId, value, true) || value.resourceId == 0) {
+            return 0;
+        }
+        return ThemeManager.getDrawableRes(context, value.resourceId);
+    }
+
+    public static int getDrawableRes(Context context, int attrId) {
+        return getResIdByAttr(context, attrId);
+    }
+
+    public static int getAttrResId(Context context, int attrId) {
+        return getResIdByAttr(context, attrId);
+    }
+
+    public static int getDrawableResFromAttr(Context context, int attrId) {
+        return getResIdByAttr(context, attrId);
+    }
+
+    /**
      * A colour resource is resolved for the current theme through ThemeManager. An attribute is
      * resolved through the context's theme; when it points at a colour resource, that one is
      * resolved the same way. An attribute the theme does not set gives 0 (transparent).
@@ -35,5 +59,10 @@ public class ThemeUtils {
             return ThemeManager.getColor(context, value.resourceId);
         }
         return value.data;
+    }
+
+    /** The colour a theme attribute (or a colour resource) stands for; see getColor. */
+    public static int getColorFromAttr(Context context, int attrId) {
+        return getColor(context, attrId);
     }
 }

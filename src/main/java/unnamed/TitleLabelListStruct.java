@@ -12,6 +12,8 @@ public class TitleLabelListStruct {
     public ServerInfoList marketList;
     /** True when every entry of marketList is the same market id. */
     public boolean allSameMarket;
+    /** True when the opened page shows the list's names in its title. */
+    public boolean titleVisible = true;
 
     public int getPosition() {
         return position;
@@ -51,5 +53,63 @@ public class TitleLabelListStruct {
 
     public void setAllSameMarket(boolean allSameMarket) {
         this.allSameMarket = allSameMarket;
+    }
+
+    /* The spellings other callers use for the same fields. */
+
+    public void setIndex(int position) {
+        setPosition(position);
+    }
+
+    public void setSelectedIndex(int position) {
+        setPosition(position);
+    }
+
+    public void setNames(ServerInfoList nameList) {
+        setNameList(nameList);
+    }
+
+    public void setStockNameList(ServerInfoList nameList) {
+        setNameList(nameList);
+    }
+
+    public void setFirstList(ServerInfoList nameList) {
+        setNameList(nameList);
+    }
+
+    public void setCodes(ServerInfoList codeList) {
+        setCodeList(codeList);
+    }
+
+    public void setStockCodeList(ServerInfoList codeList) {
+        setCodeList(codeList);
+    }
+
+    public void setSecondList(ServerInfoList codeList) {
+        setCodeList(codeList);
+    }
+
+    public void setMarketIds(ServerInfoList marketList) {
+        setMarketList(marketList);
+    }
+
+    public void setMarketIdList(ServerInfoList marketList) {
+        setMarketList(marketList);
+    }
+
+    public void setThirdList(ServerInfoList marketList) {
+        setMarketList(marketList);
+    }
+
+    public boolean isTitleVisible() {
+        return titleVisible;
+    }
+
+    public void setTitleVisible(boolean titleVisible) {
+        this.titleVisible = titleVisible;
+    }
+
+    public void setFlag(boolean titleVisible) {
+        setTitleVisible(titleVisible);
     }
 }

@@ -212,6 +212,9 @@ public class MiddlewareProxy {
     public static void request(int frameId, int pageId, int instanceId, String text) {
     }
 
+    public static void addRequestToBuffer(int frameId, int pageId, int instanceId, String text) {
+    }
+
     public static void requestByHxBase64Encode(int frameId, int pageId, int instanceId, String text, boolean needBase64) {
     }
 

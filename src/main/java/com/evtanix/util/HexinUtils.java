@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
+import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -39,7 +41,12 @@ public class HexinUtils {
      * request; the reply under that id comes back to the client's receive().
      */
     public static int getInstanceid(ComponentLifecycle client) {
-        return RequestManager.register(client);
+        try {
+            return RequestManager.register(client);
+        } catch (com.evtanix.exception.QueueFullException e) {
+            e.printStackTrace();
+            return -1;
+        }
     }
 
     /* ---------------- text ---------------- */
@@ -131,6 +138,61 @@ public class HexinUtils {
         return false;
     }
 
+    /**
+     * A name cut to at most maxLength Chinese characters of display length (see
+     * getStringChineseLen), so long names fit a row; null stays null.
+     */
+    public static String processForStockNameExpand(String name, int maxLength) {
+        if (name == null) {
+            return null;
+        }
+        String result = name;
+        while (result.length() > 0 && getStringChineseLen(result) > maxLength) {
+            result = result.substring(0, result.length() - 1);
+        }
+        return result;
+    }
+
+    /** The integer the text holds, or defaultValue when it holds none. */
+    public static int parseIntegerDefault(String text, int defaultValue) {
+        if (text == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * A change as shown: a positive number gets a "+", a negative or zero one stays as written,
+     * and a text that is no number ("--") is kept. sign receives the sign shown ("+", "-" or
+     * nothing).
+     */
+    public static String signValue(String value, StringBuffer sign) {
+        if (value == null || isEmptyOrDoubleline(value)) {
+            return value;
+        }
+        String text = value.trim();
+        String number = text.endsWith("%") ? text.substring(0, text.length() - 1) : text;
+        double parsed;
+        try {
+            parsed = Double.parseDouble(number);
+        } catch (NumberFormatException e) {
+            return value;
+        }
+        if (text.startsWith("-")) {
+            sign.append("-");
+            return text;
+        }
+        if (parsed > 0) {
+            sign.append("+");
+            return text.startsWith("+") ? text : "+" + text;
+        }
+        return text;
+    }
+
     /** Display length in Chinese characters: a Chinese character counts 1, any other 0.5. */
     public static double getStringChineseLen(String str) {
         if (str == null) {
@@ -163,6 +225,17 @@ public class HexinUtils {
             return color | 0xFF000000;
         }
         return color;
+    }
+
+    /**
+     * A colour of a quote reply as drawn in the current theme: an ARGB colour is kept, one without
+     * alpha (the server's "no colour") becomes the theme's text colour.
+     */
+    public static int getTransformedColor(int color, Context context) {
+        if ((color >>> 24) != 0) {
+            return color;
+        }
+        return ThemeManager.getColor(context, R.color.text_dark_color);
     }
 
     /* ---------------- stocks and markets ---------------- */

@@ -10,4 +10,10 @@ public class CBASConstants {
         STOCK_SEARCH,
         DYNAMIC_GROUP
     }
+
+    /** Statistics names of the sector page's groups, by position. */
+    public static final String[] AREA_NAMES = {"hangye", "gainian", "diyu", "kszf"};
+
+    /** Statistics names of the US page's groups, by position. */
+    public static final String[] Xg = {"rmbk", "zgg", "zmmg", "etf", "zfb", "dfb"};
 }

@@ -86,7 +86,7 @@ public class HangQingGuZhiItemView extends LinearLayout {
     }
     
     /**
-     * Also stores marketId. The rise fields take priceColor.
+     * Also stores marketId. The rise fields take riseColor.
      */
     public void updateView(String name, int nameTextColor, String code, String price, 
             int priceColor, int riseColor, String riseprice, String riserate, String marketId) {
@@ -95,9 +95,9 @@ public class HangQingGuZhiItemView extends LinearLayout {
         mPrice.setText(price);
         mPrice.setTextColor(priceColor);
         mRiseprice.setText(riseprice);
-        mRiseprice.setTextColor(priceColor);
+        mRiseprice.setTextColor(riseColor);
         mRisepercent.setText(riserate);
-        mRisepercent.setTextColor(priceColor);
+        mRisepercent.setTextColor(riseColor);
         mStockCode = code;
         mStocKName = name;
         mMarketId = marketId;

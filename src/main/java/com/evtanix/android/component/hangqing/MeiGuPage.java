@@ -297,7 +297,7 @@ public class MeiGuPage extends PinnedHeaderExpandablePage implements
 		}
 
 		/**
-		 * Group 0 shows three items per row and the division rounds down, e.g. 8 items give 2
+		 * Group 0 shows three items per row and the division rounds up, e.g. 8 items give 3
 		 * rows.
 		 */
 		@Override
@@ -305,7 +305,7 @@ public class MeiGuPage extends PinnedHeaderExpandablePage implements
 			StockGroupData data = filldata[groupPosition];
 			if(data != null){
 				if(isBankuaiGroup(groupPosition)){
-					return data.itemCount / ITEM_COUNT;
+					return (data.itemCount + ITEM_COUNT - 1) / ITEM_COUNT;
 				}else {
 					return data.itemCount;
 				}

@@ -21,6 +21,15 @@ public final class Handlers {
         h.add(ANY, 1264, new SelfCodeHandler());
 
         // ---- market pages, part 1 (add lines here) ----
+        h.add(ANY, SectorHandler.PAGE_GROUP, new SectorHandler());
+        h.add(ANY, SectorHandler.PAGE_FLOW_INDUSTRY, new SectorHandler());
+        h.add(ANY, SectorHandler.PAGE_FLOW_CONCEPT, new SectorHandler());
+        h.add(ANY, SectorHandler.PAGE_FLOW_REGION, new SectorHandler());
+        h.add(ANY, StockGroupHandler.PAGE_US, new StockGroupHandler());
+        h.add(ANY, StockGroupHandler.PAGE_HGT, new StockGroupHandler());
+        h.add(ANY, StockGroupHandler.PAGE_GGT, new StockGroupHandler());
+        h.add(ANY, 1265, new IndexHandler());
+        h.add(ANY, 1206, new IndexHandler());
 
         // ---- market pages, part 2 (add lines here) ----
 

@@ -38,14 +38,27 @@ public class FundFlowDataModel {
         return mStockGroupData.getColor(row, ID_FUND_FLOW);
     }
 
-    /** The net inflow as a number; 0 when the text is not one (for example "--"). */
+    /**
+     * The net inflow as a number, its 万 (1e4) or 亿 (1e8) read as their values; 0 when the text is
+     * not one (for example "--").
+     */
     public double getFundFlow(int row) {
         String text = getFundFlowText(row);
         if (text == null) {
             return 0;
         }
+        text = text.trim();
+        double unit = 1;
+        if (text.endsWith("亿")) {
+            unit = 1e8;
+        } else if (text.endsWith("万")) {
+            unit = 1e4;
+        }
+        if (unit != 1) {
+            text = text.substring(0, text.length() - 1);
+        }
         try {
-            return Double.parseDouble(text.trim());
+            return Double.parseDouble(text) * unit;
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -251,19 +251,29 @@ public abstract class ExpandablePage extends LinearLayout implements ComponentCo
                 onExpandListView(false, groupPosition);
             }
         });
+        // When other rows come into view (a scroll, rows that arrived, a group opened), the groups
+        // now in view are requested; updateRequestInfo sends only when they changed.
         expandableListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            private int mFirst = -1;
+            private int mCount = -1;
+
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     mLastFirstVisibleItem = view.getFirstVisiblePosition();
-                    if (hasInitNetWorkClient()) {
-                        updateRequestInfo(false, true);
-                    }
                 }
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (firstVisibleItem == mFirst && visibleItemCount == mCount) {
+                    return;
+                }
+                mFirst = firstVisibleItem;
+                mCount = visibleItemCount;
+                if (hasInitNetWorkClient()) {
+                    updateRequestInfo(false, true);
+                }
             }
         });
         initDayorNightMode();

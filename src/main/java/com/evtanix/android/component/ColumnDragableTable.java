@@ -121,6 +121,11 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
             this.heads = heads;
             this.requestMsg = requestMsg;
         }
+
+        /** A request without a sort part of its own. */
+        public TableDataRequest(int ctrlId, int pageId, int frameId, int pageType, int[] ids, String[] heads) {
+            this(ctrlId, pageId, frameId, pageType, ids, heads, null);
+        }
     }
 
     /**

@@ -14,6 +14,9 @@ public class CBASConstants {
     /** Statistics names of the sector page's groups, by position. */
     public static final String[] AREA_NAMES = {"hangye", "gainian", "diyu", "kszf"};
 
+    /** Statistics names of the index lists: domestic indexes, AH, other indexes. */
+    public static final String[] HANGQING_LIST_IDS = {"gnzs", "ahgu", "gwzs"};
+
     /** Statistics names of the US page's groups, by position. */
     public static final String[] Xg = {"rmbk", "zgg", "zmmg", "etf", "zfb", "dfb"};
 }

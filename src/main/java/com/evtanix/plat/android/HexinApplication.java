@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppInstance;
+import unnamed.HangQingListState;
 import unnamed.StockInfo;
 
 /**
@@ -33,6 +34,8 @@ public class HexinApplication extends Application {
 
     public List<Activity> mActiList = new ArrayList<Activity>();
     public StockInfo mBankuaiGeGuStockInfo;
+    /** The state a quote list keeps for the page shown after a screen change. */
+    public HangQingListState mMarketListState;
     public boolean mFromRemoteApp = false;
     /** True when the quote passport holds no user id, so the user must sign in again to pay. */
     public boolean mPayforRelogin = false;
@@ -113,6 +116,18 @@ public class HexinApplication extends Application {
 
     public void setBankuaiGeGuStockInfo(StockInfo stockInfo) {
         mBankuaiGeGuStockInfo = stockInfo;
+    }
+
+    public HangQingListState getMarketListState() {
+        return mMarketListState;
+    }
+
+    public void setMarketListState(HangQingListState state) {
+        mMarketListState = state;
+    }
+
+    public HangQingListState getHangQingListState() {
+        return mMarketListState;
     }
 
     public boolean isPayforRelogin() {

@@ -17,12 +17,24 @@ public class Logger {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void debug(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void logException(Throwable e) {
+        Log.w(TAG, String.valueOf(e), e);
+    }
+
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void logError(Throwable e) {
+        Log.e(TAG, String.valueOf(e), e);
     }
 
     /** A page event: page id, frame and instance ids (-1 when none), event type and text. */

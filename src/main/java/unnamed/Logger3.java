@@ -29,12 +29,21 @@ public class Logger3 {
         Log.w(tag, String.valueOf(msg));
     }
 
+    /** A page event: frame, page and instance ids, event type and text. */
+    public static void log(int frameId, int pageId, int instanceId, int type, String msg) {
+        Logger.log(pageId, frameId, instanceId, type, msg);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
 
     public static void error(Throwable e) {
         Log.e(TAG, String.valueOf(e), e);
+    }
+
+    public static void log(Throwable e) {
+        Log.e(TAG, String.valueOf(e.getMessage()), e);
     }
 
     public static void printStackTrace(Throwable e) {

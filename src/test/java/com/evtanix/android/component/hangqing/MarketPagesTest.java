@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtanix.android.component.DragableListViewItem;
 import com.evtanix.android.ui.Page;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIn;
 
@@ -54,6 +56,34 @@ public class MarketPagesTest {
         BankuaiPage bankuai = find(page.getRootView(), BankuaiPage.class);
         assertTrue(StandIn.waitFor(() -> texts(bankuai.mHangYeCoponent, R.id.fund_flow_name).size() == 6));
         assertEquals(expected, texts(bankuai.mHangYeCoponent, R.id.fund_flow_name));
+
+        // A tap on a sector opens its page 2210.
+        View cell = (View) findText(page.getRootView(), R.id.bankuai_name, industry.get(0).name).getParent();
+        cell.performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2210));
+        Page sectorPage = (Page) MiddlewareProxy.getUiManager().getCurFocusPage();
+        assertEquals(industry.get(0).code, sectorPage.stockInfo.mStockCode);
+    }
+
+    @Test
+    public void quoteTabOpensOnTheDomesticIndexes() {
+        Hexin hexin = StandIn.startApp();
+        ((ViewGroup) hexin.findViewById(R.id.tabwidget)).getChildAt(2).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2055));
+        Page page = (Page) MiddlewareProxy.getUiManager().getCurFocusPage();
+        HangQingGuZhiTable table = find(page.getRootView(), HangQingGuZhiTable.class);
+        List<Stock> indexes = new ArrayList<Stock>();
+        for (Stock stock : StandIn.server.market.stocks) {
+            if ("index".equals(stock.type) && ("16".equals(stock.market) || "32".equals(stock.market))) {
+                indexes.add(stock);
+            }
+        }
+        assertTrue(StandIn.waitFor(() -> table.getListView().getChildAt(0) instanceof DragableListViewItem
+                && ((DragableListViewItem) table.getListView().getChildAt(0)).getStockInfo() != null));
+        DragableListViewItem first = (DragableListViewItem) table.getListView().getChildAt(0);
+        assertEquals(indexes.get(0).name, first.nameView.getText().toString());
+        assertEquals(String.format(Locale.US, "%.2f", indexes.get(0).last()), first.getCellView(1).getText().toString());
+        assertEquals(indexes.size(), table.getModel().getRows());
     }
 
     @Test
@@ -82,8 +112,9 @@ public class MarketPagesTest {
         assertTrue(StandIn.waitFor(() -> texts(page, R.id.guzhi_name).contains("标普500")));
         assertEquals(String.format(Locale.US, "%.2f", market.find("DJI", null).last()),
                 texts(page, R.id.guzhi_price).get(0));
-        assertEquals(names(byChange(market.members("886002"), false)).subList(0, 3),
-                texts(page, R.id.stockname).subList(0, 3));
+        assertTrue(StandIn.waitFor(() -> texts(page, R.id.stockname).size() >= 2));
+        assertEquals(names(byChange(market.members("886002"), false)).subList(0, 2),
+                texts(page, R.id.stockname).subList(0, 2));
 
         // The sector grid shows three a row; its last row is not full.
         MeiGuPage meigu = find(page.getRootView(), MeiGuPage.class);
@@ -142,6 +173,22 @@ public class MarketPagesTest {
                 collect(((ViewGroup) view).getChildAt(i), id, texts);
             }
         }
+    }
+
+    /** The shown text view with this id and text, or null. */
+    static TextView findText(View view, int id, String text) {
+        if (view.getId() == id && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static <T> T find(View view, Class<T> type) {

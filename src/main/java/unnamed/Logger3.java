@@ -42,7 +42,19 @@ public class Logger3 {
         Log.e(TAG, String.valueOf(e), e);
     }
 
+    public static void log(Throwable e) {
+        Log.e(TAG, String.valueOf(e.getMessage()), e);
+    }
+
     public static void printStackTrace(Throwable e) {
         Log.w(TAG, String.valueOf(e), e);
+    }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void logException(Throwable e) {
+        printStackTrace(e);
     }
 }

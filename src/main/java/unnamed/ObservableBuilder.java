@@ -3,10 +3,10 @@ package unnamed;
 import io.reactivex.Observable;
 
 /**
- * Builds the observable of one request: it sends the request and emits its answer.
+ * Something that starts a request and gives its answer as an Observable (the Rx request
+ * wrappers of plat/android/rxjava/request/impl: http and socket).
  */
 public interface ObservableBuilder<T> {
 
-    /** The observable of a new request, or null when none is sent. */
     Observable<T> build();
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Turns the reply struct of a quote server request into the model its subscribers receive.
+ * Turns the struct a socket request answered into the model an Rx socket request emits
+ * (SocketBaseObservable).
  */
 public interface StructFormatter<T> {
 

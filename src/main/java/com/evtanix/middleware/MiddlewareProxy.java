@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.evtanix.android.service.SelfListSyncManager;
 import com.evtanix.android.service.UserBehaviorAnalysis;
+import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.LandUIManager;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.ui.Page;
@@ -158,8 +159,12 @@ public class MiddlewareProxy {
         }
     }
 
+    /** The id of the page in front; in a page queue, of the queue's focused page. */
     public static int getCurrentPageId() {
         PageController controller = mUiManager == null ? null : mUiManager.getCurFocusUIController();
+        if (controller instanceof PageQueue && ((PageQueue) controller).getFocusPage() != null) {
+            return ((PageQueue) controller).getFocusPage().getId();
+        }
         return controller == null ? -1 : controller.getId();
     }
 

@@ -84,6 +84,8 @@ public class MarketPagesPart2Test {
         EQGotoParam param = new EQGotoParam(40, 4077);
         param.mUsedPageId = 2274;
         action.setParam(param);
+        // The quote queue at the tab's root holds 2274 and passes on no ctrl id; a new one does.
+        action.mReplaceOld = true;
         MiddlewareProxy.executorAction(action);
         HangQingGlobalTable table = open(2274, HangQingGlobalTable.class);
         // 5 futures of 3 exchanges: a title row before each group.

@@ -60,8 +60,11 @@ public class Logger3 {
         debug(tag, msg);
     }
 
-    /** An info line of a page. */
     public static void log(String tag, String msg) {
-        info(tag, msg);
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void logException(Throwable e) {
+        printStackTrace(e);
     }
 }

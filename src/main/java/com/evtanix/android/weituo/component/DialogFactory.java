@@ -1,21 +1,38 @@
 package com.evtanix.android.weituo.component;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.plat.android.R;
 
 /**
  * Builds the app's standard dialogs from R.layout.view_hexin_dialog: title (R.id.dialog_title),
- * message (R.id.prompt_content) and two buttons, cancel (R.id.cancel_btn) and ok (R.id.ok_btn).
- * Both buttons dismiss the dialog until the caller sets its own click listeners.
+ * message (R.id.prompt_content) or a content view in its place, and two buttons, cancel
+ * (R.id.cancel_btn) and ok (R.id.ok_btn). Both buttons dismiss the dialog until the caller sets
+ * its own click listeners. The callers name the same dialogs in several ways: the one-button tip
+ * (createOneButtonDialog, createOneBtnDialog, createSingleButtonDialog, createSingleBtnDialog,
+ * createTipDialog, createMessageDialog, createDialog with one button text), the two-button one
+ * (createDialog, createTwoButtonDialog, createTwoBtnDialog, createDoubleButtonDialog,
+ * createConfirmDialog, createTextDialog) and the content-view one (createViewDialog,
+ * createDialog with a view, createHexinCustomViewDialog, show). createCustomViewDialog with five
+ * arguments uses R.layout.view_dialog_base (R.id.tv_dialog_base_title, _ok, _cancel).
  */
 public class DialogFactory {
+
+    /** A button of a dialog was tapped. */
+    public interface OnDialogButtonClickListener {
+        void onClick(View v, Dialog dialog);
+    }
 
     /**
      * A dialog with a title, a message and the two buttons. An empty title hides the title line, an
@@ -27,130 +44,135 @@ public class DialogFactory {
             return null;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.view_hexin_dialog, null);
-        final HexinDialog dialog = new HexinDialog(context, R.style.JiaoYiDialog);
-
-        TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
-        if (TextUtils.isEmpty(title)) {
-            titleView.setVisibility(View.GONE);
-        } else {
-            titleView.setText(title);
-        }
         TextView contentView = (TextView) view.findViewById(R.id.prompt_content);
         contentView.setText(message);
-
-        View.OnClickListener dismiss = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        };
-        setButton((Button) view.findViewById(R.id.cancel_btn), cancelText, dismiss);
-        setButton((Button) view.findViewById(R.id.ok_btn), okText, dismiss);
-
-        dialog.setContentView(view);
-        dialog.setCanceledOnTouchOutside(false);
-        return dialog;
+        return build(context, view, title, cancelText, okText);
     }
 
     /** A dialog with one button (okText), which closes it. */
+    public static HexinDialog createDialog(Context context, String title, CharSequence message, String okText) {
+        return createDialog(context, title, message, null, okText);
+    }
+
+    /**
+     * A dialog with a title, a content view in place of the message and the two buttons; cancelable
+     * says whether the back key and a touch outside close it.
+     */
+    public static HexinDialog createDialog(Context context, String title, View content, String cancelText,
+                                           String okText, boolean cancelable) {
+        if (context == null) {
+            return null;
+        }
+        View view = LayoutInflater.from(context).inflate(R.layout.view_hexin_dialog, null);
+        View contentView = view.findViewById(R.id.prompt_content);
+        ViewGroup parent = (ViewGroup) contentView.getParent();
+        int index = parent.indexOfChild(contentView);
+        contentView.setVisibility(View.GONE);
+        if (content != null) {
+            if (content.getParent() instanceof ViewGroup) {
+                ((ViewGroup) content.getParent()).removeView(content);
+            }
+            parent.addView(content, index + 1, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        HexinDialog dialog = build(context, view, title, cancelText, okText);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
+        return dialog;
+    }
+
     public static HexinDialog createSingleButtonDialog(Context context, String title, CharSequence message,
                                                        String okText) {
         return createDialog(context, title, message, null, okText);
     }
 
-    private static void setButton(Button button, String text, View.OnClickListener listener) {
-        if (TextUtils.isEmpty(text)) {
-            button.setVisibility(View.GONE);
-        } else {
-            button.setText(text);
-            button.setOnClickListener(listener);
-        }
-    }
-    /* ---------------- login, privacy and pop-up dialogs ---------------- */
-
-    /** A message with one button (okText) that closes it. */
-    public static HexinDialog createTipDialog(Context context, String title, CharSequence message, String okText) {
-        return createDialog(context, title, message, null, okText);
-    }
-
-    /** The same as createTipDialog. */
     public static HexinDialog createOneButtonDialog(Context context, String title, CharSequence message,
                                                     String okText) {
         return createDialog(context, title, message, null, okText);
     }
 
-    /** The same as createTipDialog. */
+    public static HexinDialog createOneBtnDialog(Context context, String title, CharSequence message,
+                                                 String okText) {
+        return createDialog(context, title, message, null, okText);
+    }
+
     public static HexinDialog createSingleBtnDialog(Context context, String title, CharSequence message,
                                                     String okText) {
         return createDialog(context, title, message, null, okText);
     }
 
-    /** A message with the cancel and ok buttons. */
+    public static HexinDialog createTipDialog(Context context, String title, CharSequence message, String okText) {
+        return createDialog(context, title, message, null, okText);
+    }
+
+    public static HexinDialog createMessageDialog(Context context, String title, CharSequence message,
+                                                  String okText) {
+        return createDialog(context, title, message, null, okText);
+    }
+
+    public static HexinDialog createTwoButtonDialog(Context context, String title, CharSequence message,
+                                                    String cancelText, String okText) {
+        return createDialog(context, title, message, cancelText, okText);
+    }
+
+    public static HexinDialog createTwoBtnDialog(Context context, String title, CharSequence message,
+                                                 String cancelText, String okText) {
+        return createDialog(context, title, message, cancelText, okText);
+    }
+
     public static HexinDialog createDoubleButtonDialog(Context context, String title, CharSequence message,
                                                        String cancelText, String okText) {
         return createDialog(context, title, message, cancelText, okText);
     }
 
-    /** A message without a title, with the cancel and ok buttons. */
+    public static HexinDialog createConfirmDialog(Context context, String title, CharSequence message,
+                                                  String cancelText, String okText) {
+        return createDialog(context, title, message, cancelText, okText);
+    }
+
+    /** The two-button dialog without a title. */
     public static HexinDialog createTextDialog(Context context, CharSequence message, String cancelText,
-                                               String okText) {
+                                              String okText) {
         return createDialog(context, null, message, cancelText, okText);
     }
 
     public static HexinDialog createTextDialog(Context context, String title, CharSequence message,
-                                               String cancelText, String okText) {
+                                              String cancelText, String okText) {
         return createDialog(context, title, message, cancelText, okText);
     }
 
-    /**
-     * A dialog with the caller's view as content, the cancel and ok buttons (R.id.cancel_btn,
-     * R.id.ok_btn, which close it until the caller sets its own listeners); cancelable says
-     * whether the back key closes it.
-     */
-    public static HexinDialog createCustomViewDialog(Context context, String title, View content,
-                                                     String cancelText, String okText, boolean cancelable) {
-        if (context == null) {
-            return null;
-        }
-        View view = LayoutInflater.from(context).inflate(R.layout.view_hexin_custom_dialog, null);
-        final HexinDialog dialog = new HexinDialog(context, R.style.JiaoYiDialog);
-        TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
-        if (TextUtils.isEmpty(title)) {
-            titleView.setVisibility(View.GONE);
-        } else {
-            titleView.setText(title);
-        }
-        addContent((ViewGroup) view.findViewById(R.id.dialog_content), content);
-        View.OnClickListener dismiss = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        };
-        setButton((Button) view.findViewById(R.id.cancel_btn), cancelText, dismiss);
-        setButton((Button) view.findViewById(R.id.ok_btn), okText, dismiss);
-        dialog.setContentView(view);
-        dialog.setCancelable(cancelable);
-        dialog.setCanceledOnTouchOutside(false);
-        return dialog;
+    public static HexinDialog createViewDialog(Context context, String title, View content, String cancelText,
+                                               String okText, boolean cancelable) {
+        return createDialog(context, title, content, cancelText, okText, cancelable);
     }
 
-    /** The same as createCustomViewDialog with six arguments. */
     public static HexinDialog createHexinCustomViewDialog(Context context, String title, View content,
                                                           String cancelText, String okText, boolean cancelable) {
-        return createCustomViewDialog(context, title, content, cancelText, okText, cancelable);
+        return createDialog(context, title, content, cancelText, okText, cancelable);
+    }
+
+    public static HexinDialog createCustomViewDialog(Context context, String title, View content,
+                                                     String cancelText, String okText, boolean cancelable) {
+        return createDialog(context, title, content, cancelText, okText, cancelable);
+    }
+
+    /** The same as createCustomViewDialog with five arguments (text buttons). */
+    public static Dialog createViewDialog(Context context, String title, View content, String cancelText,
+                                          String okText) {
+        return createCustomViewDialog(context, title, content, cancelText, okText);
     }
 
     /**
-     * A dialog with the caller's view as content and two text buttons (R.id.tv_dialog_base_cancel,
-     * R.id.tv_dialog_base_ok), which close it until the caller sets its own listeners.
+     * A dialog of R.layout.view_dialog_base: title (R.id.tv_dialog_base_title), the content view
+     * and the text buttons R.id.tv_dialog_base_cancel and R.id.tv_dialog_base_ok, which dismiss it
+     * until the caller sets its own listeners.
      */
-    public static HexinDialog createCustomViewDialog(Context context, String title, View content,
-                                                     String cancelText, String okText) {
+    public static Dialog createCustomViewDialog(Context context, String title, View content, String cancelText,
+                                                String okText) {
         if (context == null) {
             return null;
         }
-        View view = LayoutInflater.from(context).inflate(R.layout.view_base_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_base, null);
         final HexinDialog dialog = new HexinDialog(context, R.style.JiaoYiDialog);
         TextView titleView = (TextView) view.findViewById(R.id.tv_dialog_base_title);
         if (TextUtils.isEmpty(title)) {
@@ -158,37 +180,130 @@ public class DialogFactory {
         } else {
             titleView.setText(title);
         }
-        addContent((ViewGroup) view.findViewById(R.id.dialog_base_content), content);
+        ViewGroup container = (ViewGroup) view.findViewById(R.id.dialog_base_content);
+        if (content != null) {
+            if (content.getParent() instanceof ViewGroup) {
+                ((ViewGroup) content.getParent()).removeView(content);
+            }
+            container.addView(content);
+        }
         View.OnClickListener dismiss = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         };
-        TextView cancel = (TextView) view.findViewById(R.id.tv_dialog_base_cancel);
-        cancel.setText(cancelText);
-        cancel.setOnClickListener(dismiss);
-        TextView ok = (TextView) view.findViewById(R.id.tv_dialog_base_ok);
-        ok.setText(okText);
-        ok.setOnClickListener(dismiss);
+        setButton((TextView) view.findViewById(R.id.tv_dialog_base_cancel), cancelText, dismiss);
+        setButton((TextView) view.findViewById(R.id.tv_dialog_base_ok), okText, dismiss);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
-    /** The same as createCustomViewDialog with five arguments. */
-    public static HexinDialog createViewDialog(Context context, String title, View content,
-                                               String cancelText, String okText) {
-        return createCustomViewDialog(context, title, content, cancelText, okText);
+    /**
+     * The content-view dialog with a listener on each button; a null listener leaves the button
+     * dismissing the dialog.
+     */
+    public static HexinDialog show(Context context, String title, View content, String cancelText,
+                                   final OnDialogButtonClickListener cancelListener, String okText,
+                                   final OnDialogButtonClickListener okListener) {
+        final HexinDialog dialog = createDialog(context, title, content, cancelText, okText, true);
+        if (dialog == null) {
+            return null;
+        }
+        setListener(dialog, R.id.cancel_btn, cancelListener);
+        setListener(dialog, R.id.ok_btn, okListener);
+        return dialog;
     }
 
-    private static void addContent(ViewGroup container, View content) {
-        if (content == null) {
-            return;
+    /**
+     * The dialog asking to log the trade account out: cancel closes it, ok closes it and calls the
+     * listener.
+     */
+    public static HexinDialog createLogoutDialog(Context context, final OnDialogButtonClickListener okListener) {
+        if (context == null) {
+            return null;
         }
-        if (content.getParent() instanceof ViewGroup) {
-            ((ViewGroup) content.getParent()).removeView(content);
+        final HexinDialog dialog = createDialog(context, context.getString(R.string.weituo_logout_title),
+                context.getString(R.string.weituo_logout_message), context.getString(R.string.button_cancel),
+                context.getString(R.string.button_ok));
+        dialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (okListener != null) {
+                    okListener.onClick(v, dialog);
+                }
+            }
+        });
+        return dialog;
+    }
+
+    /**
+     * A list of choices with the checked one marked; a tap calls the listener with its position
+     * (the listener closes the dialog when it wants). The button (cancelText) closes it.
+     */
+    public static HexinDialog createSingleChoiceDialog(Context context, String title, String[] items,
+                                                       String cancelText, int checkedItem,
+                                                       final DialogInterface.OnClickListener listener) {
+        if (context == null) {
+            return null;
         }
-        container.addView(content);
+        final ListView list = new ListView(context);
+        list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_single_choice,
+                items == null ? new String[0] : items));
+        if (checkedItem >= 0) {
+            list.setItemChecked(checkedItem, true);
+        }
+        final HexinDialog dialog = createDialog(context, title, list, cancelText, null, true);
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            if (listener != null) {
+                listener.onClick(dialog, position);
+            }
+        });
+        return dialog;
+    }
+
+    private static HexinDialog build(Context context, View view, String title, String cancelText, String okText) {
+        final HexinDialog dialog = new HexinDialog(context, R.style.JiaoYiDialog);
+        TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
+        if (TextUtils.isEmpty(title)) {
+            titleView.setVisibility(View.GONE);
+        } else {
+            titleView.setText(title);
+        }
+        View.OnClickListener dismiss = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        };
+        setButton((Button) view.findViewById(R.id.cancel_btn), cancelText, dismiss);
+        setButton((Button) view.findViewById(R.id.ok_btn), okText, dismiss);
+
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+    private static void setListener(final Dialog dialog, int id, final OnDialogButtonClickListener listener) {
+        if (listener != null) {
+            dialog.findViewById(id).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onClick(v, dialog);
+                }
+            });
+        }
+    }
+
+    private static void setButton(TextView button, String text, View.OnClickListener listener) {
+        if (TextUtils.isEmpty(text)) {
+            button.setVisibility(View.GONE);
+        } else {
+            button.setText(text);
+            button.setOnClickListener(listener);
+        }
     }
 }

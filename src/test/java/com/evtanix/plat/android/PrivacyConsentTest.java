@@ -48,7 +48,9 @@ public class PrivacyConsentTest {
         Dialog first = showing();
         assertEquals("隐私政策", ((TextView) first.findViewById(R.id.dialog_title)).getText().toString());
 
-        TextView content = (TextView) ((ViewGroup) first.findViewById(R.id.dialog_content)).getChildAt(0);
+        android.view.View message = first.findViewById(R.id.prompt_content);
+        ViewGroup body = (ViewGroup) message.getParent();
+        TextView content = (TextView) body.getChildAt(body.indexOfChild(message) + 1);
         Spanned text = (Spanned) content.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
         Intent protocol = shadowOf(hexin).getNextStartedActivity();

@@ -44,6 +44,7 @@ public final class Handlers {
 
         // ---- login, user: the login frame (LoginAuthNetWorkClientTask) ----
         h.add(2054, ANY, new LoginHandler());
+        h.add(ANY, IpoApplyHandler.PAGE_APPLY, new IpoApplyHandler());
 
         // ---- trade (add lines here) ----
         h.add(ANY, TradeFields.PAGE_BRANCHES, new TradeLoginHandler());

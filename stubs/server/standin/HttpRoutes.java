@@ -23,6 +23,7 @@ public final class HttpRoutes {
         // ---- push messages, background jobs (add lines here) ----
 
         // ---- login, user (add lines here) ----
+        r.add("/ipo/", new IpoRoute());
 
         // ---- trade (add lines here) ----
     }

@@ -1,8 +1,15 @@
 package unnamed;
 
+import android.app.Dialog;
+
+import com.evtanix.plat.android.hxdialog.DialogTask;
+import com.evtanix.plat.android.hxdialog.base.DismissTag;
+
 /**
- * A page stack that pops a dialog page from its stack once the dialog is dismissed; it registers
- * itself on each HXDialog it holds.
+ * Told when a dialog task's dialog is dismissed by the user; its answer says whether the dialog
+ * queue goes on (RESUME, also for null) or waits (PAUSE, e.g. while the page the dialog opened
+ * is in front).
  */
-public interface DialogDismissListener extends DismissCallback {
+public interface DialogDismissListener {
+    DismissTag onDismiss(DialogTask dialogTask, Dialog dialog);
 }

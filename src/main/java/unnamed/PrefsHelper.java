@@ -72,4 +72,13 @@ public class PrefsHelper {
             sp.edit().putLong(key, value).commit();
         }
     }
+
+    /** A string of the app's own preferences file, null when none. */
+    public static String getDefaultString(String fileName, String key) {
+        return getString(null, fileName, key);
+    }
+
+    public static void saveDefaultString(String fileName, String key, String value) {
+        saveString(null, fileName, key, value);
+    }
 }

@@ -346,4 +346,15 @@ public class RuntimeDataManager {
     public boolean isStartLoginAndRegisterActivity() {
         return mStartLoginAndRegisterActivity;
     }
+
+    /** The jump to make once a trade account has logged in (e.g. the margin subscription page). */
+    private com.evtanix.app.event.action.EQGotoFrameAction mWeiTuoJumpPageAction;
+
+    public void setWeiTuoJumpPageAction(com.evtanix.app.event.action.EQGotoFrameAction action) {
+        mWeiTuoJumpPageAction = action;
+    }
+
+    public com.evtanix.app.event.action.EQGotoFrameAction getWeiTuoJumpPageAction() {
+        return mWeiTuoJumpPageAction;
+    }
 }

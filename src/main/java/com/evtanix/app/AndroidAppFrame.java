@@ -54,6 +54,16 @@ public class AndroidAppFrame extends AppController {
         PrefsHelper.saveString(mContext, SP_WXTS, KEY_WXTS_READ, thsAccount + "|" + today());
     }
 
+    /**
+     * Records that a reminder was read (read "true"): typeName names the trade account of the
+     * reminder (as saveWXTSID(thsAccount)); pageName and msg say where and what it was.
+     */
+    public void saveWXTSID(String pageName, String typeName, String read, String msg) {
+        if ("true".equals(read) && typeName != null) {
+            saveWXTSID(typeName);
+        }
+    }
+
     private static String today() {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }

@@ -39,6 +39,7 @@ public class CommunicationService extends Service {
         mHangqingAuthManager = new HangqingAuthManager(this);
         mHangqingAuthManager.setCommunicationManager(mCommunicationManager);
         mHangqingAuthManager.addAuthProcessListener(SelfListSyncManager.getInstance());
+        mHangqingAuthManager.addAuthProcessListener(com.evtanix.plat.android.hxdialog.AuthDialogLoader.getInstance());
         mCommunicationManager.start();
     }
 

@@ -35,4 +35,9 @@ public class PushService {
     public Activity getDialogWindow() {
         return mDialogWindow == null ? null : mDialogWindow.get();
     }
+
+    /** Opens the push message with this id (its detail page). */
+    public void doPushMessage(int pushId) {
+        unnamed.DialogActionHelper.openPushDetail(String.valueOf(pushId));
+    }
 }

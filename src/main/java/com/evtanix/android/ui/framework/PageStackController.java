@@ -46,7 +46,7 @@ import unnamed.AccountIdHelper;
 import unnamed.Account;
 import unnamed.BaseUIManager;
 import unnamed.ControllerCache;
-import unnamed.DialogDismissListener;
+import unnamed.DismissCallback;
 import unnamed.PageController;
 import unnamed.PageDisplayer;
 import unnamed.PageFocusChangeListener;
@@ -61,7 +61,7 @@ import unnamed.Logger;
 /**
  * 说明：页面栈管理类：1、页面跳转；2、显示弹框；3、页面压栈、出栈，托管
  */
-public class PageStackController implements PageFocusChangeListener, DialogDismissListener {
+public class PageStackController implements PageFocusChangeListener, DismissCallback {
 
     /**
      * 需要做通知用户消息的页面

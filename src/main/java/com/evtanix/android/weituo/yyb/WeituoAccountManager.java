@@ -104,6 +104,17 @@ public class WeituoAccountManager {
         return (LoginAccount) mLastLoginAccount;
     }
 
+    /** The real (not simulated) account logged in last, or null. */
+    public synchronized LoginAccount getLastLoginAccountWithoutMoni() {
+        for (int i = mLoginedAccounts.size() - 1; i >= 0; i--) {
+            Account account = mLoginedAccounts.get(i);
+            if (account instanceof LoginAccount && !mVirtualAccounts.contains(account)) {
+                return (LoginAccount) account;
+            }
+        }
+        return null;
+    }
+
     /** The ordinary A-share account logged in last (AccountHS), or null. */
     public synchronized LoginAccount getLastLoginPTAccount() {
         return (LoginAccount) lastLoginOf(AccountHS.class);

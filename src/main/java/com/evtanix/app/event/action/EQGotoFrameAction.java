@@ -96,4 +96,17 @@ public class EQGotoFrameAction extends EQAction {
     public boolean isPushNowView() {
         return isPushNowPage;
     }
+
+    /** The same jump as a navigation request of the page-stack framework (IHXUiManager.navigate). */
+    public unnamed.HxIntent buildHXIntent() {
+        unnamed.HxIntent intent = new unnamed.HxIntent();
+        intent.mFrameId = mGotoFrameId;
+        intent.mStackIndex = mGotoTabIndex;
+        if (mParam instanceof unnamed.RuntimeParam) {
+            intent.mRuntimeParam = (unnamed.RuntimeParam) mParam;
+        } else if (mParam != null) {
+            intent.mRuntimeParam = new unnamed.RuntimeParam(mParam.getValueType(), mParam.getValue());
+        }
+        return intent;
+    }
 }

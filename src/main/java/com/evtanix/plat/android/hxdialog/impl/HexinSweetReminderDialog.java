@@ -25,8 +25,8 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RxMapFunction;
-import unnamed.RxObservable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import unnamed.DialogDismissListener;
 import unnamed.RxTriggerManager;
 import unnamed.SpCacheManager;
@@ -137,7 +137,7 @@ public class HexinSweetReminderDialog {
     /**
      * 异步获取显示的提醒任务
      */
-    public static RxObservable<DialogTask> showReminderAsync(final Context ctx, final AndroidAppFrame frame
+    public static Observable<DialogTask> showReminderAsync(final Context ctx, final AndroidAppFrame frame
             , final String typeName, final String pageName, final String msg) {
         final WeakReference<Context> refCtx = new WeakReference<>(ctx);
 
@@ -157,7 +157,7 @@ public class HexinSweetReminderDialog {
         }
 
         final boolean finalIsSweetReminder = isSweetReminder;
-        return RxTriggerManager.getInstance().map(new RxMapFunction<RxTrigger, DialogTask>() {
+        return RxTriggerManager.getInstance().map(new Function<RxTrigger, DialogTask>() {
             @Override
             public DialogTask apply(RxTrigger rxTrigger) throws Exception {
                 Context context = refCtx.get();

@@ -12,8 +12,8 @@ import com.evtanix.plat.android.rxjava.RxTrigger;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.RxMapFunction;
-import unnamed.RxObservable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import unnamed.DialogDismissListener;
 import unnamed.RxTriggerManager;
 
@@ -22,13 +22,13 @@ public class HxAnnouncementDialog {
      * Returns null when the activity is gone or the content is empty. Otherwise the dialog is
      * built only when the trigger fires.
      */
-    public static RxObservable<DialogTask> showAnnouncementAsync(Activity activity, final String finalContent) {
+    public static Observable<DialogTask> showAnnouncementAsync(Activity activity, final String finalContent) {
         if (activity == null || activity.isFinishing() || TextUtils.isEmpty(finalContent)) {
             return null;
         }
 
         final WeakReference<Activity> refActivity = new WeakReference<>(activity);
-        return RxTriggerManager.getInstance().map(new RxMapFunction<RxTrigger, DialogTask>() {
+        return RxTriggerManager.getInstance().map(new Function<RxTrigger, DialogTask>() {
             @Override
             public DialogTask apply(RxTrigger rxTrigger) throws Exception {
                 // The activity may have been collected or finished by the time the trigger fires.
@@ -65,7 +65,6 @@ public class HxAnnouncementDialog {
                 .setPriority(4)
                 .setRequestCodeWithFlag(true, finalContent.hashCode())
                 .setTag("公告")
-                .setRequestCode(10)
                 .setOnDismissListener(new DialogDismissListener() {
                     @Override
                     public DismissTag onDismiss(DialogTask task, Dialog dialog) {

@@ -23,9 +23,9 @@ import java.util.Date;
 import org.json.JSONException;
 
 import unnamed.DateFormatUtil;
-import unnamed.RxMapFunction;
+import io.reactivex.functions.Function;
 import unnamed.HttpRequestBuilder;
-import unnamed.RxObservable;
+import io.reactivex.Observable;
 import unnamed.DialogDismissListener;
 import unnamed.DialogShowListener;
 import unnamed.DismissTagHolder;
@@ -42,7 +42,7 @@ public class HxIPODialog {
     /**
      * 是否展示可转债提醒
      */
-    public static RxObservable<DialogTask> showConvertibleBondsDialog(Context ctx) {
+    public static Observable<DialogTask> showConvertibleBondsDialog(Context ctx) {
         // 判断今天可转债数据是否大于0，并且今天还没提示过
         if (!IPOManager.hasConvertibleBonds() || IPOManager.isConvertibleBondsNoticeShown(ctx)) {
             // There is no dialog when there are no convertible bonds today or when the notice was
@@ -56,7 +56,7 @@ public class HxIPODialog {
         String dataUrl = ctx.getResources().getString(R.string.convertible_bonds_data_url);
 
         final WeakReference<Context> refCtx = new WeakReference<>(ctx);
-        final RxObservable<DialogTask> dialogTaskRx = requestIpoDialog(ctx, dataUrl, title, confirmTxt, cancelTxt, new OnConfirmListener() {
+        final Observable<DialogTask> dialogTaskRx = requestIpoDialog(ctx, dataUrl, title, confirmTxt, cancelTxt, new OnConfirmListener() {
             @Override
             public void onClick(View v) {
                 DialogActionHelper.openConvertibleBonds();
@@ -68,7 +68,7 @@ public class HxIPODialog {
             return null;
         }
 
-        return dialogTaskRx.map(new RxMapFunction<DialogTask, DialogTask>() {
+        return dialogTaskRx.map(new Function<DialogTask, DialogTask>() {
             @Override
             public DialogTask apply(DialogTask dialogTask) throws Exception {
                 return dialogTask.setTag("新债弹框")
@@ -88,7 +88,7 @@ public class HxIPODialog {
     /**
      * 是否展示今日新股提醒
      */
-    public static RxObservable<DialogTask> showNewStockDialog(Context ctx) {
+    public static Observable<DialogTask> showNewStockDialog(Context ctx) {
         // 判断新股数量是否大于0，并且今天还没显示过
         if (IPOManager.getNewStockCount() == 0 || IPOManager.isNewStockNoticeShown(ctx)) {
             // There is no dialog when the new-stock count is 0 or when the notice was already
@@ -103,7 +103,7 @@ public class HxIPODialog {
         String cancelTxt = ctx.getResources().getString(R.string.today_newstock_notice_button_cancel);
         String dataUrl = ctx.getResources().getString(R.string.ipo_data_url);
 
-        final RxObservable<DialogTask> rxTaskObservable = requestIpoDialog(ctx, dataUrl, title, confirmTxt, cancelTxt, new OnConfirmListener() {
+        final Observable<DialogTask> rxTaskObservable = requestIpoDialog(ctx, dataUrl, title, confirmTxt, cancelTxt, new OnConfirmListener() {
             @Override
             public void onClick(View v) {
                 DialogActionHelper.openNewStock();
@@ -115,7 +115,7 @@ public class HxIPODialog {
             return null;
         }
 
-        return rxTaskObservable.map(new RxMapFunction<DialogTask, DialogTask>() {
+        return rxTaskObservable.map(new Function<DialogTask, DialogTask>() {
             @Override
             public DialogTask apply(DialogTask dialogTask) throws Exception {
                 return dialogTask.setTag("新股弹框")
@@ -227,7 +227,7 @@ public class HxIPODialog {
     }
 
 
-    public static RxObservable<DialogTask> requestIpoDialog(final Context ctx, final String url
+    public static Observable<DialogTask> requestIpoDialog(final Context ctx, final String url
             , final String title, final String confirmTxt, final String cancelTxt
             , final HxIPODialog.OnConfirmListener okListener) {
         // When notices are disabled there is no request at all, so callers must handle null.
@@ -252,7 +252,7 @@ public class HxIPODialog {
                     }
                 })
                 .build()
-                .map(new RxMapFunction<String, DialogTask>() {
+                .map(new Function<String, DialogTask>() {
                     @Override
                     public DialogTask apply(String message) throws Exception {
                         // forcedShow is true exactly when a fixed execute time was used.

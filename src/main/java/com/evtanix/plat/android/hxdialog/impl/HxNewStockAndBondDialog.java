@@ -43,10 +43,10 @@ import unnamed.NavigationIds;
 import unnamed.DateFormatUtil;
 import unnamed.AppContext;
 import unnamed.NewStockCountRecorder;
-import unnamed.RxMapFunction;
+import io.reactivex.functions.Function;
 import unnamed.HttpRequestBuilder;
 import unnamed.RuntimeDataManager;
-import unnamed.RxObservable;
+import io.reactivex.Observable;
 import unnamed.DialogDismissListener;
 import unnamed.DialogShowListener;
 import unnamed.DismissTagHolder;
@@ -66,7 +66,7 @@ public class HxNewStockAndBondDialog {
         return buildNewStockDialogTask(context, list,isRefresh);
     }
 
-    public static RxObservable<DialogTask> loadNewStockDialog(Context context) {
+    public static Observable<DialogTask> loadNewStockDialog(Context context) {
 
         // Returns null rather than an observable when the dialog is switched off or was already
         // shown today, so callers must check for null before subscribing.
@@ -85,7 +85,7 @@ public class HxNewStockAndBondDialog {
         // returns null.
         final WeakReference<Context> contextRef = new WeakReference<>(context);
         final Date  requestDateFin = requestDate;
-        return new NoHttpObservable<String>().setBaseRequest(HttpRequestBuilder
+        return new NoHttpObservable<List<IPOManager.YJDXModel>>().setBaseRequest(HttpRequestBuilder
                         .get(context.getResources().getString(R.string.xgxz_data_url))
                         .addHeader(HexinHeaderCompat.INSTANCE)).time(requestDate).setJsonFormater(
                 new ResponseFormatter<List<IPOManager.YJDXModel>>() {
@@ -93,14 +93,14 @@ public class HxNewStockAndBondDialog {
                     public List<IPOManager.YJDXModel> format(String s) {
                         return IPOManager.parseYJDXModels(s);
                     }
-                }).build().map(new RxMapFunction<List<IPOManager.YJDXModel>, DialogTask>() {
+                }).build().map(new Function<List<IPOManager.YJDXModel>, DialogTask>() {
             @Override
             public DialogTask apply(List<IPOManager.YJDXModel> datas) throws Exception {
                 // A non-null request date marks the dialog as forced to show, so only a request
                 // made before the notify time forces display.
                 return buildNewStockDialog(contextRef.get(),datas,requestDateFin != null);
             }
-        }).observeOn(SchedulerUtil.ioScheduler());
+        }).observeOn(SchedulerUtil.getScheduler());
     }
 
     /**

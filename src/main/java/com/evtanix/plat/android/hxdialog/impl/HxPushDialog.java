@@ -21,8 +21,8 @@ import com.evtanix.plat.android.hxdialog.base.DismissTag;
 import com.evtanix.plat.android.rxjava.RxTrigger;
 
 import unnamed.NavigationIds;
-import unnamed.RxMapFunction;
-import unnamed.RxObservable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import unnamed.DialogDismissListener;
 import unnamed.DismissTagHolder;
 import unnamed.DialogActionHelper;
@@ -56,10 +56,10 @@ public class HxPushDialog {
      * The dialog is built only when the trigger fires. Until then the activity is held strongly by
      * this mapper.
      */
-    public static RxObservable<DialogTask> showPushDialogAsync(final Activity activity, final String titleStr, final String bodyStr, final String cancelStr, final String confirmStr
+    public static Observable<DialogTask> showPushDialogAsync(final Activity activity, final String titleStr, final String bodyStr, final String cancelStr, final String confirmStr
             , final int requestCode, final int dialogId, final boolean isSingleButton, final Bundle bundle) {
         return RxTriggerManager.getInstance()
-                .map(new RxMapFunction<RxTrigger, DialogTask>() {
+                .map(new Function<RxTrigger, DialogTask>() {
                     @Override
                     public DialogTask apply(RxTrigger trigger) throws Exception {
                         return createPushDialogWithDefaults(activity, titleStr, bodyStr, cancelStr, confirmStr, requestCode, dialogId, isSingleButton, bundle);

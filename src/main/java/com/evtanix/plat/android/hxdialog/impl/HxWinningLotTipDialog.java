@@ -36,10 +36,10 @@ import java.util.TimerTask;
 
 import unnamed.DateFormatUtil;
 import unnamed.LoginAccount;
-import unnamed.RxMapFunction;
+import io.reactivex.functions.Function;
 import unnamed.HttpRequestBuilder;
 import unnamed.RuntimeDataManager;
-import unnamed.RxObservable;
+import io.reactivex.Observable;
 import unnamed.ActionDispatcher;
 import unnamed.DialogDismissListener;
 import unnamed.DialogShowListener;
@@ -48,7 +48,7 @@ import unnamed.DialogActionHelper;
 import unnamed.RxTriggerManager;
 import unnamed.ResponseFormatter;
 import unnamed.SchedulerUtil;
-import unnamed.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 public class HxWinningLotTipDialog {
 
@@ -58,7 +58,7 @@ public class HxWinningLotTipDialog {
      */
     public static Timer timer;
 
-    public static RxObservable<DialogTask> scheduleWinningLotDialog(Context context, final boolean isWeiTuo) {
+    public static Observable<DialogTask> scheduleWinningLotDialog(Context context, final boolean isWeiTuo) {
         final WeakReference<Context> contextRef = new WeakReference<>(context);
         // AsyncSubject emits only its last value, and only on completion. A subscriber that
         // attaches after the timer has fired still receives the task.
@@ -74,9 +74,9 @@ public class HxWinningLotTipDialog {
                 // null, the subject never emits.
                 Context context = contextRef.get();
                 if (context != null) {
-                    RxObservable<DialogTask> task = loadWinningLotDialog(context, isWeiTuo);
+                    Observable<DialogTask> task = loadWinningLotDialog(context, isWeiTuo);
                     if (task != null) {
-                        task.subscribe(new RxConsumer<DialogTask>() {
+                        task.subscribe(new Consumer<DialogTask>() {
                             @Override
                             public void accept(DialogTask task) throws Exception {
                                 // Only tasks delivered through the timer are marked as forced
@@ -109,7 +109,7 @@ public class HxWinningLotTipDialog {
         return chooseTipDialog(context, content, isRzrq, null);
     }
 
-    public static RxObservable<DialogTask> requestWinningLotDialog(Context context, final boolean isWeiTuo) {
+    public static Observable<DialogTask> requestWinningLotDialog(Context context, final boolean isWeiTuo) {
         // A null or empty account, or a disabled notice, means no request is made.
         String account = getAccountForDialog(isWeiTuo);
         if (TextUtils.isEmpty(account)) {
@@ -138,7 +138,7 @@ public class HxWinningLotTipDialog {
                     }
                 })
                 .build()
-                .map(new RxMapFunction<String, DialogTask>() {
+                .map(new Function<String, DialogTask>() {
                     @Override
                     public DialogTask apply(String s) throws Exception {
                         Context context = contextRef.get();
@@ -164,7 +164,7 @@ public class HxWinningLotTipDialog {
         return getContentText(context, s, isRzrqHandle);
     }
 
-    public static RxObservable<DialogTask> requestOrScheduleWinningLot(Context context, boolean isWeiTuo) {
+    public static Observable<DialogTask> requestOrScheduleWinningLot(Context context, boolean isWeiTuo) {
         // The context must be an Activity, otherwise this cast throws.
         if (context == null || ((Activity) context).isFinishing()) {
             return null;
@@ -235,21 +235,21 @@ public class HxWinningLotTipDialog {
                 });
     }
 
-    public static RxObservable loadWinningLotDialog(Context context, boolean isWeiTuo) {
+    public static Observable loadWinningLotDialog(Context context, boolean isWeiTuo) {
         return requestWinningLotDialog(context, isWeiTuo);
     }
 
-    public static RxObservable<DialogTask> loadDefaultWinningLotDialog(Context context) {
+    public static Observable<DialogTask> loadDefaultWinningLotDialog(Context context) {
         return requestOrScheduleWinningLot(context, false);
     }
 
     /**
      * Each trigger emission builds a new tip dialog with the same content and flag.
      */
-    public static RxObservable<DialogTask> triggerWinningLotDialog(Context context, final String content, final boolean isRzrq) {
+    public static Observable<DialogTask> triggerWinningLotDialog(Context context, final String content, final boolean isRzrq) {
         final WeakReference<Context> contextRef = new WeakReference<>(context);
         return RxTriggerManager.getInstance()
-                .map(new RxMapFunction<RxTrigger, DialogTask>() {
+                .map(new Function<RxTrigger, DialogTask>() {
                     @Override
                     public DialogTask apply(RxTrigger rxTrigger) throws Exception {
                         return showTipDialog(contextRef.get(), content, isRzrq);

@@ -1,21 +1,23 @@
 package com.evtanix.plat.android.hxdialog.utils;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.evtanix.app.AndroidAppFrame;
 import com.evtanix.middleware.MiddlewareProxy;
-import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.hxdialog.impl.HexinSweetReminderDialog;
+import com.evtanix.plat.android.hxdialog.impl.HxAnnouncementDialog;
+
+import unnamed.DialogQueueManager;
 
 /**
- * Shows the quote server's messages: the once-a-day reminder for a trade account ("温馨提示";
- * reading it records the account for today) and a plain message after the session opened.
+ * Shows the quote server's messages through the main activity's dialog queue: the once-a-day
+ * reminder for a trade account ("温馨提示", HexinSweetReminderDialog; reading it records the
+ * account for today) and a plain message after the session opened (HxAnnouncementDialog).
  */
 public class HangqingDialogHelper {
 
-    public static void showWxtsDialog(final AndroidAppFrame frame, String userName, final String thsAccount,
+    public static void showWxtsDialog(final AndroidAppFrame frame, final String userName, final String thsAccount,
                                       final String msg) {
         show(new Runnable() {
             @Override
@@ -24,19 +26,8 @@ public class HangqingDialogHelper {
                 if (activity == null || activity.isFinishing() || TextUtils.isEmpty(msg)) {
                     return;
                 }
-                new AlertDialog.Builder(activity)
-                        .setTitle(R.string.hq_wxts_title)
-                        .setMessage(msg)
-                        .setPositiveButton(R.string.hq_wxts_read, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                if (frame != null && thsAccount != null) {
-                                    frame.saveWXTSID(thsAccount);
-                                }
-                                dialog.dismiss();
-                            }
-                        })
-                        .show();
+                DialogQueueManager.getDialogQueue(activity).addDialog(
+                        HexinSweetReminderDialog.showReminderAsync(activity, frame, thsAccount, userName, msg));
             }
         });
     }
@@ -46,14 +37,11 @@ public class HangqingDialogHelper {
             @Override
             public void run() {
                 Activity activity = MiddlewareProxy.getActivity();
-                if (activity == null || activity.isFinishing() || TextUtils.isEmpty(msg)) {
+                if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                new AlertDialog.Builder(activity)
-                        .setTitle(R.string.hq_wxts_title)
-                        .setMessage(msg)
-                        .setPositiveButton(android.R.string.ok, null)
-                        .show();
+                DialogQueueManager.getDialogQueue(activity).addDialog(
+                        HxAnnouncementDialog.showAnnouncementAsync(activity, msg));
             }
         });
     }

@@ -10,7 +10,7 @@ import java.nio.charset.Charset;
  * password (or the last code), page 1811 a request for a password (a code "by SMS"; the number
  * becomes a user), page 1812 a login with the carrier's token for the device's number. A login
  * is answered as a session open for the user (a new passport naming the user, the number as
- * display name); the session then belongs to the user. A refused login gets a message (text
+ * display name, the user's reminder as message); the session then belongs to the user. A refused login gets a message (text
  * 3005).
  */
 public final class LoginHandler implements Handler {
@@ -85,7 +85,9 @@ public final class LoginHandler implements Handler {
             answer.write(passport);
             answer.writeShort(displayName.length);
             answer.write(displayName);
-            answer.writeShort(0);                         // no message
+            byte[] notice = user.notice == null ? new byte[0] : user.notice.getBytes(GBK);
+            answer.writeShort(notice.length);             // the user's reminder (温馨提示), if any
+            answer.write(notice);
             answer.writeShort(0);                         // no compress info
             answer.writeByte(0);                          // account status
             answer.writeShort(0);                         // no real name

@@ -8,7 +8,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The quote accounts (users.csv: phone, password, user id) of a server's data, kept in memory:
+ * The quote accounts (users.csv: phone, password, user id, reminder) of a server's data, kept in
+ * memory:
  * a phone number that asks for a password by SMS becomes a user, and the code sent to it is a
  * password of the user until the next code.
  */
@@ -18,13 +19,16 @@ public final class Users {
         public final String phone;
         public final String password;
         public final String userId;
+        /** The reminder sent with the user's login, or null. */
+        public final String notice;
         /** The last code "sent by SMS", or null. */
         public volatile String code;
 
-        User(String phone, String password, String userId) {
+        User(String phone, String password, String userId, String notice) {
             this.phone = phone;
             this.password = password;
             this.userId = userId;
+            this.notice = notice == null || notice.isEmpty() ? null : notice;
         }
 
         /** The password or the last code. */
@@ -50,7 +54,8 @@ public final class Users {
                 for (Map<String, String> row : Market.readCsv(new File(market.dir, "users.csv"))) {
                     String phone = row.get("phone");
                     if (phone != null && !phone.isEmpty()) {
-                        users.byPhone.put(phone, new User(phone, row.get("password"), row.get("userid")));
+                        users.byPhone.put(phone, new User(phone, row.get("password"), row.get("userid"),
+                                row.get("notice")));
                     }
                 }
             } catch (IOException e) {
@@ -74,7 +79,7 @@ public final class Users {
     public synchronized User findOrAdd(String phone, String newUserId) {
         User user = byPhone.get(phone);
         if (user == null) {
-            user = new User(phone, null, newUserId);
+            user = new User(phone, null, newUserId, null);
             byPhone.put(phone, user);
         }
         return user;

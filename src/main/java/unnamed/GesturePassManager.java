@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.LoginOneKeyActivity;
@@ -50,7 +49,6 @@ public class GesturePassManager {
             return;
         }
         mState = STATE_LOGOUTING;
-        MiddlewareProxy.setUserInfo(null);
         CommunicationService service = CommunicationService.getCommunicationService();
         if (service != null && service.getHangqingAuthManager() != null
                 && service.getHangqingAuthManager().communicationManager != null) {

@@ -510,13 +510,14 @@ public class MiddlewareProxy {
 
     /* ---------------- user ---------------- */
 
-    /** The user: the one signed in, else the quote session's (temporary) user; null before. */
+    /**
+     * The user of the quote session: signed in by a login (a user name), else the temporary user;
+     * null before the session's service runs.
+     */
     public static UserInfo getUserInfo() {
-        if (mUserInfo == null) {
-            CommunicationService service = CommunicationService.getCommunicationService();
-            if (service != null && service.getHangqingAuthManager() != null) {
-                return service.getHangqingAuthManager().getUserInfo();
-            }
+        CommunicationService service = CommunicationService.getCommunicationService();
+        if (service != null && service.getHangqingAuthManager() != null) {
+            return service.getHangqingAuthManager().getUserInfo();
         }
         return mUserInfo;
     }
@@ -538,11 +539,6 @@ public class MiddlewareProxy {
 
     public static boolean reLoginAccount(int tabIndex, int accountId) {
         return false;
-    }
-
-    /** The signed-in user (set by a login); null while the user is temporary. */
-    public static void setUserInfo(UserInfo userInfo) {
-        mUserInfo = userInfo;
     }
 
     /**

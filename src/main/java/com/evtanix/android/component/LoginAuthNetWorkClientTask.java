@@ -138,7 +138,6 @@ public class LoginAuthNetWorkClientTask extends AuthNetWorkClientTask {
             // a one-key login names the number only in the answer (the display name)
             String name = type == TYPE_LOGIN ? userName : userInfo.getDisplayName();
             userInfo.setUserName(name);
-            MiddlewareProxy.setUserInfo(userInfo);
             PrefsHelper.saveString(service, "_sp_last_username", "last_username", name);
         }
         if (callBack != null) {

@@ -1,13 +1,16 @@
 package com.evtanix.plat.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtanix.android.component.LoginQSNew;
 import com.evtanix.app.FunctionManager;
+import com.evtanix.plat.android.hxdialog.impl.HexinSweetReminderDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,5 +55,24 @@ public class PopupDialogTest {
         assertEquals("732999", ((TextView) rows.getChildAt(0).findViewById(R.id.tvCode)).getText().toString());
         assertEquals("18.66", ((TextView) rows.getChildAt(0).findViewById(R.id.tvPrice)).getText().toString());
         assertTrue(text(dialog, R.id.txtTodayStockAndKZZ).contains("2支新股，1支新债"));
+    }
+
+    @Test
+    public void theServersReminderAtLoginShowsInTheBindingDialogUntilRead() {
+        LoginTest.agreedBefore();
+        Hexin hexin = StandIn.startApp();
+        FunctionManager.properties.setProperty("wxts_need_to_handle_for_special", "10000");
+        LoginQSNew page = LoginTest.openLogin(hexin);
+        page.userEdit.setText("13800138000");
+        page.passEdit.setText("abc123");
+        page.loginButton.performClick();
+        String notice = "您的登录密码已超过90天未修改，为了账户安全，请及时修改密码。";
+        assertTrue(StandIn.waitFor(() -> showing() != null && showing().findViewById(R.id.notice_content) != null
+                && notice.equals(text(showing(), R.id.notice_content))));
+        Dialog dialog = showing();
+        assertEquals("提示", text(dialog, R.id.notice_title));
+        dialog.findViewById(R.id.read).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(HexinSweetReminderDialog.isAlreadyShown(hexin, notice));
     }
 }

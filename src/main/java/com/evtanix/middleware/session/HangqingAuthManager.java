@@ -1022,6 +1022,12 @@ public class HangqingAuthManager implements DataReceiver2,CommunicationManager.A
 				if (isQuotaFrame(frameId))
 				{
 				    communicationManager.sendReqeustInBuffer();
+				    // A temporary user is offered the one-key first login (is_support_first_login on).
+				    FunctionManager fm = MiddlewareProxy.getFunctionManager();
+				    if (isFirstLogin && fm != null && fm.getInt("is_support_first_login", 0) == 10000)
+				    {
+				        notifyOneKeyLoginShow();
+				    }
 				}
 		
                 

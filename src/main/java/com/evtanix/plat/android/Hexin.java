@@ -29,6 +29,8 @@ public class Hexin extends TabActivity implements PageDisplayer, TabUIManager.Ot
 
     public TabUIManager mUiManager;
     public ViewGroup mPageContainer;
+    /** The one-key first login was offered in this run. */
+    public boolean mOneKeyLoginShown;
 
     public Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -49,6 +51,13 @@ public class Hexin extends TabActivity implements PageDisplayer, TabUIManager.Ot
                     break;
                 case 11:
                     setRequestedOrientation(msg.getData().getInt("screenOrientation"));
+                    break;
+                case 33:
+                    // the quote session offers a temporary user the one-key first login, once
+                    if (!mOneKeyLoginShown) {
+                        mOneKeyLoginShown = true;
+                        startActivity(new Intent(Hexin.this, LoginOneKeyActivity.class));
+                    }
                     break;
                 default:
                     break;

@@ -1,16 +1,19 @@
 package server.standin;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.Map;
 
 /**
  * The login frame 2054 (LoginAuthNetWorkClientTask): page 1810 a login with phone number and
  * password (or the last code), page 1811 a request for a password (a code "by SMS"; the number
- * becomes a user), page 1812 a login with the carrier's token for the device's number. A login
- * is answered as a session open for the user (a new passport naming the user, the number as
- * display name, the user's reminder as message); the session then belongs to the user. A refused login gets a message (text
+ * becomes a user), page 1812 a login with the carrier's token for the device's number, page 1813
+ * a login with a WeChat sign-in code (weixin.csv: the bound account, or a new one). A login
+ * is answered as a session open for the user (a new passport naming the user, the number or
+ * WeChat nickname as display name, the user's reminder as message); the session then belongs to the user. A refused login gets a message (text
  * 3005).
  */
 public final class LoginHandler implements Handler {
@@ -18,6 +21,7 @@ public final class LoginHandler implements Handler {
     public static final int PAGE_LOGIN = 1810;
     public static final int PAGE_CODE = 1811;
     public static final int PAGE_ONE_KEY = 1812;
+    public static final int PAGE_WEIXIN = 1813;
 
     /** The controls of the answer to a request for a code. */
     public static final int CTRL_RESULT = 36800;
@@ -52,7 +56,7 @@ public final class LoginHandler implements Handler {
                 if (!user.accepts(trim(request.get("password")))) {
                     return Reply.text(3005, null, "手机号或密码错误，请重新输入");
                 }
-                return login(session, user);
+                return login(session, user, user.phone);
             }
             case PAGE_ONE_KEY: {
                 String token = trim(request.get("token"));
@@ -61,21 +65,49 @@ public final class LoginHandler implements Handler {
                 if (!Users.isPhone(phone)) {
                     return Reply.text(3005, null, "本机号码认证失败，请使用其他手机号登录");
                 }
-                return login(session, users.findOrAdd(phone, session.server.newUserId()));
+                return login(session, users.findOrAdd(phone, session.server.newUserId()), phone);
+            }
+            case PAGE_WEIXIN: {
+                Map<String, String> wx = weixinUser(session.market, trim(request.get("wxcode")));
+                if (wx == null) {
+                    return Reply.text(3005, null, "微信授权已失效，请重新登录");
+                }
+                String phone = wx.get("phone");
+                Users.User user = phone == null || phone.isEmpty()
+                        ? users.findOrAdd("wx:" + wx.get("openid"), session.server.newUserId())
+                        : users.findOrAdd(phone, session.server.newUserId());
+                return login(session, user, wx.get("nickname"));
             }
             default:
                 return Reply.text(3005, null, "stand-in: no login page " + request.pageId);
         }
     }
 
-    /** The session answer for the user; the session is the user's from now on. */
-    private static Reply login(Session session, Users.User user) {
+    /** The WeChat user of a sign-in code (weixin.csv), or null. */
+    private static Map<String, String> weixinUser(Market market, String code) {
+        if (code == null) {
+            return null;
+        }
+        try {
+            for (Map<String, String> row : Market.readCsv(new File(market.dir, "weixin.csv"))) {
+                if (code.equals(row.get("code"))) {
+                    return row;
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("weixin.csv: " + e.getMessage(), e);
+        }
+        return null;
+    }
+
+    /** The session answer for the user, named displayName; the session is the user's from now on. */
+    private static Reply login(Session session, Users.User user, String displayName) {
         session.userId = user.userId;
         session.server.log("login of " + user.phone + " as user " + user.userId);
         try {
             byte[] passport = ("signauthver=1\r\naccount=" + user.phone + "\r\nuserid=" + user.userId + "\r\n")
                     .getBytes(GBK);
-            byte[] displayName = user.phone.getBytes(GBK);
+            byte[] name = displayName.getBytes(GBK);
             byte[] uid = user.userId.getBytes(GBK);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream answer = new DataOutputStream(bytes);
@@ -83,8 +115,8 @@ public final class LoginHandler implements Handler {
             answer.writeShort(session.server.random());   // random value of the session
             answer.writeShort(passport.length);
             answer.write(passport);
-            answer.writeShort(displayName.length);
-            answer.write(displayName);
+            answer.writeShort(name.length);
+            answer.write(name);
             byte[] notice = user.notice == null ? new byte[0] : user.notice.getBytes(GBK);
             answer.writeShort(notice.length);             // the user's reminder (温馨提示), if any
             answer.write(notice);

@@ -15,8 +15,8 @@ import unnamed.StuffBaseStruct;
 
 /**
  * The quote account's requests of the login page, sent over the quote session to the login frame
- * (2054): a login with phone number and password (or the code sent by SMS), or with the
- * carrier's token for the device's number (one-key sign-in), answered like a session open (a new
+ * (2054): a login with phone number and password (or the code sent by SMS), with the carrier's
+ * token for the device's number (one-key sign-in) or with a WeChat sign-in code, answered like a session open (a new
  * passport for the user, parsed by HangqingAuthManager), and a request for a password
  * (verification code) by SMS, answered with its result. What came back goes to the
  * page's AuthNetWorkCallBack.
@@ -28,6 +28,7 @@ public class LoginAuthNetWorkClientTask extends AuthNetWorkClientTask {
     public static final int PAGE_LOGIN = 1810;
     public static final int PAGE_REGISTER = 1811;
     public static final int PAGE_ONE_KEY = 1812;
+    public static final int PAGE_WEIXIN = 1813;
 
     /** The controls of the answer to a request for a code. */
     public static final int CTRL_RESULT = 36800;
@@ -38,6 +39,7 @@ public class LoginAuthNetWorkClientTask extends AuthNetWorkClientTask {
     public static final int TYPE_LOGIN = 0;
     public static final int TYPE_REGISTER = 1;
     public static final int TYPE_ONE_KEY = 2;
+    public static final int TYPE_WEIXIN = 3;
 
     public final int type;
     public final String userName;
@@ -66,6 +68,11 @@ public class LoginAuthNetWorkClientTask extends AuthNetWorkClientTask {
         return new LoginAuthNetWorkClientTask(TYPE_ONE_KEY, null, token, callBack);
     }
 
+    /** A login with the code of a WeChat sign-in. */
+    public static LoginAuthNetWorkClientTask createWeixinLoginTask(String code, AuthNetWorkCallBack callBack) {
+        return new LoginAuthNetWorkClientTask(TYPE_WEIXIN, null, code, callBack);
+    }
+
     /** A login's answer is a session answer (HangqingAuthManager); a code request's is its own. */
     @Override
     public int getDataHandleType() {
@@ -78,6 +85,11 @@ public class LoginAuthNetWorkClientTask extends AuthNetWorkClientTask {
         if (type == TYPE_ONE_KEY) {
             text.append("token=").append(password);
             MiddlewareProxy.request(FRAME_LOGIN, PAGE_ONE_KEY, getInstanceId(), text.toString());
+            return;
+        }
+        if (type == TYPE_WEIXIN) {
+            text.append("wxcode=").append(password);
+            MiddlewareProxy.request(FRAME_LOGIN, PAGE_WEIXIN, getInstanceId(), text.toString());
             return;
         }
         text.append("username=").append(userName);
@@ -135,7 +147,7 @@ public class LoginAuthNetWorkClientTask extends AuthNetWorkClientTask {
         CommunicationService service = CommunicationService.getCommunicationService();
         if (service != null && service.getHangqingAuthManager() != null) {
             UserInfo userInfo = service.getHangqingAuthManager().getUserInfo();
-            // a one-key login names the number only in the answer (the display name)
+            // a one-key or WeChat login names the user only in the answer (the display name)
             String name = type == TYPE_LOGIN ? userName : userInfo.getDisplayName();
             userInfo.setUserName(name);
             PrefsHelper.saveString(service, "_sp_last_username", "last_username", name);

@@ -44,6 +44,7 @@ import unnamed.LoginStyleConfig;
 import unnamed.RuntimeParam;
 import unnamed.ToastUtil;
 import unnamed.Logger3;
+import unnamed.WeixinLoginManager;
 
 /**
  * 登录注册界面
@@ -524,6 +525,10 @@ public class LoginAndRegisterActivity extends ParentActivity {
             }
             // This runs before the queued first page is inflated.
             LoginInitHelper.init(getBaseContext());
+            // Opened to sign in with WeChat at once (a push of a WeChat message).
+            if (in.getBooleanExtra(DIRECT_START_WEIXIN, false)) {
+                WeixinLoginManager.getInstance().startLogin(this);
+            }
         } catch (NullPointerException e) {
             Logger3.d(TAG, e.toString());
         }

@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.evtanix.app.UserInfo;
@@ -8,8 +9,10 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.session.AuthNetWorkClientTask;
 import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.LoginAndRegisterActivity;
 
 import unnamed.AuthNetWorkCallBack;
+import unnamed.GesturePassManager;
 import unnamed.PrefsHelper;
 import unnamed.StuffBaseStruct;
 
@@ -151,6 +154,21 @@ public class LoginAuthNetWorkClientTask extends AuthNetWorkClientTask {
             String name = type == TYPE_LOGIN ? userName : userInfo.getDisplayName();
             userInfo.setUserName(name);
             PrefsHelper.saveString(service, "_sp_last_username", "last_username", name);
+            // A user who turned fingerprint login on passes the check first (request 3).
+            Activity current = service.getCurrentActivity();
+            if (type == TYPE_LOGIN && current instanceof LoginAndRegisterActivity
+                    && GesturePassManager.getInstance().needsCheck(current, userInfo.getUserId())) {
+                GesturePassManager.getInstance().startCheck((LoginAndRegisterActivity) current, userInfo.getUserId(),
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callBack != null) {
+                                    callBack.onAuthSuccess();
+                                }
+                            }
+                        });
+                return;
+            }
         }
         if (callBack != null) {
             callBack.onAuthSuccess();

@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.evtanix.android.weituo.component.HexinDialog;
 import com.evtanix.biometric.R;
 import com.evtanix.biometric.fingerprint.FingerprintUtil;
 import com.evtanix.biometric.fingerprint.HXFingerprintManager;

@@ -12,8 +12,8 @@ import java.io.InputStream;
 import unnamed.AssetStreams;
 
 /**
- * Keeps small secret files (the quote passport) in a private folder of the app, apart from the
- * ordinary files.
+ * Keeps small secret files (the quote passport, champions.dat) in the app's private files folder,
+ * where the passport provider (UserInfoProvider) serves it and the auth manager clears it.
  */
 public class HXSecurityManager {
 
@@ -29,7 +29,7 @@ public class HXSecurityManager {
         if (app == null || name == null) {
             return null;
         }
-        return new File(app.getDir(DIR_NAME, 0), name);
+        return new File(app.getFilesDir(), name);
     }
 
     public synchronized boolean saveFile(byte[] bytes, String name) {

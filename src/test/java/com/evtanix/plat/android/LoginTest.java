@@ -12,6 +12,9 @@ import com.evtanix.android.component.LoginQSNew;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.standin.Users;
+import unnamed.PassportCrypto;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -89,5 +93,23 @@ public class LoginTest {
         page.loginButton.performClick();
         assertTrue(StandIn.waitFor(() -> page.activity.isFinishing()));
         assertEquals("13700001111", MiddlewareProxy.getUserInfo().getUserName());
+    }
+
+    /**
+     * The file the passport provider (UserInfoProvider, files/champions.dat) serves holds the
+     * signed-in user. (Opening it through the provider under Robolectric needs the JVM option
+     * --add-opens java.base/java.io=ALL-UNNAMED for ParcelFileDescriptor.)
+     */
+    @Test
+    public void theSignedInUsersPassportIsTheFileThePassportProviderServes() throws Exception {
+        LoginQSNew page = openLogin(startApp());
+        page.userEdit.setText("13912345678");
+        page.passEdit.setText("888888");
+        page.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> page.activity.isFinishing()));
+        byte[] passport = Files.readAllBytes(
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "champions.dat").toPath());
+        PassportCrypto.transform(passport, false);
+        assertTrue(new String(passport, "GBK").contains("account=13912345678\r\nuserid=10000002"));
     }
 }

@@ -35,6 +35,7 @@ PAGES = [
     (2337, "AH股", 2),
     (2274, "全球", 2),
     (2205, "个股", 2),
+    (2215, "个股", 2),  # the landscape twin of 2205 (EQScreenManager), shown by LandscapeActivity
     (2210, "指数", 2),
     (2313, "板块", 2),
     (2323, "沪股通", 2),

@@ -1,6 +1,7 @@
 package com.evtanix.plat.android;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -81,7 +82,23 @@ public class Hexin extends TabActivity implements PageDisplayer, TabUIManager.Ot
     @Override
     public void onResume() {
         super.onResume();
-        mUiManager.onResume(null);
+        // Back from landscape, the stack goes to the portrait twin of the page shown there.
+        mUiManager.onResume(LandscapeActivity.takePortraitReturn(getIntent()));
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Turned on a page with a landscape twin (EQScreenManager let it turn): open the twin.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            LandscapeActivity.startFromPortrait(this, mUiManager);
+        }
     }
 
     @Override

@@ -126,6 +126,14 @@ public abstract class BaseUIManager implements IHXUiManager {
     }
 
     /**
+     * Back one page, as the back key does.
+     */
+    @Override
+    public void navigateBack() {
+        back();
+    }
+
+    /**
      * Asks the host Activity to select the tab at stackIndex (handler message 3, as a tab click
      * does). An Activity without tabs ignores it.
      */
@@ -176,6 +184,7 @@ public abstract class BaseUIManager implements IHXUiManager {
     /**
      * The app is exiting.
      */
+    @Override
     public abstract void close();
 
     public abstract void changePageStockCode(int frameId, StockInfo stockInfo);
@@ -198,5 +207,6 @@ public abstract class BaseUIManager implements IHXUiManager {
     /**
      * @return the controller on top of the current stack, or null
      */
+    @Override
     public abstract PageController getCurFocusUIController();
 }

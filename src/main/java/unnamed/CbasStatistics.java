@@ -12,7 +12,6 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import com.evtanix.lib.uiframework.uicontroller.HXUIController;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
@@ -882,7 +881,7 @@ public class CbasStatistics {
         if (currModel == null) {
             currModel = new ValueItem();
             currModel.setName(name == null ? "" : name);
-            HXUIController hxPage = MiddlewareProxy.getCurrentPage();
+            IHXPageInfo hxPage = MiddlewareProxy.getCurrentPage();
             if (hxPage != null && hxPage.getNode() != null) {
                 String cbasId = hxPage.getNode().getCBASId();
                 if (!TextUtils.isEmpty(cbasId)) {

@@ -721,6 +721,7 @@ public class HXUIManager2{
                 previousStackIndex = old;
                 currentStackIndex = targetStackIndex;
             }
+            getStackEntry(currentStackIndex).mEntryType = adjustType;
 
             if(listeners !=null){
                 for (HxViewHandlerCore listener : listeners) {

@@ -94,4 +94,29 @@ public class HxIntent {
     public void f(int callerStackIndex) {
         mCallerStackIndex = callerStackIndex;
     }
+
+    /* Readable names the UI managers use for the same fields. */
+
+    public int getFrameId() {
+        return mFrameId;
+    }
+
+    public void setFrameId(int frameId) {
+        mFrameId = frameId;
+    }
+
+    public RuntimeParam getRuntimeParam() {
+        return mRuntimeParam;
+    }
+
+    public void setRuntimeParam(RuntimeParam runtimeParam) {
+        mRuntimeParam = runtimeParam;
+    }
+
+    /**
+     * Sets the bits of flag (see the list above).
+     */
+    public void addFlags(int flag) {
+        mFlags |= flag;
+    }
 }

@@ -30,4 +30,20 @@ public class RuntimeParam extends EQRunTimeParam {
             super.setUsedForAll();
         }
     }
+
+    /**
+     * How a page container passes the param on: 1 the sub page shown, 2 every sub page, 3 the sub
+     * pages isDispatch names; 0 (not set) counts as 2.
+     */
+    public int getDispatchType() {
+        return mDispatchType;
+    }
+
+    /**
+     * Whether the param is meant for the page: its used page id names it or all pages, as the tab
+     * framework's PageQueue reads it.
+     */
+    public boolean isDispatch(int pageId) {
+        return mUsedPageId == FOR_ALL_PAGE || mUsedPageId == pageId;
+    }
 }

@@ -1,15 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-
-import com.evtanix.app.node.EQBaseNode;
 import com.evtanix.app.node.EQMenuItemNode;
-import com.evtanix.app.node.EQNodeManager;
-import com.evtanix.app.node.EQPageNode;
-import com.evtanix.lib.uiframework.uicontroller.HXDialog;
-import com.evtanix.lib.uiframework.uicontroller.HXPage;
 import com.evtanix.lib.uiframework.uicontroller.HXUIController;
 
 import java.util.ArrayList;
@@ -39,6 +30,12 @@ public class UiControllerStack {
 
     /** Controllers from the root (0) to the top. */
     public final List<HXUIController> mControllerList = new ArrayList<>();
+
+    /**
+     * How this stack last became the shown one: the adjust type HXUIManager2.updateStackIndex
+     * records (HXUIManager2.STACK_ADJUST_*), 0 before that.
+     */
+    public int mEntryType;
 
     public UiControllerStack(int index, HXUIManager2 manager, EQMenuItemNode menuItemNode,
                              int rootFrameId, HxIntent intent) {
@@ -156,8 +153,9 @@ public class UiControllerStack {
     }
 
     /**
-     * Resets the stack to a new root frame: every controller is removed (top first) and the root
-     * page of frameId is created the next time the stack is used.
+     * Resets the stack: every controller is removed (top first) and the root page is created
+     * again the next time the stack is used, as frame frameId, or as the same root frame when
+     * frameId is 0 (which no page has).
      */
     public StackTransaction b(int frameId) {
         StackTransaction transaction = new StackTransaction();
@@ -168,7 +166,9 @@ public class UiControllerStack {
         for (int i = mControllerList.size() - 1; i >= 0; i--) {
             transaction.a(mControllerList.remove(i));
         }
-        mRootFrameId = frameId;
+        if (frameId != 0) {
+            mRootFrameId = frameId;
+        }
         transaction.b(mIndex);
         return transaction;
     }
@@ -210,41 +210,21 @@ public class UiControllerStack {
         }
     }
 
-    /**
-     * Builds the controller of a page node: a dialog node (type 0x01D00000) gives an HXDialog,
-     * every other page node an HXPage. Its view comes from the manager's ViewFactory, or without
-     * one from the node's layout (LayoutResolver). The controller is sent the created event.
-     */
     private HXUIController createController(int frameId, HxIntent intent) {
-        EQNodeManager nodeManager = HXUIManager2.getNodeManager();
-        EQBaseNode baseNode = nodeManager != null ? nodeManager.getNode(frameId) : null;
-        if (!(baseNode instanceof EQPageNode)) {
-            Logger2.e(TAG, "createController(): no page node for frame " + frameId);
-            return null;
-        }
-        EQPageNode node = (EQPageNode) baseNode;
-        View view = createView(node, intent);
-        HXUIController controller;
-        if (node.getPageType() == EQPageNode.node_dialog) {
-            controller = new HXDialog(mManager, view, node, intent);
-        } else {
-            controller = new HXPage(mManager, view, node, intent);
-        }
-        controller.dispatchLifecycleEvent(HXUIController.EVENT_ONCREATED);
-        return controller;
+        return UIControllerFactory.createUIController(mManager, frameId, intent);
     }
 
-    private View createView(EQPageNode node, HxIntent intent) {
-        HXUIManager2.ViewFactory factory = mManager.getViewFactoryInstance();
-        if (factory != null) {
-            return factory.createView(node, intent, mManager);
-        }
-        int layoutId = LayoutResolver.resolveLayoutId(node.getLayoutId());
-        Activity activity = mManager.getHolderActivityValue();
-        if (layoutId == 0 || activity == null) {
-            Logger2.e(TAG, "createView(): no layout for page " + node.getId());
-            return null;
-        }
-        return LayoutInflater.from(activity).inflate(layoutId, null);
+    /* Readable names the UI managers use. */
+
+    public List<HXUIController> getControllers() {
+        return a();
+    }
+
+    public int getControllerCount() {
+        return e();
+    }
+
+    public int getEntryType() {
+        return mEntryType;
     }
 }

@@ -27,7 +27,7 @@ import com.evtanix.app.node.EQBaseNode;
 import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.common.net.NetWorkClientTask;
-import com.evtanix.lib.uiframework.uicontroller.HXUIController;
+import com.evtanix.android.framework.provider.ui.IHXPageInfo;
 import com.evtanix.middleware.session.CommunicationManager;
 import com.evtanix.middleware.session.HangqingAuthManager;
 import com.evtanix.plat.android.CommunicationService;
@@ -165,8 +165,11 @@ public class MiddlewareProxy {
         return controller == null ? -1 : controller.getId();
     }
 
-    public static HXUIController getCurrentPage() {
-        return null;
+    /**
+     * The page in focus on the current screen (its id and page node), or null.
+     */
+    public static IHXPageInfo getCurrentPage() {
+        return mUiManager == null ? null : mUiManager.getCurFocusPage();
     }
 
     public static Activity getActivity() {
@@ -222,12 +225,14 @@ public class MiddlewareProxy {
         return false;
     }
 
+    /** Function switch hq/hq_land_show_style: double-click pages turn the screen. */
     public static boolean isNewLandStyle() {
-        return false;
+        return com.evtanix.android.framework.ui.EQScreenManager.isNewLandStyle();
     }
 
+    /** Function switch hq/is_support_sanban_static_zhishu. */
     public static boolean isSupportXSBStaticZhishu() {
-        return false;
+        return com.evtanix.android.framework.ui.EQScreenManager.isSupportXSBStaticZhishu();
     }
 
     /* ---------------- requests to the quote server ---------------- */

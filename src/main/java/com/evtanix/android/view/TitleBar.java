@@ -29,6 +29,23 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
     private TextView mTitleView;
     private View mCustomTitleView;
 
+    /**
+     * A page's own handling of the bar's back action (a web page going back in its history).
+     */
+    public interface BackActionListener {
+        /**
+         * @return true when the back action was handled
+         */
+        boolean onBackAction();
+    }
+
+    /** The back action of the page shown, or null for the plain back. */
+    public BackActionListener mBackActionListener;
+
+    public BackActionListener getBackActionListener() {
+        return mBackActionListener;
+    }
+
     public TitleBar(Context context) {
         super(context);
         init();

@@ -3,11 +3,12 @@ package com.evtanix.app.node;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.AppInstance;
+import unnamed.EQNode;
 
 /**
  * 菜单项类
  */
-public class EQMenuItemNode extends EQComponentNode {
+public class EQMenuItemNode extends EQComponentNode implements EQNode {
     public String picName;
 
     public int dataId;
@@ -195,6 +196,14 @@ public class EQMenuItemNode extends EQComponentNode {
      */
     public String getPicName() {
         return picName;
+    }
+
+    /**
+     * The one extra value a menu item holds: "pic", its picture name.
+     */
+    @Override
+    public String getExtraValue(String key) {
+        return "pic".equals(key) ? picName : null;
     }
 
     public boolean isInList(int id) {

@@ -2,6 +2,8 @@ package com.evtanix.app.node;
 
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.session.HangqingConfigManager;
+import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import java.io.DataInputStream;
@@ -216,6 +218,14 @@ public class EQNodeManager implements Typed, Named {
     }
 
     /**
+     * The node with this id when it is a page node, otherwise null.
+     */
+    public EQPageNode getPageNode(int nodeId) {
+        EQBaseNode node = getNode(nodeId);
+        return node instanceof EQPageNode ? (EQPageNode) node : null;
+    }
+
+    /**
      * 节点数量
      */
     public int getNodeCount() {
@@ -293,6 +303,23 @@ public class EQNodeManager implements Typed, Named {
         nodeTable = new IntKeyTable(EQNodeManager.NODETABLE_SIZE_DEFAULT);
         contentResIdxTable = new IntKeyTable(20);
         qsPageTitles = new IntKeyTable(10);
+        putQSPageTitles();
+    }
+
+    /**
+     * The broker's titles of some frames (arrays eqnode_qs_page_id and eqnode_qs_page_title, which
+     * the page framework's title rule reads too), for getQSPageTitle.
+     */
+    private void putQSPageTitles() {
+        HexinApplication app = HexinApplication.getHxApplication();
+        if (app == null) {
+            return;
+        }
+        int[] ids = app.getResources().getIntArray(R.array.eqnode_qs_page_id);
+        String[] titles = app.getResources().getStringArray(R.array.eqnode_qs_page_title);
+        for (int i = 0; i < ids.length && i < titles.length; i++) {
+            putQSPageTitle(ids[i], titles[i]);
+        }
     }
 
     /**

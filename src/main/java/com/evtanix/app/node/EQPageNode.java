@@ -1,12 +1,13 @@
 package com.evtanix.app.node;
 
+import unnamed.EQNode;
 import unnamed.ObjectList;
 
 /**
  * Page node that carries page-level ids, title and style flags, and an ordered list of child
  * components.
  */
-public class EQPageNode extends EQBaseNode
+public class EQPageNode extends EQBaseNode implements EQNode
 {
     public int menuId;
 
@@ -262,6 +263,24 @@ public class EQPageNode extends EQBaseNode
     public String getTitle()
     {
         return title;
+    }
+
+    /**
+     * The node's text is its title.
+     */
+    @Override
+    public String getText()
+    {
+        return title;
+    }
+
+    /**
+     * Page nodes of this tree hold no extra values.
+     */
+    @Override
+    public String getExtraValue(String key)
+    {
+        return null;
     }
     public int getTitleId()
     {

@@ -66,7 +66,7 @@ public class Hexin extends TabActivity implements PageDisplayer, TabUIManager.Ot
             @Override
             public void onTabSelected(int index) {
                 onTabClick(mUiManager.mSelectedTabIndex, index);
-                mUiManager.changeTab(index, false);
+                mUiManager.onBottomBarIndexSelected(mUiManager.mSelectedTabIndex, index);
             }
         });
         mUiManager = new TabUIManager(this, mHandler);

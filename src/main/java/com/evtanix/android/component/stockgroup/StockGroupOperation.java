@@ -1,6 +1,6 @@
 package com.evtanix.android.component.stockgroup;
 
-import com.evtanix.lib.uiframework.uicontroller.HXUIController;
+import com.evtanix.android.framework.provider.ui.IHXPageInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
@@ -352,7 +352,7 @@ public class StockGroupOperation {
      * @param isSelfcode
      */
     public void syncSelfCode(StockInfo stockInfo, boolean isSelfcode) {
-        HXUIController currentPage = MiddlewareProxy.getCurrentPage();
+        IHXPageInfo currentPage = MiddlewareProxy.getCurrentPage();
         // Page id 2201 is used when there is no current page.
         int pid = 2201;
         if (currentPage != null) {

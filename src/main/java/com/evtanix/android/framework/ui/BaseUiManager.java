@@ -12,7 +12,7 @@ import androidx.collection.ArrayMap;
 
 import com.evtanix.android.framework.provider.ui.IHXUiManager;
 import com.evtanix.android.framework.provider.ui.IHXViewHandler;
-import com.evtanix.lib.uiframework.node.EQPageNode;
+import com.evtanix.app.node.EQPageNode;
 import com.evtanix.lib.uiframework.uicontroller.HXPage;
 import com.evtanix.lib.uiframework.uicontroller.HXUIController;
 
@@ -21,6 +21,7 @@ import java.util.List;
 
 import unnamed.HXParam;
 import unnamed.HXUIManager2;
+import unnamed.HxViewHandlerCore;
 import unnamed.HxIntent;
 import unnamed.StockInfo;
 import unnamed.UiControllerLifecycleListener;
@@ -31,7 +32,7 @@ import unnamed.RuntimeParam;
 /**
  * UiManager的基类，无UI层逻辑.
  */
-public abstract class BaseUiManager implements IHXUiManager, UiControllerLifecycleListener {
+public abstract class BaseUiManager implements IHXUiManager, UiControllerLifecycleListener, HxViewHandlerCore {
     public static final int MSG_WHAT_CHANGE_SCREEN_ORIENTATION = 1;
     /**
      * 请求码
@@ -495,7 +496,7 @@ public abstract class BaseUiManager implements IHXUiManager, UiControllerLifecyc
         // the pause call.
         mIsAppExiting = true;
         if (mHxUiManager != null) {
-            mHxUiManager.onResume();
+            mHxUiManager.onFinish();
             // Once this is null, every delegating method returns its default (null, 0, false) or
             // does nothing.
             mHxUiManager = null;
@@ -510,7 +511,7 @@ public abstract class BaseUiManager implements IHXUiManager, UiControllerLifecyc
 
     public void onUiContainerResumed() {
         if (mHxUiManager != null) {
-            mHxUiManager.onFinish();
+            mHxUiManager.onResume();
         }
     }
 

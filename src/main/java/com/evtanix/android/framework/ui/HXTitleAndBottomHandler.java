@@ -11,22 +11,23 @@ import com.evtanix.android.framework.provider.ui.IHXViewHandler;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.lib.uiframework.component.IComponent;
 import com.evtanix.lib.uiframework.component.IComponentContainer;
-import com.evtanix.lib.uiframework.node.EQMenuNode;
+import com.evtanix.app.node.EQMenuNode;
 import com.evtanix.lib.uiframework.uicontroller.HXDialog;
 import com.evtanix.lib.uiframework.uicontroller.HXPage;
 import com.evtanix.lib.uiframework.uicontroller.HXUIController;
 import com.evtanix.lib.utils.KeyboardUtils;
+import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BottomBarItem;
 import unnamed.DoubleClickable;
 import unnamed.EQNode;
 import unnamed.HXPagePresenter;
 import unnamed.HXPageView;
 import unnamed.HXUIManager2;
 import unnamed.ScrollToTopView;
+import unnamed.TabBarItem;
 import unnamed.TitleStruct;
 import unnamed.UiControllerStack;
 
@@ -157,7 +158,7 @@ public class HXTitleAndBottomHandler implements IHXViewHandler,HXPagePresenter{
     public boolean isNeedUpdateViewAfterAnimation(int uiControllerId) {
         HXUIController hxUIController = null;
         if (mHxUiManager != null) {
-            hxUIController = mHxUiManager.getCurrentUiController();
+            hxUIController = mHxUiManager.getCurrentController();
         }
         if (hxUIController != null &&hxUIController.getId() == uiControllerId) {
            return true;
@@ -177,17 +178,17 @@ public class HXTitleAndBottomHandler implements IHXViewHandler,HXPagePresenter{
         }
 
         // Switching into the stack that holds page 6810 first resets that stack to show index 0.
-        if (fromIndex != toIndex && toIndex == mHxUiManager.getStackIndexByPageId(6810)) {
+        if (fromIndex != toIndex && toIndex == mHxUiManager.findStackIndexById(6810)) {
             resetStackByIndex(toIndex, 0);
         }
 
         if (fromIndex != toIndex) {
             handleStackIndexChange(toIndex);
-            mHxUiManager.selectStack(toIndex);
+            mHxUiManager.navigateToIndex(toIndex);
         } else {
             // Same tab tapped again. The reaction is chosen in this order: scroll to top, then
             // double click on tab 2, then reset to the first page.
-            UiControllerStack uiControllerStack = mHxUiManager.getCurrentStack();
+            UiControllerStack uiControllerStack = mHxUiManager.getCurrentStackEntry();
             if (null == uiControllerStack) {
                 return;
             }
@@ -229,17 +230,17 @@ public class HXTitleAndBottomHandler implements IHXViewHandler,HXPagePresenter{
      * HXPageView 需要初始化bottombar 数据
      * @return bottombar 数据
      */
-    private List<BottomBarItem> getBottomBarItemList() {
-        List<BottomBarItem> list = null;
+    private List<TabBarItem> getBottomBarItemList() {
+        List<TabBarItem> list = null;
         // Requires the node manager to be loaded and menu 3999 to exist. Each menu item becomes
         // one tab, in menu order.
         EQMenuNode menuNode = HXUIManager2.getNodeManager().getMenuNode(3999);
         int nodeCount = menuNode.getMenuItemCount();
-        list = new ArrayList<BottomBarItem>(nodeCount);
+        list = new ArrayList<TabBarItem>(nodeCount);
         EQNode node = null;
         for (int i = 0; i < nodeCount; i++) {
             node = menuNode.getMenuItemNode(i);
-            BottomBarItem item = new BottomBarItem(node.getText(), node.getExtraValue("pic"), node.getId());
+            TabBarItem item = new TabBarItem(node.getText(), node.getExtraValue("pic"), node.getId());
             list.add(item);
         }
         return list;
@@ -252,7 +253,7 @@ public class HXTitleAndBottomHandler implements IHXViewHandler,HXPagePresenter{
      */
     @Deprecated
     private String getQSPageTitle(int nodeId) {
-        Activity activity = mHxUiManager.getHostActivity();
+        Activity activity = mHxUiManager.getHolderActivityValue();
         if (activity == null) {
             return "";
         }
@@ -275,8 +276,8 @@ public class HXTitleAndBottomHandler implements IHXViewHandler,HXPagePresenter{
     private void handleStackIndexChange(int index) {
         // Unchanged index does nothing, so repeated taps do not hide the keyboard.
         if (mSelectedStackIndex != index) {
-            if (mHxUiManager.getHostActivity() != null) {
-                KeyboardUtils.hideSoftInput(mHxUiManager.getHostActivity());
+            if (mHxUiManager.getHolderActivityValue() != null) {
+                KeyboardUtils.hideSoftInput(mHxUiManager.getHolderActivityValue());
             }
             mSelectedStackIndex = index;
         }

@@ -11,10 +11,9 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.evtanix.android.framework.provider.ui.IHXUiContainer;
 import com.evtanix.android.framework.provider.ui.IHXUiManager;
-import com.evtanix.lib.uiframework.node.EQMenuItemNode;
-import com.evtanix.lib.uiframework.node.EQMenuNode;
-import com.evtanix.lib.uiframework.node.EQNodeManager;
-import com.evtanix.lib.utils.ThreadUtils;
+import com.evtanix.app.node.EQMenuItemNode;
+import com.evtanix.app.node.EQMenuNode;
+import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.router.annotation.RouterService;
 
 import java.util.List;
@@ -24,9 +23,10 @@ import java.util.concurrent.Future;
 
 import unnamed.AppLifecycleGuard;
 import unnamed.ConfigFunHandler;
-import unnamed.HXLog;
+import unnamed.ExecutorHolder;
 import unnamed.HXParam;
 import unnamed.HXUIManager2;
+import unnamed.Logger3;
 import unnamed.PageJumpManager;
 import unnamed.UiControllerLifecycleListener;
 import unnamed.UiManagerService;
@@ -73,7 +73,7 @@ public final class HXUiManagerServiceImpl implements UiManagerService, Lifecycle
         mApplication = application;
         // Heavy init runs on a background executor. onCreated waits on this future before building
         // managers.
-        mInitFuture = ThreadUtils.getExecutor().submit(HXUiManagerServiceImpl.this::initUiManagerService);
+        mInitFuture = ExecutorHolder.getExecutor().submit(HXUiManagerServiceImpl.this::initUiManagerService);
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class HXUiManagerServiceImpl implements UiManagerService, Lifecycle
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreated(LifecycleOwner owner) {
-        HXLog.log(TAG, "lifecycle onCreated, " + owner.toString());
+        Logger3.log(TAG, "lifecycle onCreated, " + owner.toString());
         try {
             // Blocks the lifecycle thread until init finishes, so init must have been called
             // first. On failure or interrupt, init is redone here synchronously.
@@ -211,7 +211,7 @@ public final class HXUiManagerServiceImpl implements UiManagerService, Lifecycle
             IHXUiContainer hxUiContainer = (IHXUiContainer) owner;
             int type = hxUiContainer.getHXUiManagerType();
             Activity activity = hxUiContainer.getAttachActivity();
-            HXLog.log(TAG, "create uiManager, type = " + type + ", activity = " + activity);
+            Logger3.log(TAG, "create uiManager, type = " + type + ", activity = " + activity);
             HXParam hxParam = hxUiContainer.getHXParam();
             // Type 2 builds a portrait manager, 1 a landscape one, 0 a simple one. Any other type
             // throws below.
@@ -247,7 +247,7 @@ public final class HXUiManagerServiceImpl implements UiManagerService, Lifecycle
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResumed(LifecycleOwner owner) {
-        HXLog.log(TAG, "lifecycle onResumed, " + owner.toString());
+        Logger3.log(TAG, "lifecycle onResumed, " + owner.toString());
 
         BaseUiManager uiManager = mLifecycleUiManagerMap.get(owner);
         if (uiManager != null) {
@@ -277,7 +277,7 @@ public final class HXUiManagerServiceImpl implements UiManagerService, Lifecycle
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStarted(LifecycleOwner owner) {
-        HXLog.log(TAG, "lifecycle onStarted, " + owner.toString());
+        Logger3.log(TAG, "lifecycle onStarted, " + owner.toString());
         BaseUiManager uiManager = mLifecycleUiManagerMap.get(owner);
         if (uiManager != null) {
             setCurUiManager(uiManager);
@@ -289,7 +289,7 @@ public final class HXUiManagerServiceImpl implements UiManagerService, Lifecycle
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPaused(LifecycleOwner owner) {
-        HXLog.log(TAG, "lifecycle onPaused, " + owner.toString());
+        Logger3.log(TAG, "lifecycle onPaused, " + owner.toString());
         BaseUiManager uiManager = mLifecycleUiManagerMap.get(owner);
         if (uiManager != null) {
             if (uiManager.getType() == 2) {
@@ -308,13 +308,13 @@ public final class HXUiManagerServiceImpl implements UiManagerService, Lifecycle
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStopped(LifecycleOwner owner) {
-        HXLog.log(TAG, "lifecycle onStopped, " + owner.toString());
+        Logger3.log(TAG, "lifecycle onStopped, " + owner.toString());
         setActivityState(owner, 6);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroyed(LifecycleOwner owner) {
-        HXLog.log(TAG, "lifecycle onDestroyed, " + owner.toString());
+        Logger3.log(TAG, "lifecycle onDestroyed, " + owner.toString());
         // The state is set before the entry is removed, because setActivityState reads the map.
         setActivityState(owner, 7);
         BaseUiManager uiManager = mLifecycleUiManagerMap.get(owner);
@@ -342,7 +342,7 @@ public final class HXUiManagerServiceImpl implements UiManagerService, Lifecycle
         BaseUiManager uiManager = mLifecycleUiManagerMap.get(owner);
         if (uiManager != null && uiManager.getType() == 2) {
             mActivityState = state;
-            HXLog.log(TAG, "mActivityState = " + state);
+            Logger3.log(TAG, "mActivityState = " + state);
         }
     }
 }

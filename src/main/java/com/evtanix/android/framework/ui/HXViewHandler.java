@@ -8,7 +8,7 @@ import com.evtanix.android.framework.provider.ui.IHXViewHandler;
 import com.evtanix.android.framework.ui.view.HXDialogView;
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.app.FunctionManager;
-import com.evtanix.lib.uiframework.node.EQPageNode;
+import com.evtanix.app.node.EQPageNode;
 import com.evtanix.lib.uiframework.uicontroller.HXDialog;
 import com.evtanix.lib.uiframework.uicontroller.HXPage;
 import com.evtanix.lib.uiframework.uicontroller.HXUIController;
@@ -44,7 +44,7 @@ public class HXViewHandler implements IHXViewHandler {
     public void resetStackByIndex(int resetIndex, int showIndex) {
         // Does nothing until a manager is attached.
         if (mHxUiManager != null) {
-            mHxUiManager.resetStack(resetIndex, showIndex);
+            mHxUiManager.replaceAt(resetIndex, showIndex);
         }
     }
 
@@ -106,7 +106,7 @@ public class HXViewHandler implements IHXViewHandler {
 
     @Override
     public void showDialogPage(HXDialog mHxDialog) {
-        if (mHxDialog == null || mHxUiManager == null || mHxUiManager.getHostActivity() == null) {
+        if (mHxDialog == null || mHxUiManager == null || mHxUiManager.getHolderActivityValue() == null) {
             return;
         }
         EQPageNode node = mHxDialog.getNode();
@@ -123,6 +123,6 @@ public class HXViewHandler implements IHXViewHandler {
         mHxDialogView.setView(mHxDialog.getView());
         // The node's back-ability decides whether the dialog can be cancelled.
         mHxDialogView.setCancelable(node.isBackAble());
-        mHxDialogView.show(mHxUiManager.getHostActivity());
+        mHxDialogView.show(mHxUiManager.getHolderActivityValue());
     }
 }

@@ -17,10 +17,10 @@ import com.evtanix.lib.uiframework.uicontroller.HXUIController;
 import java.util.List;
 
 import unnamed.FrameIdView;
-import unnamed.HXLog;
 import unnamed.HXParam;
 import unnamed.HXUIManager2;
 import unnamed.HxIntent;
+import unnamed.Logger3;
 import unnamed.PageDisplayer;
 import unnamed.PageJumpManager;
 import unnamed.RuntimeParam;
@@ -152,8 +152,7 @@ public final class LandUiManager extends BaseOrientationUiManager {
             curFrameId = frameIdView.getCurFrameid();
         }
         int portraitFrameId = EQScreenManager.getScreenMappingPage(curFrameId, 1);
-        HXLog.debug("HXUiManager", "LandUiManager onChangeToPortrait landPageId=" + curFrameId + ", portraitPageId=" + portraitFrameId,
-                new Object[0]);
+        Logger3.debug("HXUiManager", "LandUiManager onChangeToPortrait landPageId=" + curFrameId + ", portraitPageId=" + portraitFrameId);
         // A result of 0 means no mapping. The page itself is then opened in portrait only if it
         // passes isPortraitFristPage. Otherwise the id stays 0 and the screen stays landscape.
         if (portraitFrameId == 0) {

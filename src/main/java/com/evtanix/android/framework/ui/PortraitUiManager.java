@@ -9,7 +9,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.evtanix.android.framework.provider.ui.IHXViewHandler;
-import com.evtanix.lib.uiframework.node.EQMenuNode;
+import com.evtanix.app.node.EQMenuItemNode;
+import com.evtanix.app.node.EQMenuNode;
 import com.evtanix.lib.uiframework.uicontroller.HXPage;
 import com.evtanix.lib.uiframework.uicontroller.HXPageQueue;
 import com.evtanix.lib.uiframework.uicontroller.HXUIController;
@@ -18,10 +19,10 @@ import java.util.List;
 
 import unnamed.ContentHolderView;
 import unnamed.ContentItem;
-import unnamed.HXLog;
 import unnamed.HXParam;
 import unnamed.HXUIManager2;
 import unnamed.HxIntent;
+import unnamed.Logger3;
 import unnamed.PageDisplayer;
 import unnamed.PageJumpManager;
 import unnamed.PortraitBackable;
@@ -250,7 +251,7 @@ public final class PortraitUiManager extends BaseOrientationUiManager {
             //说明是临时栈,那么下面的条件过滤都不用走了
         } else {
             EQMenuNode node = HXUIManager2.getNodeManager().getMenuNode(3998);
-            EQMenuNode itemNode = node.getMenuItemNode(tmpStackIndex);
+            EQMenuItemNode itemNode = node.getMenuItemNode(tmpStackIndex);
             if (itemNode.isInList(hxIntent.getFrameId())) {
                 //截获,
                 hxIntent.addFlags(16777216);
@@ -271,7 +272,7 @@ public final class PortraitUiManager extends BaseOrientationUiManager {
         if (currentIndex < 0) {
             return false;
         }
-        EQMenuNode menuNode = node.getMenuItemNode(currentIndex);
+        EQMenuItemNode menuNode = node.getMenuItemNode(currentIndex);
         return menuNode.isInList(frameInfo);
     }
 
@@ -352,8 +353,7 @@ public final class PortraitUiManager extends BaseOrientationUiManager {
         int curFrameId = curCtr.getId();
         //获取横屏mapping的页面。
         int landFrameId = EQScreenManager.getScreenMappingPage(curFrameId, 0);
-        HXLog.info("HXUiManager", "onChangeToLandscape portraitFrameId=" + curFrameId + ", landFrameId=" + landFrameId,
-                new Object[0]);
+        Logger3.info("HXUiManager", "onChangeToLandscape portraitFrameId=" + curFrameId + ", landFrameId=" + landFrameId);
         // A mapping result of 0 means no landscape page, and nothing happens.
         if (landFrameId != 0) {
             StockInfo arrayStockSet = mStockInfoArray.get(curFrameId);

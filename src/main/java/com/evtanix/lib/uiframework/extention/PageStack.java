@@ -11,8 +11,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.evtanix.lib.uiframework.node.EQMenuNode;
-import com.evtanix.lib.uiframework.node.EQPageNode;
+import com.evtanix.app.node.EQMenuNode;
+import com.evtanix.app.node.EQPageNode;
 import com.evtanix.lib.uiframework.uicontroller.HXUIController;
 
 import java.util.ArrayList;
@@ -98,7 +98,6 @@ public class PageStack implements LifecycleObserver {
         }else {
             mIntent = mHost.getIntent();
         }
-        mIntent = builder.intent;
         // Page source priority is menu id, then id array, then node list. The builder setters
         // already reject setting more than one.
         if (builder.menuId != -1){

@@ -3,7 +3,7 @@ package com.evtanix.lib.uiframework.uicontroller;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.evtanix.lib.uiframework.node.EQPageNode;
+import com.evtanix.app.node.EQPageNode;
 
 import java.util.ArrayList;
 import java.util.List;

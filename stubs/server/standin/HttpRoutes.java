@@ -19,6 +19,7 @@ public final class HttpRoutes {
         r.add("/stocksearch", new StockSearchRoute());
 
         // ---- home, news, web pages (add lines here) ----
+        HomeRoutes.registerAll(r);
 
         // ---- push messages, background jobs (add lines here) ----
 

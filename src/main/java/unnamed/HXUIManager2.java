@@ -119,7 +119,8 @@ public class HXUIManager2{
     }
 
     public static EQNodeManager getNodeManager() {
-        return nodeManager;
+        // Under the tab framework init() does not run; the app's page tree is then the one.
+        return nodeManager != null ? nodeManager : com.evtanix.middleware.MiddlewareProxy.getNodeManager();
     }
 
     private void loadStackFromNode() {

@@ -15,4 +15,14 @@ public class NetworkUtils {
     public static boolean isSupported(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
+
+    /** Whether titles of the current theme are drawn bold (R.bool.theme_title_bold). */
+    public static boolean isBoldTheme(Context context) {
+        return context != null && context.getResources().getBoolean(com.evtanix.plat.android.R.bool.theme_title_bold);
+    }
+
+    /** Whether lists of the current theme show dividers (R.bool.theme_divider_shown). */
+    public static boolean isDividerShown(Context context) {
+        return context == null || context.getResources().getBoolean(com.evtanix.plat.android.R.bool.theme_divider_shown);
+    }
 }

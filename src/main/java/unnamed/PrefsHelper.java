@@ -60,6 +60,30 @@ public class PrefsHelper {
         }
     }
 
+    /** The stored text of the application's preferences, or null when none is stored. */
+    public static String getDefaultString(String fileName, String key) {
+        return getString(null, fileName, key);
+    }
+
+    public static void saveDefaultString(String fileName, String key, String value) {
+        saveString(null, fileName, key, value);
+    }
+
+    public static void putString(Context context, String fileName, String key, String value) {
+        saveString(context, fileName, key, value);
+    }
+
+    public static boolean getDefaultBoolean(String fileName, String key, boolean defaultValue) {
+        return getBoolean(null, fileName, key, defaultValue);
+    }
+
+    public static void saveDefaultBoolean(String fileName, String key, boolean value) {
+        SharedPreferences sp = prefs(null, fileName);
+        if (sp != null) {
+            sp.edit().putBoolean(key, value).commit();
+        }
+    }
+
     /** The stored number, or 0 when none is stored. */
     public static long getLong(Context context, String fileName, String key) {
         SharedPreferences sp = prefs(context, fileName);

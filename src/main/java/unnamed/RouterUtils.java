@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.evtanix.android.framework.router.request.HXFrameUriRequest;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQTechStockInfo;
-import com.evtanix.lib.uiframework.node.EQNodeManager;
+import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.util.HexinUtils;
 
 public class RouterUtils {

@@ -47,6 +47,21 @@ public class StockInfo {
         }
     }
 
+    /**
+     * A stock as a list row gives it: name, code, pinyin initials, last price and change percent
+     * (both as the row shows them).
+     */
+    public StockInfo(String stockName, String stockCode, String stockPingY, String price, String zdf) {
+        this(stockName, stockCode, (String) null);
+        this.mStockPingY = stockPingY;
+        this.mPrice = price;
+        this.mZdf = zdf;
+    }
+
+    /** Last price and change percent as a list row showed them; null when not known. */
+    public String mPrice;
+    public String mZdf;
+
     /** True when the code is set and is not a "--" placeholder. */
     public boolean isStockCodeValiable() {
         return !isEmptyOrPlaceholder(mStockCode);

@@ -16,6 +16,10 @@ public class UserInfo {
     private String mUserSid;
     private String mThsAccount;
     private String mExtraInfo;
+    private String mPhoneNumber;
+    private String mAvatarUrl;
+    /** Told when the user id changes (another user signs in or out). */
+    private final java.util.List<unnamed.HexinComponent> mNameChangeListeners = new java.util.concurrent.CopyOnWriteArrayList<unnamed.HexinComponent>();
 
     /**
      * @param userid the user id, null for a user who has not signed in
@@ -47,7 +51,11 @@ public class UserInfo {
     }
 
     public void setUserId(String userid) {
+        String oldId = mUserid;
         mUserid = userid;
+        if (oldId == null ? userid != null : !oldId.equals(userid)) {
+            notifyNameChanged(oldId, userid);
+        }
     }
 
     public String getUserName() {
@@ -89,6 +97,45 @@ public class UserInfo {
 
     public void setExtraInfo(String extraInfo) {
         mExtraInfo = extraInfo;
+    }
+
+    /** The phone number the user signed in with, null when none. */
+    public String getPhoneNumber() {
+        return mPhoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        mPhoneNumber = phoneNumber;
+    }
+
+    /** The address of the user's avatar picture, null when none. */
+    public String getAvatarUrl() {
+        return mAvatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        mAvatarUrl = avatarUrl;
+    }
+
+    public boolean isTempUser() {
+        return isTemporaryUser();
+    }
+
+    public void addNameChangeListener(unnamed.HexinComponent listener) {
+        if (listener != null && !mNameChangeListeners.contains(listener)) {
+            mNameChangeListeners.add(listener);
+        }
+    }
+
+    public void removeNameChangeListener(unnamed.HexinComponent listener) {
+        mNameChangeListeners.remove(listener);
+    }
+
+    /** Tells the listeners that the user id changed from oldId to newId. */
+    public void notifyNameChanged(String oldId, String newId) {
+        for (unnamed.HexinComponent listener : mNameChangeListeners) {
+            listener.onNameChanged(oldId, newId);
+        }
     }
 
     /** True while no user has signed in by name. */

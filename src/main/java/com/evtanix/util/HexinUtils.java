@@ -274,6 +274,98 @@ public class HexinUtils {
         return params;
     }
 
+    /* ---------------- home page and web pages ---------------- */
+
+    /** The text a GET of the url answers, "" when it fails; call it off the main thread. */
+    public static String requestJsonString(String url) {
+        if (url == null || url.length() == 0) {
+            return "";
+        }
+        return unnamed.HttpRequestBuilder.create(url).addHeader(HexinHeaderCompat.INSTANCE).execute();
+    }
+
+    /**
+     * The number in the text with this many decimals, rounded half up; the text itself when it is
+     * no number. With keepZero false, trailing zeros of the decimals are dropped.
+     */
+    public static String formatStringWithDot(String value, int decimals, boolean keepZero) {
+        if (value == null || value.trim().length() == 0) {
+            return value;
+        }
+        try {
+            java.math.BigDecimal number = new java.math.BigDecimal(value.trim())
+                    .setScale(decimals, java.math.RoundingMode.HALF_UP);
+            return keepZero ? number.toPlainString() : number.stripTrailingZeros().toPlainString();
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+
+    /** Height of the status bar in pixels, 0 when the system names none. */
+    public static int getStatusBarHeight(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Whether the app may do the operation (an AppOpsManager op code, 11 = post notifications);
+     * true where the system cannot tell.
+     */
+    public static boolean checkOp(Context context, int op) {
+        if (context == null) {
+            return true;
+        }
+        if (op == 11) {
+            return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+        }
+        return true;
+    }
+
+    /** Opens the system's details page of the installed app (to switch its permissions on). */
+    public static void showInstalledAppDetails(Context context, String packageName) {
+        if (context == null || packageName == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", packageName, null));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Whether https requests accept any host name (setting R.bool.allow_all_hostname_verifier). */
+    public static boolean isAllowAllHostnameVerifier() {
+        Context context = appContext();
+        return context != null && context.getResources().getBoolean(R.bool.allow_all_hostname_verifier);
+    }
+
+    /** The app's part of the web pages' user agent: the app, its version and the theme. */
+    public static String getHexinUA(Context context) {
+        String version = "";
+        if (context != null) {
+            try {
+                version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            } catch (Exception e) {
+                version = "";
+            }
+        }
+        return "Hexin_Gphone/" + (version == null ? "" : version) + " hxtheme/" + ThemeManager.getCurrentTheme();
+    }
+
+    /**
+     * The stock a jump address names, for a stock page opened on the chart (techId: 7136 the
+     * intraday chart).
+     */
+    public static com.evtanix.app.event.struct.EQTechStockInfo createTechStockInfo(unnamed.StockParam param, int techId) {
+        com.evtanix.app.event.struct.EQTechStockInfo info =
+                new com.evtanix.app.event.struct.EQTechStockInfo(param.stockName, param.stockCode);
+        info.mMarket = param.marketId;
+        info.setTech(techId);
+        return info;
+    }
+
     /* ---------------- stocks and markets ---------------- */
 
     /** True when the market id is set and is a number. */

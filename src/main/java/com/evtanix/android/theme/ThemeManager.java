@@ -32,6 +32,8 @@ public class ThemeManager {
     private static final String PREFS_NAME = "sp_system_property";
     private static final String KEY_THEME = "system_theme";
     private static final String NIGHT_SUFFIX = "_night";
+    /** How bright network pictures are drawn at night. */
+    private static final float NIGHT_DIM = 0.7f;
 
     /** -1 until read from the preferences. */
     private static int sCurrentTheme = -1;
@@ -143,6 +145,28 @@ public class ThemeManager {
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    /** The drawable resId as a bitmap in the current theme. */
+    public static Bitmap getTransformedBitmap(Context context, int resId) {
+        return getTransformedBitmap(context, -1, resId);
+    }
+
+    /**
+     * A picture from outside the app (an icon loaded from the network) as the current theme
+     * shows it: as it is by day, dimmed at night. Null stays null.
+     */
+    public static Bitmap getTransformedBitmap(Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled() || getCurrentTheme() != THEME_NIGHT) {
+            return bitmap;
+        }
+        Bitmap night = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.ColorMatrix dim = new android.graphics.ColorMatrix();
+        dim.setScale(NIGHT_DIM, NIGHT_DIM, NIGHT_DIM, 1f);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColorFilter(new android.graphics.ColorMatrixColorFilter(dim));
+        new Canvas(night).drawBitmap(bitmap, 0, 0, paint);
+        return night;
     }
 
     public static void addThemeChangeListener(ThemeChangeListener listener) {

@@ -3,7 +3,7 @@ package com.evtanix.app.node;
 import unnamed.ClassTypeProvider;
 
 //dialog 和page所有组件的基本数据信息管理
-public class EQBaseNode implements ClassTypeProvider{
+public class EQBaseNode implements ClassTypeProvider, unnamed.EQNode {
 	
 	public static final int EQNode_unknown=1;
 	public static final int EQNode_frame = 2;
@@ -62,4 +62,13 @@ public class EQBaseNode implements ClassTypeProvider{
 		return NODEBUFMINISIZE;
 	}
 	
+
+	/**
+	 * An extra value of the node for routing (such as "loginType"); the page tree carries none,
+	 * so it is "".
+	 */
+	@Override
+	public String getExtraValue(String key) {
+		return "";
+	}
 }

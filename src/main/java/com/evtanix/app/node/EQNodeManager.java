@@ -208,6 +208,21 @@ public class EQNodeManager implements Typed, Named {
     }
 
     /**
+     * The node a router address names by alias; a frame's alias is its id as text. Null when no
+     * node has it.
+     */
+    public EQBaseNode getNode(String alias) {
+        if (alias == null || alias.length() == 0) {
+            return null;
+        }
+        try {
+            return getNode(Integer.parseInt(alias.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /**
      * The node with this id when it is a menu node, otherwise null.
      */
     public EQMenuNode getMenuNode(int nodeId) {

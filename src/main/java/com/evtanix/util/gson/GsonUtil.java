@@ -24,4 +24,9 @@ public class GsonUtil {
             return null;
         }
     }
+
+    /** The name some callers use for fromJson. */
+    public static <T> T a(String json, Class<T> clazz) {
+        return fromJson(json, clazz);
+    }
 }

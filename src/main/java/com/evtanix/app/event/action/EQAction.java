@@ -44,4 +44,11 @@ public abstract class EQAction implements EQTyped {
     public void setRuningInUIThread(boolean runingInUIThread) {
         mIsRuningInUIThread = runingInUIThread;
     }
+
+    /**
+     * Whether the target page replaces a page of the same frame already in the stack; only frame
+     * actions replace, so here it does nothing.
+     */
+    public void setReplaceOld(boolean replaceOld) {
+    }
 }

@@ -96,4 +96,18 @@ public class EQGotoFrameAction extends EQAction {
     public boolean isPushNowView() {
         return isPushNowPage;
     }
+
+    @Override
+    public void setReplaceOld(boolean replaceOld) {
+        mReplaceOld = replaceOld;
+    }
+
+    /** The tab whose stack the frame opens in; -1 lets the frame pick. */
+    public void setTabIndex(int tabIndex) {
+        mGotoTabIndex = tabIndex;
+    }
+
+    public void setAddToStackDirect(boolean addToStackDirect) {
+        mAddToStackDirect = addToStackDirect;
+    }
 }

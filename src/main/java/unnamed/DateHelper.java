@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Today as the app keeps it in its records and sends it in requests.
+ */
+public class DateHelper {
+
+    /** Today as "yyyyMMdd", the form of once-a-day records. */
+    public static String getToday() {
+        return DateFormatUtil.formatCurrentTime("yyyyMMdd");
+    }
+
+    /** Today as "yyyy-MM-dd", the form requests take for a start date. */
+    public static String getCurrentDate() {
+        return DateFormatUtil.formatCurrentTime("yyyy-MM-dd");
+    }
+}

@@ -147,6 +147,11 @@ public class ThemeManager {
         return bitmap;
     }
 
+    /** The colour state list colorRes names, in the current theme. */
+    public static android.content.res.ColorStateList getColorStateList(Context context, int colorRes) {
+        return ContextCompat.getColorStateList(context, getThemeResId(context, colorRes));
+    }
+
     /** The drawable resId as a bitmap in the current theme. */
     public static Bitmap getTransformedBitmap(Context context, int resId) {
         return getTransformedBitmap(context, -1, resId);

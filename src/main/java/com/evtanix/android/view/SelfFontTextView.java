@@ -43,10 +43,9 @@ public class SelfFontTextView extends TextView {
 
     private void initTypedArray(Context context, AttributeSet attrs) {
         TypedArray typedArray = null;
-        // fontType is read only when index 0 of MenuListWeituo yields a resource id other than -1.
+        // fontType is read only when the view sets index 0 of MenuListWeituo (an integer).
         typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuListWeituo, -1, 0);
-        final int n = typedArray.getResourceId(0, -1);
-        if(n != -1){
+        if(typedArray.hasValue(0)){
             fontType = typedArray.getInteger(0, -1);
         }
         typedArray.recycle();

@@ -110,6 +110,14 @@ public class HexinApplication extends Application {
         return mSelfLetterFontTypeFace;
     }
 
+    public void setSelfFontTypeFace(Typeface typeface) {
+        mSelfFontTypeFace = typeface;
+    }
+
+    public void setSelfLetterFontTypeFace(Typeface typeface) {
+        mSelfLetterFontTypeFace = typeface;
+    }
+
     public StockInfo getBankuaiGeGuStockInfo() {
         return mBankuaiGeGuStockInfo;
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -47,5 +48,29 @@ public class DateFormatUtil {
             return false;
         }
         return day.equals(formatCurrentTime(dashed ? "yyyy-MM-dd" : DAY_PATTERN));
+    }
+
+    /** Today at the time hhmm (e.g. 930 is 09:30), as milliseconds since the epoch. */
+    public static long getTodayAtMillis(int hhmm) {
+        Calendar calendar = Calendar.getInstance(Locale.CHINA);
+        calendar.set(Calendar.HOUR_OF_DAY, hhmm / 100);
+        calendar.set(Calendar.MINUTE, hhmm % 100);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /** Today at the time hhmm (e.g. 930 is 09:30). */
+    public static Date getTodayAt(int hhmm) {
+        return new Date(getTodayAtMillis(hhmm));
+    }
+
+    public static Date getTodayDateAt(int hhmm) {
+        return getTodayAt(hhmm);
+    }
+
+    /** Milliseconds from now until today at hhmm; 0 when that time has passed. */
+    public static long toDelayMillis(int hhmm) {
+        return Math.max(0L, getTodayAtMillis(hhmm) - System.currentTimeMillis());
     }
 }

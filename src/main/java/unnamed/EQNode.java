@@ -10,7 +10,7 @@ public interface EQNode {
     String getText();
 
     /**
-     * @return the value stored under key, or null when the node has none
+     * @return the value stored under key, or "" when the node has none
      */
     String getExtraValue(String key);
 }

@@ -274,14 +274,6 @@ public class EQPageNode extends EQBaseNode implements EQNode
         return title;
     }
 
-    /**
-     * Page nodes of this tree hold no extra values.
-     */
-    @Override
-    public String getExtraValue(String key)
-    {
-        return null;
-    }
     public int getTitleId()
     {
         return titleId;

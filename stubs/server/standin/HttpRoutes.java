@@ -21,6 +21,7 @@ public final class HttpRoutes {
         // ---- home, news, web pages (add lines here) ----
 
         // ---- push messages, background jobs (add lines here) ----
+        r.add("/tradedate/", new TradeDateRoute());
 
         // ---- login, user (add lines here) ----
 

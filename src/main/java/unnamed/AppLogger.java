@@ -22,4 +22,8 @@ public class AppLogger {
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void error(Throwable e) {
+        Log.e("AppLogger", String.valueOf(e), e);
+    }
 }

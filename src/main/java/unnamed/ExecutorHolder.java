@@ -46,4 +46,9 @@ public class ExecutorHolder {
         }
         return sExecutor;
     }
+
+    /** The same executor as getExecutor(). */
+    public static ExecutorService executor() {
+        return getExecutor();
+    }
 }

@@ -1,6 +1,7 @@
 package com.evtanix.util;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -12,6 +13,12 @@ import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,7 +27,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import unnamed.AssetStreams;
 import unnamed.ComponentLifecycle;
+import unnamed.HttpRequestBuilder;
 import unnamed.PrefsHelper;
 import unnamed.RequestManager;
 import unnamed.ServerInfoList;
@@ -382,5 +391,80 @@ public class HexinUtils {
     public static boolean isHexinActivityFinished() {
         Hexin hexin = MiddlewareProxy.getHexin();
         return hexin == null || hexin.isFinishing();
+    }
+    /* ---------------- files and small downloads ---------------- */
+
+    /** Fetches the text at url with a GET, off the main thread; "" when the request fails. */
+    public static String requestJsonString(String url) {
+        return HttpRequestBuilder.get(url).execute();
+    }
+
+    /** A cache file's text (UTF-8), null when it cannot be read. */
+    public static String readStringCache(File file) {
+        byte[] bytes = AssetStreams.readBytes(file);
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    /** Writes text (UTF-8) to a cache file, making its folder first; false when it fails. */
+    public static boolean writeStringCache(File file, String content) {
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        }
+    }
+
+    /** Deletes a file (a folder with what it holds); true when it is gone. */
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return true;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
+
+    /** An asset's text (UTF-8), null when the asset is missing. */
+    public static String readStringFromAssets(AssetManager assets, String fileName) {
+        InputStream in = null;
+        try {
+            in = assets.open(fileName);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        }
     }
 }

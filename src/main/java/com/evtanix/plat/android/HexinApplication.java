@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.evtanix.app.EQScreenManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.tradedate.TradeDateHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +90,8 @@ public class HexinApplication extends Application {
         AppInstance.init(this);
         MiddlewareProxy.initUIControllerFactory(AppInstance.getInstance().getNodeManager());
         new EQScreenManager();
+        // The trade calendar loads in the background (cache, server, asset).
+        TradeDateHelper.instance();
     }
 
     public Activity getTopActivity() {

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import java.io.File;
@@ -245,7 +246,7 @@ public class TradeDateHelper implements NotifierHub.DateChangeListener {
     private CachedTradeDates requestFromServer(boolean useServerTime) {
         CachedTradeDates result = null;
         int year = getCurrentYear(useServerTime);
-        String purl = "http://tradedate.example/data/json_%s.txt";
+        String purl = HexinApplication.getHxApplication().getString(R.string.trade_date_url);
         String url = String.format(purl, year);
         String content = HexinUtils.requestJsonString(url);
         if (!TextUtils.isEmpty(content)) {
@@ -524,11 +525,14 @@ public class TradeDateHelper implements NotifierHub.DateChangeListener {
     public String getLastTradeDay(boolean isNeedYear) {
         if (mTradeDateList != null && mTradeDateList.size() > 0) {
             String tradeDay = null;
+            String tradeDate = null;
             boolean isFind = false;
             // The search covers at most 30 days back, starting from yesterday. If no match is
-            // found, today is returned.
+            // found, today is returned. The year is the found day's own (early in January the
+            // day can be in the last year).
             for (int i = 1; i <= FLAG_ONE_MONTH_DAYS; i++) {
-                tradeDay = getTheOtherDay(i, false, true);
+                tradeDate = getTheOtherDay(i, true, true);
+                tradeDay = tradeDate.substring(4);
                 if (mTradeDateList.contains(tradeDay)) {
                     isFind = true;
                     break;
@@ -536,7 +540,7 @@ public class TradeDateHelper implements NotifierHub.DateChangeListener {
             }
             if (isFind) {
                 if (isNeedYear) {
-                    return getCurrentYear(true) + tradeDay;
+                    return tradeDate;
                 }
                 return tradeDay;
             }
@@ -547,11 +551,14 @@ public class TradeDateHelper implements NotifierHub.DateChangeListener {
     public String getNextTradeDay(boolean isNeedYear) {
         if (mTradeDateList != null && mTradeDateList.size() > 0) {
             String tradeDay = null;
+            String tradeDate = null;
             boolean isFind = false;
             // The search covers at most 30 days ahead, starting from tomorrow. If no match is
-            // found, today is returned.
+            // found, today is returned. The year is the found day's own (late in December the
+            // day can be in the next year).
             for (int i = 1; i <= FLAG_ONE_MONTH_DAYS; i++) {
-                tradeDay = getNextDay(i, false, true);
+                tradeDate = getNextDay(i, true, true);
+                tradeDay = tradeDate.substring(4);
                 if (mTradeDateList.contains(tradeDay)) {
                     isFind = true;
                     break;
@@ -559,7 +566,7 @@ public class TradeDateHelper implements NotifierHub.DateChangeListener {
             }
             if (isFind) {
                 if (isNeedYear) {
-                    return getCurrentYear(true) + tradeDay;
+                    return tradeDate;
                 }
                 return tradeDay;
             }
@@ -653,7 +660,7 @@ public class TradeDateHelper implements NotifierHub.DateChangeListener {
             return null;
         }
         List<String> ldata = null;
-        String purl = "http://tradedate.example/data/json_%s.txt";
+        String purl = HexinApplication.getHxApplication().getString(R.string.trade_date_url);
         String url = String.format(purl, year);
         String content = HexinUtils.requestJsonString(url);
         if (!TextUtils.isEmpty(content)) {

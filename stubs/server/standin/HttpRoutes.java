@@ -22,6 +22,7 @@ public final class HttpRoutes {
 
         // ---- push messages, background jobs (add lines here) ----
         r.add("/tradedate/", new TradeDateRoute());
+        r.add("/push/", new PushRoute());
 
         // ---- login, user (add lines here) ----
 

@@ -35,6 +35,8 @@ public final class StandInServer {
     public final Market market;
     public final Handlers handlers = new Handlers();
     public final HttpRoutes httpRoutes = new HttpRoutes();
+    /** The push server: long connections, devices, each user's messages (PushCenter). */
+    public final PushCenter push;
     private final StandInHttp http;
     private final ServerSocket quoteSocket;
     private final ServerSocket cbasSocket;
@@ -47,6 +49,7 @@ public final class StandInServer {
 
     private StandInServer(int port, int cbasPort, int httpPort, File dataDir) throws IOException {
         market = new Market(dataDir);
+        push = new PushCenter(this, dataDir);
         Handlers.registerAll(handlers);
         HttpRoutes.registerAll(httpRoutes);
         verbose = Boolean.getBoolean("standin.log");
@@ -196,6 +199,7 @@ public final class StandInServer {
             session.close();
         }
         http.stop();
+        push.stop();
     }
 
     public static void main(String[] args) throws Exception {

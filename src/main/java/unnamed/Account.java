@@ -21,4 +21,11 @@ public class Account {
     public int getAccountNatureType() {
         return mAccountNatureType;
     }
+
+    /** The account number (fund account). */
+    public String mAccount;
+
+    public String getAccount() {
+        return mAccount;
+    }
 }

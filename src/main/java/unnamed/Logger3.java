@@ -49,4 +49,22 @@ public class Logger3 {
     public static void printStackTrace(Throwable e) {
         Log.w(TAG, String.valueOf(e), e);
     }
+
+    public static void trace(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    /** Records of a request's steps go to the log too. */
+    public static void record(String tag, int frameId, int pageId, int instanceId, String msg) {
+        Log.d(tag, frameId + "/" + pageId + "/" + instanceId + " " + msg);
+    }
+
+    /** The records are written (Log.isLoggable of tag "Logger3" at DEBUG). */
+    public static boolean isEnabled() {
+        return Log.isLoggable("Logger3", Log.DEBUG);
+    }
 }

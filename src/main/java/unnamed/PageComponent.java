@@ -30,4 +30,8 @@ public interface PageComponent {
 
     /** A param sent to the page, for example the stock to show. */
     void parseRuntimeParam(EQParam param);
+
+    /** Forum pages: a request for a page of a forum's messages (paging, search). */
+    default void notifyRequest(ForumRequest request) {
+    }
 }

@@ -32,4 +32,17 @@ public class StatisticsUtil {
         String[] event = context.getResources().getStringArray(eventArrayId);
         Log.d(TAG, "event " + (event.length > 0 ? event[0] : String.valueOf(eventArrayId)) + " " + json);
     }
+
+    /** The same as reportEvent. */
+    public static void sendEvent(Context context, int eventArrayId, String json) {
+        reportEvent(context, eventArrayId, json);
+    }
+
+    public static void onPageStart(Context context, String page) {
+        Log.d(TAG, "page start " + page);
+    }
+
+    public static void onPageEnd(Context context, String page, String json) {
+        Log.d(TAG, "page end " + page + " " + json);
+    }
 }

@@ -43,4 +43,15 @@ public class TitleStruct {
     public void setRightView(View rightView) {
         this.rightView = rightView;
     }
+
+    /** False hides the title (the bar keeps its other views). */
+    public boolean titleVisible = true;
+
+    public boolean isTitleVisible() {
+        return titleVisible;
+    }
+
+    public void setTitleVisible(boolean titleVisible) {
+        this.titleVisible = titleVisible;
+    }
 }

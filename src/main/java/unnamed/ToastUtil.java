@@ -19,4 +19,9 @@ public class ToastUtil {
         return Toast.makeText(context, text,
                 durationMs >= LONG_DURATION_MS ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
+
+    /** A plain text message shown for durationMs milliseconds. */
+    public static Toast makeText(Context context, CharSequence text, int durationMs) {
+        return makeText(context, text, durationMs, 0);
+    }
 }

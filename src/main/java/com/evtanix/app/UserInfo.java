@@ -2,6 +2,11 @@ package com.evtanix.app;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.HexinComponent;
+
 /**
  * The signed-in user: user id and the id of the broker (qsid) the user trades with, and what the
  * quote session tells of the user (name, display name, session id, trade account, extra info).
@@ -16,6 +21,8 @@ public class UserInfo {
     private String mUserSid;
     private String mThsAccount;
     private String mExtraInfo;
+    private String mPhoneNumber;
+    private final List<HexinComponent> mNameChangeListeners = new ArrayList<HexinComponent>();
 
     /**
      * @param userid the user id, null for a user who has not signed in
@@ -46,8 +53,15 @@ public class UserInfo {
         return mUserid;
     }
 
+    /** Sets the user id; the name-change listeners are told when it changes. */
     public void setUserId(String userid) {
+        String old = mUserid;
         mUserid = userid;
+        if (old == null ? userid != null : !old.equals(userid)) {
+            for (HexinComponent listener : nameChangeListeners()) {
+                listener.onNameChanged(old, userid);
+            }
+        }
     }
 
     public String getUserName() {
@@ -71,8 +85,15 @@ public class UserInfo {
         return mUserSid;
     }
 
+    /** Sets the session id; the name-change listeners are told when it changes. */
     public void setUserSid(String userSid) {
+        String old = mUserSid;
         mUserSid = userSid;
+        if (old == null ? userSid != null : !old.equals(userSid)) {
+            for (HexinComponent listener : nameChangeListeners()) {
+                listener.onSidChanged(old, userSid);
+            }
+        }
     }
 
     public String getThsAccount() {
@@ -94,5 +115,43 @@ public class UserInfo {
     /** True while no user has signed in by name. */
     public boolean isTemporaryUser() {
         return mUserName == null || mUserName.trim().length() == 0;
+    }
+
+    /** The same as isTemporaryUser(). */
+    public boolean isTempUser() {
+        return isTemporaryUser();
+    }
+
+    /**
+     * The number the message server knows the user by: the phone number of a phone sign-in, else
+     * the user id the quote session gave.
+     */
+    public String getPhoneNumber() {
+        return mPhoneNumber != null ? mPhoneNumber : mUserid;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        mPhoneNumber = phoneNumber;
+    }
+
+    /** The listener is told when the user id (onNameChanged) or the session id changes. */
+    public void addNameChangeListener(HexinComponent listener) {
+        synchronized (mNameChangeListeners) {
+            if (listener != null && !mNameChangeListeners.contains(listener)) {
+                mNameChangeListeners.add(listener);
+            }
+        }
+    }
+
+    public void removeNameChangeListener(HexinComponent listener) {
+        synchronized (mNameChangeListeners) {
+            mNameChangeListeners.remove(listener);
+        }
+    }
+
+    private List<HexinComponent> nameChangeListeners() {
+        synchronized (mNameChangeListeners) {
+            return new ArrayList<HexinComponent>(mNameChangeListeners);
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.evtanix.android.service.SelfListSyncManager;
 import com.evtanix.android.service.UserBehaviorAnalysis;
+import com.evtanix.android.service.push.PushService;
 import com.evtanix.android.ui.framework.LandUIManager;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.ui.framework.UIControllerFactory;
@@ -399,6 +400,56 @@ public class MiddlewareProxy {
         return true;
     }
 
+    /* ---------------- push dialogs ---------------- */
+
+    /** A push shown in front: its text, and "查看" opens the saved push (pushId) in the detail page. */
+    public static void showPushDialog(String text, final int pushId, String type) {
+        showPushMessageDialog("消息提醒", text, "查看", new Runnable() {
+            @Override
+            public void run() {
+                if (PushService.getInstance() != null) {
+                    PushService.getInstance().doPushMessage(pushId);
+                }
+            }
+        });
+    }
+
+    /** A new-stock or convertible-bond reminder in front: its title, text and button. */
+    public static void showXGPushDialog(String title, String text, String buttonText) {
+        showPushMessageDialog(title, text, TextUtils.isEmpty(buttonText) ? "查看" : buttonText, null);
+    }
+
+    /** A conditional-order push in front: "查看" opens the saved push (pushId). */
+    public static void showCondiPushDialog(String title, String text, int pushId, String showType, String content) {
+        showPushDialog(TextUtils.isEmpty(title) ? text : title + "\n" + text, pushId, showType);
+    }
+
+    private static void showPushMessageDialog(String title, String text, String confirm, final Runnable onConfirm) {
+        Activity activity = PushService.getInstance() != null ? PushService.getInstance().getDialogWindow() : getCurrentActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(text)
+                .setNegativeButton("取消", null)
+                .setPositiveButton(confirm, onConfirm == null ? null : new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        onConfirm.run();
+                    }
+                }).show();
+    }
+
+    /** The app's version name, "" when it cannot be read. */
+    public static String getAppletVersionWithVersionName() {
+        Context context = HexinApplication.getHxApplication();
+        try {
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return version == null ? "" : version;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /** Logs every trade account out (the quote passport was reset). */
     public static void resetWeituoStatte() {
         WeituoAccountManager manager = WeituoAccountManager.getInstance();
@@ -448,7 +499,14 @@ public class MiddlewareProxy {
 
     /* ---------------- user ---------------- */
 
+    /** The signed-in user; before a sign-in, the user the quote session names. */
     public static UserInfo getUserInfo() {
+        if (mUserInfo == null) {
+            CommunicationService service = CommunicationService.getCommunicationService();
+            if (service != null && service.getHangqingAuthManager() != null) {
+                return service.getHangqingAuthManager().getUserInfo();
+            }
+        }
         return mUserInfo;
     }
 
@@ -458,7 +516,8 @@ public class MiddlewareProxy {
     }
 
     public static String getUserId() {
-        return mUserInfo == null ? null : mUserInfo.getUserid();
+        UserInfo userInfo = getUserInfo();
+        return userInfo == null ? null : userInfo.getUserid();
     }
 
     public static String getLastLoginAccountQsId() {

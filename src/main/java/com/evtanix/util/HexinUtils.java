@@ -6,12 +6,14 @@ import android.content.res.Configuration;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import com.evtanix.android.service.push.PushSdkFactory;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
+import com.evtanix.service.push.IPush;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -466,5 +468,32 @@ public class HexinUtils {
                 }
             }
         }
+    }
+
+    /* ---------------- push and device ---------------- */
+
+    /** The device's id for the push registration: the equipment id. */
+    public static String getUniqueID(Context context) {
+        return getEquipId(context);
+    }
+
+    /** True when HTTPS requests accept any host name (function is_allow_all_hostname_verifier). */
+    public static boolean isAllowAllHostnameVerifier() {
+        return MiddlewareProxy.getFunctionManager() != null
+                && MiddlewareProxy.getFunctionManager().getInt("is_allow_all_hostname_verifier", 0) == 10000;
+    }
+
+    /** Configures push again after a failed reset, when push is switched on. */
+    public static void startIPushSafety() {
+        Context context = appContext();
+        if (context != null && PushSdkFactory.isPushOpen()) {
+            IPush.init(PushSdkFactory.getInstance().createPushConfig(context));
+        }
+    }
+
+    /** True while an Activity of the app is started (on screen). */
+    public static boolean isAppOnForground() {
+        HexinApplication app = HexinApplication.getHxApplication();
+        return app != null && app.isForeground();
     }
 }

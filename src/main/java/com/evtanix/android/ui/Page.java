@@ -39,6 +39,7 @@ import unnamed.CbasIdProvider;
 import unnamed.CbasInfo;
 import unnamed.CbasUtil;
 import unnamed.ComponentContainer;
+import unnamed.IComponentBase;
 import unnamed.CurveChild;
 import unnamed.CurveRuntimeDataStruct;
 import unnamed.MarketUtil;
@@ -259,6 +260,11 @@ public class Page extends PageController {
         // remove (3) it is notified after them.
         if (componentContainer != null && event == 2) {
             componentContainer.onComponentContainerForeground();
+        }
+
+        // The container is told that the page is inflated too, unless it is one of the components.
+        if (event == 7 && componentContainer instanceof IComponentBase && !components.contains(componentContainer)) {
+            ((IComponentBase) componentContainer).onPageFinishInflate(null);
         }
 
         if (components != null) {

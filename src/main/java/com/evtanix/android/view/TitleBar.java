@@ -88,6 +88,9 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
         if (titleStruct == null) {
             return;
         }
+        if (!titleStruct.isTitleVisible()) {
+            mTitleView.setVisibility(GONE);
+        }
         addToSlot(mLeftLayout, titleStruct.getLeftView());
         addToSlot(mRightLayout, titleStruct.getRightView());
         View titleView = titleStruct.getTitleView();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.evtanix.android.service.SelfListSyncManager;
+import com.evtanix.android.service.push.PushPostServerCompat;
 import com.evtanix.middleware.session.CommunicationManager;
 import com.evtanix.middleware.session.HangqingAuthManager;
 
@@ -39,6 +40,8 @@ public class CommunicationService extends Service {
         mHangqingAuthManager = new HangqingAuthManager(this);
         mHangqingAuthManager.setCommunicationManager(mCommunicationManager);
         mHangqingAuthManager.addAuthProcessListener(SelfListSyncManager.getInstance());
+        // Push follows the user the quote session names.
+        mHangqingAuthManager.getUserInfo().addNameChangeListener(PushPostServerCompat.getInstance());
         mCommunicationManager.start();
     }
 

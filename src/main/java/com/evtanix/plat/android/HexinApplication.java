@@ -2,18 +2,23 @@ package com.evtanix.plat.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.os.Bundle;
 
+import com.evtanix.android.service.push.PushSdkFactory;
 import com.evtanix.app.EQScreenManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.tradedate.TradeDateHelper;
+import com.evtanix.service.push.IPush;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppInstance;
+import unnamed.PushNotifier;
 import unnamed.StockInfo;
 
 /**
@@ -33,6 +38,8 @@ public class HexinApplication extends Application {
     }
 
     public List<Activity> mActiList = new ArrayList<Activity>();
+    /** Activities started and not stopped: more than 0 while the app is on screen. */
+    public int mStartedCount;
     public StockInfo mBankuaiGeGuStockInfo;
     public boolean mFromRemoteApp = false;
     /** True when the quote passport holds no user id, so the user must sign in again to pay. */
@@ -61,6 +68,7 @@ public class HexinApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                mStartedCount++;
             }
 
             @Override
@@ -73,6 +81,7 @@ public class HexinApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                mStartedCount--;
             }
 
             @Override
@@ -92,10 +101,24 @@ public class HexinApplication extends Application {
         new EQScreenManager();
         // The trade calendar loads in the background (cache, server, asset).
         TradeDateHelper.instance();
+        // Push: configured here, it connects once the quote session names the user
+        // (PushPostServerCompat follows the user); the screen wakes its link up.
+        if (PushSdkFactory.isPushOpen()) {
+            IPush.init(PushSdkFactory.getInstance().createPushConfig(this));
+            PushNotifier.setNotificationBuilder(PushSdkFactory.getInstance().createNotificationBuilder(this));
+            IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
+            screen.addAction(Intent.ACTION_SCREEN_OFF);
+            registerReceiver(new PushReceiver.ScreenOnReceiver(), screen);
+        }
     }
 
     public Activity getTopActivity() {
         return mActiList.isEmpty() ? null : mActiList.get(mActiList.size() - 1);
+    }
+
+    /** True while an Activity of the app is started (on screen). */
+    public boolean isForeground() {
+        return mStartedCount > 0;
     }
 
     public boolean isFromRemoteApp() {

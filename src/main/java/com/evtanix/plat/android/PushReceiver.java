@@ -8,8 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.PersistableBundle;
 
-import com.evtanix.android.service.push.PushJobService;
+import com.evtanix.android.push.schedule.JobSchedulerService;
 
 import unnamed.Logger3;
 import unnamed.PrefsHelper;
@@ -32,10 +33,14 @@ public class PushReceiver {
          */
         @TargetApi(21)
         private void executeJob() {
-            ComponentName componentName = new ComponentName(HexinApplication.getHxApplication(), PushJobService.class);
+            ComponentName componentName = new ComponentName(HexinApplication.getHxApplication(), JobSchedulerService.class);
             JobInfo.Builder builder = new JobInfo.Builder(2, componentName);
             // Waits at least DELAY_MILLIS, 1000 ms. Network type 0 means the job needs no network.
-            builder.setMinimumLatency(DELAY_MILLIS).setRequiredNetworkType(0);
+            // The job service acts only on a job with its action: the wake-up asks for a heartbeat,
+            // which reconnects a lost push link.
+            PersistableBundle extras = new PersistableBundle();
+            extras.putString("com.evtanix.android.push.action", "com.evtanix.android.push.action.heartbeat");
+            builder.setMinimumLatency(DELAY_MILLIS).setRequiredNetworkType(0).setExtras(extras);
             JobSchedulerHelper.getInstance().schedule(builder.build());
         }
 
@@ -65,9 +70,13 @@ public class PushReceiver {
 
         @TargetApi(21)
         private void executeJob() {
-            ComponentName componentName = new ComponentName(HexinApplication.getHxApplication(), PushJobService.class);
+            ComponentName componentName = new ComponentName(HexinApplication.getHxApplication(), JobSchedulerService.class);
             JobInfo.Builder builder = new JobInfo.Builder(3, componentName);
-            builder.setMinimumLatency(DELAY_MILLIS).setRequiredNetworkType(0);
+            // The job service acts only on a job with its action: the wake-up asks for a heartbeat,
+            // which reconnects a lost push link.
+            PersistableBundle extras = new PersistableBundle();
+            extras.putString("com.evtanix.android.push.action", "com.evtanix.android.push.action.heartbeat");
+            builder.setMinimumLatency(DELAY_MILLIS).setRequiredNetworkType(0).setExtras(extras);
             JobSchedulerHelper.getInstance().schedule(builder.build());
         }
 

@@ -147,8 +147,9 @@ public class PushService extends Service {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("hx_connect_push_flag_key", "hx_connect_push_flag");
         // With the fixed request code 1320 and FLAG_UPDATE_CURRENT, repeated calls yield the same
-        // PendingIntent with its extras replaced, which lets cancelHeartbeat match it.
-        PendingIntent pi = PendingIntent.getService(context, 1320, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // PendingIntent with its extras replaced, which lets cancelHeartbeat match it. From
+        // target SDK 31 on, a PendingIntent must say whether it is mutable.
+        PendingIntent pi = PendingIntent.getService(context, 1320, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pi;
     }
 

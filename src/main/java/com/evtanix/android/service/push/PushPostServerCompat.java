@@ -11,7 +11,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.service.push.IPush;
 import com.evtanix.service.push.toolbox.BasicPostServer;
 import com.evtanix.util.HexinUtils;
-import com.evtanix.util.io.Properties;
+import java.util.Properties;
 
 import java.io.IOException;
 import java.io.InputStream;

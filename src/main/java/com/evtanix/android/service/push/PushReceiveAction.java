@@ -46,10 +46,10 @@ public class PushReceiveAction implements PushActionHandler {
         if (MiddlewareProxy.getFunctionManager() == null) {
             fm = new FunctionManager(HexinApplication.getHxApplication());
             fm.reload();
-            qstype = fm.getInt("qs_type", 10000);
         } else {
-            qstype = 10000;
+            fm = MiddlewareProxy.getFunctionManager();
         }
+        qstype = fm.getInt("qs_type", 10000);
 
         if (qstype != 10000) {
             return false;

@@ -159,7 +159,7 @@ public class PushSdkFactory {
     public static String getStringProperty(String key, String defaultValue) {
         String value = defaultValue;
         if (properties != null) {
-            value = properties.getProperty(key);
+            value = properties.getProperty(key, defaultValue);
         }
         return value;
     }
@@ -167,7 +167,7 @@ public class PushSdkFactory {
     public static boolean getBooleanProperty(String key, boolean defaultValue) {
         boolean value = defaultValue;
         if (properties != null) {
-            String valueStr = properties.getProperty(key);
+            String valueStr = properties.getProperty(key, String.valueOf(defaultValue));
             try {
                 value = Boolean.parseBoolean(valueStr);
             } catch (NumberFormatException e) {

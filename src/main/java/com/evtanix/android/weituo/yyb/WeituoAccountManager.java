@@ -101,6 +101,16 @@ public class WeituoAccountManager {
         return mLastLoginAccount;
     }
 
+    /** The account logged in last that is not simulated, or null. */
+    public synchronized Account getLastLoginAccountWithoutMoni() {
+        for (int i = mLoginedAccounts.size() - 1; i >= 0; i--) {
+            if (!mVirtualAccounts.contains(mLoginedAccounts.get(i))) {
+                return mLoginedAccounts.get(i);
+            }
+        }
+        return null;
+    }
+
     /** True while a margin account is logged in, so trade pages may be on its session. */
     public synchronized boolean isCurrentAccountRzrq() {
         for (Account account : mLoginedAccounts) {

@@ -5,22 +5,25 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import android.view.MenuItem;
+
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.android.theme.ThemeManager;
-import com.evtanix.lib.uiframework.component.IComponentContainer;
+import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.lib.uiframework.uicontroller.HXUIController;
 import com.evtanix.plat.android.R;
 
 import unnamed.MessageSettingDataSource;
+import unnamed.TitleStruct;
 import unnamed.ToastUtil;
 
 /**
  * 消息设置页面
  */
-public class MessageSettingPage extends LinearLayout implements IComponentContainer, MessageSettingAdapter.SettingChangedListener {
+public class MessageSettingPage extends LinearLayout implements ComponentContainer, MessageSettingAdapter.SettingChangedListener {
 
     public RecyclerView rvSetting;
     public MessageSettingAdapter adapter;
@@ -73,6 +76,22 @@ public class MessageSettingPage extends LinearLayout implements IComponentContai
     @Override
     public void onComponentContainerRemove() {
 
+    }
+
+    /** The title bar shows the page's own title. */
+    @Override
+    public TitleStruct getTitleStruct() {
+        return null;
+    }
+
+    @Override
+    public boolean getBottomVisiable() {
+        return false;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem menuItem) {
+        return false;
     }
 
     @Override

@@ -67,4 +67,8 @@ public class Logger3 {
     public static boolean isEnabled() {
         return Log.isLoggable("Logger3", Log.DEBUG);
     }
+
+    public static void logException(Throwable e) {
+        printStackTrace(e);
+    }
 }

@@ -154,6 +154,61 @@ public class HexinUtils {
         return false;
     }
 
+    /**
+     * A name cut to at most maxLength Chinese characters of display length (see
+     * getStringChineseLen), so long names fit a row; null stays null.
+     */
+    public static String processForStockNameExpand(String name, int maxLength) {
+        if (name == null) {
+            return null;
+        }
+        String result = name;
+        while (result.length() > 0 && getStringChineseLen(result) > maxLength) {
+            result = result.substring(0, result.length() - 1);
+        }
+        return result;
+    }
+
+    /** The integer the text holds, or defaultValue when it holds none. */
+    public static int parseIntegerDefault(String text, int defaultValue) {
+        if (text == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * A change as shown: a positive number gets a "+", a negative or zero one stays as written,
+     * and a text that is no number ("--") is kept. sign receives the sign shown ("+", "-" or
+     * nothing).
+     */
+    public static String signValue(String value, StringBuffer sign) {
+        if (value == null || isEmptyOrDoubleline(value)) {
+            return value;
+        }
+        String text = value.trim();
+        String number = text.endsWith("%") ? text.substring(0, text.length() - 1) : text;
+        double parsed;
+        try {
+            parsed = Double.parseDouble(number);
+        } catch (NumberFormatException e) {
+            return value;
+        }
+        if (text.startsWith("-")) {
+            sign.append("-");
+            return text;
+        }
+        if (parsed > 0) {
+            sign.append("+");
+            return text.startsWith("+") ? text : "+" + text;
+        }
+        return text;
+    }
+
     /** Display length in Chinese characters: a Chinese character counts 1, any other 0.5. */
     public static double getStringChineseLen(String str) {
         if (str == null) {

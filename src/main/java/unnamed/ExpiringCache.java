@@ -8,18 +8,15 @@ import android.content.SharedPreferences;
  */
 public class ExpiringCache {
 
-    private static ExpiringCache sInstance;
     private final SharedPreferences mPrefs;
 
     private ExpiringCache(Context context) {
         mPrefs = context.getSharedPreferences("expiring_cache", Context.MODE_PRIVATE);
     }
 
-    public static synchronized ExpiringCache getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new ExpiringCache(context.getApplicationContext());
-        }
-        return sInstance;
+    /** The cache of the app's settings file expiring_cache. */
+    public static ExpiringCache getInstance(Context context) {
+        return new ExpiringCache(context.getApplicationContext());
     }
 
     /** Keeps value under key for the given seconds. */

@@ -18,9 +18,9 @@ import java.util.Set;
 import unnamed.SharedPrefsUtil;
 
 /**
- * The badge of unread pushes: how many pushes saved for the user (PushService) are not among the
- * messages read (the read ids kept by the detail page). Its listeners (the messages button) are
- * told on the main thread when the number changes.
+ * The badge of unread pushes: how many pushes that arrived for the user (saved by PushService, or
+ * just arrived) are not among the messages read (the read ids kept by the detail page). Its
+ * listeners (the messages button) are told on the main thread when the number changes.
  */
 public class PushBadgeHelper {
 
@@ -37,6 +37,9 @@ public class PushBadgeHelper {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final List<BadgeListener> mListeners = new ArrayList<BadgeListener>();
     private volatile int mCount;
+    /** Pushes that arrived in this run of the application, before or while they are saved. */
+    private final Set<String> mArrived = new HashSet<String>();
+    private Context mRun;
 
     public static PushBadgeHelper getInstance() {
         return sInstance;
@@ -63,21 +66,26 @@ public class PushBadgeHelper {
 
     /** A push arrived (isNew) or was read: the number is counted again. */
     public void updateBadge(PushMessageList.PushItem item, boolean isNew) {
+        if (isNew && item != null && item.getMsgId() != null) {
+            synchronized (mArrived) {
+                arrived().add(item.getMsgId());
+            }
+        }
         refreshBadge();
     }
 
     /** Counts the unread pushes again and tells the listeners. */
     public void refreshBadge() {
         PushService service = PushService.getInstance();
-        int count = 0;
-        if (service != null) {
-            Set<String> read = readIds(HexinApplication.getHxApplication());
-            for (String id : service.getMessageIds(String.valueOf(MiddlewareProxy.getUserId()))) {
-                if (!read.contains(id)) {
-                    count++;
-                }
-            }
+        Set<String> unread;
+        synchronized (mArrived) {
+            unread = new HashSet<String>(arrived());
         }
+        if (service != null) {
+            unread.addAll(service.getMessageIds(String.valueOf(MiddlewareProxy.getUserId())));
+        }
+        unread.removeAll(readIds(HexinApplication.getHxApplication()));
+        int count = unread.size();
         mCount = count;
         final int shown = count;
         mMainHandler.post(new Runnable() {
@@ -92,6 +100,15 @@ public class PushBadgeHelper {
                 }
             }
         });
+    }
+
+    /** The pushes arrived in the running application. */
+    private Set<String> arrived() {
+        if (mRun != HexinApplication.getHxApplication()) {
+            mRun = HexinApplication.getHxApplication();
+            mArrived.clear();
+        }
+        return mArrived;
     }
 
     /** The ids of the messages the user has read (kept per user by the detail page). */

@@ -12,6 +12,7 @@ import com.evtanix.android.component.push.PushBadgeHelper;
 import com.evtanix.android.component.push.PushMessageList;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.HexinApplication;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class PushService {
     private static PushService sInstance;
 
     private DbHelper mDbHelper;
+    private Context mDbContext;
     private WeakReference<Activity> mDialogWindow;
     private final List<PushUpdateListener> mListeners = new ArrayList<PushUpdateListener>();
 
@@ -55,13 +57,15 @@ public class PushService {
         return sInstance;
     }
 
+    /** True when the database is open for the running application. */
     public synchronized boolean checkDB() {
-        return mDbHelper != null;
+        return mDbHelper != null && mDbContext == HexinApplication.getHxApplication();
     }
 
     public synchronized void initDatabase(Context context) {
-        if (mDbHelper == null) {
-            mDbHelper = new DbHelper(context.getApplicationContext());
+        if (!checkDB()) {
+            mDbContext = context.getApplicationContext();
+            mDbHelper = new DbHelper(mDbContext);
         }
     }
 
@@ -111,7 +115,7 @@ public class PushService {
     /** The ids of the pushes saved for the user, newest first. */
     public synchronized List<String> getMessageIds(String owner) {
         List<String> ids = new ArrayList<String>();
-        if (mDbHelper == null) {
+        if (!checkDB()) {
             return ids;
         }
         Cursor cursor = mDbHelper.getReadableDatabase().query("san", new String[]{"msgid"}, "owner = ?",
@@ -128,7 +132,7 @@ public class PushService {
 
     /** The saved push of this row id as the message pages show it, or null. */
     public synchronized PushMessageList.MessageStruct getMessage(int id) {
-        if (mDbHelper == null) {
+        if (!checkDB()) {
             return null;
         }
         Cursor cursor = mDbHelper.getReadableDatabase().query("san", new String[]{"content"}, "_id = ?",

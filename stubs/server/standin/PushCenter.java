@@ -213,13 +213,18 @@ public final class PushCenter {
         }
     }
 
-    void stop() {
-        stopped = true;
-        try {
-            socket.close();
-        } catch (IOException e) {
-            // closed
+    /** True when a device of the user has its link open. */
+    public synchronized boolean isOnline(String userId) {
+        for (String code : devicesOf(userId)) {
+            if (links.containsKey(code)) {
+                return true;
+            }
         }
+        return false;
+    }
+
+    /** Closes every link, as a push-server restart would; the devices stay registered. */
+    public void dropLinks() {
         List<Link> open;
         synchronized (this) {
             open = new ArrayList<Link>(links.values());
@@ -227,6 +232,16 @@ public final class PushCenter {
         for (Link link : open) {
             link.close();
         }
+    }
+
+    void stop() {
+        stopped = true;
+        try {
+            socket.close();
+        } catch (IOException e) {
+            // closed
+        }
+        dropLinks();
     }
 
     private static final Pattern FIELD = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"([^\"]*)\"");

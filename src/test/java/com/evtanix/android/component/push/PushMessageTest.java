@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.app.Notification;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PersistableBundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.android.component.push.setting.MessageSettingPage;
 import com.evtanix.android.push.connection.PushService;
+import com.evtanix.android.push.schedule.JobSchedulerService;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
@@ -31,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Constructor;
 
 import server.standin.PushCenter;
 
@@ -115,5 +122,52 @@ public class PushMessageTest {
         rows.getChildAt(1).findViewById(R.id.switch_button).performClick();
         assertTrue(StandIn.waitFor(() -> StandIn.server.push.isOn(user, "1")));
         assertFalse(StandIn.server.push.messagesOf(user).get(1).read);
+    }
+
+    @Test
+    public void theScreenComingOnWakesALostPushLinkUp() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        String user = startPush();
+        StandIn.server.push.dropLinks();
+        assertTrue(StandIn.waitFor(() -> !push.get().connectionManager.isConnected()));
+
+        hexin.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        JobScheduler jobs = (JobScheduler) hexin.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertTrue(StandIn.waitFor(() -> jobs.getPendingJob(2) != null));
+        JobInfo wakeUp = jobs.getPendingJob(2);
+        assertEquals(JobSchedulerService.class.getName(), wakeUp.getService().getClassName());
+        // the job as the system runs it: the job service asks the push service for a heartbeat
+        JobSchedulerService jobService = Robolectric.buildService(JobSchedulerService.class).create().get();
+        JobSchedulerService.dispatchStartJob(jobService, jobParameters(wakeUp));
+        Intent heartbeat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        push.withIntent(heartbeat).startCommand(0, 2);
+        assertTrue(StandIn.waitFor(() -> StandIn.server.push.isOnline(user)));
+        StandIn.server.push.send(user, "2", "新股提醒", "", "今日可申购新股", "pt");
+        assertTrue(StandIn.waitFor(() -> PushBadgeHelper.getInstance().getCount() == 1));
+    }
+
+    /** JobParameters of a job, as the system hands them to the job service. */
+    private static JobParameters jobParameters(JobInfo job) throws Exception {
+        Constructor<?> constructor = null;
+        for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
+            if (java.util.Arrays.asList(c.getParameterTypes()).contains(PersistableBundle.class)) {
+                constructor = c;
+            }
+        }
+        Class<?>[] types = constructor.getParameterTypes();
+        Object[] args = new Object[types.length];
+        boolean idSet = false;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == PersistableBundle.class) {
+                args[i] = job.getExtras();
+            } else if (types[i] == int.class) {
+                args[i] = idSet ? 0 : job.getId();
+                idSet = true;
+            } else if (types[i] == boolean.class) {
+                args[i] = false;
+            }
+        }
+        constructor.setAccessible(true);
+        return (JobParameters) constructor.newInstance(args);
     }
 }

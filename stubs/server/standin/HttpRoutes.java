@@ -23,6 +23,7 @@ public final class HttpRoutes {
         // ---- push messages, background jobs (add lines here) ----
         r.add("/tradedate/", new TradeDateRoute());
         r.add("/push/", new PushRoute());
+        r.add("/logo/", new LogoRoute());
 
         // ---- login, user (add lines here) ----
 

@@ -104,6 +104,8 @@ public class HexinApplication extends Application {
         new EQScreenManager();
         // The trade calendar loads in the background (cache, server, asset).
         TradeDateHelper.instance();
+        // The splash logos newer than the stored ones are fetched in the background.
+        startService(new Intent(this, LogoUpgradeService.class));
         // Push: configured here, it connects once the quote session names the user
         // (PushPostServerCompat follows the user); the screen wakes its link up.
         if (PushSdkFactory.isPushOpen()) {

@@ -150,8 +150,9 @@ public class EQLogosManager {
 			if (contextWrapper == null && logoMap != null) {
 				logoMap.clear();
 			}
-			// The key must match the name given to the downloader in downloadLogos.
-			LogoInfo logoInfo = logoMap.get(savefileName);
+			// The key must match the name given to the downloader in downloadLogos. The map is gone
+			// when a refresh found nothing new meanwhile.
+			LogoInfo logoInfo = logoMap == null ? null : logoMap.get(savefileName);
 
 			if (logoInfo == null || contextWrapper == null) {// 此处没有对应的Logo信息
 				return;
@@ -584,7 +585,7 @@ public class EQLogosManager {
 				final String DOT = ".";
 				int j = s.lastIndexOf(DOT);
 				if (j != -1) {
-					savefileName = s.substring(0, j - 1) + "-"
+					savefileName = s.substring(0, j) + "-"
 							+ savefileName;
 				} else {
 					savefileName = s + "-" + savefileName;

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * A splash logo to keep: its picture, name, version and the days it shows (yyyy-MM-dd).
+ */
+public class LogoImage {
+    private final Bitmap bitmap;
+    private final String name;
+    private final String version;
+    private final String beginDate;
+    private final String endDate;
+
+    public LogoImage(Bitmap bitmap, String name, String version, String beginDate, String endDate) {
+        this.bitmap = bitmap;
+        this.name = name;
+        this.version = version;
+        this.beginDate = beginDate;
+        this.endDate = endDate;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getBeginDate() {
+        return beginDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+}

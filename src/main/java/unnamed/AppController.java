@@ -27,6 +27,13 @@ public abstract class AppController {
     }
 
     /** The running app's shared state (the same one MiddlewareProxy hands out). */
+    public FrameSwitchManager mFrameSwitchManager = new FrameSwitchManager();
+
+    /** Which frame shows a stock of a market. */
+    public FrameSwitchManager getFrameSwitchManager() {
+        return mFrameSwitchManager;
+    }
+
     public RuntimeDataManager getRuntimeDataManager() {
         return MiddlewareProxy.getmRuntimeDataManager();
     }

@@ -31,6 +31,8 @@ public class RuntimeDataManager {
     private final HashMap<Integer, Integer> mSyncFlags = new HashMap<Integer, Integer>();
     private String mShowMsgAfterAuthString;
     private int mSeverIndex = -1;
+    /** When the Shanghai/HK connect trading state was last fetched, in ms; 0 never. */
+    private long mHGTJiaoYiZTUpdateTime;
     /** Stocks opened by frame jumps, latest first, with the tab they were opened in. */
     private final List<LookedStock> mLookedStocks = new ArrayList<LookedStock>();
 
@@ -174,5 +176,13 @@ public class RuntimeDataManager {
 
     public int getSeverIndex() {
         return mSeverIndex;
+    }
+
+    public long getHGTJiaoYiZTUpdateTime() {
+        return mHGTJiaoYiZTUpdateTime;
+    }
+
+    public void setHGTJiaoYiZTUpdateTime(long time) {
+        mHGTJiaoYiZTUpdateTime = time;
     }
 }

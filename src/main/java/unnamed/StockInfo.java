@@ -52,6 +52,11 @@ public class StockInfo {
         return !isEmptyOrPlaceholder(mStockCode);
     }
 
+    /** True when the name is set and is not a "--" placeholder. */
+    public boolean isStockNameValiable() {
+        return !isEmptyOrPlaceholder(mStockName);
+    }
+
     /** True when the market id is set and is a number. */
     public boolean isMarketIdValiable() {
         if (isEmptyOrPlaceholder(mMarket)) {

@@ -24,6 +24,9 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.android.router.GotoUnknownFrameSwitchManager;
 import com.evtanix.app.node.EQBaseNode;
 import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -43,6 +46,8 @@ import unnamed.AppInstance;
 import unnamed.Account;
 import unnamed.BaseUIManager;
 import unnamed.DataReceiver2;
+import unnamed.IGotoUnknownSwitch;
+import unnamed.RuntimeParam;
 import unnamed.MobileDataCache;
 import unnamed.PacketHeader;
 import unnamed.PageController;
@@ -136,7 +141,9 @@ public class MiddlewareProxy {
                         uiManager.getActivity().finish();
                         break;
                     default:
-                        if (action instanceof EQGotoFrameAction) {
+                        if (action instanceof EQGotoUnknownFrameAction) {
+                            gotoUnknownFrame(uiManager, (EQGotoUnknownFrameAction) action);
+                        } else if (action instanceof EQGotoFrameAction) {
                             uiManager.gotoFrame((EQGotoFrameAction) action);
                         } else if (action instanceof EQGotoActivityAction) {
                             EQGotoActivityAction activityAction = (EQGotoActivityAction) action;
@@ -155,6 +162,39 @@ public class MiddlewareProxy {
         } else {
             run.run();
         }
+    }
+
+    /**
+     * A stock jump whose frame depends on the stock's market: the market is looked up when unknown
+     * (GotoUnknownFrameSwitchManager), then the jump goes to the frame of that market.
+     */
+    private static void gotoUnknownFrame(final BaseUIManager uiManager, final EQGotoUnknownFrameAction action) {
+        GotoUnknownFrameSwitchManager manager = GotoUnknownFrameSwitchManager.getInstance();
+        manager.setGotoUnknownSwitch(new IGotoUnknownSwitch() {
+            @Override
+            public void onSwitchCallBack(int frameId) {
+                action.setGotoFrameId(frameId);
+                uiManager.gotoFrame(action);
+            }
+        });
+        EQParam param = action.getParam();
+        int frameId = manager.getRealFrameId(param instanceof RuntimeParam ? (RuntimeParam) param : null,
+                action.getGotoFrameId(), action.mStockMarket);
+        if (frameId != -1) {
+            action.setGotoFrameId(frameId);
+            uiManager.gotoFrame(action);
+        }
+    }
+
+    /** The stock's name in the app's stock list, or null. */
+    public static String getStockNameFromDB(String stockCode, String market) {
+        StockInfo stockInfo = getStockInfoFromDB(new StockInfo(null, stockCode, market));
+        return stockInfo == null ? null : stockInfo.mStockName;
+    }
+
+    /** The frame of a NEEQ (新三板) stock, 0 for other stocks: the app has no NEEQ pages. */
+    public static int judgeXinSanBanJumpFrameId(StockInfo stockInfo, int frameId) {
+        return 0;
     }
 
     /** The id of the page in front; in a page queue, of the queue's focused page. */

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.evtanix.lib.utils.LegacyUtils;
 import com.evtanix.middleware.HGTJiaoYiRiZTClient;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.StockInfoHttpClient;
+import com.evtanix.util.HexinUtils;
 
 import unnamed.AppContext;
 import unnamed.CbasStatistics;
@@ -171,7 +171,7 @@ public final class GotoUnknownFrameSwitchManager implements StockInfoHttpClient.
                 stmp = (StockInfo) paramEQ.getValue();
             }
         }
-        boolean isValid = LegacyUtils.isValidValue(market);
+        boolean isValid = HexinUtils.isMarketIdAvailable(market);
         if (isValid) {
             if (stmp != null && !stmp.isStockNameValiable()) {
                 String stockName = MiddlewareProxy.getStockNameFromDB(stmp.mStockCode, stmp.mMarket);
@@ -205,7 +205,7 @@ public final class GotoUnknownFrameSwitchManager implements StockInfoHttpClient.
 
     public int switchFrame(int id, String market, String stockCode) {
         int realId = id;
-        if (!LegacyUtils.isValidValue(market)) {
+        if (!HexinUtils.isMarketIdAvailable(market)) {
             return realId;// 无需切表
         }
         if (!TextUtils.isEmpty(market)) {

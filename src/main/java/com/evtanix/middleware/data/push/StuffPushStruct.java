@@ -2,7 +2,7 @@ package com.evtanix.middleware.data.push;
 
 import java.util.Vector;
 
-import unnamed.PushItem;
+import com.evtanix.android.component.push.PushMessageList.PushItem;
 import unnamed.StuffBaseStruct;
 
 public class StuffPushStruct extends StuffBaseStruct{

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.service.push.IPush;
 
 import java.io.IOException;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 
 /**
@@ -24,5 +26,12 @@ public class NetworkUtils {
     /** Whether lists of the current theme show dividers (R.bool.theme_divider_shown). */
     public static boolean isDividerShown(Context context) {
         return context == null || context.getResources().getBoolean(com.evtanix.plat.android.R.bool.theme_divider_shown);
+    }
+
+    /** True when the device has a connected network. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

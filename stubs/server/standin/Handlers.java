@@ -20,6 +20,10 @@ public final class Handlers {
         // ---- self-selected stocks (HangQingSelfcodeTableLandscape, frames 2201/2238) ----
         h.add(ANY, 1264, new SelfCodeHandler());
 
+        // ---- stock search and stock groups ----
+        h.add(8001, 8002, new StockSearchHandler());
+        h.add(4221, 1101, new CloudStoreHandler());
+
         // ---- market pages, part 1 (add lines here) ----
 
         // ---- market pages, part 2 (add lines here) ----

@@ -29,6 +29,8 @@ public final class StandInServer {
 
     public final Market market;
     public final Handlers handlers = new Handlers();
+    /** The users' cloud files (stock groups): -Dstandin.store, else <dataDir>/cloud_store. */
+    public final CloudStore cloudStore;
     private final ServerSocket quoteSocket;
     private final ServerSocket cbasSocket;
     private final List<Session> sessions = new ArrayList<Session>();
@@ -40,6 +42,8 @@ public final class StandInServer {
 
     private StandInServer(int port, int cbasPort, File dataDir) throws IOException {
         market = new Market(dataDir);
+        cloudStore = new CloudStore(new File(System.getProperty("standin.store", new File(dataDir, "cloud_store").getPath())));
+        userIds.set((int) Math.max(userIds.get(), cloudStore.highestUserId()));
         Handlers.registerAll(handlers);
         verbose = Boolean.getBoolean("standin.log");
         InetAddress loopback = InetAddress.getLoopbackAddress();

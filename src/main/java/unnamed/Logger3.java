@@ -21,6 +21,15 @@ public class Logger3 {
         Log.d(tag, String.valueOf(msg));
     }
 
+    /** The same as debug. */
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void exception(Throwable e) {
+        Log.e(TAG, String.valueOf(e), e);
+    }
+
     public static void verbose(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }

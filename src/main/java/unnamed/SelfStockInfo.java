@@ -27,6 +27,16 @@ public class SelfStockInfo {
         return mStockName;
     }
 
+    /** The same as getStockCode(). */
+    public String getCode() {
+        return mStockCode;
+    }
+
+    /** The same as getStockName(). */
+    public String getName() {
+        return mStockName;
+    }
+
     public void setStockName(String stockName) {
         this.mStockName = stockName;
     }

@@ -134,7 +134,7 @@ public class StockDatabaseService {
     for (int i = 0; i < query.size(); i++) {
       PositionItem item = query.get(i);
       if (item != null) {
-        builder.append("(code=" + quote(item.code) + " and market=" + item.market + ")");
+        builder.append("(code=" + quote(item.code) + " and market=" + item.marketCode + ")");
       }
       if (i != query.size() - 1) {
         builder.append(" or ");
@@ -154,8 +154,8 @@ public class StockDatabaseService {
       PositionItem item = querys.get(i);
       for (int k = 0; k < stocks.size(); k++) {
         PositionItem stock = stocks.get(k);
-        if (TextUtils.equals(item.code, stock.code) && item.market == stock.market) {
-          result.add(new PositionItem(stock.code, stock.name, stock.pinyin, stock.market));
+        if (TextUtils.equals(item.code, stock.code) && item.marketCode == stock.marketCode) {
+          result.add(new PositionItem(stock.code, stock.name, stock.pinYin, stock.marketCode));
           break;
         }
       }
@@ -176,7 +176,7 @@ public class StockDatabaseService {
       PositionItem item = querys.get(i);
       for (int k = 0; k < stocks.size(); k++) {
         PositionItem stock = stocks.get(k);
-        if (TextUtils.equals(item.code, stock.code) && item.market == stock.market) {
+        if (TextUtils.equals(item.code, stock.code) && item.marketCode == stock.marketCode) {
           result.add(stock);
           break;
         }
@@ -318,8 +318,8 @@ public class StockDatabaseService {
       return;
     }
     StringBuffer buf = new StringBuffer();
-    // Without a valid market ID the market column is left out and takes whatever the table
-    // supplies.
+    // Without a valid market ID the market is the one hx_stocklist holds for the code (0 when it
+    // has none): hx_searchlog's market is NOT NULL without a default.
     if (stockInfo.isMarketIdValiable()) {
       buf.append("INSERT INTO hx_searchlog(code,market,last_time) values (");
       buf.append(quote(stockInfo.mStockCode));
@@ -329,8 +329,11 @@ public class StockDatabaseService {
       buf.append(System.currentTimeMillis());
       buf.append(")");
     } else {
-      buf.append("INSERT INTO hx_searchlog(code,last_time) values (");
+      String market = getStockMarket(stockInfo);
+      buf.append("INSERT INTO hx_searchlog(code,market,last_time) values (");
       buf.append(quote(stockInfo.mStockCode));
+      buf.append(",");
+      buf.append(market == null ? "0" : marketValue(market));
       buf.append(",");
       buf.append(System.currentTimeMillis());
       buf.append(")");

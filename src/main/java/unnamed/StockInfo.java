@@ -17,6 +17,8 @@ public class StockInfo {
     public String mMarket;
     /** Market type flags of the quote (0 when unknown). */
     public int mMarketType;
+    /** Pinyin initials of the name, as the stock search shows them; null when unknown. */
+    public String mStockPingY;
 
     public StockInfo() {
     }

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.evtanix.android.db.DatabaseAdapter;
+import com.evtanix.android.db.RecordDatabaseAdapter;
 import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.android.ui.framework.LandUIManager;
 import com.evtanix.android.ui.framework.TabUIManager;
@@ -39,6 +43,7 @@ import unnamed.AppInstance;
 import unnamed.Account;
 import unnamed.BaseUIManager;
 import unnamed.DataReceiver2;
+import unnamed.Logger3;
 import unnamed.MobileDataCache;
 import unnamed.PacketHeader;
 import unnamed.PageController;
@@ -49,6 +54,7 @@ import unnamed.SelfStockInfo;
 import unnamed.ServerInfo;
 import unnamed.SessionInfo;
 import unnamed.SharedPrefWriter;
+import unnamed.StockDatabaseService;
 import unnamed.StockInfo;
 import unnamed.TitleLabelListStruct;
 
@@ -496,14 +502,79 @@ public class MiddlewareProxy {
     public static void deleteSelfcode(int frameId, int instanceId, String stockCode, String market) {
     }
 
+    /* ---------------- the local stock database ---------------- */
+
+    private static StockDatabaseService sStockDatabaseService;
+
+    /**
+     * The service over the local databases: hexin.db (hx_stocklist, copied from the asset on the
+     * first use) and record.db (the search history). Opened on the first call.
+     */
+    public static synchronized StockDatabaseService getStockDatabaseService() {
+        if (sStockDatabaseService == null) {
+            Context context = HexinApplication.getHxApplication();
+            DatabaseAdapter hexinDb = new DatabaseAdapter(context, DatabaseAdapter.DB_FILE_NAME);
+            hexinDb.openDatabase();
+            RecordDatabaseAdapter recordDb = new RecordDatabaseAdapter(context);
+            recordDb.openDatabase();
+            sStockDatabaseService = new StockDatabaseService(hexinDb, recordDb);
+        }
+        return sStockDatabaseService;
+    }
+
+    /** A query on the stock list database (hx_stocklist); null when it cannot run. */
+    public static Cursor queryWithSql(String sql) {
+        try {
+            return getStockDatabaseService().queryHexinSql(sql);
+        } catch (RuntimeException e) {
+            Logger3.error("MiddlewareProxy", "queryWithSql: " + e);
+            return null;
+        }
+    }
+
+    /** The last searched stocks, newest first (columns _id, code, name, pinyin, market). */
+    public static Cursor querySearchLog(int limit) {
+        return getStockDatabaseService().querySearchStocks(limit);
+    }
+
+    public static void recordSearchLog(StockInfo stockInfo) {
+        getStockDatabaseService().recordSearchLog(stockInfo);
+    }
+
+    public static void delAllSearchLogData() {
+        getStockDatabaseService().clearSearchLog();
+    }
+
+    /** The stock as the local list holds it (name and market by code and market), or null. */
     public static StockInfo getStockInfoFromDB(StockInfo stockInfo) {
-        return stockInfo;
+        StockDatabaseService service = getStockDatabaseService();
+        String name = service.getStockName(stockInfo);
+        if (name == null) {
+            return null;
+        }
+        return new StockInfo(name, stockInfo.mStockCode, service.getStockMarket(stockInfo));
     }
 
+    /** The market id the local list holds for a code, or null. */
     public static String getStockMarket(String stockCode) {
-        return null;
+        return getStockDatabaseService().getStockMarket(new StockInfo(null, stockCode, null));
     }
 
+    /** The market id of the stock of this code and name in the local list, or null. */
+    public static String getStockMarketByCodeAndName(StockInfo stockInfo) {
+        return getStockDatabaseService().getMarketByNameAndCode(stockInfo);
+    }
+
+    /** Adds the stock to the local list, or updates its name and pinyin there. */
     public static void updateStockInfoToDb(StockInfo stockInfo) {
+        getStockDatabaseService().upsertStock(stockInfo);
+    }
+
+    /** Forgets the service's cached lookup of a code that left the stock list. */
+    public static void deleteStockByCodeFromStockListCache(String stockCode) {
+        StockDatabaseService service = sStockDatabaseService;
+        if (service != null && service.stockCache != null && TextUtils.equals(stockCode, service.stockCache.getStockCode())) {
+            service.stockCache = null;
+        }
     }
 }

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import unnamed.StockInfo;
 import unnamed.ComponentLifecycle;
 import unnamed.PrefsHelper;
 import unnamed.RequestManager;
@@ -219,6 +220,11 @@ public class HexinUtils {
             }
         }
         return false;
+    }
+
+    /** True for a stock with a usable code and a numeric market id. */
+    public static boolean isStockInfoValidate(StockInfo stockInfo) {
+        return stockInfo != null && stockInfo.isStockCodeValiable() && stockInfo.isMarketIdValiable();
     }
 
     /* ---------------- user ---------------- */

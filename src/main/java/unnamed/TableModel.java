@@ -17,6 +17,10 @@ public class TableModel {
     public String[][] values;
     public int[][] colors;
     public int rows;
+    /** Number of columns: the length of ids. */
+    public int cols;
+    /** Column titles, one per id, when the model was made with them. */
+    public String[] titles;
     public int totalSize;
     public int scrollPos;
     public ArrayList<Integer> filterIndex = new ArrayList<Integer>();
@@ -25,12 +29,19 @@ public class TableModel {
         this.ctrlId = ctrlId;
     }
 
+    public TableModel(int ctrlId, int[] ids, String[] titles) {
+        this(ctrlId);
+        setIds(ids);
+        this.titles = titles;
+    }
+
     public int[] getIds() {
         return ids;
     }
 
     public void setIds(int[] ids) {
         this.ids = ids;
+        this.cols = ids == null ? 0 : ids.length;
     }
 
     public String[][] getValues() {
@@ -101,6 +112,37 @@ public class TableModel {
             return null;
         }
         return values[row][col];
+    }
+
+    /** The values of data id in every row of this page, or null when the page has no such column. */
+    public String[] getValueById(int id) {
+        int col = getColumnIndex(id);
+        if (col < 0 || values == null) {
+            return null;
+        }
+        String[] column = new String[values.length];
+        for (int row = 0; row < values.length; row++) {
+            column[row] = values[row] != null && col < values[row].length ? values[row][col] : null;
+        }
+        return column;
+    }
+
+    /** The colour of data id in row, or 0 (no colour) when absent. */
+    public int getColorById(int row, int id) {
+        int col = getColumnIndex(id);
+        int[] rowColors = getColorByPosition(row);
+        if (col < 0 || rowColors == null || col >= rowColors.length) {
+            return 0;
+        }
+        return rowColors[col];
+    }
+
+    /** The colours of a row, one per column, or null when absent. */
+    public int[] getColorByPosition(int row) {
+        if (colors == null || row < 0 || row >= colors.length) {
+            return null;
+        }
+        return colors[row];
     }
 
     /**

@@ -5,14 +5,18 @@ import android.content.res.Configuration;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -174,6 +178,48 @@ public class HexinUtils {
         return color;
     }
 
+    /**
+     * A colour of a quote reply as drawn in the current theme: an ARGB colour is kept, one without
+     * alpha (the server's "no colour") becomes the theme's text colour.
+     */
+    public static int getTransformedColor(int color, Context context) {
+        if ((color >>> 24) != 0) {
+            return color;
+        }
+        return ThemeManager.getColor(context, R.color.text_dark_color);
+    }
+
+    /** The app's version code from its package info, or 0 when it cannot be read. */
+    public static int getAppVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The parameters of a jump URI such as "client.html?action=ymtz^webid=2804": the text after
+     * the first '?' (the whole text without one), split at '^' into key=value pairs at their first
+     * '='. Entries without '=' or with an empty key are skipped; a later key wins. Null for an
+     * empty text.
+     */
+    public static Map<String, String> parseJumpUri(String uri) {
+        if (uri == null || uri.length() == 0) {
+            return null;
+        }
+        int query = uri.indexOf('?');
+        String[] entries = split(query >= 0 ? uri.substring(query + 1) : uri, "^");
+        Map<String, String> params = new HashMap<String, String>();
+        for (String entry : entries) {
+            int eq = entry.indexOf('=');
+            if (eq > 0) {
+                params.put(entry.substring(0, eq).trim(), entry.substring(eq + 1));
+            }
+        }
+        return params;
+    }
+
     /* ---------------- stocks and markets ---------------- */
 
     /** True when the market id is set and is a number. */
@@ -225,6 +271,24 @@ public class HexinUtils {
     /** True for a stock with a usable code and a numeric market id. */
     public static boolean isStockInfoValidate(StockInfo stockInfo) {
         return stockInfo != null && stockInfo.isStockCodeValiable() && stockInfo.isMarketIdValiable();
+    }
+
+    /** True for the market id of the Shanghai (20) or Shenzhen (36) fund market. */
+    public static boolean isMarketIdInHSFund(String marketId) {
+        if (marketId == null) {
+            return false;
+        }
+        String id = marketId.trim();
+        return "20".equals(id) || "36".equals(id);
+    }
+
+    /**
+     * True for the code of a treasury bond: six digits starting with "01" (Shanghai) or "10"
+     * (Shenzhen).
+     */
+    public static boolean isGuoZhai(String stockCode) {
+        return stockCode != null && stockCode.length() == 6 && isDigital(stockCode)
+                && (stockCode.startsWith("01") || stockCode.startsWith("10"));
     }
 
     /* ---------------- user ---------------- */

@@ -7,8 +7,29 @@ import android.util.Log;
  */
 public class AppLogger {
 
+    /** Debug logging, switched by the search page's log key ("setlog"). */
+    public static volatile boolean sLogEnabled = true;
+    /** Timing logs, switched by the search page's "speed" key. */
+    public static volatile boolean sSpeedLogEnabled = false;
+
+    public static void switchLogEnabled() {
+        sLogEnabled = !sLogEnabled;
+        Log.i("AppLogger", "log " + (sLogEnabled ? "on" : "off"));
+    }
+
+    public static void switchSpeedLogEnabled() {
+        sSpeedLogEnabled = !sSpeedLogEnabled;
+        Log.i("AppLogger", "speed log " + (sSpeedLogEnabled ? "on" : "off"));
+    }
+
     public static void log(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        if (sLogEnabled) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void logException(String tag, String msg, Throwable e) {
+        Log.e(tag, String.valueOf(msg), e);
     }
 
     public static void debug(String tag, String msg) {

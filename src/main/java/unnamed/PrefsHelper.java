@@ -47,6 +47,17 @@ public class PrefsHelper {
         }
     }
 
+    public static boolean getDefaultBoolean(String fileName, String key, boolean defaultValue) {
+        return getBoolean(null, fileName, key, defaultValue);
+    }
+
+    public static void saveDefaultBoolean(String fileName, String key, boolean value) {
+        SharedPreferences sp = prefs(null, fileName);
+        if (sp != null) {
+            sp.edit().putBoolean(key, value).commit();
+        }
+    }
+
     /** The stored text, or null when none is stored. */
     public static String getString(Context context, String fileName, String key) {
         SharedPreferences sp = prefs(context, fileName);

@@ -17,6 +17,10 @@ import java.util.List;
  */
 public class RuntimeDataManager {
 
+    private String mSyncSelfStockName;
+    private String mSyncSelfStockCode;
+    private String mSyncSelfMarketCode;
+
     /** How many looked-at stocks are kept. */
     private static final int MAX_LOOKED_STOCKS = 20;
 
@@ -102,6 +106,25 @@ public class RuntimeDataManager {
 
     public void setSlidingMenuShow(boolean show) {
         mSlidingMenuShow = show;
+    }
+
+    /** The stock of the last self-stock add: name, code and market id. */
+    public void setSyncSelfStock(String stockName, String stockCode, String marketCode) {
+        mSyncSelfStockName = stockName;
+        mSyncSelfStockCode = stockCode;
+        mSyncSelfMarketCode = marketCode;
+    }
+
+    public String getSyncSelfStockName() {
+        return mSyncSelfStockName;
+    }
+
+    public String getSyncSelfStockCode() {
+        return mSyncSelfStockCode;
+    }
+
+    public String getSyncSelfMarketCode() {
+        return mSyncSelfMarketCode;
     }
 
     /** Whether the next self-stock request shows its result as a toast. */

@@ -19,14 +19,37 @@ public class StockInfo {
     public int mMarketType;
     /** Pinyin initials of the name, as the stock search shows them; null when unknown. */
     public String mStockPingY;
+    /** The market's name as a trade page names it (to pick the row of that market); null when none. */
+    public String mMarketName;
+    /** The market id the trade account holds the stock under; null when unknown. */
+    public String mTradeMarket;
 
     public StockInfo() {
+    }
+
+    public StockInfo(String stockName, String stockCode) {
+        this.mStockName = stockName;
+        this.mStockCode = stockCode;
     }
 
     public StockInfo(String stockName, String stockCode, String market) {
         this.mStockName = stockName;
         this.mStockCode = stockCode;
         this.mMarket = market;
+    }
+
+    public StockInfo(String stockName, String stockCode, int market) {
+        this(stockName, stockCode, String.valueOf(market));
+    }
+
+    public StockInfo(String stockName, String stockCode, String market, String stockPingY) {
+        this(stockName, stockCode, market);
+        this.mStockPingY = stockPingY;
+    }
+
+    public StockInfo(String stockName, String stockCode, String market, String stockPingY, String marketName) {
+        this(stockName, stockCode, market, stockPingY);
+        this.mMarketName = marketName;
     }
 
     /** A copy of another stock; a null stock gives an empty one. */
@@ -36,7 +59,15 @@ public class StockInfo {
             this.mStockName = other.mStockName;
             this.mMarket = other.mMarket;
             this.mMarketType = other.mMarketType;
+            this.mStockPingY = other.mStockPingY;
+            this.mMarketName = other.mMarketName;
+            this.mTradeMarket = other.mTradeMarket;
         }
+    }
+
+    /** A copy of this stock. */
+    public StockInfo cloneStockInfo() {
+        return new StockInfo(this);
     }
 
     /** True when the code is set and is not a "--" placeholder. */

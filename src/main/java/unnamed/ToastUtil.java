@@ -15,8 +15,10 @@ public class ToastUtil {
      * @param durationMs how long to show, in milliseconds
      * @param type the kind of message; every kind shows as plain text
      */
-    public static Toast makeText(Context context, CharSequence text, int durationMs, int type) {
-        return Toast.makeText(context, text,
-                durationMs >= LONG_DURATION_MS ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+    public static HexinToast makeText(Context context, CharSequence text, int durationMs, int type) {
+        HexinToast toast = new HexinToast(context);
+        toast.setText(text);
+        toast.setDuration(durationMs >= LONG_DURATION_MS ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        return toast;
     }
 }

@@ -526,10 +526,25 @@ public class MiddlewareProxy {
         }
         mSelfStockInfoList.add(0, new SelfStockInfo(stockInfo.mStockCode, stockInfo.mStockName, null,
                 stockInfo.mMarket, null));
+        mRuntimeDataManager.setSyncSelfStock(stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket);
         SelfListSyncManager.getInstance().sendSelfStockEdit(frameId, instanceId, SelfListSyncManager.REQ_ADD,
                 stockInfo.mStockCode, stockInfo.mMarket);
         notifySelfStockChange(true, stockInfo.mStockCode);
         return true;
+    }
+
+    /** addSelfcode of the stock (code, name, market), with the tip shown. */
+    public static boolean addSelfcode(int frameId, int instanceId, String stockCode, String stockName, String market) {
+        return addSelfcode(frameId, instanceId, new StockInfo(stockName, stockCode, market), true);
+    }
+
+    public static boolean addSelfcode(int frameId, int instanceId, String stockCode, String stockName, String market,
+                                      boolean showTip) {
+        return addSelfcode(frameId, instanceId, new StockInfo(stockName, stockCode, market), showTip);
+    }
+
+    public static boolean deleteSelfcode(int frameId, int instanceId, String stockCode, String market, boolean showTip) {
+        return deleteSelfcode(frameId, instanceId, stockCode, market);
     }
 
     public static boolean deleteSelfcode(int frameId, int instanceId, StockInfo stockInfo, boolean showTip) {

@@ -3,8 +3,13 @@ package com.evtanix.util;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.widget.EditText;
 
+import com.evtanix.android.HXNetworkManager;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -12,6 +17,9 @@ import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -271,6 +279,109 @@ public class HexinUtils {
     /** True for a stock with a usable code and a numeric market id. */
     public static boolean isStockInfoValidate(StockInfo stockInfo) {
         return stockInfo != null && stockInfo.isStockCodeValiable() && stockInfo.isMarketIdValiable();
+    }
+
+    /** True for a stock code as the search takes a typed one: six digits. */
+    public static boolean checkStockCode(String code) {
+        return code != null && code.length() == 6 && isDigital(code);
+    }
+
+    /**
+     * False for the hidden command words of the stock search ("HEXIN", the log keys), which the
+     * suggestion list handles itself; true for any other input.
+     */
+    public static boolean filterSelfEntry(String input) {
+        if (input == null) {
+            return false;
+        }
+        String lower = input.trim().toLowerCase();
+        return !"HEXIN".equals(input.trim()) && !"setlog".equals(lower) && !"speed".equals(lower);
+    }
+
+    /** The search text without blanks and the characters a code, pinyin or name never holds. */
+    public static String stockSearchDeleteSPChars(String input) {
+        if (input == null) {
+            return "";
+        }
+        return input.replaceAll("[\\s'\"%_;,*?\\\\/]", "");
+    }
+
+    /** True for a market whose stocks can have a price warning: Shanghai, Shenzhen and Hong Kong. */
+    public static boolean isCanAddToStockWarning(String marketId) {
+        if (!isMarketIdAvailable(marketId)) {
+            return false;
+        }
+        int market = Integer.parseInt(marketId.trim());
+        return (market >= 16 && market < 48) || isHKStockByMarket(marketId);
+    }
+
+    /**
+     * True when the market id belongs to the market a trade page names: "沪"/"上海"/"SH" for
+     * Shanghai (16-31), "深"/"SZ" for Shenzhen (32-47), "港"/"HK" for Hong Kong.
+     */
+    public static boolean isMatchingByHexinMarketAndMarketName(int marketId, String marketName) {
+        if (marketName == null) {
+            return false;
+        }
+        String name = marketName.toUpperCase();
+        if (name.contains("沪") || name.contains("上海") || name.contains("SH")) {
+            return marketId >= 16 && marketId < 32;
+        }
+        if (name.contains("深") || name.contains("SZ")) {
+            return marketId >= 32 && marketId < 48;
+        }
+        if (name.contains("港") || name.contains("HK")) {
+            return isHKStockByMarket(String.valueOf(marketId));
+        }
+        return false;
+    }
+
+    /** The text with the characters start..end-1 in the colour; out-of-range bounds colour nothing. */
+    public static CharSequence getHighLightValue(String text, int start, int end, int color) {
+        if (text == null) {
+            return "";
+        }
+        SpannableString value = new SpannableString(text);
+        if (start >= 0 && start < end && end <= text.length()) {
+            value.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return value;
+    }
+
+    /** The text with the first match of key (ignoring case) in the colour. */
+    public static CharSequence getHighLightValue(String text, String key, int color) {
+        if (text == null) {
+            return "";
+        }
+        if (key == null || key.length() == 0) {
+            return text;
+        }
+        int start = text.toUpperCase().indexOf(key.toUpperCase());
+        return getHighLightValue(text, start, start + key.length(), color);
+    }
+
+    /** True when the device has a network connection. */
+    public static boolean isNetWorking() {
+        return HXNetworkManager.isNetworkAvailable();
+    }
+
+    /** Stops the system keyboard from opening when the view gets the focus (the app shows its own). */
+    public static void disableSoftKeyBoradByView(EditText editText) {
+        if (editText != null) {
+            editText.setShowSoftInputOnFocus(false);
+        }
+    }
+
+    /** The whole file as text in the charset, or null when it cannot be read. */
+    public static String readStringCache(File file, String charset) {
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        try {
+            return new String(Files.readAllBytes(file.toPath()), charset);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** True for the market id of the Shanghai (20) or Shenzhen (36) fund market. */

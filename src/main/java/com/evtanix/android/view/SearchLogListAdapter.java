@@ -376,7 +376,7 @@ public class SearchLogListAdapter extends BaseAdapter implements
         // lastSn is set only with group support, matching the first condition checked in
         // handleSelfStockChange.
         if (stockGroupManager.isStockGroupSupported()) {
-            stockGroupManager.setLastSn(1);
+            stockGroupManager.markLastSn(1);
         }
     }
 
@@ -406,7 +406,7 @@ public class SearchLogListAdapter extends BaseAdapter implements
         if (stockGroupManager.isStockGroupSupported() && isAddSelfStock
                 && !isNotSearchView()) {
             // Reset before any dialog, so a later change event for the same request falls through.
-            stockGroupManager.setLastSn(-1);
+            stockGroupManager.markLastSn(-1);
             if (isSuccess) {// 添加自选股成功
                 RuntimeDataManager dataManager = MiddlewareProxy
                         .getmRuntimeDataManager();

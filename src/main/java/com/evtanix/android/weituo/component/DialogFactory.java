@@ -57,6 +57,12 @@ public class DialogFactory {
         return createDialog(context, title, message, null, okText);
     }
 
+    /** The same as createSingleButtonDialog: a message with one button that closes it. */
+    public static HexinDialog createMessageDialog(Context context, String title, CharSequence message,
+                                                  String okText) {
+        return createSingleButtonDialog(context, title, message, okText);
+    }
+
     private static void setButton(Button button, String text, View.OnClickListener listener) {
         if (TextUtils.isEmpty(text)) {
             button.setVisibility(View.GONE);

@@ -20,6 +20,11 @@ public class EQGotoUnknownFrameAction extends EQGotoFrameAction {
         mStockMarket = stockMarket;
     }
 
+    /** A jump to frameId for a stock of the given market, as a tapped list row makes it. */
+    public static EQGotoUnknownFrameAction createEQAction(int frameId, String stockMarket) {
+        return new EQGotoUnknownFrameAction(1, frameId, (byte) 1, stockMarket);
+    }
+
     /**
      * Class type 7510 marks a goto-unknown-frame action; page stacks replay it like 7501.
      */

@@ -857,7 +857,7 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
         StockGroupManager sgm = StockGroupManager.getInstance();
         if (sgm.isStockGroupSupported())
         {
-            sgm.setLastSn(0);// 设置lastSn，标记请求来自搜索页
+            sgm.markLastSn(0);// 设置lastSn，标记请求来自搜索页
         }
     }
 
@@ -933,7 +933,7 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
             return;
         }
         // Resetting lastSn ensures one marked request leads to at most one dialog.
-        sgm.setLastSn(-1);// 将lastSn 重置
+        sgm.markLastSn(-1);// 将lastSn 重置
         if (isOperateSuccess)
         {
             RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();

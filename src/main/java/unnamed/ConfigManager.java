@@ -33,6 +33,16 @@ public class ConfigManager {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** The app's configuration (AppInstance's). */
+    public static ConfigManager getInstance() {
+        return AppInstance.getInstance().getConfigManager();
+    }
+
+    /** A setting kept as a string resource, such as an address. */
+    public String getString(int resId) {
+        return mContext.getString(resId);
+    }
+
     /**
      * The whole page tree resource resId, held in memory, so available() gives the bytes left.
      *

@@ -33,6 +33,11 @@ public class Logger {
         Log.e(tag, String.valueOf(msg));
     }
 
+    /** The same as logException. */
+    public static void printStackTrace(Throwable e) {
+        logException(e);
+    }
+
     public static void logError(Throwable e) {
         Log.e(TAG, String.valueOf(e), e);
     }

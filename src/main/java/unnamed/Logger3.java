@@ -26,6 +26,11 @@ public class Logger3 {
         Log.d(tag, String.valueOf(msg));
     }
 
+    /** An info line, kept for the data-archiving log when flagged. */
+    public static void infoWithFlag(String tag, String msg, boolean flag) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
     public static void exception(Throwable e) {
         Log.e(TAG, String.valueOf(e), e);
     }

@@ -11,6 +11,28 @@ public class MarketUtil {
      */
     public static final String[] SPECIAL_MARKETS = {"151"};
 
+    /**
+     * True when two market ids name the same exchange: both Shanghai (16-31), both Shenzhen
+     * (32-47), or the same id.
+     */
+    public static boolean isSameMarket(String market1, String market2) {
+        if (market1 == null || market2 == null) {
+            return false;
+        }
+        String a = market1.trim();
+        String b = market2.trim();
+        if (a.equals(b)) {
+            return true;
+        }
+        try {
+            int x = Integer.parseInt(a);
+            int y = Integer.parseInt(b);
+            return x >= 16 && x < 48 && y >= 16 && y < 48 && (x < 32) == (y < 32);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static boolean isSpecialMarket(String market) {
         if (market == null) {
             return false;

@@ -28,6 +28,10 @@ public class StatisticsUtil {
      * @param eventArrayId string-array resource whose first item is the event name
      * @param json the event's attributes
      */
+    public static void onEvent(Context context, int eventArrayId, String json) {
+        reportEvent(context, eventArrayId, json);
+    }
+
     public static void reportEvent(Context context, int eventArrayId, String json) {
         String[] event = context.getResources().getStringArray(eventArrayId);
         Log.d(TAG, "event " + (event.length > 0 ? event[0] : String.valueOf(eventArrayId)) + " " + json);

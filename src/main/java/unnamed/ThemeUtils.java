@@ -35,6 +35,16 @@ public class ThemeUtils {
         return getResIdByAttr(context, attrId);
     }
 
+    /** The selectable background a theme attribute names; see getResIdByAttr. */
+    public static int getSelectableBgResId(Context context, int attrId) {
+        return getResIdByAttr(context, attrId);
+    }
+
+    /** The colour of a theme attribute (or a colour resource); see getColor. */
+    public static int getThemeColor(Context context, int attrId) {
+        return getColor(context, attrId);
+    }
+
     /**
      * A colour resource is resolved for the current theme through ThemeManager. An attribute is
      * resolved through the context's theme; when it points at a colour resource, that one is

@@ -36,6 +36,7 @@ import com.evtanix.middleware.session.HangqingAuthManager;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -385,6 +386,37 @@ public class MiddlewareProxy {
 
     public static void saveUserSidToLocal(String sid) {
         PrefsHelper.saveString(HexinApplication.getHxApplication(), SP_SERVER, "user_sid", sid);
+    }
+
+    /** The app's version and the user, as the search page's function menu shows them. */
+    public static String getQAInfo() {
+        Context context = HexinApplication.getHxApplication();
+        String version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version = null;
+        }
+        return "版本: " + version + "\n用户: " + getUserId() + "\n临时用户: " + isUserInfoTemp();
+    }
+
+    /** The device: model, system version, screen size and (withIds) the device id. */
+    public static String getHdInfo(boolean withIds) {
+        Context context = HexinApplication.getHxApplication();
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        String info = "机型: " + android.os.Build.MODEL + "\n系统: " + android.os.Build.VERSION.RELEASE
+                + "\n屏幕: " + metrics.widthPixels + "x" + metrics.heightPixels;
+        if (withIds) {
+            info += "\n设备号: " + HexinUtils.getEquipId(context);
+        }
+        return info;
+    }
+
+    /** The quote session's handshake: server, authentication and the session id. */
+    public static String getSessionHandleInfo() {
+        CommunicationManager manager = getCommunicationManager();
+        ServerInfo server = manager == null ? null : manager.getCurrentServerInfo();
+        return "服务器: " + server + "\n认证: " + isAuthSuccess() + "\nsid: " + getSidFromLocal();
     }
 
     /**

@@ -27,14 +27,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.AdapterTimerTask;
-import unnamed.ClientRegistry;
 import unnamed.ConfigManager;
 import unnamed.ExecutorHolder;
 import unnamed.Logger;
 import unnamed.MarketUtil;
-import unnamed.NetResponse;
+import unnamed.HttpRequestBuilder;
+import unnamed.HttpResponse2;
 import unnamed.ReceiveDataCallback;
-import unnamed.RequestFactory;
+import unnamed.RequestManager;
 import unnamed.StockInfo;
 import unnamed.StockNameUtil;
 import unnamed.StuffBaseStruct;
@@ -109,7 +109,7 @@ public class StockSearchClient {
 		public void receive(StuffBaseStruct stuffBaseStruct) {
 			// Unregisters before handling the reply. A message is sent even when the reply is not
 			// a table, and stockInfo then keeps its existing market.
-			ClientRegistry.remove(this);
+			RequestManager.remove(this);
 			if (stuffBaseStruct instanceof StuffTableStruct) {
 				StuffTableStruct stuffTableStruct = (StuffTableStruct) stuffBaseStruct;
 				stockInfo.mMarket = findMarketInTable(stuffTableStruct, stockInfo);
@@ -592,7 +592,7 @@ public class StockSearchClient {
 		url = String.format(url, requestString);
 		Logger.info("AM_SEARCHER", TAG + " requestStockSearchString url=" + url);
 
-		NetResponse mResponse = ((GetRequest) RequestFactory.createGet(url.trim())
+		HttpResponse2<String> mResponse = ((GetRequest) HttpRequestBuilder.createGet(url.trim())
 				.timeOut(REQUEST_TIMEOUT_MS)).executeResponse();
 		if (mResponse.isSucceed() && pid == requestPackageId) {
 			Logger.info("AM_SEARCHER", TAG + " requestStockSearchString msg.code="
@@ -634,7 +634,7 @@ public class StockSearchClient {
 		}
 		url = String.format(url, requestString);
 		Logger.info("AM_SEARCHER", TAG + " requestStockSearchString url=" + url);
-		NetResponse mResponse = ((GetRequest) RequestFactory.createGet(url.trim())
+		HttpResponse2<String> mResponse = ((GetRequest) HttpRequestBuilder.createGet(url.trim())
 				.timeOut(REQUEST_TIMEOUT_MS)).executeResponse();
 		if (mResponse.isSucceed() && pid == requestPackageId) {
 			Logger.info("AM_SEARCHER", TAG + " requestStockSearchString response.code="
@@ -821,7 +821,7 @@ public class StockSearchClient {
 		Set<NetWorkClientTask> stockClients = pendingRequests.keySet();
 		if (stockClients != null) {
 			for (NetWorkClientTask ids : stockClients) {
-				ClientRegistry.remove(ids);
+				RequestManager.remove(ids);
 			}
 		}
 	}

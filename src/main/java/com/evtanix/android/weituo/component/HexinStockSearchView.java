@@ -616,9 +616,9 @@ public class HexinStockSearchView extends LinearLayout implements ForegroundList
     private void doAfterTextChanged(String data) {
         if (mStockSearchClient != null) {
             if (isSearchInCloud) {
-                mStockSearchClient.requestSearchInCloud(data);
+                mStockSearchClient.searchStockRemote(data);
             } else {
-                mStockSearchClient.requestSearchLocal(data);
+                mStockSearchClient.searchStockByKeyword(data);
             }
         }
     }

@@ -1,0 +1,27 @@
+package com.evtanix.android.weituo;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+import unnamed.StockInfo;
+
+/**
+ * Helpers of the trade pages.
+ */
+public class WeiTuoUtil {
+
+    /**
+     * Keeps the stocks of a stock search reply ("code|name|pinyin|market" lines) in the local
+     * stock list, so later look-ups of their markets need no request.
+     */
+    public static void handleStockSearchData(String data) {
+        if (data == null) {
+            return;
+        }
+        for (String line : data.split("\n")) {
+            String[] fields = line.trim().split("\\|");
+            if (fields.length >= 4) {
+                MiddlewareProxy.updateStockInfoToDb(new StockInfo(fields[1], fields[0], fields[3], fields[2]));
+            }
+        }
+    }
+}

@@ -40,6 +40,9 @@ PAGES = [
     (2323, "沪股通", 2),
     (2394, "港股通", 2),
     (2371, "美股", 2),
+    (2299, "股票搜索", 2),
+    (2883, "指标选股", 2),
+    (2236, "选股结果", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

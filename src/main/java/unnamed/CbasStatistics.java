@@ -239,6 +239,13 @@ public class CbasStatistics {
      * A null behavior or missing analysis instance drops the event. The time comes from
      * UserBehaviorAnalysis.getActimeTime().
      */
+    /** sendBehaviorWithTime for a behavior that is not empty. */
+    public static void sendBehaviorIfNotBlank(String behavior, int type) {
+        if (behavior != null && behavior.trim().length() > 0) {
+            sendBehaviorWithTime(behavior, type);
+        }
+    }
+
     public static void sendBehaviorWithTime(String behavior, int type) {
         UserBehaviorAnalysis userBehaviorAnalysis = MiddlewareProxy.getUserBehaviorInstance();
         if (userBehaviorAnalysis != null && behavior != null) {

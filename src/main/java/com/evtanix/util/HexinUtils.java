@@ -7,7 +7,9 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.evtanix.android.HXNetworkManager;
 import com.evtanix.android.theme.ThemeManager;
@@ -33,6 +35,7 @@ import unnamed.ComponentLifecycle;
 import unnamed.PrefsHelper;
 import unnamed.RequestManager;
 import unnamed.ServerInfoList;
+import unnamed.StatusBarUtils;
 
 /**
  * Common helpers: text checks, stock and market checks, screen facts and the request-client
@@ -339,6 +342,28 @@ public class HexinUtils {
     /** True for a stock code as the search takes a typed one: six digits. */
     public static boolean checkStockCode(String code) {
         return code != null && code.length() == 6 && isDigital(code);
+    }
+
+    /** True for a whole stock number as typed in a search: five (Hong Kong) or six digits. */
+    public static boolean checkStockNum(String code) {
+        return code != null && (code.length() == 6 || code.length() == 5) && isDigital(code);
+    }
+
+    /** Shows the popup below the anchor view. */
+    public static void showAsDropDown(PopupWindow popupWindow, View anchor) {
+        if (popupWindow != null && anchor != null) {
+            popupWindow.showAsDropDown(anchor);
+        }
+    }
+
+    /** The height of the system status bar. */
+    public static int getStatusBarHeight(Context context) {
+        return StatusBarUtils.getStatusBarHeight(context.getResources());
+    }
+
+    /** The height of the app's title bar. */
+    public static int getTitleBarHeight(Context context) {
+        return context.getResources().getDimensionPixelSize(R.dimen.titlebar_height);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.lib.uiframework.uicontroller.HXUIController;
 import com.evtanix.plat.android.R;
 
-import unnamed.GotoParamExt;
+import unnamed.RuntimeParam;
 import unnamed.SelectStockParam;
 
 /**
@@ -176,7 +176,7 @@ public class SelectStockInCommonUseNaviBar extends RelativeLayout implements Com
     }
 
     @Override
-    public void parseRuntimeParam(GotoParamExt arg0) {
+    public void parseRuntimeParam(RuntimeParam arg0) {
         Object obj = arg0.getValue();
         int item_id = 0;
         int model_id = 0;

@@ -15,7 +15,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import unnamed.CbasStatistics;
-import unnamed.GotoParamExt;
+import unnamed.RuntimeParam;
 import unnamed.SelectStockItem;
 import unnamed.SelectStockParam;
 
@@ -73,7 +73,7 @@ public class SelectStockList extends ListView implements Component, AdapterView.
     }
 
     @Override
-    public void parseRuntimeParam(GotoParamExt arg0) {
+    public void parseRuntimeParam(RuntimeParam arg0) {
 
     }
 
@@ -166,8 +166,8 @@ public class SelectStockList extends ListView implements Component, AdapterView.
                 1,
                 2236);
         gotoDetailFrameAction.setReplaceOld(true);
-        // 这里GotoParamExt的构造函数中的第一个参数为要传入页面的参数类型，第二个参数为所传的数据内容
-        GotoParamExt gotoParam = new GotoParamExt(
+        // 这里RuntimeParam的构造函数中的第一个参数为要传入页面的参数类型，第二个参数为所传的数据内容
+        RuntimeParam gotoParam = new RuntimeParam(
                 31, null);
         // componentId is sent as the model id, so the detail title bar can build its subtitle.
         SelectStockParam param = new SelectStockParam(componentId, item.getId());

@@ -605,6 +605,11 @@ public class StockSearch extends LinearLayout implements Component, ComponentLif
     @Override
     public void onPageFinishInflate(HXUIController controller) {
         initSoftKeyBoard(controller);
+        // The page's frame decides where a pick goes: 2289 adds to the self-selected list (page
+        // 1359), the other search frames use page 1241.
+        if (controller != null) {
+            setFrameIdAndPageId(controller.getId(), controller.getId() == 2289 ? 1359 : 1241);
+        }
     }
 
     /**

@@ -65,6 +65,10 @@ public class EQGotoFrameAction extends EQAction {
         mGotoFrameId = frameId;
     }
 
+    public void setReplaceOld(boolean replaceOld) {
+        mReplaceOld = replaceOld;
+    }
+
     public boolean isReplaceOld() {
         return mReplaceOld;
     }

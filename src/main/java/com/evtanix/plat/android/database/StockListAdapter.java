@@ -317,7 +317,10 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
                                 }
                             }
                             isEnlager = false;
-                            nrssil.notifyStockSearchBack(index);
+                            if (nrssil != null)
+                            {
+                                nrssil.notifyStockSearchBack(index);
+                            }
                         }
                         // The market filter applies to exactly one result set; the next result
                         // shows all markets again.
@@ -502,10 +505,9 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
             temp.mStockName = sArray[i][2];
             temp.mStockPingY = sArray[i][3];
             temp.mMarket = sArray[i][4];
-            // Slot 5 holds the market priority only when the table has exactly five columns.
-            // Otherwise it holds whatever column sits there, and parseInt must still succeed on
-            // it.
-            temp.mMarketType = Integer.parseInt(sArray[i][5]);
+            // Slot col holds the market priority computed above, whatever the table's column
+            // count.
+            temp.mMarketType = Integer.parseInt(sArray[i][col]);
 
             if (isHkStock)
             {
@@ -1269,7 +1271,7 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
         try
         {
             if (cursor != null && cursor.getCount() > position && cursor.moveToPosition(position)
-                    && cursor.getColumnCount() > 1)
+                    && cursor.getColumnCount() > 4)
             {
                 result = cursor.getInt(4);// 获取市场id
             }
@@ -1422,7 +1424,7 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
                 sqlCret = String.format("SELECT %s FROM %s WHERE pinyin LIKE '%s%%' "
                         + "or name LIKE '%s%%' GROUP BY %s ORDER BY %s",
                         "_id, code, name, pinyin, market, pinyin_key, code_key, frequency, market_order",
-                        TABLE_NAME, upperCase, CODE_AND_MARKET,
+                        TABLE_NAME, upperCase, upperCase, CODE_AND_MARKET,
                         "length(name) ASC, frequency DESC, length(pinyin_key) ASC");
             }
 

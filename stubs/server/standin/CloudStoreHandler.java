@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * The cloud store requests (frame 4221, page 1101) of the stock groups:
  * "Url=reqtype=download|upload&...&version=V&token=..&ukey=..&appname=blockstock[&file=BASE64]",
- * "flag=post", "Host=cloud_store". The store is the session user's (CloudStore). Answers are
+ * "flag=post", "Host=cloud_store". The store is that of the user "ukey" names (the signed-in user;
+ * the session's user when it names none), kept by CloudStore. Answers are
  * protobuf bytes as the app's HXEntityFileFactory / HXUploadResponse read them:
  * <ul>
  * <li>download: DownloadResponse{1 code, 2 version, 3 repeated EntityFile{1 id, 2 value}}, code
@@ -28,7 +29,10 @@ public final class CloudStoreHandler implements Handler {
     @Override
     public Reply handle(Request request, Session session) {
         Map<String, String> url = parseUrl(request.get("Url"));
-        String user = session.userId != null ? session.userId : url.get("ukey");
+        String user = url.get("ukey");
+        if (user == null || user.isEmpty() || "null".equals(user)) {
+            user = session.userId;
+        }
         if (!HOST.equals(request.get("Host")) || user == null) {
             return Reply.resource(response(404, 0, null));
         }

@@ -33,7 +33,7 @@ public final class StockSearchHandler implements Handler {
         return Reply.table(table);
     }
 
-    static List<Stock> match(Market market, String key, int codeLen) {
+    public static List<Stock> match(Market market, String key, int codeLen) {
         String upper = key.trim().toUpperCase(Locale.ROOT);
         List<List<Stock>> ranks = new ArrayList<List<Stock>>();
         for (int i = 0; i < 5; i++) {

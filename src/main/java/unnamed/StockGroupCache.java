@@ -510,7 +510,8 @@ public class StockGroupCache
         for (int i = len - 1; i >= 0; i--)
         {
             JSONObject obj = arr.optJSONObject(i);
-            BlockInfo group = BlockInfo.fromJsonFull(obj);
+            // toJson writes the groups with toSimpleJson (sn, name, query), read back here.
+            BlockInfo group = BlockInfo.fromJsonQuery(obj);
             fillGroupData(group, query_arr);
             if (!containsSn(group.getType()))
             {

@@ -603,11 +603,21 @@ public class MiddlewareProxy {
         return true;
     }
 
-    /** Tells the listeners that a stock was added to or removed from the self-selected list. */
-    public static void notifySelfStockChange(boolean isAdd, String stockCode) {
-        for (SelfStockChangeListener listener : new ArrayList<SelfStockChangeListener>(mSelfStockChangeListeners)) {
-            listener.selfStockChange(isAdd, stockCode);
-        }
+    /**
+     * Tells the listeners that a stock was added to or removed from the self-selected list. They
+     * hear it after the current call returns (posted to the main thread), as a reply of the
+     * server would come, so the caller of addSelfcode/deleteSelfcode can mark its request first
+     * (the search lists do).
+     */
+    public static void notifySelfStockChange(final boolean isAdd, final String stockCode) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (SelfStockChangeListener listener : new ArrayList<SelfStockChangeListener>(mSelfStockChangeListeners)) {
+                    listener.selfStockChange(isAdd, stockCode);
+                }
+            }
+        });
     }
 
     /** Tells the listeners that the self-selected list now matches the server's. */

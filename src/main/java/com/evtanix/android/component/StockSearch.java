@@ -605,11 +605,6 @@ public class StockSearch extends LinearLayout implements Component, ComponentLif
     @Override
     public void onPageFinishInflate(HXUIController controller) {
         initSoftKeyBoard(controller);
-        // The page's frame decides where a pick goes: 2289 adds to the self-selected list (page
-        // 1359), the other search frames use page 1241.
-        if (controller != null) {
-            setFrameIdAndPageId(controller.getId(), controller.getId() == 2289 ? 1359 : 1241);
-        }
     }
 
     /**
@@ -671,6 +666,12 @@ public class StockSearch extends LinearLayout implements Component, ComponentLif
 
     @Override
     public void onForeground() {
+        // The page's frame decides where a pick goes: 2289 adds to the self-selected list (page
+        // 1359), the other search frames use page 1241.
+        if (frameId == -1) {
+            int currentFrameId = MiddlewareProxy.getCurrentPageId();
+            setFrameIdAndPageId(currentFrameId, currentFrameId == 2289 ? 1359 : 1241);
+        }
         // These registrations pair with the removals in onBackground and onRemove.
         MiddlewareProxy.addSelfStockChangeListener(searchLogListAdapter);
         MiddlewareProxy.addSelfStockChangeListener(stockListAdapter);

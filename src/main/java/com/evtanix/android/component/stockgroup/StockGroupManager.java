@@ -750,12 +750,14 @@ public class StockGroupManager {
             modelList.add(createZixuanGroup());
         }
 
-        int originCount = modelList.size();
         if (!hasCcg && !MiddlewareProxy.isUserInfoTemp() && isCcgSupported()) {
             modelList.add(createCcgGroup());
             hasCcg = true;
         }
 
+        // Counted after the ccg group is added, so taking it off leaves zixuan and the user groups
+        // and the padding starts after their sns.
+        int originCount = modelList.size();
         if (hasCcg) {
             originCount -= 1;
         }

@@ -575,6 +575,15 @@ public class HexinUtils {
         return metrics.widthPixels;
     }
 
+    /** Height of the screen in pixels, 0 before the application exists. */
+    public static int getWindowHeight() {
+        Context context = appContext();
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** True when the main activity is gone or finishing. */
     public static boolean isHexinActivityFinished() {
         Hexin hexin = MiddlewareProxy.getHexin();

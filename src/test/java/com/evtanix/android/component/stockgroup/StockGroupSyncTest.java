@@ -50,6 +50,8 @@ public class StockGroupSyncTest {
     @Before
     public void setUp() {
         System.setProperty("standin.store", store.getRoot().getPath());
+        // Pages of earlier tests in this JVM may still listen; only this app's pages should.
+        MiddlewareProxy.mSelfStockChangeListeners.clear();
     }
 
     @After

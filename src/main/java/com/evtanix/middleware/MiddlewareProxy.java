@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.evtanix.android.db.DatabaseAdapter;
+import com.evtanix.android.db.RecordDatabaseAdapter;
 import com.evtanix.android.service.SelfListSyncManager;
 import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.android.service.push.PushService;
@@ -40,6 +43,7 @@ import com.evtanix.middleware.session.HangqingAuthManager;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +55,7 @@ import unnamed.BaseUIManager;
 import unnamed.DataReceiver2;
 import unnamed.IGotoUnknownSwitch;
 import unnamed.RuntimeParam;
+import unnamed.Logger3;
 import unnamed.MobileDataCache;
 import unnamed.PacketHeader;
 import unnamed.PageController;
@@ -61,6 +66,7 @@ import unnamed.SelfStockInfo;
 import unnamed.ServerInfo;
 import unnamed.SessionInfo;
 import unnamed.SharedPrefWriter;
+import unnamed.StockDatabaseService;
 import unnamed.StockInfo;
 import unnamed.TitleLabelListStruct;
 
@@ -431,6 +437,37 @@ public class MiddlewareProxy {
         PrefsHelper.saveString(HexinApplication.getHxApplication(), SP_SERVER, "user_sid", sid);
     }
 
+    /** The app's version and the user, as the search page's function menu shows them. */
+    public static String getQAInfo() {
+        Context context = HexinApplication.getHxApplication();
+        String version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version = null;
+        }
+        return "版本: " + version + "\n用户: " + getUserId() + "\n临时用户: " + isUserInfoTemp();
+    }
+
+    /** The device: model, system version, screen size and (withIds) the device id. */
+    public static String getHdInfo(boolean withIds) {
+        Context context = HexinApplication.getHxApplication();
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        String info = "机型: " + android.os.Build.MODEL + "\n系统: " + android.os.Build.VERSION.RELEASE
+                + "\n屏幕: " + metrics.widthPixels + "x" + metrics.heightPixels;
+        if (withIds) {
+            info += "\n设备号: " + HexinUtils.getEquipId(context);
+        }
+        return info;
+    }
+
+    /** The quote session's handshake: server, authentication and the session id. */
+    public static String getSessionHandleInfo() {
+        CommunicationManager manager = getCommunicationManager();
+        ServerInfo server = manager == null ? null : manager.getCurrentServerInfo();
+        return "服务器: " + server + "\n认证: " + isAuthSuccess() + "\nsid: " + getSidFromLocal();
+    }
+
     /**
      * True when the app's version differs from the one recorded at the last call (a first start
      * counts); records the current version.
@@ -687,10 +724,25 @@ public class MiddlewareProxy {
         }
         mSelfStockInfoList.add(0, new SelfStockInfo(stockInfo.mStockCode, stockInfo.mStockName, null,
                 stockInfo.mMarket, null));
+        mRuntimeDataManager.setSyncSelfStock(stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket);
         SelfListSyncManager.getInstance().sendSelfStockEdit(frameId, instanceId, SelfListSyncManager.REQ_ADD,
                 stockInfo.mStockCode, stockInfo.mMarket);
         notifySelfStockChange(true, stockInfo.mStockCode);
         return true;
+    }
+
+    /** addSelfcode of the stock (code, name, market), with the tip shown. */
+    public static boolean addSelfcode(int frameId, int instanceId, String stockCode, String stockName, String market) {
+        return addSelfcode(frameId, instanceId, new StockInfo(stockName, stockCode, market), true);
+    }
+
+    public static boolean addSelfcode(int frameId, int instanceId, String stockCode, String stockName, String market,
+                                      boolean showTip) {
+        return addSelfcode(frameId, instanceId, new StockInfo(stockName, stockCode, market), showTip);
+    }
+
+    public static boolean deleteSelfcode(int frameId, int instanceId, String stockCode, String market, boolean showTip) {
+        return deleteSelfcode(frameId, instanceId, stockCode, market);
     }
 
     public static boolean deleteSelfcode(int frameId, int instanceId, StockInfo stockInfo, boolean showTip) {
@@ -712,11 +764,21 @@ public class MiddlewareProxy {
         return true;
     }
 
-    /** Tells the listeners that a stock was added to or removed from the self-selected list. */
-    public static void notifySelfStockChange(boolean isAdd, String stockCode) {
-        for (SelfStockChangeListener listener : new ArrayList<SelfStockChangeListener>(mSelfStockChangeListeners)) {
-            listener.selfStockChange(isAdd, stockCode);
-        }
+    /**
+     * Tells the listeners that a stock was added to or removed from the self-selected list. They
+     * hear it after the current call returns (posted to the main thread), as a reply of the
+     * server would come, so the caller of addSelfcode/deleteSelfcode can mark its request first
+     * (the search lists do).
+     */
+    public static void notifySelfStockChange(final boolean isAdd, final String stockCode) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (SelfStockChangeListener listener : new ArrayList<SelfStockChangeListener>(mSelfStockChangeListeners)) {
+                    listener.selfStockChange(isAdd, stockCode);
+                }
+            }
+        });
     }
 
     /** Tells the listeners that the self-selected list now matches the server's. */
@@ -726,14 +788,79 @@ public class MiddlewareProxy {
         }
     }
 
+    /* ---------------- the local stock database ---------------- */
+
+    private static StockDatabaseService sStockDatabaseService;
+
+    /**
+     * The service over the local databases: hexin.db (hx_stocklist, copied from the asset on the
+     * first use) and record.db (the search history). Opened on the first call.
+     */
+    public static synchronized StockDatabaseService getStockDatabaseService() {
+        if (sStockDatabaseService == null) {
+            Context context = HexinApplication.getHxApplication();
+            DatabaseAdapter hexinDb = new DatabaseAdapter(context, DatabaseAdapter.DB_FILE_NAME);
+            hexinDb.openDatabase();
+            RecordDatabaseAdapter recordDb = new RecordDatabaseAdapter(context);
+            recordDb.openDatabase();
+            sStockDatabaseService = new StockDatabaseService(hexinDb, recordDb);
+        }
+        return sStockDatabaseService;
+    }
+
+    /** A query on the stock list database (hx_stocklist); null when it cannot run. */
+    public static Cursor queryWithSql(String sql) {
+        try {
+            return getStockDatabaseService().queryHexinSql(sql);
+        } catch (RuntimeException e) {
+            Logger3.error("MiddlewareProxy", "queryWithSql: " + e);
+            return null;
+        }
+    }
+
+    /** The last searched stocks, newest first (columns _id, code, name, pinyin, market). */
+    public static Cursor querySearchLog(int limit) {
+        return getStockDatabaseService().querySearchStocks(limit);
+    }
+
+    public static void recordSearchLog(StockInfo stockInfo) {
+        getStockDatabaseService().recordSearchLog(stockInfo);
+    }
+
+    public static void delAllSearchLogData() {
+        getStockDatabaseService().clearSearchLog();
+    }
+
+    /** The stock as the local list holds it (name and market by code and market), or null. */
     public static StockInfo getStockInfoFromDB(StockInfo stockInfo) {
-        return stockInfo;
+        StockDatabaseService service = getStockDatabaseService();
+        String name = service.getStockName(stockInfo);
+        if (name == null) {
+            return null;
+        }
+        return new StockInfo(name, stockInfo.mStockCode, service.getStockMarket(stockInfo));
     }
 
+    /** The market id the local list holds for a code, or null. */
     public static String getStockMarket(String stockCode) {
-        return null;
+        return getStockDatabaseService().getStockMarket(new StockInfo(null, stockCode, null));
     }
 
+    /** The market id of the stock of this code and name in the local list, or null. */
+    public static String getStockMarketByCodeAndName(StockInfo stockInfo) {
+        return getStockDatabaseService().getMarketByNameAndCode(stockInfo);
+    }
+
+    /** Adds the stock to the local list, or updates its name and pinyin there. */
     public static void updateStockInfoToDb(StockInfo stockInfo) {
+        getStockDatabaseService().upsertStock(stockInfo);
+    }
+
+    /** Forgets the service's cached lookup of a code that left the stock list. */
+    public static void deleteStockByCodeFromStockListCache(String stockCode) {
+        StockDatabaseService service = sStockDatabaseService;
+        if (service != null && service.stockCache != null && TextUtils.equals(stockCode, service.stockCache.getStockCode())) {
+            service.stockCache = null;
+        }
     }
 }

@@ -48,6 +48,7 @@ public final class Handlers {
         h.add(ANY, TradeFields.PAGE_LOGOUT, new TradeLoginHandler());
         h.add(ANY, TradeFields.PAGE_ACCOUNTS, new TradeLoginHandler());
         h.add(ANY, TradeFields.PAGE_CAPITAL, new TradeLoginHandler());
+        h.add(ANY, TradeFields.PAGE_IPO_REMIND, new TradeLoginHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

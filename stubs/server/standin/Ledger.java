@@ -344,6 +344,38 @@ public final class Ledger {
      */
     public synchronized Account login(String userId, String qsid, String wtid, String account, String password)
             throws LedgerException {
+        return login(userId, qsid, wtid, account, password, "0", null);
+    }
+
+    /**
+     * Logs the user in. Account type "1" logs in with a customer number (客户号, the one-account
+     * scheme): the password is that of the customer's first account, and the account logged in is
+     * that one, or chosenAccount when it is another account of the customer.
+     */
+    public synchronized Account login(String userId, String qsid, String wtid, String account, String password,
+                                      String accountType, String chosenAccount) throws LedgerException {
+        if ("1".equals(accountType) && account != null && !account.trim().isEmpty()) {
+            if (password == null || password.isEmpty()) {
+                throw new LedgerException("mmkong", "请输入交易密码");
+            }
+            Account main = null;
+            for (Account a : accounts.values()) {
+                if (a.customer.equals(account.trim()) && (qsid == null || qsid.isEmpty() || a.qsid.equals(qsid))) {
+                    main = a;
+                    break;
+                }
+            }
+            if (main == null) {
+                throw new LedgerException("zhcw", "客户号不存在");
+            }
+            if (!main.password.equals(password)) {
+                throw new LedgerException("mmcw", "交易密码错误");
+            }
+            Account chosen = chosenAccount == null ? null : accounts.get(chosenAccount);
+            Account a = chosen != null && chosen.customer.equals(main.customer) ? chosen : main;
+            logins.put(userId, a);
+            return a;
+        }
         if (account == null || account.trim().isEmpty()) {
             throw new LedgerException("zhkong", "请输入资金账号");
         }

@@ -15,6 +15,8 @@ public final class TradeFields {
     public static final int PAGE_LOGOUT = 1792;
     /** Capital summary of the trade home: one row of the CAPITAL_* columns. */
     public static final int PAGE_CAPITAL = 1794;
+    /** Today's new stocks to subscribe (IPOremindManager): 2102 code, 2103 name, 2127 price. */
+    public static final int PAGE_IPO_REMIND = 1795;
     /** Accounts of the logged-in customer (WeituoYihutongUtil): 2112, 2908, 2113, 2111. */
     public static final int PAGE_ACCOUNTS = 20311;
 
@@ -38,6 +40,11 @@ public final class TradeFields {
     public static final int TEXT_LOGIN_FAILED = 3024;
     /** Text id of a request that needs a logged-in trade account. */
     public static final int TEXT_NOT_LOGGED_IN = 3025;
+
+    /* ---- stocks of trade answers ---- */
+    public static final int STOCK_CODE = 2102;       // 证券代码
+    public static final int STOCK_NAME = 2103;       // 证券名称
+    public static final int IPO_PRICE = 2127;        // 申购价格
 
     /* ---- capital (as HkUsTradeFirstPage reads 3003, 2147, 2116, 2125, 3726, 2172) ---- */
     public static final int CAPITAL_CURRENCY = 3003;       // 币种

@@ -2,6 +2,7 @@ package server.standin;
 
 import java.util.List;
 
+
 /**
  * Trade login and the account's own data on the ledger (Ledger.of(market)), by page:
  * PAGE_BRANCHES the broker branches; PAGE_LOGIN logs the session's user in with account and
@@ -35,6 +36,8 @@ public final class TradeLoginHandler implements Handler {
                 return accounts(ledger, session);
             case TradeFields.PAGE_CAPITAL:
                 return capital(ledger, session);
+            case TradeFields.PAGE_IPO_REMIND:
+                return ipoToday(ledger);
             default:
                 return null;
         }
@@ -67,7 +70,8 @@ public final class TradeLoginHandler implements Handler {
     private static Reply login(Ledger ledger, Request request, Session session) {
         try {
             Ledger.Account a = ledger.login(session.userId, request.get("qsid"), request.get("wtid"),
-                    request.get("account"), request.get("password"));
+                    request.get("account"), request.get("password"), request.get("accounttype"),
+                    schemeValue(request.get("yht"), "yhtzjzh"));
             return Reply.ctrls()
                     .put(TradeFields.ACCOUNT, a.account)
                     .put(TradeFields.CUSTOMER, a.customer)
@@ -79,6 +83,20 @@ public final class TradeLoginHandler implements Handler {
         } catch (Ledger.LedgerException e) {
             return Reply.text(TradeFields.TEXT_LOGIN_FAILED, "登录失败", e.code + "|" + e.getMessage());
         }
+    }
+
+    /** A value of the one-account scheme "|yhtzjzh*A1|yhtkhdm*C1|" by its key, or null. */
+    static String schemeValue(String scheme, String key) {
+        if (scheme == null) {
+            return null;
+        }
+        for (String part : scheme.split("\\|")) {
+            int star = part.indexOf('*');
+            if (star > 0 && part.substring(0, star).equals(key)) {
+                return part.substring(star + 1);
+            }
+        }
+        return null;
     }
 
     private static Reply accounts(Ledger ledger, Session session) {
@@ -94,6 +112,25 @@ public final class TradeLoginHandler implements Handler {
             t.set(i, TradeFields.ACCOUNT, a.account, 0);
             t.set(i, TradeFields.ACCOUNT_CURRENT, a == current ? "1" : "0", 0);
             t.set(i, TradeFields.CUSTOMER, a.customer, 0);
+        }
+        return Reply.table(t);
+    }
+
+    /** Today's new stocks: the market's securities whose column ipo_date is the trading day. */
+    private static Reply ipoToday(Ledger ledger) {
+        List<Stock> list = new java.util.ArrayList<Stock>();
+        for (Stock s : ledger.market.stocks) {
+            if (ledger.today().equals(s.columns.get("ipo_date"))) {
+                list.add(s);
+            }
+        }
+        int[] ids = {TradeFields.STOCK_CODE, TradeFields.STOCK_NAME, TradeFields.IPO_PRICE};
+        Table t = new Table(list.size(), ids, null);
+        for (int i = 0; i < list.size(); i++) {
+            Stock s = list.get(i);
+            t.set(i, TradeFields.STOCK_CODE, s.code, 0);
+            t.set(i, TradeFields.STOCK_NAME, s.name, 0);
+            t.set(i, TradeFields.IPO_PRICE, s.columns.get("ipo_price"), 0);
         }
         return Reply.table(t);
     }

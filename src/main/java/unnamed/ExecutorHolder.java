@@ -46,4 +46,25 @@ public class ExecutorHolder {
         }
         return sExecutor;
     }
+
+    private static volatile java.util.concurrent.ScheduledExecutorService sScheduledExecutor;
+
+    /** One daemon thread for tasks run later (a delayed retry of a request). */
+    public static java.util.concurrent.ScheduledExecutorService getScheduledExecutor() {
+        if (sScheduledExecutor == null) {
+            synchronized (ExecutorHolder.class) {
+                if (sScheduledExecutor == null) {
+                    sScheduledExecutor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+                        @Override
+                        public Thread newThread(Runnable runnable) {
+                            Thread thread = new Thread(runnable, "hx-scheduled");
+                            thread.setDaemon(true);
+                            return thread;
+                        }
+                    });
+                }
+            }
+        }
+        return sScheduledExecutor;
+    }
 }

@@ -15,4 +15,17 @@ public class NetworkUtils {
     public static boolean isSupported(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
+
+    /**
+     * Whether the trade home offers binding the trade account to the user (the bind item):
+     * config bool weituo_support_bind_item.
+     */
+    public static boolean isBindItemSupported(Context context) {
+        return context != null && context.getResources().getBoolean(com.evtanix.plat.android.R.bool.weituo_support_bind_item);
+    }
+
+    /** Whether the user hid the bind item (preference of the trade login). */
+    public static boolean isBindItemHidden(Context context) {
+        return PrefsHelper.getBoolean(context, "weituo_login_index", "_key_wt_bind_item_hidden", false);
+    }
 }

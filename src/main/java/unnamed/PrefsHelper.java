@@ -24,6 +24,18 @@ public class PrefsHelper {
         return sp == null ? defaultValue : sp.getInt(key, defaultValue);
     }
 
+    /** Writes an int (the trade pages' name for saveInt). */
+    public static void putInt(Context context, String fileName, String key, int value) {
+        saveInt(context, fileName, key, value);
+    }
+
+    public static void putBoolean(Context context, String fileName, String key, boolean value) {
+        SharedPreferences sp = prefs(context, fileName);
+        if (sp != null) {
+            sp.edit().putBoolean(key, value).commit();
+        }
+    }
+
     public static boolean getBoolean(Context context, String fileName, String key, boolean defaultValue) {
         SharedPreferences sp = prefs(context, fileName);
         return sp == null ? defaultValue : sp.getBoolean(key, defaultValue);

@@ -20,6 +20,11 @@ public class StatisticsUtil {
         Log.d(TAG, "pause " + activity.getClass().getSimpleName());
     }
 
+    /** An event with its label (e.g. "100000", "退出委托"). */
+    public static void onEvent(Context context, String eventId, String label) {
+        Log.d(TAG, "event " + eventId + " " + label);
+    }
+
     public static void sendClickStatistics(Context context, String code) {
         Log.d(TAG, "click " + code);
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.evtanix.android.weituo.TransAutoReloginManager;
+import com.evtanix.android.weituo.WeituoYihutongUtil;
 import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -161,6 +163,10 @@ public class StockEventCenter {
             appendLine(text, WeituoConstants.COMP_PWD_KEY, mLoginResult.comPassword);
             appendLine(text, "jyfs", String.valueOf(mJyfs));
             appendLine(text, "channeltype", mLoginResult.channelType);
+            if ("2".equals(mLoginResult.channelType)) {
+                // the one-account scheme names the account chosen among the customer's
+                appendLine(text, "yht", WeituoYihutongUtil.getInstance().getYihutongScheme());
+            }
             MiddlewareProxy.request(MiddlewareProxy.getCurrentPageId(), PAGE_LOGIN, instanceId, text.toString());
         }
 
@@ -189,7 +195,9 @@ public class StockEventCenter {
         private void onSuccess(StuffCtrlStruct ctrl) {
             LoginAccount account = LoginAccount.generateAccountByAccountNatureType(mLoginResult.accountNatureType);
             String accountId = ctrl.getCtrlContent(ID_ACCOUNT);
-            account.setAccount(TextUtils.isEmpty(accountId) ? mLoginResult.account : accountId.trim());
+            // a login by customer number (type 1) keeps that number: a re-login repeats it
+            account.setAccount(TextUtils.isEmpty(accountId) || "1".equals(mLoginResult.accountType)
+                    ? mLoginResult.account : accountId.trim());
             account.setAccountType(mLoginResult.accountType);
             account.setPWDText(mLoginResult.password);
             account.setComPWDText(mLoginResult.comPassword);

@@ -31,6 +31,13 @@ public class ThreadHelper {
         }
     }
 
+    /** Queues the task on the UI thread to run after delayMillis. */
+    public static void postDelayed(Runnable task, long delayMillis) {
+        if (task != null) {
+            sMainHandler.postDelayed(task, delayMillis);
+        }
+    }
+
     /** Runs the task at once when called on the UI thread, otherwise queues it there. */
     public static void runOnUiThread(Runnable task) {
         if (task == null) {

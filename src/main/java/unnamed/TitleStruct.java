@@ -11,6 +11,9 @@ public class TitleStruct {
     public View leftView;
     public View titleView;
     public View rightView;
+    public boolean backVisible = true;
+    public boolean leftVisible = true;
+    public boolean customMiddle;
 
     public String getTitle() {
         return title;
@@ -34,6 +37,42 @@ public class TitleStruct {
 
     public void setTitleView(View titleView) {
         this.titleView = titleView;
+    }
+
+    /** The centre view under the trade home's name for it (the title view). */
+    public void setMiddleView(View middleView) {
+        this.titleView = middleView;
+    }
+
+    public View getMiddleView() {
+        return titleView;
+    }
+
+    /** Whether the back button shows; false leaves the left slot to the left view. */
+    public void setBackVisible(boolean backVisible) {
+        this.backVisible = backVisible;
+    }
+
+    public boolean isBackVisible() {
+        return backVisible;
+    }
+
+    /** Whether the left slot shows at all. */
+    public void setLeftVisible(boolean leftVisible) {
+        this.leftVisible = leftVisible;
+    }
+
+    public boolean isLeftVisible() {
+        return leftVisible;
+    }
+
+    /** Whether the centre view fills the bar's middle instead of sitting centred. */
+    public void setCustomMiddle(boolean customMiddle) {
+        this.customMiddle = customMiddle;
+    }
+
+    public boolean isCustomMiddle() {
+        return customMiddle;
     }
 
     public View getRightView() {

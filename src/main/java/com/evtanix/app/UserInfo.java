@@ -16,6 +16,7 @@ public class UserInfo {
     private String mUserSid;
     private String mThsAccount;
     private String mExtraInfo;
+    private String mPhoneNumber;
 
     /**
      * @param userid the user id, null for a user who has not signed in
@@ -73,6 +74,15 @@ public class UserInfo {
 
     public void setUserSid(String userSid) {
         mUserSid = userSid;
+    }
+
+    /** The phone number the user signed in with, or null. */
+    public String getPhoneNumber() {
+        return mPhoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        mPhoneNumber = phoneNumber;
     }
 
     public String getThsAccount() {

@@ -20,6 +20,8 @@ import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.framework.UIControllerFactory;
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.android.weituo.component.DialogFactory;
+import com.evtanix.android.weituo.component.HexinDialog;
 import com.evtanix.app.AndroidAppFrame;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.UserInfo;
@@ -36,6 +38,7 @@ import com.evtanix.middleware.session.HangqingAuthManager;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,8 +171,17 @@ public class MiddlewareProxy {
         return controller == null ? -1 : controller.getId();
     }
 
+    /**
+     * The page in the foreground as the second framework's controller: its page node and root
+     * view; null when no page shows.
+     */
     public static HXUIController getCurrentPage() {
-        return null;
+        Page page = mUiManager == null ? null : mUiManager.getCurFocusPage();
+        if (page == null || page.getPageNode() == null) {
+            return null;
+        }
+        return new HXUIController(null, page.getRootView(), page.getPageNode(), null) {
+        };
     }
 
     public static Activity getActivity() {
@@ -462,6 +474,31 @@ public class MiddlewareProxy {
     /** True while the trade tab is on an ordinary (not a margin) trade login. */
     public static boolean isNormalWtLogined() {
         return ptLoginState() && !mRuntimeDataManager.isRzrqXYLoginState();
+    }
+
+    /** A tip dialog (title, message, one OK button) over the current page. */
+    public static void showDialog(String title, String message) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        HexinDialog dialog = DialogFactory.createOneButtonDialog(activity, title, message,
+                activity.getString(R.string.button_ok));
+        if (dialog != null) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * The reminder of today's new stock subscriptions after a trade login (IPOremindManager): the
+     * stocks, one a line; the picture is not shown.
+     */
+    public static void showCustomZqDialog(String text, String iconUrl) {
+        Activity activity = getActivity();
+        if (activity == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        showDialog(activity.getString(R.string.weituo_ipo_remind_title), text);
     }
 
     /** The title bar of the main activity, or null. */

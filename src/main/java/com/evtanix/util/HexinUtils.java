@@ -61,6 +61,16 @@ public class HexinUtils {
      * kept and a trailing empty entry is dropped: "1,,2," gives "1", "", "2". A null text gives
      * null; a null or empty separator gives the whole text.
      */
+    /** Height of the app's window in pixels (the display's when no activity runs). */
+    public static int getWindowHeight() {
+        android.app.Activity activity = MiddlewareProxy.getActivity();
+        if (activity != null && activity.getWindow() != null
+                && activity.getWindow().getDecorView().getHeight() > 0) {
+            return activity.getWindow().getDecorView().getHeight();
+        }
+        return com.evtanix.plat.android.HexinApplication.getHxApplication().getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static String[] split(String src, String separator) {
         if (src == null) {
             return null;

@@ -61,4 +61,26 @@ public class TitleBarViewBuilder {
         image.setOnClickListener(listener);
         return image;
     }
+
+    /**
+     * A text button for the title bar (type 1: the left slot, else the right one) that calls the
+     * listener on a tap.
+     */
+    public static TextView createTextButton(Context context, String text, int type, View.OnClickListener listener) {
+        TextView button = new TextView(context);
+        button.setId(type == 1 ? R.id.title_bar_left : R.id.title_bar_right1);
+        button.setText(text);
+        button.setGravity(Gravity.CENTER);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        button.setTextColor(Color.WHITE);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.titlebar_button_padding);
+        button.setPadding(padding, 0, padding, 0);
+        button.setOnClickListener(listener);
+        return button;
+    }
+
+    /** An image button for the title bar's right slot without a listener yet. */
+    public static ImageView createImageButton(Context context, int resId) {
+        return createImageView(context, resId, null);
+    }
 }

@@ -88,17 +88,31 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
         if (titleStruct == null) {
             return;
         }
-        addToSlot(mLeftLayout, titleStruct.getLeftView());
+        if (titleStruct.isLeftVisible()) {
+            addToSlot(mLeftLayout, titleStruct.getLeftView());
+        }
         addToSlot(mRightLayout, titleStruct.getRightView());
         View titleView = titleStruct.getTitleView();
         if (titleView != null) {
             detach(titleView);
-            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            // a custom middle takes the bar's whole width
+            LayoutParams params = new LayoutParams(titleStruct.isCustomMiddle() ? LayoutParams.MATCH_PARENT
+                    : LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.addRule(CENTER_IN_PARENT);
             addView(titleView, params);
             mCustomTitleView = titleView;
             mTitleView.setVisibility(GONE);
         }
+    }
+
+    /** Shows a page's new title struct; a null title keeps the title text shown now. */
+    public void setTitleStruct(TitleStruct titleStruct, String title) {
+        setTitleBarStruct(titleStruct, title != null ? title : mTitleView.getText().toString());
+    }
+
+    /** The right slot of the bar, for a page that puts its own buttons there. */
+    public ViewGroup getRightLayout() {
+        return mRightLayout;
     }
 
     private static void addToSlot(FrameLayout slot, View view) {

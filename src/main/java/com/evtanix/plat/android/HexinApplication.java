@@ -37,6 +37,7 @@ public class HexinApplication extends Application {
     /** The state a quote list keeps for the page shown after a screen change. */
     public HangQingListState mMarketListState;
     public boolean mFromRemoteApp = false;
+    public String mSaftyMsg;
     /** True when the quote passport holds no user id, so the user must sign in again to pay. */
     public boolean mPayforRelogin = false;
     /** The app's own fonts for text and for letters and digits; null keeps the system font. */
@@ -96,6 +97,15 @@ public class HexinApplication extends Application {
 
     public Activity getTopActivity() {
         return mActiList.isEmpty() ? null : mActiList.get(mActiList.size() - 1);
+    }
+
+    /** A safety message of the trade login to show once; null when there is none. */
+    public void setSaftyMsg(String msg) {
+        mSaftyMsg = msg;
+    }
+
+    public String getSaftyMsg() {
+        return mSaftyMsg;
     }
 
     public boolean isFromRemoteApp() {

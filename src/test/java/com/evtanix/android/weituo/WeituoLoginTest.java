@@ -73,7 +73,7 @@ public class WeituoLoginTest {
     }
 
     static View findKey(View view, String label) {
-        if (view instanceof android.widget.Button && label.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof android.view.ViewGroup) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.android.weituo.WeituoYihutongUtil;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfoManager;
 import com.evtanix.app.event.action.EQAction;
@@ -251,6 +252,18 @@ public class WeituoLogin extends LinearLayout implements Component, ComponentCon
         }
         MiddlewareProxy.saveYybIndex(getContext(), yybIndex);
         MiddlewareProxy.savePTYybIndex(getContext(), yybIndex);
+        // the account switcher lists the customer's accounts; a login by customer number (type 1)
+        // is the one-account (yihutong) scheme
+        String[] yybNames = new String[mYybList.size()];
+        for (int i = 0; i < yybNames.length; i++) {
+            yybNames[i] = mYybList.get(i).toString();
+        }
+        String[] typeNames = new String[mAccountTypes.size()];
+        for (int i = 0; i < typeNames.length; i++) {
+            typeNames[i] = (String) mAccountTypeSpinner.getItemAtPosition(i);
+        }
+        WeituoYihutongUtil.getInstance().initViewData(yybNames, yybIndex, typeNames,
+                Math.max(0, mAccountTypes.indexOf(loginInfo.accountType)));
         gotoTarget();
     }
 

@@ -4,7 +4,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.evtanix.android.weituo.TransAutoReloginManager;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.MiddlewareProxy;
+
 import unnamed.Account;
+import unnamed.RuntimeDataManager;
+import unnamed.StockEventCenter;
 import unnamed.LoginAccount;
 import unnamed.WeituoAccount;
 
@@ -14,6 +20,11 @@ import unnamed.WeituoAccount;
  * and the account logged in last. At start there is no account and none is logged in.
  */
 public class WeituoAccountManager {
+
+    /** exitWeituoTrade kinds: ordinary, margin, Hong Kong/US accounts. */
+    public static final int LOGOUT_ACCOUNT_TYPE_PT = 1;
+    public static final int LOGOUT_ACCOUNT_TYPE_RZRQ_STEPONE = 2;
+    public static final int LOGOUT_ACCOUNT_TYPE_GMG = 3;
 
     private static WeituoAccountManager sInstance;
 
@@ -109,6 +120,11 @@ public class WeituoAccountManager {
         return (LoginAccount) lastLoginOf(AccountHS.class);
     }
 
+    /** The margin account logged in last, or null. */
+    public synchronized LoginAccount getLastLoginRZRQAccount() {
+        return (LoginAccount) lastLoginOf(AccountRZRQStepOne.class);
+    }
+
     /** The Hong Kong or US account logged in last, or null. */
     public synchronized WeituoAccount getLastLoginGMGAccount() {
         return (WeituoAccount) lastLoginOf(WeituoAccount.class);
@@ -143,6 +159,42 @@ public class WeituoAccountManager {
             }
         }
         return false;
+    }
+
+    /**
+     * Leaves trading with the accounts of a kind (LOGOUT_ACCOUNT_TYPE_*): they log out here and on
+     * the trade server, the login states end (those of a margin login for a margin logout) and the
+     * page of frameId shows.
+     */
+    public void exitWeituoTrade(int frameId, int type) {
+        Class<? extends Account> kind = type == LOGOUT_ACCOUNT_TYPE_RZRQ_STEPONE ? AccountRZRQStepOne.class
+                : type == LOGOUT_ACCOUNT_TYPE_GMG ? WeituoAccount.class : AccountHS.class;
+        synchronized (this) {
+            for (Account account : new ArrayList<Account>(mLoginedAccounts)) {
+                if (kind.isInstance(account)) {
+                    logout(account);
+                }
+            }
+        }
+        StockEventCenter.getInstance().logout();
+        TransAutoReloginManager.getInstance(MiddlewareProxy.getHexin()).clear();
+        RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
+        if (runtimeData != null) {
+            if (kind == AccountRZRQStepOne.class) {
+                runtimeData.setRzrqLoginState(false);
+                runtimeData.setRzrqXYLoginState(false);
+            } else if (kind == AccountHS.class) {
+                runtimeData.setPTWeiTuoLoginState(false);
+            }
+            runtimeData.setLoginState(getLoginedAccountCounts() > 0);
+            runtimeData.setLastWeiTuoLoginName(runtimeData.getWeiLoginName());
+            runtimeData.setWeiTuoLoginName(null);
+        }
+        if (frameId > 0) {
+            EQGotoFrameAction action = new EQGotoFrameAction(1, frameId);
+            action.setRuningInUIThread(false);
+            MiddlewareProxy.executorAction(action);
+        }
     }
 
     /** The real accounts (without simulated and fund ones), as a copy. */

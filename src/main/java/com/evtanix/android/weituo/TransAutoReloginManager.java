@@ -1,6 +1,10 @@
-package unnamed;
+package com.evtanix.android.weituo;
 
 import com.evtanix.plat.android.Hexin;
+
+import unnamed.LoginAccount;
+import unnamed.LoginResult;
+import unnamed.StockEventCenter;
 
 /**
  * Keeps the data of the last trade login and when it was made, so that the trade account can be

@@ -1,0 +1,20 @@
+package com.evtanix.android.weituo;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+import unnamed.RuntimeDataManager;
+
+/**
+ * What the trade pages keep of one trade login. A new login (or a switch of account) resets it:
+ * the trade pages load again and the market-order strategies of the last login are dropped.
+ */
+public class MidManager {
+
+    public static void resetState() {
+        RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
+        if (runtimeData != null) {
+            runtimeData.setIswtReload(true);
+            runtimeData.setShiJiaWeiTuoMap(null);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.evtanix.android.weituo;
+
+import com.evtanix.android.weituo.component.dynamicwt.WeiTuoFirstPageTitleBar;
+import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.R;
+
+import unnamed.TitleStruct;
+
+/**
+ * The title of the trade homes when they do not show the PT/XY title tabs: the name of the
+ * ordinary (PT_TRADE) or the credit (XY_TRADE) trade, without a back button.
+ */
+public class WeituoNaviStatusControl {
+
+    private static WeituoNaviStatusControl sInstance;
+
+    public static synchronized WeituoNaviStatusControl getInstance() {
+        if (sInstance == null) {
+            sInstance = new WeituoNaviStatusControl();
+        }
+        return sInstance;
+    }
+
+    public TitleStruct getTitleStruct(int label) {
+        TitleStruct titleStruct = new TitleStruct();
+        titleStruct.setTitle(HexinApplication.getHxApplication().getString(
+                label == WeiTuoFirstPageTitleBar.XY_TRADE ? R.string.weituo_title_xy : R.string.weituo_title_pt));
+        titleStruct.setBackVisible(false);
+        return titleStruct;
+    }
+}

@@ -49,12 +49,14 @@ public class WeituoLoginTest {
         assertTrue(StandIn.waitFor(() -> "交易密码错误".equals(login.mTipView.getText().toString())));
         TextView message = ShadowDialog.getLatestDialog().findViewById(com.evtanix.plat.android.R.id.prompt_content);
         assertEquals("交易密码错误", message.getText().toString());
-        assertNull(WeituoAccountManager.getInstance().getLastLoginAccount());
+        Ledger ledger = Ledger.of(StandIn.server.market);
+        String userId = StandIn.server.sessions().get(0).userId;
+        assertNull(ledger.loggedIn(userId));
 
         login.mPasswordEdit.setText("");
         login.mLoginButton.performClick();
         assertTrue(StandIn.waitFor(() -> "请输入交易密码".equals(login.mTipView.getText().toString())));
-        assertNull(WeituoAccountManager.getInstance().getLastLoginAccount());
+        assertNull(ledger.loggedIn(userId));
 
         // typed on the app's keyboard: the password field brings it up
         login.mPasswordEdit.performClick();
@@ -69,7 +71,7 @@ public class WeituoLoginTest {
         assertEquals(account.account, logged.getAccount());
         assertEquals(account.customer, logged.getCustomerId());
         assertTrue(MiddlewareProxy.ptLoginState());
-        assertEquals(account, Ledger.of(StandIn.server.market).loggedIn(StandIn.server.sessions().get(0).userId));
+        assertEquals(account, ledger.loggedIn(userId));
     }
 
     static View findKey(View view, String label) {

@@ -20,6 +20,7 @@ import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.framework.UIControllerFactory;
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.android.weituo.TransAutoReloginManager;
 import com.evtanix.android.weituo.component.DialogFactory;
 import com.evtanix.android.weituo.component.HexinDialog;
 import com.evtanix.app.AndroidAppFrame;
@@ -59,6 +60,9 @@ import unnamed.ServerInfo;
 import unnamed.SessionInfo;
 import unnamed.SharedPrefWriter;
 import unnamed.StockInfo;
+import unnamed.StuffBaseStruct;
+import unnamed.StockEventCenter;
+import unnamed.LoginResult;
 import unnamed.TitleLabelListStruct;
 
 /**
@@ -564,8 +568,27 @@ public class MiddlewareProxy {
         return null;
     }
 
-    public static boolean reLoginAccount(int tabIndex, int accountId) {
-        return false;
+    /**
+     * Logs the last trade login in again (the trade tab tapped on the login page); once it
+     * succeeds the tab resets to accountId. False when there is no login to repeat.
+     */
+    public static boolean reLoginAccount(final int tabIndex, final int accountId) {
+        return TransAutoReloginManager.getInstance(getHexin()).relogin(new StockEventCenter.WeituoLoginCallback() {
+            @Override
+            public void onWeituoLoginSuccess(String account, String customerId, LoginResult loginInfo) {
+                if (mUiManager instanceof TabUIManager) {
+                    ((TabUIManager) mUiManager).doResetTab(tabIndex, accountId);
+                }
+            }
+
+            @Override
+            public void onWeituoLoginFaild(String errorMsg, String account, LoginResult loginInfo) {
+            }
+
+            @Override
+            public void handleReceiveData(StuffBaseStruct struct, LoginResult loginInfo) {
+            }
+        });
     }
 
     /* ---------------- stocks ---------------- */

@@ -46,6 +46,10 @@ public class WeituoFirstPageTest {
         assertEquals(Ledger.money(ledger.marketValue(account)), home.mMarketValueText.getText().toString());
         assertEquals(Ledger.money(account.available()), home.mAvailableText.getText().toString());
         assertEquals(2682, home.rlv_grid_list.getChildAt(0).getId());   // the grid leads to the buy page
+        // the trade tab tapped again keeps the home of the logged-in account
+        ((android.view.ViewGroup) MiddlewareProxy.getActivity().findViewById(R.id.tabwidget)).getChildAt(3).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2602));
+        assertEquals(View.VISIBLE, home.loginLayout.getVisibility());
 
         home.mExitBtn.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();

@@ -29,16 +29,24 @@ public class WeituoFirstPageTest {
     @After
     public void tearDown() {
         StandIn.stop();
+        MiddlewareProxy.mUserInfo = null;
     }
 
     @Test
-    public void afterLoginTheTradeHomeShowsTheCapitalAndExitLogsOut() {
+    public void fromTheTradeTabAUserLogsInTheHomeShowsTheCapitalAndExitLogsOut() {
         StandIn.startApp();
         Ledger ledger = Ledger.of(StandIn.server.market);
         Ledger.Account account = ledger.accounts.get("10080001");
-        login(account);
+        // a signed-in user (the trade login of a temporary user goes to the user login first)
+        MiddlewareProxy.mUserInfo = new com.evtanix.app.UserInfo("u1", MiddlewareProxy.getActivity());
+        MiddlewareProxy.mUserInfo.setUserName("u1");
+        ((android.view.ViewGroup) MiddlewareProxy.getActivity().findViewById(R.id.tabwidget)).getChildAt(3).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2602));
         DynamicWeiTuoFirstPageThirdTrade home = WeituoLoginTest.find(currentPageView(),
                 DynamicWeiTuoFirstPageThirdTrade.class);
+        assertEquals(View.VISIBLE, home.unLoginLayout.getVisibility());
+        home.findViewById(R.id.weituo_login_btn).performClick();
+        login(account);
         assertTrue(StandIn.waitFor(() -> Ledger.money(ledger.totalAssets(account))
                 .equals(home.mTotalAssetText.getText().toString())));
         assertEquals(View.VISIBLE, home.loginLayout.getVisibility());
@@ -84,7 +92,9 @@ public class WeituoFirstPageTest {
     }
 
     static void login(Ledger.Account account) {
-        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, WeituoLogin.FRAME_ID));
+        if (MiddlewareProxy.getCurrentPageId() != WeituoLogin.FRAME_ID) {
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, WeituoLogin.FRAME_ID));
+        }
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == WeituoLogin.FRAME_ID));
         WeituoLogin login = WeituoLoginTest.find(currentPageView(), WeituoLogin.class);
         assertTrue(StandIn.waitFor(() -> login.mYybSpinner.getCount() > 0));

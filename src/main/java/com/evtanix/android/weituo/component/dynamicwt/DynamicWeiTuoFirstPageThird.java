@@ -60,7 +60,7 @@ import unnamed.TitleStruct;
  * withdrawable, 2149 total assets, 2150 today's profit).
  */
 public abstract class DynamicWeiTuoFirstPageThird extends LinearLayout implements Component, ComponentContainer,
-        View.OnClickListener, ComponentLifecycle {
+        View.OnClickListener {
 
     /** The trade server's capital summary page and its column ids. */
     public static final int PAGE_CAPITAL = 1794;
@@ -284,7 +284,7 @@ public abstract class DynamicWeiTuoFirstPageThird extends LinearLayout implement
         }
         for (MenuEntry entry : mGridEntries) {
             if (entry.pageId == FRAME_GUOZHAI) {
-                MiddlewareProxy.request(4010, 3102, HexinUtils.getInstanceid(this), "type=SHANGHAI_BOND");
+                MiddlewareProxy.request(4010, 3102, HexinUtils.getInstanceid(mCapitalClient), "type=SHANGHAI_BOND");
                 return;
             }
         }
@@ -320,19 +320,26 @@ public abstract class DynamicWeiTuoFirstPageThird extends LinearLayout implement
 
     /** Asks the trade server for the capital summary (today's profit and the rest). */
     public void requestDRYKData() {
-        int instanceId = HexinUtils.getInstanceid(this);
-        if (instanceId != -1) {
-            MiddlewareProxy.request(MiddlewareProxy.getCurrentPageId(), PAGE_CAPITAL, instanceId, "");
+        mCapitalClient.request();
+    }
+
+    /** The capital summary's request and answer. */
+    public final ComponentLifecycle mCapitalClient = new ComponentLifecycle() {
+        @Override
+        public void request() {
+            int instanceId = HexinUtils.getInstanceid(this);
+            if (instanceId != -1) {
+                MiddlewareProxy.request(MiddlewareProxy.getCurrentPageId(), PAGE_CAPITAL, instanceId, "");
+            }
         }
-    }
 
-    @Override
-    public void request() {
-        requestDRYKData();
-    }
+        @Override
+        public void receive(StuffBaseStruct struct) {
+            onCapitalReceived(struct);
+        }
+    };
 
-    @Override
-    public void receive(StuffBaseStruct struct) {
+    private void onCapitalReceived(StuffBaseStruct struct) {
         if (struct instanceof StuffTableStruct) {
             final StuffTableStruct table = (StuffTableStruct) struct;
             post(new Runnable() {
@@ -468,7 +475,7 @@ public abstract class DynamicWeiTuoFirstPageThird extends LinearLayout implement
     @Override
     public void onBackground() {
         isForground = false;
-        RequestManager.unregister(this);
+        RequestManager.unregister(mCapitalClient);
         if (mExitDialog != null && mExitDialog.isShowing()) {
             mExitDialog.dismiss();
         }
@@ -477,7 +484,7 @@ public abstract class DynamicWeiTuoFirstPageThird extends LinearLayout implement
     @Override
     public void onRemove() {
         isForground = false;
-        RequestManager.unregister(this);
+        RequestManager.unregister(mCapitalClient);
     }
 
     @Override

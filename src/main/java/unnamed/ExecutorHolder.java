@@ -67,4 +67,9 @@ public class ExecutorHolder {
         }
         return sScheduledExecutor;
     }
+
+    /** The same executor as getExecutor(). */
+    public static ExecutorService executor() {
+        return getExecutor();
+    }
 }

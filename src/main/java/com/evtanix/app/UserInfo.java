@@ -2,6 +2,11 @@ package com.evtanix.app;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.HexinComponent;
+
 /**
  * The signed-in user: user id and the id of the broker (qsid) the user trades with, and what the
  * quote session tells of the user (name, display name, session id, trade account, extra info).
@@ -18,8 +23,7 @@ public class UserInfo {
     private String mExtraInfo;
     private String mPhoneNumber;
     private String mAvatarUrl;
-    /** Told when the user id changes (another user signs in or out). */
-    private final java.util.List<unnamed.HexinComponent> mNameChangeListeners = new java.util.concurrent.CopyOnWriteArrayList<unnamed.HexinComponent>();
+    private final List<HexinComponent> mNameChangeListeners = new ArrayList<HexinComponent>();
 
     /**
      * @param userid the user id, null for a user who has not signed in
@@ -50,11 +54,14 @@ public class UserInfo {
         return mUserid;
     }
 
+    /** Sets the user id; the name-change listeners are told when it changes. */
     public void setUserId(String userid) {
-        String oldId = mUserid;
+        String old = mUserid;
         mUserid = userid;
-        if (oldId == null ? userid != null : !oldId.equals(userid)) {
-            notifyNameChanged(oldId, userid);
+        if (old == null ? userid != null : !old.equals(userid)) {
+            for (HexinComponent listener : nameChangeListeners()) {
+                listener.onNameChanged(old, userid);
+            }
         }
     }
 
@@ -79,8 +86,15 @@ public class UserInfo {
         return mUserSid;
     }
 
+    /** Sets the session id; the name-change listeners are told when it changes. */
     public void setUserSid(String userSid) {
+        String old = mUserSid;
         mUserSid = userSid;
+        if (old == null ? userSid != null : !old.equals(userSid)) {
+            for (HexinComponent listener : nameChangeListeners()) {
+                listener.onSidChanged(old, userSid);
+            }
+        }
     }
 
     public String getThsAccount() {
@@ -99,15 +113,6 @@ public class UserInfo {
         mExtraInfo = extraInfo;
     }
 
-    /** The phone number the user signed in with, null when none. */
-    public String getPhoneNumber() {
-        return mPhoneNumber;
-    }
-
-    public void setPhoneNumber(String phoneNumber) {
-        mPhoneNumber = phoneNumber;
-    }
-
     /** The address of the user's avatar picture, null when none. */
     public String getAvatarUrl() {
         return mAvatarUrl;
@@ -117,29 +122,46 @@ public class UserInfo {
         mAvatarUrl = avatarUrl;
     }
 
+    /** True while no user has signed in by name. */
+    public boolean isTemporaryUser() {
+        return mUserName == null || mUserName.trim().length() == 0;
+    }
+
+    /** The same as isTemporaryUser(). */
     public boolean isTempUser() {
         return isTemporaryUser();
     }
 
-    public void addNameChangeListener(unnamed.HexinComponent listener) {
-        if (listener != null && !mNameChangeListeners.contains(listener)) {
-            mNameChangeListeners.add(listener);
+    /**
+     * The number the message server knows the user by: the phone number of a phone sign-in, else
+     * the user id the quote session gave.
+     */
+    public String getPhoneNumber() {
+        return mPhoneNumber != null ? mPhoneNumber : mUserid;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        mPhoneNumber = phoneNumber;
+    }
+
+    /** The listener is told when the user id (onNameChanged) or the session id changes. */
+    public void addNameChangeListener(HexinComponent listener) {
+        synchronized (mNameChangeListeners) {
+            if (listener != null && !mNameChangeListeners.contains(listener)) {
+                mNameChangeListeners.add(listener);
+            }
         }
     }
 
-    public void removeNameChangeListener(unnamed.HexinComponent listener) {
-        mNameChangeListeners.remove(listener);
-    }
-
-    /** Tells the listeners that the user id changed from oldId to newId. */
-    public void notifyNameChanged(String oldId, String newId) {
-        for (unnamed.HexinComponent listener : mNameChangeListeners) {
-            listener.onNameChanged(oldId, newId);
+    public void removeNameChangeListener(HexinComponent listener) {
+        synchronized (mNameChangeListeners) {
+            mNameChangeListeners.remove(listener);
         }
     }
 
-    /** True while no user has signed in by name. */
-    public boolean isTemporaryUser() {
-        return mUserName == null || mUserName.trim().length() == 0;
+    private List<HexinComponent> nameChangeListeners() {
+        synchronized (mNameChangeListeners) {
+            return new ArrayList<HexinComponent>(mNameChangeListeners);
+        }
     }
 }

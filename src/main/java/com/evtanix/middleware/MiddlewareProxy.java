@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.evtanix.android.service.SelfListSyncManager;
 import com.evtanix.android.service.UserBehaviorAnalysis;
+import com.evtanix.android.service.push.PushService;
 import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.LandUIManager;
 import com.evtanix.android.ui.framework.TabUIManager;
@@ -29,6 +30,9 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.android.router.GotoUnknownFrameSwitchManager;
 import com.evtanix.app.node.EQBaseNode;
 import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -49,6 +53,8 @@ import unnamed.AppInstance;
 import unnamed.Account;
 import unnamed.BaseUIManager;
 import unnamed.DataReceiver2;
+import unnamed.IGotoUnknownSwitch;
+import unnamed.RuntimeParam;
 import unnamed.MobileDataCache;
 import unnamed.PacketHeader;
 import unnamed.PageController;
@@ -145,7 +151,9 @@ public class MiddlewareProxy {
                         uiManager.getActivity().finish();
                         break;
                     default:
-                        if (action instanceof EQGotoFrameAction) {
+                        if (action instanceof EQGotoUnknownFrameAction) {
+                            gotoUnknownFrame(uiManager, (EQGotoUnknownFrameAction) action);
+                        } else if (action instanceof EQGotoFrameAction) {
                             uiManager.gotoFrame((EQGotoFrameAction) action);
                         } else if (action instanceof EQGotoActivityAction) {
                             EQGotoActivityAction activityAction = (EQGotoActivityAction) action;
@@ -164,6 +172,39 @@ public class MiddlewareProxy {
         } else {
             run.run();
         }
+    }
+
+    /**
+     * A stock jump whose frame depends on the stock's market: the market is looked up when unknown
+     * (GotoUnknownFrameSwitchManager), then the jump goes to the frame of that market.
+     */
+    private static void gotoUnknownFrame(final BaseUIManager uiManager, final EQGotoUnknownFrameAction action) {
+        GotoUnknownFrameSwitchManager manager = GotoUnknownFrameSwitchManager.getInstance();
+        manager.setGotoUnknownSwitch(new IGotoUnknownSwitch() {
+            @Override
+            public void onSwitchCallBack(int frameId) {
+                action.setGotoFrameId(frameId);
+                uiManager.gotoFrame(action);
+            }
+        });
+        EQParam param = action.getParam();
+        int frameId = manager.getRealFrameId(param instanceof RuntimeParam ? (RuntimeParam) param : null,
+                action.getGotoFrameId(), action.mStockMarket);
+        if (frameId != -1) {
+            action.setGotoFrameId(frameId);
+            uiManager.gotoFrame(action);
+        }
+    }
+
+    /** The stock's name in the app's stock list, or null. */
+    public static String getStockNameFromDB(String stockCode, String market) {
+        StockInfo stockInfo = getStockInfoFromDB(new StockInfo(null, stockCode, market));
+        return stockInfo == null ? null : stockInfo.mStockName;
+    }
+
+    /** The frame of a NEEQ (新三板) stock, 0 for other stocks: the app has no NEEQ pages. */
+    public static int judgeXinSanBanJumpFrameId(StockInfo stockInfo, int frameId) {
+        return 0;
     }
 
     /** The id of the page in front; in a page queue, of the queue's focused page. */
@@ -419,6 +460,56 @@ public class MiddlewareProxy {
         return true;
     }
 
+    /* ---------------- push dialogs ---------------- */
+
+    /** A push shown in front: its text, and "查看" opens the saved push (pushId) in the detail page. */
+    public static void showPushDialog(String text, final int pushId, String type) {
+        showPushMessageDialog("消息提醒", text, "查看", new Runnable() {
+            @Override
+            public void run() {
+                if (PushService.getInstance() != null) {
+                    PushService.getInstance().doPushMessage(pushId);
+                }
+            }
+        });
+    }
+
+    /** A new-stock or convertible-bond reminder in front: its title, text and button. */
+    public static void showXGPushDialog(String title, String text, String buttonText) {
+        showPushMessageDialog(title, text, TextUtils.isEmpty(buttonText) ? "查看" : buttonText, null);
+    }
+
+    /** A conditional-order push in front: "查看" opens the saved push (pushId). */
+    public static void showCondiPushDialog(String title, String text, int pushId, String showType, String content) {
+        showPushDialog(TextUtils.isEmpty(title) ? text : title + "\n" + text, pushId, showType);
+    }
+
+    private static void showPushMessageDialog(String title, String text, String confirm, final Runnable onConfirm) {
+        Activity activity = PushService.getInstance() != null ? PushService.getInstance().getDialogWindow() : getCurrentActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(text)
+                .setNegativeButton("取消", null)
+                .setPositiveButton(confirm, onConfirm == null ? null : new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        onConfirm.run();
+                    }
+                }).show();
+    }
+
+    /** The app's version name, "" when it cannot be read. */
+    public static String getAppletVersionWithVersionName() {
+        Context context = HexinApplication.getHxApplication();
+        try {
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return version == null ? "" : version;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /** Logs every trade account out (the quote passport was reset). */
     public static void resetWeituoStatte() {
         WeituoAccountManager manager = WeituoAccountManager.getInstance();
@@ -547,7 +638,14 @@ public class MiddlewareProxy {
 
     /* ---------------- user ---------------- */
 
+    /** The signed-in user; before a sign-in, the user the quote session names. */
     public static UserInfo getUserInfo() {
+        if (mUserInfo == null) {
+            CommunicationService service = CommunicationService.getCommunicationService();
+            if (service != null && service.getHangqingAuthManager() != null) {
+                return service.getHangqingAuthManager().getUserInfo();
+            }
+        }
         return mUserInfo;
     }
 
@@ -557,7 +655,8 @@ public class MiddlewareProxy {
     }
 
     public static String getUserId() {
-        return mUserInfo == null ? null : mUserInfo.getUserid();
+        UserInfo userInfo = getUserInfo();
+        return userInfo == null ? null : userInfo.getUserid();
     }
 
     public static String getLastLoginAccountQsId() {

@@ -105,6 +105,9 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
         if (titleStruct == null) {
             return;
         }
+        if (!titleStruct.isTitleVisible()) {
+            mTitleView.setVisibility(GONE);
+        }
         if (titleStruct.isLeftVisible()) {
             addToSlot(mLeftLayout, titleStruct.getLeftView());
         }

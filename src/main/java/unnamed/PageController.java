@@ -76,6 +76,12 @@ public abstract class PageController implements IHXPageInfo {
         return pageNode;
     }
 
+    /** The page's view: its root view. */
+    @Override
+    public android.view.View getView() {
+        return getRootView();
+    }
+
     public ViewGroup getRootView() {
         return rootView;
     }

@@ -24,6 +24,9 @@ import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.framework.UIControllerFactory;
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.android.weituo.TransAutoReloginManager;
+import com.evtanix.android.weituo.component.DialogFactory;
+import com.evtanix.android.weituo.component.HexinDialog;
 import com.evtanix.app.AndroidAppFrame;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.UserInfo;
@@ -44,6 +47,7 @@ import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +72,9 @@ import unnamed.SessionInfo;
 import unnamed.SharedPrefWriter;
 import unnamed.StockDatabaseService;
 import unnamed.StockInfo;
+import unnamed.StuffBaseStruct;
+import unnamed.StockEventCenter;
+import unnamed.LoginResult;
 import unnamed.TitleLabelListStruct;
 
 /**
@@ -597,6 +604,31 @@ public class MiddlewareProxy {
         return ptLoginState() && !mRuntimeDataManager.isRzrqXYLoginState();
     }
 
+    /** A tip dialog (title, message, one OK button) over the current page. */
+    public static void showDialog(String title, String message) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        HexinDialog dialog = DialogFactory.createOneButtonDialog(activity, title, message,
+                activity.getString(R.string.button_ok));
+        if (dialog != null) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * The reminder of today's new stock subscriptions after a trade login (IPOremindManager): the
+     * stocks, one a line; the picture is not shown.
+     */
+    public static void showCustomZqDialog(String text, String iconUrl) {
+        Activity activity = getActivity();
+        if (activity == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        showDialog(activity.getString(R.string.weituo_ipo_remind_title), text);
+    }
+
     /** The title bar of the main activity, or null. */
     public static TitleBar getTitleBar() {
         return mUiManager == null ? null : mUiManager.getTitleBar();
@@ -668,8 +700,27 @@ public class MiddlewareProxy {
         return null;
     }
 
-    public static boolean reLoginAccount(int tabIndex, int accountId) {
-        return false;
+    /**
+     * Logs the last trade login in again (the trade tab tapped on the login page); once it
+     * succeeds the tab resets to accountId. False when there is no login to repeat.
+     */
+    public static boolean reLoginAccount(final int tabIndex, final int accountId) {
+        return TransAutoReloginManager.getInstance(getHexin()).relogin(new StockEventCenter.WeituoLoginCallback() {
+            @Override
+            public void onWeituoLoginSuccess(String account, String customerId, LoginResult loginInfo) {
+                if (mUiManager instanceof TabUIManager) {
+                    ((TabUIManager) mUiManager).doResetTab(tabIndex, accountId);
+                }
+            }
+
+            @Override
+            public void onWeituoLoginFaild(String errorMsg, String account, LoginResult loginInfo) {
+            }
+
+            @Override
+            public void handleReceiveData(StuffBaseStruct struct, LoginResult loginInfo) {
+            }
+        });
     }
 
     /* ---------------- stocks ---------------- */

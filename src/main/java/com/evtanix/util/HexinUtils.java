@@ -77,6 +77,16 @@ public class HexinUtils {
 
     /* ---------------- text ---------------- */
 
+    /** Height of the app's window in pixels (the display's when no activity runs). */
+    public static int getWindowHeight() {
+        android.app.Activity activity = MiddlewareProxy.getActivity();
+        if (activity != null && activity.getWindow() != null
+                && activity.getWindow().getDecorView().getHeight() > 0) {
+            return activity.getWindow().getDecorView().getHeight();
+        }
+        return com.evtanix.plat.android.HexinApplication.getHxApplication().getResources().getDisplayMetrics().heightPixels;
+    }
+
     /**
      * Splits on a literal separator (no regular expression). Empty entries between separators are
      * kept and a trailing empty entry is dropped: "1,,2," gives "1", "", "2". A null text gives
@@ -665,15 +675,6 @@ public class HexinUtils {
         }
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels;
-    }
-
-    /** Height of the screen in pixels, 0 before the application exists. */
-    public static int getWindowHeight() {
-        Context context = appContext();
-        if (context == null) {
-            return 0;
-        }
-        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /** True when the main activity is gone or finishing. */

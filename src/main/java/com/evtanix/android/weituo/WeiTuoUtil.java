@@ -1,7 +1,10 @@
 package com.evtanix.android.weituo;
 
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.R;
 
+import unnamed.LoginAccount;
 import unnamed.StockInfo;
 
 /**
@@ -23,5 +26,17 @@ public class WeiTuoUtil {
                 MiddlewareProxy.updateStockInfoToDb(new StockInfo(fields[1], fields[0], fields[3], fields[2]));
             }
         }
+    }
+
+    /**
+     * The text shown while an account logs in: "正在登录…", with the account (masked) when one is
+     * given.
+     */
+    public static String buildLoginMessage(LoginAccount account) {
+        String text = HexinApplication.getHxApplication().getString(R.string.weituo_login_logining);
+        if (account == null || account.getAccount() == null) {
+            return text;
+        }
+        return text + " " + LoginAccount.formatWeituoAccountStr(account.getAccount());
     }
 }

@@ -14,10 +14,13 @@ import android.widget.FrameLayout;
 import androidx.core.content.ContextCompat;
 
 import unnamed.BackPressedListener;
+import unnamed.DialogPlusBuilder;
 
 /**
- * A panel that slides in at the bottom of the activity's window, over its content, on the
- * given background: the holder's view, with in and out animations. A touch outside the panel closes
+ * A panel that slides in at the bottom of the activity's window (or at the builder's gravity),
+ * over its content, on the given background: the holder's view (a DefaultHolder's view, or a
+ * ListHolder's list with its header and footer), with in and out animations. Built by
+ * DialogPlusBuilder (newDialog). A touch outside the panel closes
  * it when cancelable; the back key goes to the back-press listener (or closes it).
  */
 public class DialogPlus {
@@ -31,9 +34,10 @@ public class DialogPlus {
     private final int inAnimation;
     private boolean showing;
 
-    private DialogPlus(Builder builder) {
+    public DialogPlus(DialogPlusBuilder builder) {
         activity = findActivity(builder.context);
-        contentView = builder.holder.getView();
+        contentView = builder.listHolder != null ? builder.listHolder.createView(this, builder)
+                : builder.holder.getView();
         cancelable = builder.cancelable;
         backPressedListener = builder.backPressedListener;
         inAnimation = builder.inAnimation;
@@ -70,13 +74,13 @@ public class DialogPlus {
             }
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+                ViewGroup.LayoutParams.WRAP_CONTENT, builder.gravity);
         contentView.setClickable(true);
         rootView.addView(contentView, params);
     }
 
-    public static Builder newDialog(Context context) {
-        return new Builder(context);
+    public static DialogPlusBuilder newDialog(Context context) {
+        return new DialogPlusBuilder(context);
     }
 
     public boolean isShowing() {
@@ -152,53 +156,5 @@ public class DialogPlus {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
-    }
-
-    public static class Builder {
-        private final Context context;
-        private DefaultHolder holder;
-        private int backgroundColorResId;
-        private boolean cancelable = true;
-        private BackPressedListener backPressedListener;
-        private int inAnimation;
-        private int outAnimation;
-
-        Builder(Context context) {
-            this.context = context;
-        }
-
-        public Builder setBackgroundColorResId(int colorResId) {
-            this.backgroundColorResId = colorResId;
-            return this;
-        }
-
-        public Builder setContentHolder(DefaultHolder holder) {
-            this.holder = holder;
-            return this;
-        }
-
-        public Builder setCancelable(boolean cancelable) {
-            this.cancelable = cancelable;
-            return this;
-        }
-
-        public Builder setOnBackPressListener(BackPressedListener listener) {
-            this.backPressedListener = listener;
-            return this;
-        }
-
-        public Builder setInAnimation(int animResId) {
-            this.inAnimation = animResId;
-            return this;
-        }
-
-        public Builder setOutAnimation(int animResId) {
-            this.outAnimation = animResId;
-            return this;
-        }
-
-        public DialogPlus create() {
-            return new DialogPlus(this);
-        }
     }
 }

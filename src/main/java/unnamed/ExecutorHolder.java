@@ -1,7 +1,8 @@
 package unnamed;
 
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -10,7 +11,7 @@ import java.util.concurrent.ThreadFactory;
  */
 public class ExecutorHolder {
 
-    private static volatile ExecutorService sExecutor;
+    private static volatile ScheduledExecutorService sExecutor;
     private static final ExecutorHolder sInstance = new ExecutorHolder();
 
     public static ExecutorHolder getInstance() {
@@ -29,11 +30,11 @@ public class ExecutorHolder {
         };
     }
 
-    public static ExecutorService getExecutor() {
+    public static ScheduledExecutorService getExecutor() {
         if (sExecutor == null) {
             synchronized (ExecutorHolder.class) {
                 if (sExecutor == null) {
-                    sExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+                    sExecutor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
                         @Override
                         public Thread newThread(Runnable runnable) {
                             Thread thread = new Thread(runnable, "hx-executor");
@@ -45,5 +46,12 @@ public class ExecutorHolder {
             }
         }
         return sExecutor;
+    }
+
+    /** Cancels a submitted job; a null future is ignored. */
+    public static void cancelTask(Future<?> future, boolean mayInterruptIfRunning) {
+        if (future != null) {
+            future.cancel(mayInterruptIfRunning);
+        }
     }
 }

@@ -24,6 +24,10 @@ public class TableModel {
     public int totalSize;
     public int scrollPos;
     public ArrayList<Integer> filterIndex = new ArrayList<Integer>();
+    /** Text length of each column (trade tables), or null. */
+    public int[] colLen;
+    /** Kind of each row of a list that mixes data rows and other rows (0 = a data row), or null. */
+    public int[] type;
 
     public TableModel(int ctrlId) {
         this.ctrlId = ctrlId;
@@ -166,5 +170,30 @@ public class TableModel {
         } catch (NumberFormatException e) {
             return 1;
         }
+    }
+
+    public int getCols() {
+        return cols;
+    }
+
+    public void setCols(int cols) {
+        this.cols = cols;
+    }
+
+    /** The column titles that came with the data. */
+    public String[] getTableHeads() {
+        return titles;
+    }
+
+    public void setTableHeads(String[] tableHeads) {
+        this.titles = tableHeads;
+    }
+
+    public int[] getColLen() {
+        return colLen;
+    }
+
+    public void setColLen(int[] colLen) {
+        this.colLen = colLen;
     }
 }

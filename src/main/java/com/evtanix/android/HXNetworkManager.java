@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.evtanix.plat.android.HexinApplication;
+
 /**
  * The network the device is on, as the server list picks by it: network type (0 none, 1 Wi-Fi,
  * 2 mobile data) and the SIM's operator (0 unknown, 1 China Mobile, 2 China Unicom, 3 China
@@ -63,5 +65,10 @@ public class HXNetworkManager {
 
     public boolean isConnected() {
         return getNetworkType() != NETWORK_NONE;
+    }
+
+    /** True when the device has a network (the application's context decides). */
+    public static boolean isNetworkConnected() {
+        return new HXNetworkManager(HexinApplication.getHxApplication()).isConnected();
     }
 }

@@ -130,6 +130,77 @@ public class HexinUtils {
         return true;
     }
 
+    /** The number of a text, or def when it is not one. */
+    public static double parseDoubleDefault(String str, double def) {
+        if (str == null) {
+            return def;
+        }
+        try {
+            return Double.parseDouble(str.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** True for a number with a decimal point, such as "12.345". */
+    public static boolean isDecimal(String str) {
+        return isNumerical(str) && str.contains(".");
+    }
+
+    /** True for a limit price the order form can show: a number above zero ("--" is not). */
+    public static boolean isMaxMinPriceLegal(String price) {
+        return isNumerical(price) && parseDoubleDefault(price, 0) > 0;
+    }
+
+    /** True for a stock code as the trade pages take it: six digits. */
+    public static boolean checkStockCode(String code) {
+        return code != null && code.length() == 6 && isDigital(code);
+    }
+
+    /** str.substring(start, end), or null when the range does not fit the text. */
+    public static String hxSubstring(String str, int start, int end) {
+        if (str == null || start < 0 || end > str.length() || start > end) {
+            return null;
+        }
+        return str.substring(start, end);
+    }
+
+    /**
+     * A format with as many decimals as the step has: "0.01" gives "0.00", "0.001" gives "0.000",
+     * "1.0" gives "0".
+     */
+    public static java.text.DecimalFormat getDecimalFormat(String step) {
+        int decimals = 2;
+        try {
+            decimals = Math.max(0, new java.math.BigDecimal(step.trim()).stripTrailingZeros().scale());
+        } catch (RuntimeException e) {
+            // not a number: two decimals
+        }
+        StringBuilder pattern = new StringBuilder("0");
+        if (decimals > 0) {
+            pattern.append('.');
+            for (int i = 0; i < decimals; i++) {
+                pattern.append('0');
+            }
+        }
+        java.text.DecimalFormat format = new java.text.DecimalFormat(pattern.toString(),
+                java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
+        format.setRoundingMode(java.math.RoundingMode.HALF_UP);
+        return format;
+    }
+
+    /** Taps closer together than this are one tap. */
+    public static final long DOUBLE_CLICK_MS = 500;
+    private static long sLastClickTime;
+
+    /** True when the previous call was less than DOUBLE_CLICK_MS ago (a repeated tap). */
+    public static synchronized boolean isDoubleClick() {
+        long now = android.os.SystemClock.elapsedRealtime();
+        boolean repeated = sLastClickTime != 0 && now - sLastClickTime < DOUBLE_CLICK_MS;
+        sLastClickTime = now;
+        return repeated;
+    }
+
     /** True when the text holds a Chinese (full-width) character. */
     public static boolean isStringInChinese(String str) {
         if (str == null) {

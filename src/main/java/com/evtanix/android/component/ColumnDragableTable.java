@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,15 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
     public int mRowCount = MIN_REQUEST_ROWS;
     public int mScrollState = SCROLL_STATE_IDLE;
     public ColumnDragableListView.OnHexinItemLongClickListener itemLongClickListener;
+    /** First visible row when the list last stopped scrolling (trade tables). */
+    public int mWhenStopPosition = 0;
+    /** Text of the first column of a row whose page has not arrived yet. */
+    public String loading = DEFAULT_VALUE;
+    /** How rows show their fixed column: 1 the name alone on one line, 2 name over code. */
+    public int mFixCountLineType = 2;
+    /** False: taps on the column titles do not sort. */
+    public boolean isHeaderSortAble = true;
+    public LayoutInflater inflater;
     public final Handler mHandler = new Handler(Looper.getMainLooper());
     public final Runnable hideOverlayTask = new Runnable() {
         @Override
@@ -191,9 +201,14 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
         }
     }
 
+    public ColumnDragableTable(Context context) {
+        this(context, null);
+    }
+
     public ColumnDragableTable(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        inflater = LayoutInflater.from(context);
     }
 
     /** What this table requests; called each time the table comes to the foreground. */
@@ -246,6 +261,14 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
+        initLayout();
+    }
+
+    /**
+     * Builds the table below the layout's own children: the header row, the list and its
+     * position overlay. Subclasses may add views after it.
+     */
+    public void initLayout() {
         initColumnWidth();
         header = new DragableListViewItem(getContext());
         header.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.dragablelist_header_height));
@@ -379,15 +402,79 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
         int row = tableModel == null ? -1 : position - tableModel.getScrollPos();
         if (tableModel != null && row >= 0 && row < tableModel.getRows() && tableModel.getValues() != null
                 && tableModel.getColors() != null) {
-            item.setValues(tableModel.getValues()[row], tableModel.getColors()[row],
-                    tableModel.getValueById(row, STOCK_CODE_DATA_ID), mColumnWidth, mColumnFixWidth,
-                    tableModel.getFilterIndex(), tableModel.getStockType(row),
-                    tableModel.getValueById(row, MARKET_ID_DATA_ID));
+            setValues(item, row, tableModel);
         } else {
-            item.setValues(values, colors, null, mColumnWidth, mColumnFixWidth,
-                    getFilterIndex(mBaseDataCollect == null ? null : mBaseDataCollect.ids), 1, null);
+            setDefaultValues(item, position, tableModel, values, colors);
         }
         return item;
+    }
+
+    /** Shows row (0 = first row of the received page) of the model in a list row. */
+    public void setValues(DragableListViewItem v, int row, TableModel tableModel) {
+        v.setValues(tableModel.getValues()[row], tableModel.getColors()[row],
+                tableModel.getValueById(row, STOCK_CODE_DATA_ID), mColumnWidth, mColumnFixWidth,
+                tableModel.getFilterIndex(), tableModel.getStockType(row),
+                tableModel.getValueById(row, MARKET_ID_DATA_ID));
+    }
+
+    /** Shows the placeholders of a list row whose page has not arrived (position in the list). */
+    public void setDefaultValues(DragableListViewItem v, int position, TableModel tableModel, String[] values,
+                                 int[] colors) {
+        v.setValues(values, colors, null, mColumnWidth, mColumnFixWidth,
+                getFilterIndex(mBaseDataCollect == null ? null : mBaseDataCollect.ids), 1, null);
+    }
+
+    /**
+     * Shows column titles that came with the data (tables whose request names no columns):
+     * heads[0] in the fixed column, the columns of filterIndex hidden. colLen are the columns'
+     * text lengths, or null.
+     */
+    public void setHeaderValues(String[] heads, ArrayList<Integer> filterIndex, int[] colLen) {
+        if (header == null || heads == null) {
+            return;
+        }
+        header.setHeadValues(heads, filterIndex, mColumnWidth, mColumnFixWidth);
+        for (int i = 0; i < heads.length; i++) {
+            TextView cell = header.getCellView(i);
+            if (cell != null) {
+                cell.setOnClickListener(null);
+                cell.setClickable(false);
+            }
+        }
+    }
+
+    /** False: taps on the column titles do not sort the table. */
+    public void setHeaderSortAble(boolean sortAble) {
+        isHeaderSortAble = sortAble;
+    }
+
+    /** Shows or hides the fixed (first) column of the header. */
+    public void setHeaderFixColumnVisisble(boolean visible) {
+        if (header != null) {
+            header.fixContainer.setVisibility(visible ? VISIBLE : INVISIBLE);
+        }
+    }
+
+    /** 1: rows show the name alone in the fixed column; 2: the name over the code. */
+    public void setFixCountLineType(int type) {
+        mFixCountLineType = type;
+    }
+
+    /** After new rows: the header and the rows keep the columns' dragged offset. */
+    public void setListState() {
+        if (listview != null && header != null) {
+            header.scrollColumnsTo(listview.getMoveItemScrollX());
+        }
+    }
+
+    /** Requests the visible rows when they lie outside the received page. */
+    public void refreshTableItems() {
+        requestVisibleRowsIfNeeded();
+    }
+
+    /** True when the page shows a bar below the table. */
+    public boolean getBottomVisiable() {
+        return false;
     }
 
     /** Shows the column titles of the request with the sort mark, and makes them tappable. */
@@ -452,6 +539,9 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
      * fixed column restores the server's order when setNeedHeaderrestoreButton is on.
      */
     public void onHeaderColumnClick(int column) {
+        if (!isHeaderSortAble) {
+            return;
+        }
         TableDataRequest request = mBaseDataCollect;
         if (request == null || request.ids == null || column < 0 || column >= request.ids.length) {
             return;
@@ -668,10 +758,17 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
     /** A tap on a stock row opens the stock's page (2205) with the list of the received rows. */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (!(view instanceof DragableListViewItem)) {
-            return;
-        }
-        StockInfo stockInfo = ((DragableListViewItem) view).getStockInfo();
+        StockInfo stockInfo = view instanceof DragableListViewItem ? ((DragableListViewItem) view).getStockInfo()
+                : null;
+        performOnItemClickUserDefined(adapterView, view, position, id, stockInfo);
+    }
+
+    /**
+     * A tapped row (position in the list) and its stock (null for a row without one); opens the
+     * stock page unless a subclass does something else with the tap.
+     */
+    public void performOnItemClickUserDefined(AdapterView<?> adapterView, View view, int position, long id,
+                                              StockInfo stockInfo) {
         if (stockInfo == null) {
             return;
         }

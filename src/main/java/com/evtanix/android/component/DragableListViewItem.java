@@ -17,6 +17,7 @@ import com.evtanix.plat.android.HexinApplication;
 import java.util.List;
 
 import unnamed.StockInfo;
+import unnamed.TableModel;
 
 /**
  * One row of a ColumnDragableTable, also used as its header. Column 0 (the stock name) stays in
@@ -49,6 +50,10 @@ public class DragableListViewItem extends LinearLayout {
     public int stockType = 1;
     public String sortByName;
     public int sortOrder;
+    /** Position of the row in its list (trade tables). */
+    public int position = -1;
+    /** Gravity of the dragable cells' texts. */
+    public int columnGravity = Gravity.CENTER;
 
     public DragableListViewItem(Context context) {
         super(context);
@@ -212,6 +217,48 @@ public class DragableListViewItem extends LinearLayout {
     }
 
     /**
+     * setValues of a row with the columns' text lengths (colLen, or null): the cells keep
+     * columnWidth.
+     */
+    public void setValues(String[] values, int[] colors, String stockCode, int[] colLen, int columnWidth,
+                          int fixColumnWidth, List<Integer> filterIndex, int stockType, String marketId) {
+        setValues(values, colors, stockCode, columnWidth, fixColumnWidth, filterIndex, stockType, marketId);
+    }
+
+    /**
+     * Shows one row with the name alone on one line in the fixed column (trade tables). stockCode
+     * is kept for getStockInfo; "null" stands for a row without a code.
+     */
+    public void setValuesWithOneLine(TableModel model, String[] values, int[] colors, int[] colLen, int columnWidth,
+                                     int fixColumnWidth, String stockCode, List<Integer> filterIndex) {
+        setValues(values, colors, "null".equals(stockCode) ? null : stockCode, columnWidth, fixColumnWidth,
+                filterIndex, 1, marketId);
+        if (fixItem == null) {
+            codeView.setVisibility(GONE);
+        }
+    }
+
+    public void setMarketId(String marketId) {
+        this.marketId = marketId;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    /** The gravity of the dragable cells' texts (the header's titles included). */
+    public void setColumnGravity(int gravity) {
+        columnGravity = gravity;
+        for (int i = 0; i < cells.size(); i++) {
+            cells.valueAt(i).setGravity(gravity);
+        }
+    }
+
+    /**
      * Shows the column titles: heads[0] in the fixed column, the others as dragable cells, all in
      * the default colour. The header keeps no stock.
      */
@@ -249,7 +296,7 @@ public class DragableListViewItem extends LinearLayout {
                     continue;
                 }
                 TextView cell = newCell(16);
-                cell.setGravity(Gravity.CENTER);
+                cell.setGravity(columnGravity);
                 cells.put(i, cell);
                 scrollContainer.addView(cell, new LayoutParams(columnWidth, LayoutParams.MATCH_PARENT));
             }

@@ -18,6 +18,7 @@ import java.util.List;
 
 import unnamed.PageController;
 import unnamed.PageDisplayer;
+import unnamed.PageEventManager;
 import unnamed.TabBarItem;
 
 /**
@@ -88,6 +89,13 @@ public class Hexin extends TabActivity implements PageDisplayer, TabUIManager.Ot
     public void onPause() {
         super.onPause();
         mUiManager.onPause();
+    }
+
+    @Override
+    public void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        // Leaving by the home key: pages that keep state across it are told.
+        PageEventManager.getInstance().notifyHomeKeyClick();
     }
 
     @Override

@@ -88,6 +88,36 @@ public class StuffTableStruct extends StuffBaseStruct {
         return mDataColor.get(dataId);
     }
 
+    /**
+     * The text length of each column, in column order: the longest of its caption and its texts
+     * (a full-width character counts as two).
+     */
+    public int[] getColLens() {
+        int[] lens = new int[mTableHeadId.length];
+        for (int c = 0; c < mTableHeadId.length; c++) {
+            int len = mTableHead != null && c < mTableHead.length ? textLength(mTableHead[c]) : 0;
+            String[] values = mData.get(mTableHeadId[c]);
+            if (values != null) {
+                for (String value : values) {
+                    len = Math.max(len, textLength(value));
+                }
+            }
+            lens[c] = len;
+        }
+        return lens;
+    }
+
+    private static int textLength(String text) {
+        if (text == null) {
+            return 0;
+        }
+        int len = 0;
+        for (int i = 0; i < text.length(); i++) {
+            len += text.charAt(i) > 0xFF ? 2 : 1;
+        }
+        return len;
+    }
+
     /** Stores an extra value of the table with its data type. */
     public void setExtData(int dataId, int dataType, Object value) {
         mExtData.put(dataId, value);

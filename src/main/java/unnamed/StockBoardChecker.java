@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Which board of the A-share market a stock trades on, by market id and code: STAR (科创板,
+ * Shanghai 688/689) and ChiNext (创业板, Shenzhen 300/301). A stock without a market is judged by
+ * its code alone.
+ */
+public class StockBoardChecker {
+
+    public static final String MARKET_SH_A = "17";
+    public static final String MARKET_SZ_A = "33";
+
+    /** True for a STAR stock. */
+    public static boolean isKcb(StockInfo stockInfo) {
+        if (stockInfo == null || stockInfo.mStockCode == null) {
+            return false;
+        }
+        return inMarket(stockInfo, MARKET_SH_A)
+                && (stockInfo.mStockCode.startsWith("688") || stockInfo.mStockCode.startsWith("689"));
+    }
+
+    /** True for a ChiNext stock; anything but a StockInfo is not one. */
+    public static boolean isCyb(Object stock) {
+        if (!(stock instanceof StockInfo)) {
+            return false;
+        }
+        StockInfo stockInfo = (StockInfo) stock;
+        if (stockInfo.mStockCode == null) {
+            return false;
+        }
+        return inMarket(stockInfo, MARKET_SZ_A)
+                && (stockInfo.mStockCode.startsWith("300") || stockInfo.mStockCode.startsWith("301"));
+    }
+
+    private static boolean inMarket(StockInfo stockInfo, String market) {
+        return stockInfo.mMarket == null || stockInfo.mMarket.length() == 0 || market.equals(stockInfo.mMarket);
+    }
+}

@@ -48,6 +48,21 @@ public final class Handlers {
         h.add(ANY, TradeFields.PAGE_LOGOUT, new TradeLoginHandler());
         h.add(ANY, TradeFields.PAGE_ACCOUNTS, new TradeLoginHandler());
         h.add(ANY, TradeFields.PAGE_CAPITAL, new TradeLoginHandler());
+        h.add(ANY, TradeFields.PAGE_BUY, new TradeOrderHandler());
+        h.add(ANY, TradeFields.PAGE_SELL, new TradeOrderHandler());
+        h.add(2617, TradeFields.PAGE_BUY_CONFIRM, new TradeOrderHandler());
+        h.add(2618, TradeFields.PAGE_SELL_CONFIRM, new TradeOrderHandler());
+        h.add(ANY, TradeFields.PAGE_SELL_HOLDINGS, new TradeOrderHandler());
+        h.add(ANY, TradeFields.PAGE_HOLDINGS, new TradeQueryHandler());
+        h.add(ANY, TradeFields.PAGE_CANCEL_LIST, new TradeQueryHandler());
+        h.add(ANY, TradeFields.PAGE_TODAY_ORDERS, new TradeQueryHandler());
+        h.add(ANY, TradeFields.PAGE_TODAY_DEALS, new TradeQueryHandler());
+        h.add(ANY, TradeFields.PAGE_HISTORY_ORDERS, new TradeQueryHandler());
+        h.add(ANY, TradeFields.PAGE_HISTORY_DEALS, new TradeQueryHandler());
+        h.add(ANY, TradeFields.PAGE_CAPITAL_TABLE, new TradeQueryHandler());
+        h.add(ANY, TradeFields.PAGE_CANCEL, new TradeCancelHandler());
+        h.add(ANY, TradeFields.PAGE_CANCEL_CONFIRM, new TradeCancelHandler());
+        h.add(2250, TradeFields.PAGE_WDMM, new WdmmHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

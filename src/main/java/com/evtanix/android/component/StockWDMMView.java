@@ -34,7 +34,7 @@ public class StockWDMMView extends LinearLayout implements ComponentLifecycle, V
     /** The trade pages' frame for real-time quotes (Transaction stops it by this id). */
     public static final int FRAME_ID = 2250;
     /** The five-level book of one stock: "stockcode=..\nmarketid=..", one table row. */
-    public static final int PAGE_ID = 1206;
+    public static final int PAGE_ID = 1216;
 
     /** Data ids: ask prices and volumes from level 1 (best) to 5, bid prices and volumes likewise. */
     public static final int[] SELL_PRICE_IDS = {5221, 5222, 5223, 5224, 5225};

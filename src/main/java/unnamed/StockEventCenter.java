@@ -52,8 +52,20 @@ public class StockEventCenter {
     /**
      * A trade page that stays registered while it lives (StockEventCenter.addListener); when the
      * logged-in account changes, a WeiTuoActionbarFrame among them hears onWeituoSwitchAccountSuccess.
+     * Every one hears the outcome of each trade login.
      */
     public interface WithdrawalsScannable {
+        /** A trade login succeeded: the account and the customer number. */
+        default void handleLoginSuccssEvent(String userId, String userName) {
+        }
+
+        /** A trade login was given up before an answer. */
+        default void handleLoginCancelEvent() {
+        }
+
+        /** A trade login was refused. */
+        default void handleLoginFailEvent() {
+        }
     }
 
     private static StockEventCenter sInstance;
@@ -183,6 +195,9 @@ public class StockEventCenter {
                 if (mCallback != null) {
                     mCallback.onWeituoLoginFaild(message, mLoginResult.account, mLoginResult);
                 }
+                for (WithdrawalsScannable listener : listeners()) {
+                    listener.handleLoginFailEvent();
+                }
             }
         }
 
@@ -231,16 +246,19 @@ public class StockEventCenter {
             if (before != null && !before.equals(account)) {
                 notifyAccountSwitched(account, mLoginResult);
             }
+            for (WithdrawalsScannable listener : listeners()) {
+                listener.handleLoginSuccssEvent(account.getAccount(), account.mCustomerId);
+            }
         }
+    }
+
+    private synchronized List<WithdrawalsScannable> listeners() {
+        return new ArrayList<WithdrawalsScannable>(mListeners);
     }
 
     /** The logged-in account changed: the registered trade pages hear it. */
     private void notifyAccountSwitched(LoginAccount account, LoginResult result) {
-        List<WithdrawalsScannable> listeners;
-        synchronized (this) {
-            listeners = new ArrayList<WithdrawalsScannable>(mListeners);
-        }
-        for (WithdrawalsScannable listener : listeners) {
+        for (WithdrawalsScannable listener : listeners()) {
             if (listener instanceof WeiTuoActionbarFrame) {
                 ((WeiTuoActionbarFrame) listener).onWeituoSwitchAccountSuccess(account.getAccount(),
                         account.getAccountType(), result);

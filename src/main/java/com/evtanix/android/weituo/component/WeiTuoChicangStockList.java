@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
@@ -47,10 +48,24 @@ public class WeiTuoChicangStockList extends RelativeLayout implements ComponentL
     public static final int ID_PROFIT = 2147;          // 浮动盈亏
     public static final int ID_PROFIT_PERCENT = 3616;  // 盈亏比例
     public static final int ID_MARKET = 34338;         // 市场 id
+    /** The answer to a request without a logged-in trade account. */
+    public static final int TEXT_NOT_LOGGED_IN = 3025;
 
     public interface ItemClickStockSelectListener {
         /** A holding was tapped: its stock (name, code, market id). */
         void notifySelectStock(StockInfo stockInfo);
+
+        /** The trade account is no longer logged in: the stock chosen from it goes. */
+        default void clearStock() {
+        }
+
+        /** The list has no holding: the column titles above it can go. */
+        default void hideTopView() {
+        }
+
+        /** The list has holdings: the column titles show. */
+        default void showTopView() {
+        }
     }
 
     /** One holding: its cells by column id and their colours. */
@@ -188,6 +203,19 @@ public class WeiTuoChicangStockList extends RelativeLayout implements ComponentL
 
     @Override
     public void receive(StuffBaseStruct struct) {
+        if (struct instanceof StuffTextStruct && ((StuffTextStruct) struct).getId() == TEXT_NOT_LOGGED_IN) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    model.clear();
+                    showRows();
+                    for (ItemClickStockSelectListener listener : new ArrayList<ItemClickStockSelectListener>(listeners)) {
+                        listener.clearStock();
+                    }
+                }
+            });
+            return;
+        }
         if (!(struct instanceof StuffTableStruct)) {
             return;
         }
@@ -224,6 +252,13 @@ public class WeiTuoChicangStockList extends RelativeLayout implements ComponentL
             return;
         }
         rowsLayout.removeAllViews();
+        for (ItemClickStockSelectListener listener : new ArrayList<ItemClickStockSelectListener>(listeners)) {
+            if (model.isEmpty()) {
+                listener.hideTopView();
+            } else {
+                listener.showTopView();
+            }
+        }
         if (model.isEmpty()) {
             rowsLayout.addView(emptyView);
             return;

@@ -50,6 +50,11 @@ public class TitleBarViewBuilder {
         return titleView;
     }
 
+    /** The right image button without a tap listener yet. */
+    public static ImageView createImageView(Context context, int resId) {
+        return createImageView(context, resId, null);
+    }
+
     /** The right image button (id title_bar_right1) showing drawable resId. */
     public static ImageView createImageView(Context context, int resId, View.OnClickListener listener) {
         ImageView image = new ImageView(context);

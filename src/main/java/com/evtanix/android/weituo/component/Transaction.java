@@ -539,7 +539,7 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
 
                     @Override
                     public void onDismiss(DialogInterface arg0) {
-                        CbasStatistics.recordPage(2682, 2);
+                        CbasStatistics.sendBehaviorIndexes(2682, 2);
                         // Ids 3006 and 3004 keep the form and refresh the holdings list. Any other
                         // notice clears the form and the order book.
                         if (textID != 3006 && textID != 3004) {
@@ -651,7 +651,7 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
                     }
                     // Re-enables the buy/sell button that getRequestStock disabled.
                     buyOrSaleButton.setClickable(true);
-                    CbasStatistics.recordPage(2604, 1);
+                    CbasStatistics.sendBehaviorIndexes(2604, 1);
                 }
             });
             confirmDialog.show();
@@ -700,16 +700,13 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
                 }
             }
         });
-        if (!isBuyState) {
-            // FRAMEID is static, so on the sale page this also changes the id recorded by every
-            // later dialog and instance. Nothing here sets it back.
-            FRAMEID = 2682;
-        }
+        // FRAMEID is static and shared by the buy and sale pages: it is set to this page's frame.
+        FRAMEID = isBuyState ? 2682 : 2604;
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface arg0) {
-                CbasStatistics.recordPage(FRAMEID, 0);
+                CbasStatistics.sendBehaviorIndexes(FRAMEID, 0);
             }
         });
         dialog.show();
@@ -1101,7 +1098,7 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
         } else if (isInputIllegal(isBuyState)) {
             Logger3.debug(TAG, "param inputIllegal,please check input");
         } else if (mShijiaIsOn && !isKcbShijia()
-                || functionManager != null && functionManager.getIntValue("is_price_legal") != 10000 || isPriceLegal()) {
+                || functionManager != null && functionManager.getInt("is_price_legal") != 10000 || isPriceLegal()) {
             // This branch is reached in three cases: market mode for a non-KCB stock,
             // is_price_legal set to anything other than 10000, or a price inside the limits. In
             // the first two cases the price limit is never checked.
@@ -2232,7 +2229,7 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
         if (!TextUtils.isEmpty(column)) {
             entity += "." + column;
         }
-        CbasStatistics.recordEvent(1, entity, (StockInfo) null, false);
+        CbasStatistics.sendClickEvent(1, entity, (StockInfo) null, false);
     }
 
     private void sendRequest(boolean isBuyState) {
@@ -2269,9 +2266,9 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
         strStockName = struct.getCtrlContent(2103);
         if (strStockName != null) {
             String[] tmpNameString = strStockName.split("\n");
-            if (tmpNameString.length > 0) {
+            if (tmpNameString.length > 1) {
                 // Ctrl contents are newline-separated, with the value on the second line, so index
-                // 1 is read.
+                // 1 is read when there is one.
                 strStockName = tmpNameString[1];
             }
             if (mTvStockName != null) {
@@ -2323,7 +2320,7 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
         String currentPrice = struct.getCtrlContent(2127);
         if (currentPrice != null) {
             String[] tmpString = currentPrice.split("\n");
-            if (tmpString.length > 0) {
+            if (tmpString.length > 1) {
                 if (mAutoStockCodeEditView != null) {
                     decimal = decimalsPrice(mAutoStockCodeEditView.getText().toString(), tmpString[1]);
                 } else {
@@ -2376,7 +2373,7 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
         strMinPrice = struct.getCtrlContent(36617);
         if (strMinPrice != null) {
             String[] tmpString = strMinPrice.split("\n");
-            if (tmpString.length > 0) {
+            if (tmpString.length > 1) {
                 strMinPrice = displayPrice(tmpString[1], decimal);
             }
             if (viewMinPrice != null) {
@@ -2397,7 +2394,7 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
         strInterest = struct.getCtrlContent(36657);
         if (strInterest != null) {
             String[] tmpInterest = strInterest.split("\n");
-            if (tmpInterest.length > 0) {
+            if (tmpInterest.length > 1) {
                 strInterest = tmpInterest[1];
             }
             if (viewMinPrice != null) {
@@ -2416,7 +2413,7 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
         strMaxPrice = struct.getCtrlContent(36616);
         if (strMaxPrice != null) {
             String[] tmpString = strMaxPrice.split("\n");
-            if (tmpString.length > 0) {
+            if (tmpString.length > 1) {
                 strMaxPrice = displayPrice(tmpString[1], decimal);
             }
             if (viewMaxPrice != null) {
@@ -2431,7 +2428,7 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
         strFullPrice = struct.getCtrlContent(36656);
         if (strFullPrice != null) {
             String[] tmpString = strFullPrice.split("\n");
-            if (tmpString.length > 0) {
+            if (tmpString.length > 1) {
                 strFullPrice = tmpString[1];
             }
             if (viewMaxPrice != null) {
@@ -2883,7 +2880,7 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
 
                 @Override
                 public void refreshOnClick(View action) {
-                    CbasStatistics.recordClick(new Object[]{String.format("shuaxin.%s",
+                    CbasStatistics.sendPageBehaviors(new Object[]{String.format("shuaxin.%s",
                             UserKeyUtil.getUserKey())});
                     // Refresh is throttled against mLastRequestTime, which is updated only when a
                     // stock is loaded.
@@ -3120,7 +3117,7 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
             sendCbas("price", "spin");
         } else if (v == mDelHistoryBtn) {
             performDeleteBtn();
-            CbasStatistics.recordAction("qingchu");
+            CbasStatistics.sendPageBehavior("qingchu");
         } else if (v == mStockVolumeSub || v == mStockVolumeAdd) {
             if (stockInfo == null) {
                 return;
@@ -3148,10 +3145,10 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
             }
             handleOnHexinSpecialKeyClickedEvent(cangwei, mStockVolumeEditView, null, false);
         } else if (v.getId() == R.id.spinner_shijia_weituo) {
-            // The strategy picker opens only once a stock name shows, and not while market mode
-            // still shows the Text placeholder.
+            // The strategy picker opens only once a stock name shows (not empty, not the
+            // placeholder), and not while market mode still shows the Text placeholder.
             if (mTvStockName.getText().equals("") ||
-                    mTvStockName.getText().equals("")) {
+                    mTvStockName.getText().equals(getContext().getString(R.string.stock_name))) {
                 return;
             }
             if (mShijiaIsOn && contentBtn.getText().toString().equals(Text)) {

@@ -1,0 +1,60 @@
+package com.evtanix.android.weituo;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evtanix.android.ui.Page;
+import com.evtanix.android.weituo.component.WeituoLogin;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.StandIn;
+
+/** Test steps of the trade pages: log a trade account in, open a page, find its views. */
+public final class Trade {
+
+    private Trade() {
+    }
+
+    /** Starts the app and logs the account in on the trade login page (4037). */
+    public static void login(String account, String password) {
+        StandIn.startApp();
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, WeituoLogin.FRAME_ID));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == WeituoLogin.FRAME_ID));
+        WeituoLogin login = find(WeituoLogin.class);
+        assertTrue(StandIn.waitFor(() -> login.mYybSpinner.getCount() > 0));
+        login.mAccountEdit.setText(account);
+        login.mPasswordEdit.setText(password);
+        login.mLoginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2602));
+    }
+
+    /** Opens a frame and returns its view of the type. */
+    public static <T> T open(int frameId, Class<T> type) {
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, frameId));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == frameId));
+        return find(type);
+    }
+
+    /** The view of the type on the page in front. */
+    public static <T> T find(Class<T> type) {
+        return find(((Page) MiddlewareProxy.getUiManager().getCurFocusPage()).getRootView(), type);
+    }
+
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -126,7 +126,8 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
     public void gotoWeituoLoginFirst() {
         Message message = Message.obtain();
         message.what = HANDLER_LOGIN_FIRST;
-        mHandler.sendMessage(message);
+        // The toast of HANDLER_LOGIN_FIRST is handled by mMyHandler (handleMessageSelf).
+        mMyHandler.sendMessage(message);
 
         EQGotoFrameAction eqGotoFrameAction = new EQGotoFrameAction(0, 2602);
         eqGotoFrameAction.setRuningInUIThread(false);

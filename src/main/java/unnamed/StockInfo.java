@@ -9,7 +9,7 @@ import android.text.TextUtils;
  * The fields are public and read directly; there are deliberately no String getters for code or
  * name, since subclasses return other types from those names.
  */
-public class StockInfo {
+public class StockInfo implements Cloneable {
 
     public String mStockCode;
     public String mStockName;
@@ -77,6 +77,43 @@ public class StockInfo {
             }
         }
         return true;
+    }
+
+    /**
+     * The order a page hands to the order form with the stock (for example to order again what
+     * was cancelled): its price text and volume; null and 0 when there is none.
+     */
+    public String mPrice;
+    public int mWTOrderNum;
+
+    /** True when the stock comes with an order price and volume for the order form. */
+    public boolean isNeedFillPriceAndOrderNum() {
+        return !TextUtils.isEmpty(mPrice) && mWTOrderNum > 0;
+    }
+
+    public void clearPriceAndOrderNumData() {
+        mPrice = null;
+        mWTOrderNum = 0;
+    }
+
+    /** Empties the stock, so that a param handed on is used once. */
+    public void clearStockInfo() {
+        mStockCode = null;
+        mStockName = null;
+        mMarket = null;
+        mMarketType = 0;
+        mStockPingY = null;
+        clearPriceAndOrderNumData();
+    }
+
+    /** A copy with every field. */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Override

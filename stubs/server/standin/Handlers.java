@@ -63,6 +63,7 @@ public final class Handlers {
         h.add(ANY, TradeFields.PAGE_CANCEL, new TradeCancelHandler());
         h.add(ANY, TradeFields.PAGE_CANCEL_CONFIRM, new TradeCancelHandler());
         h.add(2250, TradeFields.PAGE_WDMM, new WdmmHandler());
+        h.add(ANY, TradeFields.PAGE_IPO_REMIND, new TradeLoginHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

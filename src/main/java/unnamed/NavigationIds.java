@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.evtanix.android.component.TitleBarViewBuilder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.HexinApplication;
 
 /**
  * The frames of the trade entry: the trade home of ordinary accounts (its "总入口", 2602) and the
@@ -10,6 +13,18 @@ public class NavigationIds {
 
     public static final int WEITUO_FIRSTPAGE = 2602;
     public static final int WEITUO_LOGIN = 4037;
+
+    /**
+     * The title of a trade page for the trade navigation: a back button on the left when the page
+     * has none (the page node's title shows when the struct has no title).
+     */
+    public static TitleStruct wrap(TitleStruct titleStruct) {
+        if (titleStruct != null && titleStruct.getLeftView() == null && HexinApplication.getHxApplication() != null) {
+            titleStruct.setLeftView(TitleBarViewBuilder.createLeftView(MiddlewareProxy.getHexin() != null
+                    ? MiddlewareProxy.getHexin() : HexinApplication.getHxApplication()));
+        }
+        return titleStruct;
+    }
 
     /** The trade home. */
     public static int getWeituoPageId() {

@@ -472,6 +472,11 @@ public class MiddlewareProxy {
     }
 
     /** True while the trade tab is on an ordinary (not a margin) trade login. */
+    /** The logged-in ordinary (普通) trade account, or null. */
+    public static unnamed.LoginAccount getCommonLoginWeiTuoAccount() {
+        return ptLoginState() ? WeituoAccountManager.getInstance().getLastLoginPTAccount() : null;
+    }
+
     public static boolean isNormalWtLogined() {
         return ptLoginState() && !mRuntimeDataManager.isRzrqXYLoginState();
     }

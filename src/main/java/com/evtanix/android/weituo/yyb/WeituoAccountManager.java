@@ -147,6 +147,13 @@ public class WeituoAccountManager {
     }
 
     /** The branches accounts log in through. */
+    private final WtFlagManager mWtFlagManager = new WtFlagManager();
+
+    /** The limit of how often trade pages refresh. */
+    public WtFlagManager getWtFlagManager() {
+        return mWtFlagManager;
+    }
+
     public WeituoYYBInfoManager getWeituoYYBInfoManager() {
         return mYybInfoManager;
     }

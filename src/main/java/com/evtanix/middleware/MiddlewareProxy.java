@@ -48,6 +48,7 @@ import unnamed.AppInstance;
 import unnamed.Account;
 import unnamed.BaseUIManager;
 import unnamed.DataReceiver2;
+import unnamed.LoginAccount;
 import unnamed.MobileDataCache;
 import unnamed.PacketHeader;
 import unnamed.PageController;
@@ -473,7 +474,7 @@ public class MiddlewareProxy {
 
     /** True while the trade tab is on an ordinary (not a margin) trade login. */
     /** The logged-in ordinary (普通) trade account, or null. */
-    public static unnamed.LoginAccount getCommonLoginWeiTuoAccount() {
+    public static LoginAccount getCommonLoginWeiTuoAccount() {
         return ptLoginState() ? WeituoAccountManager.getInstance().getLastLoginPTAccount() : null;
     }
 

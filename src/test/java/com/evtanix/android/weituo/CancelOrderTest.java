@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.standin.Ledger;
 import server.standin.Stock;
@@ -46,15 +45,16 @@ public class CancelOrderTest {
 
         ListView list = table.getListView();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.waitFor(() -> table.mCheDanNetworkClient.dialog != null
+                && table.mCheDanNetworkClient.dialog.isShowing()));
+        Dialog confirm = table.mCheDanNetworkClient.dialog;
         String question = ((TextView) confirm.findViewById(R.id.prompt_content)).getText().toString();
         assertTrue(question, question.contains("合同编号：" + order.orderNo));
         confirm.findViewById(R.id.ok_btn).performClick();
 
-        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != confirm));
-        String result = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText()
+        assertTrue(StandIn.waitFor(() -> table.mCheDanNetworkClient.dialog != null
+                && table.mCheDanNetworkClient.dialog != confirm));
+        String result = ((TextView) table.mCheDanNetworkClient.dialog.findViewById(R.id.prompt_content)).getText()
                 .toString();
         assertTrue(result, result.contains("已撤单"));
         assertEquals(Ledger.CANCELLED, order.status);

@@ -20,6 +20,7 @@ import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.framework.UIControllerFactory;
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.android.weituo.TransAutoReloginManager;
 import com.evtanix.android.weituo.component.DialogFactory;
 import com.evtanix.android.weituo.component.HexinDialog;
 import com.evtanix.app.AndroidAppFrame;
@@ -32,7 +33,7 @@ import com.evtanix.app.node.EQBaseNode;
 import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.common.net.NetWorkClientTask;
-import com.evtanix.lib.uiframework.uicontroller.HXUIController;
+import com.evtanix.android.framework.provider.ui.IHXPageInfo;
 import com.evtanix.middleware.session.CommunicationManager;
 import com.evtanix.middleware.session.HangqingAuthManager;
 import com.evtanix.plat.android.CommunicationService;
@@ -60,6 +61,9 @@ import unnamed.ServerInfo;
 import unnamed.SessionInfo;
 import unnamed.SharedPrefWriter;
 import unnamed.StockInfo;
+import unnamed.StuffBaseStruct;
+import unnamed.StockEventCenter;
+import unnamed.LoginResult;
 import unnamed.TitleLabelListStruct;
 
 /**
@@ -173,16 +177,10 @@ public class MiddlewareProxy {
     }
 
     /**
-     * The page in the foreground as the second framework's controller: its page node and root
-     * view; null when no page shows.
+     * The page in focus on the current screen (its id and page node), or null.
      */
-    public static HXUIController getCurrentPage() {
-        Page page = mUiManager == null ? null : mUiManager.getCurFocusPage();
-        if (page == null || page.getPageNode() == null) {
-            return null;
-        }
-        return new HXUIController(null, page.getRootView(), page.getPageNode(), null) {
-        };
+    public static IHXPageInfo getCurrentPage() {
+        return mUiManager == null ? null : mUiManager.getCurFocusPage();
     }
 
     public static Activity getActivity() {
@@ -238,12 +236,14 @@ public class MiddlewareProxy {
         return false;
     }
 
+    /** Function switch hq/hq_land_show_style: double-click pages turn the screen. */
     public static boolean isNewLandStyle() {
-        return false;
+        return com.evtanix.android.framework.ui.EQScreenManager.isNewLandStyle();
     }
 
+    /** Function switch hq/is_support_sanban_static_zhishu. */
     public static boolean isSupportXSBStaticZhishu() {
-        return false;
+        return com.evtanix.android.framework.ui.EQScreenManager.isSupportXSBStaticZhishu();
     }
 
     /* ---------------- requests to the quote server ---------------- */
@@ -570,8 +570,27 @@ public class MiddlewareProxy {
         return null;
     }
 
-    public static boolean reLoginAccount(int tabIndex, int accountId) {
-        return false;
+    /**
+     * Logs the last trade login in again (the trade tab tapped on the login page); once it
+     * succeeds the tab resets to accountId. False when there is no login to repeat.
+     */
+    public static boolean reLoginAccount(final int tabIndex, final int accountId) {
+        return TransAutoReloginManager.getInstance(getHexin()).relogin(new StockEventCenter.WeituoLoginCallback() {
+            @Override
+            public void onWeituoLoginSuccess(String account, String customerId, LoginResult loginInfo) {
+                if (mUiManager instanceof TabUIManager) {
+                    ((TabUIManager) mUiManager).doResetTab(tabIndex, accountId);
+                }
+            }
+
+            @Override
+            public void onWeituoLoginFaild(String errorMsg, String account, LoginResult loginInfo) {
+            }
+
+            @Override
+            public void handleReceiveData(StuffBaseStruct struct, LoginResult loginInfo) {
+            }
+        });
     }
 
     /* ---------------- stocks ---------------- */

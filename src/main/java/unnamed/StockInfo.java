@@ -95,10 +95,9 @@ public class StockInfo implements Cloneable {
     }
 
     /**
-     * The order a page hands to the order form with the stock (for example to order again what
-     * was cancelled): its price text and volume; null and 0 when there is none.
+     * The volume of an order a page hands to the order form with the stock and its price (mPrice),
+     * for example to order again what was cancelled; 0 when there is none.
      */
-    public String mPrice;
     public int mWTOrderNum;
 
     /** True when the stock comes with an order price and volume for the order form. */

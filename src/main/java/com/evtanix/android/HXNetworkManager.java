@@ -71,4 +71,9 @@ public class HXNetworkManager {
     public static boolean isNetworkAvailable() {
         return new HXNetworkManager(HexinApplication.getHxApplication()).isConnected();
     }
+
+    /** The same as isNetworkAvailable(). */
+    public static boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
 }

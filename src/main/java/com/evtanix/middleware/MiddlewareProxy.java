@@ -60,6 +60,7 @@ import unnamed.DataReceiver2;
 import unnamed.IGotoUnknownSwitch;
 import unnamed.RuntimeParam;
 import unnamed.Logger3;
+import unnamed.LoginAccount;
 import unnamed.MobileDataCache;
 import unnamed.PacketHeader;
 import unnamed.PageController;
@@ -600,6 +601,11 @@ public class MiddlewareProxy {
     }
 
     /** True while the trade tab is on an ordinary (not a margin) trade login. */
+    /** The logged-in ordinary (普通) trade account, or null. */
+    public static LoginAccount getCommonLoginWeiTuoAccount() {
+        return ptLoginState() ? WeituoAccountManager.getInstance().getLastLoginPTAccount() : null;
+    }
+
     public static boolean isNormalWtLogined() {
         return ptLoginState() && !mRuntimeDataManager.isRzrqXYLoginState();
     }

@@ -20,6 +20,10 @@ public final class Handlers {
         // ---- self-selected stocks (HangQingSelfcodeTableLandscape, frames 2201/2238) ----
         h.add(ANY, 1264, new SelfCodeHandler());
 
+        // ---- stock search and stock groups ----
+        h.add(8001, 8002, new StockSearchHandler());
+        h.add(4221, 1101, new CloudStoreHandler());
+
         // ---- market pages, part 1 (add lines here) ----
         h.add(ANY, SectorHandler.PAGE_GROUP, new SectorHandler());
         h.add(ANY, SectorHandler.PAGE_FLOW_INDUSTRY, new SectorHandler());
@@ -43,8 +47,11 @@ public final class Handlers {
         h.add(ANY, 1306, new GlobalHandler());
 
         // ---- login, user: the login frame (LoginAuthNetWorkClientTask) ----
-        h.add(2054, ANY, new LoginHandler());
-        h.add(ANY, IpoApplyHandler.PAGE_APPLY, new IpoApplyHandler());
+        h.add(LoginHandler.FRAME_LOGIN, LoginHandler.PAGE_LOGIN, new LoginHandler());
+        h.add(LoginHandler.FRAME_LOGIN, LoginHandler.PAGE_CODE, new LoginHandler());
+        h.add(LoginHandler.FRAME_LOGIN, LoginHandler.PAGE_ONE_KEY, new LoginHandler());
+        h.add(LoginHandler.FRAME_LOGIN, LoginHandler.PAGE_WEIXIN, new LoginHandler());
+        h.add(IpoApplyHandler.FRAME_TRADE, IpoApplyHandler.PAGE_APPLY, new IpoApplyHandler());
 
         // ---- trade (add lines here) ----
         h.add(ANY, TradeFields.PAGE_BRANCHES, new TradeLoginHandler());
@@ -52,6 +59,22 @@ public final class Handlers {
         h.add(ANY, TradeFields.PAGE_LOGOUT, new TradeLoginHandler());
         h.add(ANY, TradeFields.PAGE_ACCOUNTS, new TradeLoginHandler());
         h.add(ANY, TradeFields.PAGE_CAPITAL, new TradeLoginHandler());
+        h.add(ANY, TradeFields.PAGE_BUY, new TradeOrderHandler());
+        h.add(ANY, TradeFields.PAGE_SELL, new TradeOrderHandler());
+        h.add(2617, TradeFields.PAGE_BUY_CONFIRM, new TradeOrderHandler());
+        h.add(2618, TradeFields.PAGE_SELL_CONFIRM, new TradeOrderHandler());
+        h.add(ANY, TradeFields.PAGE_SELL_HOLDINGS, new TradeOrderHandler());
+        h.add(ANY, TradeFields.PAGE_HOLDINGS, new TradeQueryHandler());
+        h.add(ANY, TradeFields.PAGE_CANCEL_LIST, new TradeQueryHandler());
+        h.add(ANY, TradeFields.PAGE_TODAY_ORDERS, new TradeQueryHandler());
+        h.add(ANY, TradeFields.PAGE_TODAY_DEALS, new TradeQueryHandler());
+        h.add(ANY, TradeFields.PAGE_HISTORY_ORDERS, new TradeQueryHandler());
+        h.add(ANY, TradeFields.PAGE_HISTORY_DEALS, new TradeQueryHandler());
+        h.add(ANY, TradeFields.PAGE_CAPITAL_TABLE, new TradeQueryHandler());
+        h.add(ANY, TradeFields.PAGE_CANCEL, new TradeCancelHandler());
+        h.add(ANY, TradeFields.PAGE_CANCEL_CONFIRM, new TradeCancelHandler());
+        h.add(2250, TradeFields.PAGE_WDMM, new WdmmHandler());
+        h.add(ANY, TradeFields.PAGE_IPO_REMIND, new TradeLoginHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

@@ -19,8 +19,12 @@ public final class HttpRoutes {
         r.add("/stocksearch", new StockSearchRoute());
 
         // ---- home, news, web pages (add lines here) ----
+        HomeRoutes.registerAll(r);
 
         // ---- push messages, background jobs (add lines here) ----
+        r.add("/tradedate/", new TradeDateRoute());
+        r.add("/push/", new PushRoute());
+        r.add("/logo/", new LogoRoute());
 
         // ---- login, user (add lines here) ----
         r.add("/ipo/", new IpoRoute());

@@ -10,6 +10,8 @@ import java.util.Map;
  */
 public final class IpoApplyHandler implements Handler {
 
+    /** Asked under the trade home's frame (2602). */
+    public static final int FRAME_TRADE = 2602;
     public static final int PAGE_APPLY = 1796;
     public static final int ID_SGCODE = 2102;
     public static final int ID_NAME = 2103;

@@ -18,6 +18,7 @@ import java.util.Map;
  */
 public final class LoginHandler implements Handler {
 
+    public static final int FRAME_LOGIN = 2054;
     public static final int PAGE_LOGIN = 1810;
     public static final int PAGE_CODE = 1811;
     public static final int PAGE_ONE_KEY = 1812;

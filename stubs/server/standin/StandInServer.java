@@ -34,7 +34,11 @@ public final class StandInServer {
 
     public final Market market;
     public final Handlers handlers = new Handlers();
+    /** The users' cloud files (stock groups): -Dstandin.store, else <dataDir>/cloud_store. */
+    public final CloudStore cloudStore;
     public final HttpRoutes httpRoutes = new HttpRoutes();
+    /** The push server: long connections, devices, each user's messages (PushCenter). */
+    public final PushCenter push;
     private final StandInHttp http;
     private final ServerSocket quoteSocket;
     private final ServerSocket cbasSocket;
@@ -47,6 +51,9 @@ public final class StandInServer {
 
     private StandInServer(int port, int cbasPort, int httpPort, File dataDir) throws IOException {
         market = new Market(dataDir);
+        push = new PushCenter(this, dataDir);
+        cloudStore = new CloudStore(new File(System.getProperty("standin.store", new File(dataDir, "cloud_store").getPath())));
+        userIds.set((int) Math.max(userIds.get(), cloudStore.highestUserId()));
         Handlers.registerAll(handlers);
         HttpRoutes.registerAll(httpRoutes);
         verbose = Boolean.getBoolean("standin.log");
@@ -196,6 +203,7 @@ public final class StandInServer {
             session.close();
         }
         http.stop();
+        push.stop();
     }
 
     public static void main(String[] args) throws Exception {

@@ -12,7 +12,6 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import com.evtanix.lib.uiframework.uicontroller.HXUIController;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
@@ -239,6 +238,13 @@ public class CbasStatistics {
      * A null behavior or missing analysis instance drops the event. The time comes from
      * UserBehaviorAnalysis.getActimeTime().
      */
+    /** sendBehaviorWithTime for a behavior that is not empty. */
+    public static void sendBehaviorIfNotBlank(String behavior, int type) {
+        if (behavior != null && behavior.trim().length() > 0) {
+            sendBehaviorWithTime(behavior, type);
+        }
+    }
+
     public static void sendBehaviorWithTime(String behavior, int type) {
         UserBehaviorAnalysis userBehaviorAnalysis = MiddlewareProxy.getUserBehaviorInstance();
         if (userBehaviorAnalysis != null && behavior != null) {
@@ -882,7 +888,7 @@ public class CbasStatistics {
         if (currModel == null) {
             currModel = new ValueItem();
             currModel.setName(name == null ? "" : name);
-            HXUIController hxPage = MiddlewareProxy.getCurrentPage();
+            IHXPageInfo hxPage = MiddlewareProxy.getCurrentPage();
             if (hxPage != null && hxPage.getNode() != null) {
                 String cbasId = hxPage.getNode().getCBASId();
                 if (!TextUtils.isEmpty(cbasId)) {

@@ -24,6 +24,18 @@ public class PrefsHelper {
         return sp == null ? defaultValue : sp.getInt(key, defaultValue);
     }
 
+    /** Writes an int (the trade pages' name for saveInt). */
+    public static void putInt(Context context, String fileName, String key, int value) {
+        saveInt(context, fileName, key, value);
+    }
+
+    public static void putBoolean(Context context, String fileName, String key, boolean value) {
+        SharedPreferences sp = prefs(context, fileName);
+        if (sp != null) {
+            sp.edit().putBoolean(key, value).commit();
+        }
+    }
+
     public static boolean getBoolean(Context context, String fileName, String key, boolean defaultValue) {
         SharedPreferences sp = prefs(context, fileName);
         return sp == null ? defaultValue : sp.getBoolean(key, defaultValue);
@@ -47,6 +59,17 @@ public class PrefsHelper {
         }
     }
 
+    public static boolean getDefaultBoolean(String fileName, String key, boolean defaultValue) {
+        return getBoolean(null, fileName, key, defaultValue);
+    }
+
+    public static void saveDefaultBoolean(String fileName, String key, boolean value) {
+        SharedPreferences sp = prefs(null, fileName);
+        if (sp != null) {
+            sp.edit().putBoolean(key, value).commit();
+        }
+    }
+
     /** The stored text, or null when none is stored. */
     public static String getString(Context context, String fileName, String key) {
         SharedPreferences sp = prefs(context, fileName);
@@ -60,6 +83,19 @@ public class PrefsHelper {
         }
     }
 
+    /** The stored text of the application's preferences, or null when none is stored. */
+    public static String getDefaultString(String fileName, String key) {
+        return getString(null, fileName, key);
+    }
+
+    public static void saveDefaultString(String fileName, String key, String value) {
+        saveString(null, fileName, key, value);
+    }
+
+    public static void putString(Context context, String fileName, String key, String value) {
+        saveString(context, fileName, key, value);
+    }
+
     /** The stored number, or 0 when none is stored. */
     public static long getLong(Context context, String fileName, String key) {
         SharedPreferences sp = prefs(context, fileName);
@@ -71,14 +107,5 @@ public class PrefsHelper {
         if (sp != null) {
             sp.edit().putLong(key, value).commit();
         }
-    }
-
-    /** A string of the app's own preferences file, null when none. */
-    public static String getDefaultString(String fileName, String key) {
-        return getString(null, fileName, key);
-    }
-
-    public static void saveDefaultString(String fileName, String key, String value) {
-        saveString(null, fileName, key, value);
     }
 }

@@ -20,6 +20,11 @@ public class StatisticsUtil {
         Log.d(TAG, "pause " + activity.getClass().getSimpleName());
     }
 
+    /** An event with its label (e.g. "100000", "退出委托"). */
+    public static void onEvent(Context context, String eventId, String label) {
+        Log.d(TAG, "event " + eventId + " " + label);
+    }
+
     public static void sendClickStatistics(Context context, String code) {
         Log.d(TAG, "click " + code);
     }
@@ -28,6 +33,10 @@ public class StatisticsUtil {
      * @param eventArrayId string-array resource whose first item is the event name
      * @param json the event's attributes
      */
+    public static void onEvent(Context context, int eventArrayId, String json) {
+        reportEvent(context, eventArrayId, json);
+    }
+
     public static void reportEvent(Context context, int eventArrayId, String json) {
         String[] event = context.getResources().getStringArray(eventArrayId);
         Log.d(TAG, "event " + (event.length > 0 ? event[0] : String.valueOf(eventArrayId)) + " " + json);
@@ -36,5 +45,18 @@ public class StatisticsUtil {
     /** A click event by its code (e.g. "300000" the login button). */
     public static void record(Context context, String code) {
         sendClickStatistics(context, code);
+    }
+
+    /** The same as reportEvent. */
+    public static void sendEvent(Context context, int eventArrayId, String json) {
+        reportEvent(context, eventArrayId, json);
+    }
+
+    public static void onPageStart(Context context, String page) {
+        Log.d(TAG, "page start " + page);
+    }
+
+    public static void onPageEnd(Context context, String page, String json) {
+        Log.d(TAG, "page end " + page + " " + json);
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.evtanix.android.weituo.TransAutoReloginManager;
+import com.evtanix.android.weituo.WeituoYihutongUtil;
 import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -52,8 +54,20 @@ public class StockEventCenter {
     /**
      * A trade page that stays registered while it lives (StockEventCenter.addListener); when the
      * logged-in account changes, a WeiTuoActionbarFrame among them hears onWeituoSwitchAccountSuccess.
+     * Every one hears the outcome of each trade login.
      */
     public interface WithdrawalsScannable {
+        /** A trade login succeeded: the account and the customer number. */
+        default void handleLoginSuccssEvent(String userId, String userName) {
+        }
+
+        /** A trade login was given up before an answer. */
+        default void handleLoginCancelEvent() {
+        }
+
+        /** A trade login was refused. */
+        default void handleLoginFailEvent() {
+        }
     }
 
     private static StockEventCenter sInstance;
@@ -161,6 +175,10 @@ public class StockEventCenter {
             appendLine(text, WeituoConstants.COMP_PWD_KEY, mLoginResult.comPassword);
             appendLine(text, "jyfs", String.valueOf(mJyfs));
             appendLine(text, "channeltype", mLoginResult.channelType);
+            if ("2".equals(mLoginResult.channelType)) {
+                // the one-account scheme names the account chosen among the customer's
+                appendLine(text, "yht", WeituoYihutongUtil.getInstance().getYihutongScheme());
+            }
             MiddlewareProxy.request(MiddlewareProxy.getCurrentPageId(), PAGE_LOGIN, instanceId, text.toString());
         }
 
@@ -183,13 +201,18 @@ public class StockEventCenter {
                 if (mCallback != null) {
                     mCallback.onWeituoLoginFaild(message, mLoginResult.account, mLoginResult);
                 }
+                for (WithdrawalsScannable listener : listeners()) {
+                    listener.handleLoginFailEvent();
+                }
             }
         }
 
         private void onSuccess(StuffCtrlStruct ctrl) {
             LoginAccount account = LoginAccount.generateAccountByAccountNatureType(mLoginResult.accountNatureType);
             String accountId = ctrl.getCtrlContent(ID_ACCOUNT);
-            account.setAccount(TextUtils.isEmpty(accountId) ? mLoginResult.account : accountId.trim());
+            // a login by customer number (type 1) keeps that number: a re-login repeats it
+            account.setAccount(TextUtils.isEmpty(accountId) || "1".equals(mLoginResult.accountType)
+                    ? mLoginResult.account : accountId.trim());
             account.setAccountType(mLoginResult.accountType);
             account.setPWDText(mLoginResult.password);
             account.setComPWDText(mLoginResult.comPassword);
@@ -231,16 +254,19 @@ public class StockEventCenter {
             if (before != null && !before.equals(account)) {
                 notifyAccountSwitched(account, mLoginResult);
             }
+            for (WithdrawalsScannable listener : listeners()) {
+                listener.handleLoginSuccssEvent(account.getAccount(), account.mCustomerId);
+            }
         }
+    }
+
+    private synchronized List<WithdrawalsScannable> listeners() {
+        return new ArrayList<WithdrawalsScannable>(mListeners);
     }
 
     /** The logged-in account changed: the registered trade pages hear it. */
     private void notifyAccountSwitched(LoginAccount account, LoginResult result) {
-        List<WithdrawalsScannable> listeners;
-        synchronized (this) {
-            listeners = new ArrayList<WithdrawalsScannable>(mListeners);
-        }
-        for (WithdrawalsScannable listener : listeners) {
+        for (WithdrawalsScannable listener : listeners()) {
             if (listener instanceof WeiTuoActionbarFrame) {
                 ((WeiTuoActionbarFrame) listener).onWeituoSwitchAccountSuccess(account.getAccount(),
                         account.getAccountType(), result);

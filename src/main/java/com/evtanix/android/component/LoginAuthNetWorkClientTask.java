@@ -153,6 +153,9 @@ public class LoginAuthNetWorkClientTask extends AuthNetWorkClientTask {
             // a one-key or WeChat login names the user only in the answer (the display name)
             String name = type == TYPE_LOGIN ? userName : userInfo.getDisplayName();
             userInfo.setUserName(name);
+            if (type == TYPE_LOGIN) {
+                userInfo.setPhoneNumber(userName);
+            }
             PrefsHelper.saveString(service, "_sp_last_username", "last_username", name);
             // A user who turned fingerprint login on passes the check first (request 3).
             Activity current = service.getCurrentActivity();

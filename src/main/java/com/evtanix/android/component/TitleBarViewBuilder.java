@@ -50,6 +50,11 @@ public class TitleBarViewBuilder {
         return titleView;
     }
 
+    /** The right image button without a tap listener yet. */
+    public static ImageView createImageView(Context context, int resId) {
+        return createImageView(context, resId, null);
+    }
+
     /** The right image button (id title_bar_right1) showing drawable resId. */
     public static ImageView createImageView(Context context, int resId, View.OnClickListener listener) {
         ImageView image = new ImageView(context);
@@ -60,5 +65,27 @@ public class TitleBarViewBuilder {
         image.setPadding(padding, 0, padding, 0);
         image.setOnClickListener(listener);
         return image;
+    }
+
+    /**
+     * A text button for the title bar (type 1: the left slot, else the right one) that calls the
+     * listener on a tap.
+     */
+    public static TextView createTextButton(Context context, String text, int type, View.OnClickListener listener) {
+        TextView button = new TextView(context);
+        button.setId(type == 1 ? R.id.title_bar_left : R.id.title_bar_right1);
+        button.setText(text);
+        button.setGravity(Gravity.CENTER);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        button.setTextColor(Color.WHITE);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.titlebar_button_padding);
+        button.setPadding(padding, 0, padding, 0);
+        button.setOnClickListener(listener);
+        return button;
+    }
+
+    /** An image button for the title bar's right slot without a listener yet. */
+    public static ImageView createImageButton(Context context, int resId) {
+        return createImageView(context, resId, null);
     }
 }

@@ -29,6 +29,23 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
     private TextView mTitleView;
     private View mCustomTitleView;
 
+    /**
+     * A page's own handling of the bar's back action (a web page going back in its history).
+     */
+    public interface BackActionListener {
+        /**
+         * @return true when the back action was handled
+         */
+        boolean onBackAction();
+    }
+
+    /** The back action of the page shown, or null for the plain back. */
+    public BackActionListener mBackActionListener;
+
+    public BackActionListener getBackActionListener() {
+        return mBackActionListener;
+    }
+
     public TitleBar(Context context) {
         super(context);
         init();
@@ -88,17 +105,34 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
         if (titleStruct == null) {
             return;
         }
-        addToSlot(mLeftLayout, titleStruct.getLeftView());
+        if (!titleStruct.isTitleVisible()) {
+            mTitleView.setVisibility(GONE);
+        }
+        if (titleStruct.isLeftVisible()) {
+            addToSlot(mLeftLayout, titleStruct.getLeftView());
+        }
         addToSlot(mRightLayout, titleStruct.getRightView());
         View titleView = titleStruct.getTitleView();
         if (titleView != null) {
             detach(titleView);
-            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            // a custom middle takes the bar's whole width
+            LayoutParams params = new LayoutParams(titleStruct.isCustomMiddle() ? LayoutParams.MATCH_PARENT
+                    : LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.addRule(CENTER_IN_PARENT);
             addView(titleView, params);
             mCustomTitleView = titleView;
             mTitleView.setVisibility(GONE);
         }
+    }
+
+    /** Shows a page's new title struct; a null title keeps the title text shown now. */
+    public void setTitleStruct(TitleStruct titleStruct, String title) {
+        setTitleBarStruct(titleStruct, title != null ? title : mTitleView.getText().toString());
+    }
+
+    /** The right slot of the bar, for a page that puts its own buttons there. */
+    public ViewGroup getRightLayout() {
+        return mRightLayout;
     }
 
     private static void addToSlot(FrameLayout slot, View view) {

@@ -25,12 +25,17 @@ import unnamed.PrefsHelper;
 /**
  * Today's new stocks and bonds (IPO, 新股新债) and the winning lots (中签) of the user, for the
  * notice dialogs: the function switches that turn the notices on, the time of day they start
- * (ipo_notice_time, HHmm, default 09:30), whether one was shown or read today (kept per day), and
- * the server's data (JSON with a "data" array) parsed into models and notice texts.
+ * (ipo_notice_time, HHmm, default 09:30), whether one was shown or read today (kept per day), the
+ * user's settings of the reminder pushes (SP_YJDX_NOTIFY_SETTING), and the server's data (JSON
+ * with a "data" array) parsed into models and notice texts.
  */
 public class IPOManager {
 
     public static final String SP_NAME = "sp_ipo_notice";
+    /** The user's settings of the reminders (the message settings page). */
+    public static final String SP_NOTIFY_SETTING = "SP_YJDX_NOTIFY_SETTING";
+    /** The status that means new-stock reminders are off. */
+    public static final int STATUS_CLOSED = 10000;
     public static final int DEFAULT_NOTICE_TIME = 930;
 
     private static final String KEY_NEW_STOCK_NOTICE = "new_stock_notice_day";
@@ -127,20 +132,23 @@ public class IPOManager {
         return functionManager != null && functionManager.getInt("zq_notice_content_style", 1) == 2;
     }
 
-    /** 10000 when the push of new stocks is switched off (ipo_push_status). */
+    /** 10000 when new-stock reminders are off, 0 when on (the user's settings). */
     public static int getIpoStatus() {
-        FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
-        return functionManager == null ? 0 : functionManager.getInt("ipo_push_status", 0);
+        return settings().getInt("ipo_status", 0);
     }
 
-    /** The push of new bonds is switched off (is_block_bond_push). */
+    /** True when convertible-bond reminders are off. */
     public static boolean isBondPushBlocked() {
-        return isOn("is_block_bond_push");
+        return settings().getBoolean("bond_push_blocked", false);
     }
 
-    /** The push dialogs of IPO messages are switched off (is_block_ipo_push_dialog). */
+    /** True when the reminder dialogs of the 9999 column are off. */
     public static boolean isPushDialogBlocked() {
-        return isOn("is_block_ipo_push_dialog");
+        return settings().getBoolean("push_dialog_blocked", false);
+    }
+
+    private static android.content.SharedPreferences settings() {
+        return HexinApplication.getHxApplication().getSharedPreferences(SP_NOTIFY_SETTING, Context.MODE_PRIVATE);
     }
 
     /** The time of day (HHmm) the notices start. */

@@ -2,21 +2,27 @@ package com.evtanix.plat.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
 
 import com.evtanix.android.component.databinding.DefaultComponent;
+import com.evtanix.android.service.push.PushSdkFactory;
 import com.evtanix.app.EQScreenManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.tradedate.TradeDateHelper;
+import com.evtanix.service.push.IPush;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppInstance;
 import unnamed.HangQingListState;
+import unnamed.PushNotifier;
 import unnamed.StockInfo;
 
 /**
@@ -36,10 +42,13 @@ public class HexinApplication extends Application {
     }
 
     public List<Activity> mActiList = new ArrayList<Activity>();
+    /** Activities started and not stopped: more than 0 while the app is on screen. */
+    public int mStartedCount;
     public StockInfo mBankuaiGeGuStockInfo;
     /** The state a quote list keeps for the page shown after a screen change. */
     public HangQingListState mMarketListState;
     public boolean mFromRemoteApp = false;
+    public String mSaftyMsg;
     /** True when the quote passport holds no user id, so the user must sign in again to pay. */
     public boolean mPayforRelogin = false;
     /** The app's own fonts for text and for letters and digits; null keeps the system font. */
@@ -66,6 +75,7 @@ public class HexinApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                mStartedCount++;
             }
 
             @Override
@@ -78,6 +88,7 @@ public class HexinApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                mStartedCount--;
             }
 
             @Override
@@ -97,10 +108,37 @@ public class HexinApplication extends Application {
         new EQScreenManager();
         // The bindings' adapters (theme colours and backgrounds) come from the app's component.
         DataBindingUtil.setDefaultComponent(new DefaultComponent());
+        // The trade calendar loads in the background (cache, server, asset).
+        TradeDateHelper.instance();
+        // The splash logos newer than the stored ones are fetched in the background.
+        startService(new Intent(this, LogoUpgradeService.class));
+        // Push: configured here, it connects once the quote session names the user
+        // (PushPostServerCompat follows the user); the screen wakes its link up.
+        if (PushSdkFactory.isPushOpen()) {
+            IPush.init(PushSdkFactory.getInstance().createPushConfig(this));
+            PushNotifier.setNotificationBuilder(PushSdkFactory.getInstance().createNotificationBuilder(this));
+            IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
+            screen.addAction(Intent.ACTION_SCREEN_OFF);
+            registerReceiver(new PushReceiver.ScreenOnReceiver(), screen);
+        }
     }
 
     public Activity getTopActivity() {
         return mActiList.isEmpty() ? null : mActiList.get(mActiList.size() - 1);
+    }
+
+    /** A safety message of the trade login to show once; null when there is none. */
+    public void setSaftyMsg(String msg) {
+        mSaftyMsg = msg;
+    }
+
+    public String getSaftyMsg() {
+        return mSaftyMsg;
+    }
+
+    /** True while an Activity of the app is started (on screen). */
+    public boolean isForeground() {
+        return mStartedCount > 0;
     }
 
     public boolean isFromRemoteApp() {
@@ -113,6 +151,14 @@ public class HexinApplication extends Application {
 
     public Typeface getSelfLetterFontTypeFace() {
         return mSelfLetterFontTypeFace;
+    }
+
+    public void setSelfFontTypeFace(Typeface typeface) {
+        mSelfFontTypeFace = typeface;
+    }
+
+    public void setSelfLetterFontTypeFace(Typeface typeface) {
+        mSelfLetterFontTypeFace = typeface;
     }
 
     public StockInfo getBankuaiGeGuStockInfo() {

@@ -1,16 +1,26 @@
 package com.evtanix.android.view.base;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.DialogFactory;
+
 import com.evtanix.plat.android.R;
 
 /**
- * Shows the app's standard dialogs in one call.
+ * Small dialogs the pages show.
  */
 public class DialogHelper {
+
+    /** A message with an OK button. */
+    public static void showMessageDialog(Context context, String message) {
+        if (context == null) {
+            return;
+        }
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(R.string.button_ok, null).show();
+    }
 
     /**
      * The disclaimer on personal data shown before a phone number is registered: ok runs

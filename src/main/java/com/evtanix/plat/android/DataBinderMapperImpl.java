@@ -8,8 +8,11 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.evtanix.plat.android.databinding.ComponentDialogWeituoOtcChangeorderBindingImpl;
+import com.evtanix.plat.android.databinding.ComponentDialogWeituoOtcWithdrawalsBindingImpl;
 import com.evtanix.plat.android.databinding.DialogBjhgTipContentBindingImpl;
 import com.evtanix.plat.android.databinding.DialogNoticeViewBindingImpl;
+import com.evtanix.plat.android.databinding.ViewWeituoFirstpageCapitalRzrqBindingImpl;
 
 import java.util.HashMap;
 
@@ -18,14 +21,20 @@ import java.util.HashMap;
  * id with the tag of its root ("layout/&lt;name&gt;_0") and its binding class.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    private static final int LAYOUT_DIALOGBJHGTIPCONTENT = 1;
-    private static final int LAYOUT_DIALOGNOTICEVIEW = 2;
+    private static final int LAYOUT_COMPONENTDIALOGWEITUOOTCCHANGEORDER = 1;
+    private static final int LAYOUT_COMPONENTDIALOGWEITUOOTCWITHDRAWALS = 2;
+    private static final int LAYOUT_DIALOGBJHGTIPCONTENT = 3;
+    private static final int LAYOUT_DIALOGNOTICEVIEW = 4;
+    private static final int LAYOUT_VIEWWEITUOFIRSTPAGECAPITALRZRQ = 5;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
     static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.component_dialog_weituo_otc_changeorder, LAYOUT_COMPONENTDIALOGWEITUOOTCCHANGEORDER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.component_dialog_weituo_otc_withdrawals, LAYOUT_COMPONENTDIALOGWEITUOOTCWITHDRAWALS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_bjhg_tip_content, LAYOUT_DIALOGBJHGTIPCONTENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_notice_view, LAYOUT_DIALOGNOTICEVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_weituo_firstpage_capital_rzrq, LAYOUT_VIEWWEITUOFIRSTPAGECAPITALRZRQ);
     }
 
     @Override
@@ -37,6 +46,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
+                case LAYOUT_COMPONENTDIALOGWEITUOOTCCHANGEORDER: {
+                    if ("layout/component_dialog_weituo_otc_changeorder_0".equals(tag)) {
+                        return new ComponentDialogWeituoOtcChangeorderBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for component_dialog_weituo_otc_changeorder is invalid. Received: " + tag);
+                }
+                case LAYOUT_COMPONENTDIALOGWEITUOOTCWITHDRAWALS: {
+                    if ("layout/component_dialog_weituo_otc_withdrawals_0".equals(tag)) {
+                        return new ComponentDialogWeituoOtcWithdrawalsBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for component_dialog_weituo_otc_withdrawals is invalid. Received: " + tag);
+                }
+                case LAYOUT_VIEWWEITUOFIRSTPAGECAPITALRZRQ: {
+                    if ("layout/view_weituo_firstpage_capital_rzrq_0".equals(tag)) {
+                        return new ViewWeituoFirstpageCapitalRzrqBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for view_weituo_firstpage_capital_rzrq is invalid. Received: " + tag);
+                }
                 case LAYOUT_DIALOGBJHGTIPCONTENT: {
                     if ("layout/dialog_bjhg_tip_content_0".equals(tag)) {
                         return new DialogBjhgTipContentBindingImpl(component, view);
@@ -96,9 +123,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
 
         static {
+            sKeys.put("layout/component_dialog_weituo_otc_changeorder_0", R.layout.component_dialog_weituo_otc_changeorder);
+            sKeys.put("layout/component_dialog_weituo_otc_withdrawals_0", R.layout.component_dialog_weituo_otc_withdrawals);
+            sKeys.put("layout/view_weituo_firstpage_capital_rzrq_0", R.layout.view_weituo_firstpage_capital_rzrq);
             sKeys.put("layout/dialog_bjhg_tip_content_0", R.layout.dialog_bjhg_tip_content);
             sKeys.put("layout/dialog_notice_view_0", R.layout.dialog_notice_view);
         }

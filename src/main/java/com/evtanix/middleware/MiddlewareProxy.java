@@ -500,21 +500,20 @@ public class MiddlewareProxy {
 
     /* ---------------- push dialogs ---------------- */
 
-    /** A push shown in front: its text, and "查看" opens the saved push (pushId) in the detail page. */
+    /**
+     * A push shown in front (HxPushDialog, type 25): its text, and "查看" opens the saved push
+     * (pushId) in the detail page (a GJYJ push its text).
+     */
     public static void showPushDialog(String text, final int pushId, String type) {
-        showPushMessageDialog("消息提醒", text, "查看", new Runnable() {
-            @Override
-            public void run() {
-                if (PushService.getInstance() != null) {
-                    PushService.getInstance().doPushMessage(pushId);
-                }
-            }
-        });
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("pushType", type);
+        bundle.putString("pushDialogBody", text);
+        showPushMessageDialog("消息提醒", text, "查看", pushId, 25, bundle);
     }
 
-    /** A new-stock or convertible-bond reminder in front: its title, text and button. */
+    /** A new-stock or convertible-bond reminder in front (HxPushDialog, type 35: to the subscription). */
     public static void showXGPushDialog(String title, String text, String buttonText) {
-        showPushMessageDialog(title, text, TextUtils.isEmpty(buttonText) ? "查看" : buttonText, null);
+        showPushMessageDialog(title, text, TextUtils.isEmpty(buttonText) ? "查看" : buttonText, 0, 35, null);
     }
 
     /** A conditional-order push in front: "查看" opens the saved push (pushId). */
@@ -522,19 +521,16 @@ public class MiddlewareProxy {
         showPushDialog(TextUtils.isEmpty(title) ? text : title + "\n" + text, pushId, showType);
     }
 
-    private static void showPushMessageDialog(String title, String text, String confirm, final Runnable onConfirm) {
+    /** The push dialog of the type, in the dialog queue of the activity push dialogs show over. */
+    private static void showPushMessageDialog(String title, String text, String confirm, int pushId, int type,
+                                              android.os.Bundle bundle) {
         Activity activity = PushService.getInstance() != null ? PushService.getInstance().getDialogWindow() : getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(text)
-                .setNegativeButton("取消", null)
-                .setPositiveButton(confirm, onConfirm == null ? null : new android.content.DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
-                        onConfirm.run();
-                    }
-                }).show();
+        unnamed.DialogQueueManager.getDialogQueue(activity).addDialog(
+                com.evtanix.plat.android.hxdialog.impl.HxPushDialog.createPushDialogWithDefaults(activity, title, text,
+                        "取消", confirm, pushId, type, false, bundle));
     }
 
     /** The app's version name, "" when it cannot be read. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.LoginQSNew;
 import com.evtanix.app.FunctionManager;
+import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.hxdialog.impl.HexinSweetReminderDialog;
 
 import org.junit.After;
@@ -74,5 +75,17 @@ public class PopupDialogTest {
         dialog.findViewById(R.id.read).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(HexinSweetReminderDialog.isAlreadyShown(hexin, notice));
+    }
+
+    @Test
+    public void aNewStockPushShowsThePushDialogWhoseButtonOpensTheSubscription() {
+        LoginTest.agreedBefore();
+        StandIn.startApp();
+        MiddlewareProxy.showXGPushDialog("新股申购提醒", "今日有2只新股可申购", "去申购");
+        assertTrue(StandIn.waitFor(() -> showing() != null));
+        Dialog dialog = showing();
+        assertEquals("今日有2只新股可申购", text(dialog, R.id.prompt_content));
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2602));
     }
 }

@@ -22,6 +22,9 @@ public final class HttpRoutes {
         HomeRoutes.registerAll(r);
 
         // ---- push messages, background jobs (add lines here) ----
+        r.add("/tradedate/", new TradeDateRoute());
+        r.add("/push/", new PushRoute());
+        r.add("/logo/", new LogoRoute());
 
         // ---- login, user (add lines here) ----
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
@@ -74,5 +75,10 @@ public class ExecutorHolder {
             }
         }
         return sScheduledExecutor;
+    }
+
+    /** The same executor as getExecutor(). */
+    public static ExecutorService executor() {
+        return getExecutor();
     }
 }

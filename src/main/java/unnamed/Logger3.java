@@ -21,6 +21,20 @@ public class Logger3 {
         Log.d(tag, String.valueOf(msg));
     }
 
+    /** The same as debug. */
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    /** An info line, kept for the data-archiving log when flagged. */
+    public static void infoWithFlag(String tag, String msg, boolean flag) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void exception(Throwable e) {
+        Log.e(TAG, String.valueOf(e), e);
+    }
+
     public static void verbose(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }
@@ -50,8 +64,22 @@ public class Logger3 {
         Log.w(TAG, String.valueOf(e), e);
     }
 
+    public static void trace(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
+    }
+
+    /** Records of a request's steps go to the log too. */
+    public static void record(String tag, int frameId, int pageId, int instanceId, String msg) {
+        Log.d(tag, frameId + "/" + pageId + "/" + instanceId + " " + msg);
+    }
+
+    /** The records are written (Log.isLoggable of tag "Logger3" at DEBUG). */
+    public static boolean isEnabled() {
+        return Log.isLoggable("Logger3", Log.DEBUG);
     }
 
     public static void logException(Throwable e) {

@@ -18,6 +18,10 @@ import java.util.Map;
  */
 public class RuntimeDataManager {
 
+    private String mSyncSelfStockName;
+    private String mSyncSelfStockCode;
+    private String mSyncSelfMarketCode;
+
     /** How many looked-at stocks are kept. */
     private static final int MAX_LOOKED_STOCKS = 20;
 
@@ -32,6 +36,8 @@ public class RuntimeDataManager {
     private final HashMap<Integer, Integer> mSyncFlags = new HashMap<Integer, Integer>();
     private String mShowMsgAfterAuthString;
     private int mSeverIndex = -1;
+    /** When the Shanghai/HK connect trading state was last fetched, in ms; 0 never. */
+    private long mHGTJiaoYiZTUpdateTime;
     /** Stocks opened by frame jumps, latest first, with the tab they were opened in. */
     private final List<LookedStock> mLookedStocks = new ArrayList<LookedStock>();
 
@@ -264,6 +270,25 @@ public class RuntimeDataManager {
         mSlidingMenuShow = show;
     }
 
+    /** The stock of the last self-stock add: name, code and market id. */
+    public void setSyncSelfStock(String stockName, String stockCode, String marketCode) {
+        mSyncSelfStockName = stockName;
+        mSyncSelfStockCode = stockCode;
+        mSyncSelfMarketCode = marketCode;
+    }
+
+    public String getSyncSelfStockName() {
+        return mSyncSelfStockName;
+    }
+
+    public String getSyncSelfStockCode() {
+        return mSyncSelfStockCode;
+    }
+
+    public String getSyncSelfMarketCode() {
+        return mSyncSelfMarketCode;
+    }
+
     /** Whether the next self-stock request shows its result as a toast. */
     public void setZXGRequestIsShowToast(boolean show) {
         mZXGRequestIsShowToast = show;
@@ -334,5 +359,13 @@ public class RuntimeDataManager {
 
     public int getSeverIndex() {
         return mSeverIndex;
+    }
+
+    public long getHGTJiaoYiZTUpdateTime() {
+        return mHGTJiaoYiZTUpdateTime;
+    }
+
+    public void setHGTJiaoYiZTUpdateTime(long time) {
+        mHGTJiaoYiZTUpdateTime = time;
     }
 }

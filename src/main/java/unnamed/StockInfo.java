@@ -19,8 +19,17 @@ public class StockInfo implements Cloneable {
     public int mMarketType;
     /** Pinyin initials of the name, as the stock search shows them; null when unknown. */
     public String mStockPingY;
+    /** The market's name as a trade page names it (to pick the row of that market); null when none. */
+    public String mMarketName;
+    /** The market id the trade account holds the stock under; null when unknown. */
+    public String mTradeMarket;
 
     public StockInfo() {
+    }
+
+    public StockInfo(String stockName, String stockCode) {
+        this.mStockName = stockName;
+        this.mStockCode = stockCode;
     }
 
     public StockInfo(String stockName, String stockCode, String market) {
@@ -29,12 +38,18 @@ public class StockInfo implements Cloneable {
         this.mMarket = market;
     }
 
-    public StockInfo(String stockName, String stockCode) {
-        this(stockName, stockCode, (String) null);
-    }
-
     public StockInfo(String stockName, String stockCode, int market) {
         this(stockName, stockCode, String.valueOf(market));
+    }
+
+    public StockInfo(String stockName, String stockCode, String market, String stockPingY) {
+        this(stockName, stockCode, market);
+        this.mStockPingY = stockPingY;
+    }
+
+    public StockInfo(String stockName, String stockCode, String market, String stockPingY, String marketName) {
+        this(stockName, stockCode, market, stockPingY);
+        this.mMarketName = marketName;
     }
 
     /** A copy of another stock; a null stock gives an empty one. */
@@ -44,27 +59,29 @@ public class StockInfo implements Cloneable {
             this.mStockName = other.mStockName;
             this.mMarket = other.mMarket;
             this.mMarketType = other.mMarketType;
+            this.mStockPingY = other.mStockPingY;
+            this.mMarketName = other.mMarketName;
+            this.mTradeMarket = other.mTradeMarket;
         }
-    }
-
-    /**
-     * A stock as a list row gives it: name, code, pinyin initials, last price and change percent
-     * (both as the row shows them).
-     */
-    public StockInfo(String stockName, String stockCode, String stockPingY, String price, String zdf) {
-        this(stockName, stockCode, (String) null);
-        this.mStockPingY = stockPingY;
-        this.mPrice = price;
-        this.mZdf = zdf;
     }
 
     /** Last price and change percent as a list row showed them; null when not known. */
     public String mPrice;
     public String mZdf;
 
+    /** A copy of this stock. */
+    public StockInfo cloneStockInfo() {
+        return new StockInfo(this);
+    }
+
     /** True when the code is set and is not a "--" placeholder. */
     public boolean isStockCodeValiable() {
         return !isEmptyOrPlaceholder(mStockCode);
+    }
+
+    /** True when the name is set and is not a "--" placeholder. */
+    public boolean isStockNameValiable() {
+        return !isEmptyOrPlaceholder(mStockName);
     }
 
     /** True when the market id is set and is a number. */

@@ -67,8 +67,13 @@ public class HXNetworkManager {
         return getNetworkType() != NETWORK_NONE;
     }
 
-    /** True when the device has a network (the application's context decides). */
+    /** The same as isNetworkAvailable. */
     public static boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
+
+    /** True when the device has a network connection. */
+    public static boolean isNetworkAvailable() {
         return new HXNetworkManager(HexinApplication.getHxApplication()).isConnected();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -11,8 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.evtanix.android.db.DatabaseAdapter;
+import com.evtanix.android.db.RecordDatabaseAdapter;
 import com.evtanix.android.service.SelfListSyncManager;
 import com.evtanix.android.service.UserBehaviorAnalysis;
+import com.evtanix.android.service.push.PushService;
 import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.LandUIManager;
 import com.evtanix.android.ui.framework.TabUIManager;
@@ -29,6 +33,9 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.android.router.GotoUnknownFrameSwitchManager;
 import com.evtanix.app.node.EQBaseNode;
 import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -39,6 +46,7 @@ import com.evtanix.middleware.session.HangqingAuthManager;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.util.HexinUtils;
 import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
@@ -50,6 +58,9 @@ import unnamed.Account;
 import unnamed.BaseUIManager;
 import unnamed.DataReceiver2;
 import unnamed.LoginAccount;
+import unnamed.IGotoUnknownSwitch;
+import unnamed.RuntimeParam;
+import unnamed.Logger3;
 import unnamed.MobileDataCache;
 import unnamed.PacketHeader;
 import unnamed.PageController;
@@ -60,6 +71,7 @@ import unnamed.SelfStockInfo;
 import unnamed.ServerInfo;
 import unnamed.SessionInfo;
 import unnamed.SharedPrefWriter;
+import unnamed.StockDatabaseService;
 import unnamed.StockInfo;
 import unnamed.StuffBaseStruct;
 import unnamed.StockEventCenter;
@@ -146,7 +158,9 @@ public class MiddlewareProxy {
                         uiManager.getActivity().finish();
                         break;
                     default:
-                        if (action instanceof EQGotoFrameAction) {
+                        if (action instanceof EQGotoUnknownFrameAction) {
+                            gotoUnknownFrame(uiManager, (EQGotoUnknownFrameAction) action);
+                        } else if (action instanceof EQGotoFrameAction) {
                             uiManager.gotoFrame((EQGotoFrameAction) action);
                         } else if (action instanceof EQGotoActivityAction) {
                             EQGotoActivityAction activityAction = (EQGotoActivityAction) action;
@@ -165,6 +179,39 @@ public class MiddlewareProxy {
         } else {
             run.run();
         }
+    }
+
+    /**
+     * A stock jump whose frame depends on the stock's market: the market is looked up when unknown
+     * (GotoUnknownFrameSwitchManager), then the jump goes to the frame of that market.
+     */
+    private static void gotoUnknownFrame(final BaseUIManager uiManager, final EQGotoUnknownFrameAction action) {
+        GotoUnknownFrameSwitchManager manager = GotoUnknownFrameSwitchManager.getInstance();
+        manager.setGotoUnknownSwitch(new IGotoUnknownSwitch() {
+            @Override
+            public void onSwitchCallBack(int frameId) {
+                action.setGotoFrameId(frameId);
+                uiManager.gotoFrame(action);
+            }
+        });
+        EQParam param = action.getParam();
+        int frameId = manager.getRealFrameId(param instanceof RuntimeParam ? (RuntimeParam) param : null,
+                action.getGotoFrameId(), action.mStockMarket);
+        if (frameId != -1) {
+            action.setGotoFrameId(frameId);
+            uiManager.gotoFrame(action);
+        }
+    }
+
+    /** The stock's name in the app's stock list, or null. */
+    public static String getStockNameFromDB(String stockCode, String market) {
+        StockInfo stockInfo = getStockInfoFromDB(new StockInfo(null, stockCode, market));
+        return stockInfo == null ? null : stockInfo.mStockName;
+    }
+
+    /** The frame of a NEEQ (新三板) stock, 0 for other stocks: the app has no NEEQ pages. */
+    public static int judgeXinSanBanJumpFrameId(StockInfo stockInfo, int frameId) {
+        return 0;
     }
 
     /** The id of the page in front; in a page queue, of the queue's focused page. */
@@ -398,6 +445,37 @@ public class MiddlewareProxy {
         PrefsHelper.saveString(HexinApplication.getHxApplication(), SP_SERVER, "user_sid", sid);
     }
 
+    /** The app's version and the user, as the search page's function menu shows them. */
+    public static String getQAInfo() {
+        Context context = HexinApplication.getHxApplication();
+        String version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version = null;
+        }
+        return "版本: " + version + "\n用户: " + getUserId() + "\n临时用户: " + isUserInfoTemp();
+    }
+
+    /** The device: model, system version, screen size and (withIds) the device id. */
+    public static String getHdInfo(boolean withIds) {
+        Context context = HexinApplication.getHxApplication();
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        String info = "机型: " + android.os.Build.MODEL + "\n系统: " + android.os.Build.VERSION.RELEASE
+                + "\n屏幕: " + metrics.widthPixels + "x" + metrics.heightPixels;
+        if (withIds) {
+            info += "\n设备号: " + HexinUtils.getEquipId(context);
+        }
+        return info;
+    }
+
+    /** The quote session's handshake: server, authentication and the session id. */
+    public static String getSessionHandleInfo() {
+        CommunicationManager manager = getCommunicationManager();
+        ServerInfo server = manager == null ? null : manager.getCurrentServerInfo();
+        return "服务器: " + server + "\n认证: " + isAuthSuccess() + "\nsid: " + getSidFromLocal();
+    }
+
     /**
      * True when the app's version differs from the one recorded at the last call (a first start
      * counts); records the current version.
@@ -418,6 +496,56 @@ public class MiddlewareProxy {
         }
         PrefsHelper.saveString(context, SP_SERVER, "manifest_version_name", version);
         return true;
+    }
+
+    /* ---------------- push dialogs ---------------- */
+
+    /** A push shown in front: its text, and "查看" opens the saved push (pushId) in the detail page. */
+    public static void showPushDialog(String text, final int pushId, String type) {
+        showPushMessageDialog("消息提醒", text, "查看", new Runnable() {
+            @Override
+            public void run() {
+                if (PushService.getInstance() != null) {
+                    PushService.getInstance().doPushMessage(pushId);
+                }
+            }
+        });
+    }
+
+    /** A new-stock or convertible-bond reminder in front: its title, text and button. */
+    public static void showXGPushDialog(String title, String text, String buttonText) {
+        showPushMessageDialog(title, text, TextUtils.isEmpty(buttonText) ? "查看" : buttonText, null);
+    }
+
+    /** A conditional-order push in front: "查看" opens the saved push (pushId). */
+    public static void showCondiPushDialog(String title, String text, int pushId, String showType, String content) {
+        showPushDialog(TextUtils.isEmpty(title) ? text : title + "\n" + text, pushId, showType);
+    }
+
+    private static void showPushMessageDialog(String title, String text, String confirm, final Runnable onConfirm) {
+        Activity activity = PushService.getInstance() != null ? PushService.getInstance().getDialogWindow() : getCurrentActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(text)
+                .setNegativeButton("取消", null)
+                .setPositiveButton(confirm, onConfirm == null ? null : new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        onConfirm.run();
+                    }
+                }).show();
+    }
+
+    /** The app's version name, "" when it cannot be read. */
+    public static String getAppletVersionWithVersionName() {
+        Context context = HexinApplication.getHxApplication();
+        try {
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return version == null ? "" : version;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** Logs every trade account out (the quote passport was reset). */
@@ -553,7 +681,14 @@ public class MiddlewareProxy {
 
     /* ---------------- user ---------------- */
 
+    /** The signed-in user; before a sign-in, the user the quote session names. */
     public static UserInfo getUserInfo() {
+        if (mUserInfo == null) {
+            CommunicationService service = CommunicationService.getCommunicationService();
+            if (service != null && service.getHangqingAuthManager() != null) {
+                return service.getHangqingAuthManager().getUserInfo();
+            }
+        }
         return mUserInfo;
     }
 
@@ -563,7 +698,8 @@ public class MiddlewareProxy {
     }
 
     public static String getUserId() {
-        return mUserInfo == null ? null : mUserInfo.getUserid();
+        UserInfo userInfo = getUserInfo();
+        return userInfo == null ? null : userInfo.getUserid();
     }
 
     public static String getLastLoginAccountQsId() {
@@ -645,10 +781,25 @@ public class MiddlewareProxy {
         }
         mSelfStockInfoList.add(0, new SelfStockInfo(stockInfo.mStockCode, stockInfo.mStockName, null,
                 stockInfo.mMarket, null));
+        mRuntimeDataManager.setSyncSelfStock(stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket);
         SelfListSyncManager.getInstance().sendSelfStockEdit(frameId, instanceId, SelfListSyncManager.REQ_ADD,
                 stockInfo.mStockCode, stockInfo.mMarket);
         notifySelfStockChange(true, stockInfo.mStockCode);
         return true;
+    }
+
+    /** addSelfcode of the stock (code, name, market), with the tip shown. */
+    public static boolean addSelfcode(int frameId, int instanceId, String stockCode, String stockName, String market) {
+        return addSelfcode(frameId, instanceId, new StockInfo(stockName, stockCode, market), true);
+    }
+
+    public static boolean addSelfcode(int frameId, int instanceId, String stockCode, String stockName, String market,
+                                      boolean showTip) {
+        return addSelfcode(frameId, instanceId, new StockInfo(stockName, stockCode, market), showTip);
+    }
+
+    public static boolean deleteSelfcode(int frameId, int instanceId, String stockCode, String market, boolean showTip) {
+        return deleteSelfcode(frameId, instanceId, stockCode, market);
     }
 
     public static boolean deleteSelfcode(int frameId, int instanceId, StockInfo stockInfo, boolean showTip) {
@@ -670,11 +821,21 @@ public class MiddlewareProxy {
         return true;
     }
 
-    /** Tells the listeners that a stock was added to or removed from the self-selected list. */
-    public static void notifySelfStockChange(boolean isAdd, String stockCode) {
-        for (SelfStockChangeListener listener : new ArrayList<SelfStockChangeListener>(mSelfStockChangeListeners)) {
-            listener.selfStockChange(isAdd, stockCode);
-        }
+    /**
+     * Tells the listeners that a stock was added to or removed from the self-selected list. They
+     * hear it after the current call returns (posted to the main thread), as a reply of the
+     * server would come, so the caller of addSelfcode/deleteSelfcode can mark its request first
+     * (the search lists do).
+     */
+    public static void notifySelfStockChange(final boolean isAdd, final String stockCode) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (SelfStockChangeListener listener : new ArrayList<SelfStockChangeListener>(mSelfStockChangeListeners)) {
+                    listener.selfStockChange(isAdd, stockCode);
+                }
+            }
+        });
     }
 
     /** Tells the listeners that the self-selected list now matches the server's. */
@@ -684,14 +845,79 @@ public class MiddlewareProxy {
         }
     }
 
+    /* ---------------- the local stock database ---------------- */
+
+    private static StockDatabaseService sStockDatabaseService;
+
+    /**
+     * The service over the local databases: hexin.db (hx_stocklist, copied from the asset on the
+     * first use) and record.db (the search history). Opened on the first call.
+     */
+    public static synchronized StockDatabaseService getStockDatabaseService() {
+        if (sStockDatabaseService == null) {
+            Context context = HexinApplication.getHxApplication();
+            DatabaseAdapter hexinDb = new DatabaseAdapter(context, DatabaseAdapter.DB_FILE_NAME);
+            hexinDb.openDatabase();
+            RecordDatabaseAdapter recordDb = new RecordDatabaseAdapter(context);
+            recordDb.openDatabase();
+            sStockDatabaseService = new StockDatabaseService(hexinDb, recordDb);
+        }
+        return sStockDatabaseService;
+    }
+
+    /** A query on the stock list database (hx_stocklist); null when it cannot run. */
+    public static Cursor queryWithSql(String sql) {
+        try {
+            return getStockDatabaseService().queryHexinSql(sql);
+        } catch (RuntimeException e) {
+            Logger3.error("MiddlewareProxy", "queryWithSql: " + e);
+            return null;
+        }
+    }
+
+    /** The last searched stocks, newest first (columns _id, code, name, pinyin, market). */
+    public static Cursor querySearchLog(int limit) {
+        return getStockDatabaseService().querySearchStocks(limit);
+    }
+
+    public static void recordSearchLog(StockInfo stockInfo) {
+        getStockDatabaseService().recordSearchLog(stockInfo);
+    }
+
+    public static void delAllSearchLogData() {
+        getStockDatabaseService().clearSearchLog();
+    }
+
+    /** The stock as the local list holds it (name and market by code and market), or null. */
     public static StockInfo getStockInfoFromDB(StockInfo stockInfo) {
-        return stockInfo;
+        StockDatabaseService service = getStockDatabaseService();
+        String name = service.getStockName(stockInfo);
+        if (name == null) {
+            return null;
+        }
+        return new StockInfo(name, stockInfo.mStockCode, service.getStockMarket(stockInfo));
     }
 
+    /** The market id the local list holds for a code, or null. */
     public static String getStockMarket(String stockCode) {
-        return null;
+        return getStockDatabaseService().getStockMarket(new StockInfo(null, stockCode, null));
     }
 
+    /** The market id of the stock of this code and name in the local list, or null. */
+    public static String getStockMarketByCodeAndName(StockInfo stockInfo) {
+        return getStockDatabaseService().getMarketByNameAndCode(stockInfo);
+    }
+
+    /** Adds the stock to the local list, or updates its name and pinyin there. */
     public static void updateStockInfoToDb(StockInfo stockInfo) {
+        getStockDatabaseService().upsertStock(stockInfo);
+    }
+
+    /** Forgets the service's cached lookup of a code that left the stock list. */
+    public static void deleteStockByCodeFromStockListCache(String stockCode) {
+        StockDatabaseService service = sStockDatabaseService;
+        if (service != null && service.stockCache != null && TextUtils.equals(stockCode, service.stockCache.getStockCode())) {
+            service.stockCache = null;
+        }
     }
 }

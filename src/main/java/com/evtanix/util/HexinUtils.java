@@ -1,17 +1,34 @@
 package com.evtanix.util;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
+import com.evtanix.android.service.push.PushSdkFactory;
+import com.evtanix.android.HXNetworkManager;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
+import com.evtanix.service.push.IPush;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,10 +37,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import unnamed.AssetStreams;
+import unnamed.StockInfo;
 import unnamed.ComponentLifecycle;
+import unnamed.HttpRequestBuilder;
 import unnamed.PrefsHelper;
 import unnamed.RequestManager;
 import unnamed.ServerInfoList;
+import unnamed.StatusBarUtils;
 
 /**
  * Common helpers: text checks, stock and market checks, screen facts and the request-client
@@ -56,11 +77,6 @@ public class HexinUtils {
 
     /* ---------------- text ---------------- */
 
-    /**
-     * Splits on a literal separator (no regular expression). Empty entries between separators are
-     * kept and a trailing empty entry is dropped: "1,,2," gives "1", "", "2". A null text gives
-     * null; a null or empty separator gives the whole text.
-     */
     /** Height of the app's window in pixels (the display's when no activity runs). */
     public static int getWindowHeight() {
         android.app.Activity activity = MiddlewareProxy.getActivity();
@@ -71,6 +87,11 @@ public class HexinUtils {
         return com.evtanix.plat.android.HexinApplication.getHxApplication().getResources().getDisplayMetrics().heightPixels;
     }
 
+    /**
+     * Splits on a literal separator (no regular expression). Empty entries between separators are
+     * kept and a trailing empty entry is dropped: "1,,2," gives "1", "", "2". A null text gives
+     * null; a null or empty separator gives the whole text.
+     */
     public static String[] split(String src, String separator) {
         if (src == null) {
             return null;
@@ -160,11 +181,6 @@ public class HexinUtils {
     /** True for a limit price the order form can show: a number above zero ("--" is not). */
     public static boolean isMaxMinPriceLegal(String price) {
         return isNumerical(price) && parseDoubleDefault(price, 0) > 0;
-    }
-
-    /** True for a stock code as the trade pages take it: six digits. */
-    public static boolean checkStockCode(String code) {
-        return code != null && code.length() == 6 && isDigital(code);
     }
 
     /** str.substring(start, end), or null when the range does not fit the text. */
@@ -382,15 +398,6 @@ public class HexinUtils {
         }
     }
 
-    /** Height of the status bar in pixels, 0 when the system names none. */
-    public static int getStatusBarHeight(Context context) {
-        if (context == null) {
-            return 0;
-        }
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
-    }
-
     /**
      * Whether the app may do the operation (an AppOpsManager op code, 11 = post notifications);
      * true where the system cannot tell.
@@ -493,6 +500,136 @@ public class HexinUtils {
             }
         }
         return false;
+    }
+
+    /** True for a stock with a usable code and a numeric market id. */
+    public static boolean isStockInfoValidate(StockInfo stockInfo) {
+        return stockInfo != null && stockInfo.isStockCodeValiable() && stockInfo.isMarketIdValiable();
+    }
+
+    /** True for a stock code as the search takes a typed one: six digits. */
+    public static boolean checkStockCode(String code) {
+        return code != null && code.length() == 6 && isDigital(code);
+    }
+
+    /** True for a whole stock number as typed in a search: five (Hong Kong) or six digits. */
+    public static boolean checkStockNum(String code) {
+        return code != null && (code.length() == 6 || code.length() == 5) && isDigital(code);
+    }
+
+    /** Shows the popup below the anchor view. */
+    public static void showAsDropDown(PopupWindow popupWindow, View anchor) {
+        if (popupWindow != null && anchor != null) {
+            popupWindow.showAsDropDown(anchor);
+        }
+    }
+
+    /** The height of the system status bar. */
+    public static int getStatusBarHeight(Context context) {
+        return StatusBarUtils.getStatusBarHeight(context.getResources());
+    }
+
+    /** The height of the app's title bar. */
+    public static int getTitleBarHeight(Context context) {
+        return context.getResources().getDimensionPixelSize(R.dimen.titlebar_height);
+    }
+
+    /**
+     * False for the hidden command words of the stock search ("HEXIN", the log keys), which the
+     * suggestion list handles itself; true for any other input.
+     */
+    public static boolean filterSelfEntry(String input) {
+        if (input == null) {
+            return false;
+        }
+        String lower = input.trim().toLowerCase();
+        return !"HEXIN".equals(input.trim()) && !"setlog".equals(lower) && !"speed".equals(lower);
+    }
+
+    /** The search text without blanks and the characters a code, pinyin or name never holds. */
+    public static String stockSearchDeleteSPChars(String input) {
+        if (input == null) {
+            return "";
+        }
+        return input.replaceAll("[\\s'\"%_;,*?\\\\/]", "");
+    }
+
+    /** True for a market whose stocks can have a price warning: Shanghai, Shenzhen and Hong Kong. */
+    public static boolean isCanAddToStockWarning(String marketId) {
+        if (!isMarketIdAvailable(marketId)) {
+            return false;
+        }
+        int market = Integer.parseInt(marketId.trim());
+        return (market >= 16 && market < 48) || isHKStockByMarket(marketId);
+    }
+
+    /**
+     * True when the market id belongs to the market a trade page names: "沪"/"上海"/"SH" for
+     * Shanghai (16-31), "深"/"SZ" for Shenzhen (32-47), "港"/"HK" for Hong Kong.
+     */
+    public static boolean isMatchingByHexinMarketAndMarketName(int marketId, String marketName) {
+        if (marketName == null) {
+            return false;
+        }
+        String name = marketName.toUpperCase();
+        if (name.contains("沪") || name.contains("上海") || name.contains("SH")) {
+            return marketId >= 16 && marketId < 32;
+        }
+        if (name.contains("深") || name.contains("SZ")) {
+            return marketId >= 32 && marketId < 48;
+        }
+        if (name.contains("港") || name.contains("HK")) {
+            return isHKStockByMarket(String.valueOf(marketId));
+        }
+        return false;
+    }
+
+    /** The text with the characters start..end-1 in the colour; out-of-range bounds colour nothing. */
+    public static CharSequence getHighLightValue(String text, int start, int end, int color) {
+        if (text == null) {
+            return "";
+        }
+        SpannableString value = new SpannableString(text);
+        if (start >= 0 && start < end && end <= text.length()) {
+            value.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return value;
+    }
+
+    /** The text with the first match of key (ignoring case) in the colour. */
+    public static CharSequence getHighLightValue(String text, String key, int color) {
+        if (text == null) {
+            return "";
+        }
+        if (key == null || key.length() == 0) {
+            return text;
+        }
+        int start = text.toUpperCase().indexOf(key.toUpperCase());
+        return getHighLightValue(text, start, start + key.length(), color);
+    }
+
+    /** True when the device has a network connection. */
+    public static boolean isNetWorking() {
+        return HXNetworkManager.isNetworkAvailable();
+    }
+
+    /** Stops the system keyboard from opening when the view gets the focus (the app shows its own). */
+    public static void disableSoftKeyBoradByView(EditText editText) {
+        if (editText != null) {
+            editText.setShowSoftInputOnFocus(false);
+        }
+    }
+
+    /** The whole file as text in the charset, or null when it cannot be read. */
+    public static String readStringCache(File file, String charset) {
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        try {
+            return new String(Files.readAllBytes(file.toPath()), charset);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** True for the market id of the Shanghai (20) or Shenzhen (36) fund market. */
@@ -610,5 +747,96 @@ public class HexinUtils {
     public static boolean isHexinActivityFinished() {
         Hexin hexin = MiddlewareProxy.getHexin();
         return hexin == null || hexin.isFinishing();
+    }
+    /* ---------------- files and small downloads ---------------- */
+
+    /** A cache file's text (UTF-8), null when it cannot be read. */
+    public static String readStringCache(File file) {
+        byte[] bytes = AssetStreams.readBytes(file);
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    /** Writes text (UTF-8) to a cache file, making its folder first; false when it fails. */
+    public static boolean writeStringCache(File file, String content) {
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        }
+    }
+
+    /** Deletes a file (a folder with what it holds); true when it is gone. */
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return true;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
+
+    /** An asset's text (UTF-8), null when the asset is missing. */
+    public static String readStringFromAssets(AssetManager assets, String fileName) {
+        InputStream in = null;
+        try {
+            in = assets.open(fileName);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        }
+    }
+
+    /* ---------------- push and device ---------------- */
+
+    /** The device's id for the push registration: the equipment id. */
+    public static String getUniqueID(Context context) {
+        return getEquipId(context);
+    }
+
+    /** Configures push again after a failed reset, when push is switched on. */
+    public static void startIPushSafety() {
+        Context context = appContext();
+        if (context != null && PushSdkFactory.isPushOpen()) {
+            IPush.init(PushSdkFactory.getInstance().createPushConfig(context));
+        }
+    }
+
+    /** True while an Activity of the app is started (on screen). */
+    public static boolean isAppOnForground() {
+        HexinApplication app = HexinApplication.getHxApplication();
+        return app != null && app.isForeground();
     }
 }

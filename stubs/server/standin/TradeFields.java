@@ -57,7 +57,8 @@ public final class TradeFields {
     public static final int CAPITAL_TODAY_PROFIT = 2150;   // 当日盈亏
     public static final int CAPITAL_FROZEN = 2151;         // 冻结资金
 
-    /* ---- order form, cancel and query pages (trade2; under any frame) ---- */
+    /* ---- order form, cancel and query pages (trade2; the pages one frame asks for are registered
+       under that frame only, so that the same page ids of other frames stay theirs) ---- */
     /** Buy page lookup (reqctrl 4491), quantity at a price (4492) and order (4507). */
     public static final int PAGE_BUY = 1804;
     /** Sale page lookup (reqctrl 4514) and order (4530). */
@@ -72,7 +73,7 @@ public final class TradeFields {
     /** Today's open orders (the cancel table); cancel one (ctrl 2135), confirm the cancel. */
     public static final int PAGE_CANCEL_LIST = 1806;
     public static final int PAGE_CANCEL = 1809;
-    public static final int PAGE_CANCEL_CONFIRM = 1813;
+    public static final int PAGE_CANCEL_CONFIRM = 1819;
     /** Today's orders and deals; orders and deals of a range of days (ctrls 36633, 36634). */
     public static final int PAGE_TODAY_ORDERS = 1814;
     public static final int PAGE_TODAY_DEALS = 1815;

@@ -65,8 +65,8 @@ public class PositionsAdapter extends BaseAdapter {
             return view;
         }
         PositionItem item = positionsList.get(position);
-        item0.setText(item.stockCode);
-        item1.setText(item.stockName);
+        item0.setText(item.code);
+        item1.setText(item.name);
         item2.setText(item.detail);
         return view;
     }
@@ -77,11 +77,11 @@ public class PositionsAdapter extends BaseAdapter {
 
     public String getStockCode(int position) {
         // Only the list is null-checked, so the position must be within range.
-        return positionsList != null ? positionsList.get(position).stockCode : null;
+        return positionsList != null ? positionsList.get(position).code : null;
     }
 
     public String getStockName(int position) {
-        return positionsList != null ? positionsList.get(position).stockName : null;
+        return positionsList != null ? positionsList.get(position).name : null;
     }
 
     public String getMarketName(int position) {
@@ -95,7 +95,7 @@ public class PositionsAdapter extends BaseAdapter {
         if (stockCode != null && positionsList != null) {
             int sizeT = positionsList.size();
             for (int i = 0; i < sizeT; i++) {
-                String code = positionsList.get(i).stockCode;
+                String code = positionsList.get(i).code;
                 if (stockCode.equals(code)) {
                     return true;
                 }

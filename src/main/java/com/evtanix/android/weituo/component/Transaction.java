@@ -337,7 +337,7 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
                         stockInfo = (StockInfo) msg.obj;
                         handleCode(stockInfo.mStockCode, stockInfo.mMarket, HANDLER_SET_EDIT_CODE_FROM_LIST);
                         if (stockInfo != null && msg.what == 1007) {
-                            MiddlewareProxy.judgeAndMergeStockInfoToDB(stockInfo);
+                            MiddlewareProxy.updateStockInfoToDb(stockInfo);
                         }
                     }
                     break;

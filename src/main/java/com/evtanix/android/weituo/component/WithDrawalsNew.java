@@ -29,7 +29,7 @@ public class WithDrawalsNew extends WeiTuoColumnDragableTable implements CheDanN
     public static final int PAGE_ID = 1806;
     /** Cancel an order, then confirm the cancel. */
     public static final int CHEDAN_PAGE_ID = 1809;
-    public static final int CHEDAN_CONFIRM_PAGE_ID = 1813;
+    public static final int CHEDAN_CONFIRM_PAGE_ID = 1819;
 
     /** Columns the page reads: contract number, side, whether it can be cancelled. */
     public static final int ID_CONTRACT_NO = 2135;

@@ -221,7 +221,7 @@ public class HexinUtils {
 
     /** True when the previous call was less than DOUBLE_CLICK_MS ago (a repeated tap). */
     public static synchronized boolean isDoubleClick() {
-        long now = android.os.SystemClock.elapsedRealtime();
+        long now = System.currentTimeMillis();
         boolean repeated = sLastClickTime != 0 && now - sLastClickTime < DOUBLE_CLICK_MS;
         sLastClickTime = now;
         return repeated;

@@ -43,6 +43,8 @@ public class TransactionTest {
         assertTrue(StandIn.waitFor(() -> "招商银行".equals(buy.mTvStockName.getText().toString())
                 && buy.couldbuy.getText().toString().startsWith("可买")));
         assertEquals("35.44", buy.mStockPriceEditView.getText().toString());
+        // the best ask of the five-level book is the last price
+        assertTrue(StandIn.waitFor(() -> "35.44".equals(buy.stockWDMMView.priceViews[4].getText().toString())));
         buy.mStockVolumeEditView.setText("100");
         order(buy, "买入确认", "数量：100股");
         assertEquals(held + 100, account.position("600036", "17").volume);
@@ -54,6 +56,9 @@ public class TransactionTest {
         holdings.rowsLayout.getChildAt(2 * indexOf(holdings, "600036")).performClick();
         assertTrue(StandIn.waitFor(() -> "招商银行".equals(sell.mTvStockName.getText().toString())
                 && sell.couldbuy.getText().toString().equals("可卖" + held + "股")));
+        // half of the sellable shares, in whole lots
+        sell.mHalfChicang.performClick();
+        assertEquals(String.valueOf(held / 2 / 100 * 100), sell.mStockVolumeEditView.getText().toString());
         sell.mStockVolumeEditView.setText("100");
         order(sell, "卖出确认", "数量：100股");
         assertEquals(held, account.position("600036", "17").volume);

@@ -46,6 +46,13 @@ public final class Handlers {
         h.add(ANY, 1305, new GlobalHandler());
         h.add(ANY, 1306, new GlobalHandler());
 
+        // ---- login, user: the login frame (LoginAuthNetWorkClientTask) ----
+        h.add(LoginHandler.FRAME_LOGIN, LoginHandler.PAGE_LOGIN, new LoginHandler());
+        h.add(LoginHandler.FRAME_LOGIN, LoginHandler.PAGE_CODE, new LoginHandler());
+        h.add(LoginHandler.FRAME_LOGIN, LoginHandler.PAGE_ONE_KEY, new LoginHandler());
+        h.add(LoginHandler.FRAME_LOGIN, LoginHandler.PAGE_WEIXIN, new LoginHandler());
+        h.add(IpoApplyHandler.FRAME_TRADE, IpoApplyHandler.PAGE_APPLY, new IpoApplyHandler());
+
         // ---- trade (add lines here) ----
         h.add(ANY, TradeFields.PAGE_BRANCHES, new TradeLoginHandler());
         h.add(ANY, TradeFields.PAGE_LOGIN, new TradeLoginHandler());

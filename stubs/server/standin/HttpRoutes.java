@@ -27,6 +27,7 @@ public final class HttpRoutes {
         r.add("/logo/", new LogoRoute());
 
         // ---- login, user (add lines here) ----
+        r.add("/ipo/", new IpoRoute());
 
         // ---- trade (add lines here) ----
     }

@@ -78,7 +78,7 @@ public class ExecutorHolder {
     }
 
     /** The same executor as getExecutor(). */
-    public static ExecutorService executor() {
+    public static ScheduledExecutorService executor() {
         return getExecutor();
     }
 }

@@ -64,6 +64,12 @@ public class Logger3 {
         Log.w(TAG, String.valueOf(e), e);
     }
 
+    /** The same as info. */
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+
     public static void trace(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }

@@ -44,4 +44,14 @@ public class NavigationIds {
         }
         return action;
     }
+
+    /** The frame of the trade navigation (the trade home). */
+    public static int getFrameId() {
+        return WEITUO_FIRSTPAGE;
+    }
+
+    /** The page a trade action needs first when no account is logged in: the trade login. */
+    public static int getPageId() {
+        return WEITUO_LOGIN;
+    }
 }

@@ -361,6 +361,28 @@ public class RuntimeDataManager {
         return mSeverIndex;
     }
 
+    /** True while the login activity is started and not stopped. */
+    private boolean mStartLoginAndRegisterActivity;
+
+    public void setStartLoginAndRegisterActivity(boolean started) {
+        mStartLoginAndRegisterActivity = started;
+    }
+
+    public boolean isStartLoginAndRegisterActivity() {
+        return mStartLoginAndRegisterActivity;
+    }
+
+    /** The jump to make once a trade account has logged in (e.g. the margin subscription page). */
+    private com.evtanix.app.event.action.EQGotoFrameAction mWeiTuoJumpPageAction;
+
+    public void setWeiTuoJumpPageAction(com.evtanix.app.event.action.EQGotoFrameAction action) {
+        mWeiTuoJumpPageAction = action;
+    }
+
+    public com.evtanix.app.event.action.EQGotoFrameAction getWeiTuoJumpPageAction() {
+        return mWeiTuoJumpPageAction;
+    }
+
     public long getHGTJiaoYiZTUpdateTime() {
         return mHGTJiaoYiZTUpdateTime;
     }

@@ -42,6 +42,11 @@ public class StatisticsUtil {
         Log.d(TAG, "event " + (event.length > 0 ? event[0] : String.valueOf(eventArrayId)) + " " + json);
     }
 
+    /** A click event by its code (e.g. "300000" the login button). */
+    public static void record(Context context, String code) {
+        sendClickStatistics(context, code);
+    }
+
     /** The same as reportEvent. */
     public static void sendEvent(Context context, int eventArrayId, String json) {
         reportEvent(context, eventArrayId, json);

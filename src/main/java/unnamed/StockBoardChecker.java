@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Facts about a stock's board by its market id and code: level-2 markets, STAR (科创板,
+ * Which board of the A-share market a stock trades on, by market id and code: STAR (科创板,
  * Shanghai 688/689) and ChiNext (创业板, Shenzhen 300/301). A stock without a market is judged by
  * its code alone.
  */
@@ -9,11 +9,6 @@ public class StockBoardChecker {
 
     public static final String MARKET_SH_A = "17";
     public static final String MARKET_SZ_A = "33";
-
-    /** Shanghai and Shenzhen A and B share markets: level-2 quotes exist for them. */
-    public static boolean isL2Market(String market) {
-        return "17".equals(market) || "18".equals(market) || "33".equals(market) || "34".equals(market);
-    }
 
     /** True for a STAR stock. */
     public static boolean isKcb(StockInfo stockInfo) {
@@ -39,5 +34,10 @@ public class StockBoardChecker {
 
     private static boolean inMarket(StockInfo stockInfo, String market) {
         return stockInfo.mMarket == null || stockInfo.mMarket.length() == 0 || market.equals(stockInfo.mMarket);
+    }
+
+    /** Shanghai and Shenzhen A and B share markets: level-2 quotes exist for them. */
+    public static boolean isL2Market(String market) {
+        return "17".equals(market) || "18".equals(market) || "33".equals(market) || "34".equals(market);
     }
 }

@@ -67,13 +67,13 @@ public class HXNetworkManager {
         return getNetworkType() != NETWORK_NONE;
     }
 
-    /** The same as isNetworkAvailable. */
-    public static boolean isNetworkConnected() {
-        return isNetworkAvailable();
-    }
-
     /** True when the device has a network connection. */
     public static boolean isNetworkAvailable() {
         return new HXNetworkManager(HexinApplication.getHxApplication()).isConnected();
+    }
+
+    /** The same as isNetworkAvailable(). */
+    public static boolean isNetworkConnected() {
+        return isNetworkAvailable();
     }
 }

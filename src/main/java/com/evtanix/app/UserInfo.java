@@ -127,6 +127,11 @@ public class UserInfo {
         return mUserName == null || mUserName.trim().length() == 0;
     }
 
+    /** The same as isTemporaryUser: a guest has not signed in. */
+    public boolean isGuest() {
+        return isTemporaryUser();
+    }
+
     /** The same as isTemporaryUser(). */
     public boolean isTempUser() {
         return isTemporaryUser();

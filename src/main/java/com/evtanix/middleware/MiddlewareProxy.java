@@ -57,10 +57,10 @@ import unnamed.AppInstance;
 import unnamed.Account;
 import unnamed.BaseUIManager;
 import unnamed.DataReceiver2;
-import unnamed.LoginAccount;
 import unnamed.IGotoUnknownSwitch;
 import unnamed.RuntimeParam;
 import unnamed.Logger3;
+import unnamed.LoginAccount;
 import unnamed.MobileDataCache;
 import unnamed.PacketHeader;
 import unnamed.PageController;
@@ -681,7 +681,10 @@ public class MiddlewareProxy {
 
     /* ---------------- user ---------------- */
 
-    /** The signed-in user; before a sign-in, the user the quote session names. */
+    /**
+     * The user set here, else the user of the quote session (signed in by a login, with a user
+     * name, or temporary); null before the session's service runs.
+     */
     public static UserInfo getUserInfo() {
         if (mUserInfo == null) {
             CommunicationService service = CommunicationService.getCommunicationService();
@@ -694,7 +697,8 @@ public class MiddlewareProxy {
 
     /** A user who has not logged in is the temporary user. */
     public static boolean isUserInfoTemp() {
-        return mUserInfo == null;
+        UserInfo userInfo = getUserInfo();
+        return userInfo == null || userInfo.isTemporaryUser();
     }
 
     public static String getUserId() {
@@ -727,6 +731,64 @@ public class MiddlewareProxy {
             public void handleReceiveData(StuffBaseStruct struct, LoginResult loginInfo) {
             }
         });
+    }
+
+    /**
+     * Sends a login page's request over the quote session; its answer goes to the session's auth
+     * manager, which parses a session answer and tells the task.
+     */
+    public static void submitAuthNetWorkClientTask(com.evtanix.middleware.session.AuthNetWorkClientTask task) {
+        CommunicationService service = CommunicationService.getCommunicationService();
+        if (task == null || service == null || service.getHangqingAuthManager() == null) {
+            return;
+        }
+        service.getHangqingAuthManager().addNetWorkClientTask(task);
+    }
+
+    /** Login with two factors (hq_double_authentication on): the login page is page_login. */
+    public static boolean isDoubleAuthMode() {
+        return mFunctionManager != null && mFunctionManager.getInt("hq_double_authentication", 0) == 10000;
+    }
+
+    /** The device's hardware id, as the account requests send it. */
+    public static String getHdInfo() {
+        return com.evtanix.util.HexinUtils.getEquipId(HexinApplication.getHxApplication());
+    }
+
+    /**
+     * Opens the login activity with a flag extra (LoginAndRegisterActivity.DIRECT_START_WEIXIN
+     * starts the WeChat sign-in at once).
+     */
+    public static void gotoLoginActivityWithParam(String param) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new EQGotoActivityAction(1, EQGotoActivityAction.ACTIVITY_LOGIN, false).getIntent(activity);
+        if (intent != null) {
+            if (!TextUtils.isEmpty(param)) {
+                intent.putExtra(param, true);
+            }
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Shows a protocol (privacy policy, user agreement) page; backPrivacy offers to withdraw the
+     * consent there.
+     */
+    public static void goToProtocolActvity(Context context, String title, String url, boolean backPrivacy) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, com.evtanix.plat.android.ShowProtocolActivity.class);
+        intent.putExtra(com.evtanix.plat.android.ShowProtocolActivity.TITLE, title);
+        intent.putExtra(com.evtanix.plat.android.ShowProtocolActivity.URL, url);
+        intent.putExtra(com.evtanix.plat.android.ShowProtocolActivity.BACKPRIVACY, backPrivacy);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /* ---------------- stocks ---------------- */

@@ -507,7 +507,7 @@ public class HexinUtils {
         return stockInfo != null && stockInfo.isStockCodeValiable() && stockInfo.isMarketIdValiable();
     }
 
-    /** True for a stock code as the search takes a typed one: six digits. */
+    /** True for a stock code as the search and the trade pages take a typed one: six digits. */
     public static boolean checkStockCode(String code) {
         return code != null && code.length() == 6 && isDigital(code);
     }

@@ -17,4 +17,10 @@ public class MidManager {
             runtimeData.setShiJiaWeiTuoMap(null);
         }
     }
+
+    /** Whether the IPO notices of the quote account need a logged-in trade account. */
+    public static boolean isLoginRequired() {
+        com.evtanix.app.FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
+        return functionManager != null && functionManager.getInt("is_ipo_notice_need_login", 0) == 10000;
+    }
 }

@@ -40,6 +40,7 @@ public class CommunicationService extends Service {
         mHangqingAuthManager = new HangqingAuthManager(this);
         mHangqingAuthManager.setCommunicationManager(mCommunicationManager);
         mHangqingAuthManager.addAuthProcessListener(SelfListSyncManager.getInstance());
+        mHangqingAuthManager.addAuthProcessListener(com.evtanix.plat.android.hxdialog.AuthDialogLoader.getInstance());
         // Push follows the user the quote session names.
         mHangqingAuthManager.getUserInfo().addNameChangeListener(PushPostServerCompat.getInstance());
         mCommunicationManager.start();

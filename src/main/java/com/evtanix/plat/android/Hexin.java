@@ -14,6 +14,7 @@ import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.PrivacyPolicyUtil;
 
 import java.util.List;
 
@@ -30,6 +31,8 @@ public class Hexin extends TabActivity implements PageDisplayer, TabUIManager.Ot
 
     public TabUIManager mUiManager;
     public ViewGroup mPageContainer;
+    /** The one-key first login was offered in this run. */
+    public boolean mOneKeyLoginShown;
 
     public Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -50,6 +53,13 @@ public class Hexin extends TabActivity implements PageDisplayer, TabUIManager.Ot
                     break;
                 case 11:
                     setRequestedOrientation(msg.getData().getInt("screenOrientation"));
+                    break;
+                case 33:
+                    // the quote session offers a temporary user the one-key first login, once
+                    if (!mOneKeyLoginShown) {
+                        mOneKeyLoginShown = true;
+                        startActivity(new Intent(Hexin.this, LoginOneKeyActivity.class));
+                    }
                     break;
                 default:
                     break;
@@ -78,6 +88,8 @@ public class Hexin extends TabActivity implements PageDisplayer, TabUIManager.Ot
         mUiManager.setPageDisplayer(this);
         // The link to the quote server runs in its own service.
         startService(new Intent(this, CommunicationService.class));
+        // A new user is asked to agree to the privacy policy (is_support_privacy_policy on).
+        PrivacyPolicyUtil.getInstance().showPrivacyPolicyDialog(this);
     }
 
     @Override

@@ -156,6 +156,12 @@ public class DialogFactory {
         return createDialog(context, title, content, cancelText, okText, cancelable);
     }
 
+    /** The same as createCustomViewDialog with five arguments (text buttons). */
+    public static Dialog createViewDialog(Context context, String title, View content, String cancelText,
+                                          String okText) {
+        return createCustomViewDialog(context, title, content, cancelText, okText);
+    }
+
     /**
      * A dialog of R.layout.view_dialog_base: title (R.id.tv_dialog_base_title), the content view
      * and the text buttons R.id.tv_dialog_base_cancel and R.id.tv_dialog_base_ok, which dismiss it

@@ -115,6 +115,17 @@ public class WeituoAccountManager {
         return (LoginAccount) mLastLoginAccount;
     }
 
+    /** The real (not simulated) account logged in last, or null. */
+    public synchronized LoginAccount getLastLoginAccountWithoutMoni() {
+        for (int i = mLoginedAccounts.size() - 1; i >= 0; i--) {
+            Account account = mLoginedAccounts.get(i);
+            if (account instanceof LoginAccount && !mVirtualAccounts.contains(account)) {
+                return (LoginAccount) account;
+            }
+        }
+        return null;
+    }
+
     /** The ordinary A-share account logged in last (AccountHS), or null. */
     public synchronized LoginAccount getLastLoginPTAccount() {
         return (LoginAccount) lastLoginOf(AccountHS.class);
@@ -156,16 +167,6 @@ public class WeituoAccountManager {
 
     public WeituoYYBInfoManager getWeituoYYBInfoManager() {
         return mYybInfoManager;
-    }
-
-    /** The account logged in last that is not simulated, or null. */
-    public synchronized Account getLastLoginAccountWithoutMoni() {
-        for (int i = mLoginedAccounts.size() - 1; i >= 0; i--) {
-            if (!mVirtualAccounts.contains(mLoginedAccounts.get(i))) {
-                return mLoginedAccounts.get(i);
-            }
-        }
-        return null;
     }
 
     /** True while a margin account is logged in, so trade pages may be on its session. */

@@ -183,11 +183,6 @@ public class HexinUtils {
         return isNumerical(price) && parseDoubleDefault(price, 0) > 0;
     }
 
-    /** True for a stock code as the trade pages take it: six digits. */
-    public static boolean checkStockCode(String code) {
-        return code != null && code.length() == 6 && isDigital(code);
-    }
-
     /** str.substring(start, end), or null when the range does not fit the text. */
     public static String hxSubstring(String str, int start, int end) {
         if (str == null || start < 0 || end > str.length() || start > end) {
@@ -226,7 +221,7 @@ public class HexinUtils {
 
     /** True when the previous call was less than DOUBLE_CLICK_MS ago (a repeated tap). */
     public static synchronized boolean isDoubleClick() {
-        long now = android.os.SystemClock.elapsedRealtime();
+        long now = System.currentTimeMillis();
         boolean repeated = sLastClickTime != 0 && now - sLastClickTime < DOUBLE_CLICK_MS;
         sLastClickTime = now;
         return repeated;
@@ -510,6 +505,11 @@ public class HexinUtils {
     /** True for a stock with a usable code and a numeric market id. */
     public static boolean isStockInfoValidate(StockInfo stockInfo) {
         return stockInfo != null && stockInfo.isStockCodeValiable() && stockInfo.isMarketIdValiable();
+    }
+
+    /** True for a stock code as the search and the trade pages take a typed one: six digits. */
+    public static boolean checkStockCode(String code) {
+        return code != null && code.length() == 6 && isDigital(code);
     }
 
     /** True for a whole stock number as typed in a search: five (Hong Kong) or six digits. */

@@ -2,6 +2,7 @@ package com.evtanix.android.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,6 +15,12 @@ public class Browser extends WebView {
 
     public boolean mGoBackEnable = true;
     public boolean mLoadThemeJs;
+    public BackStackClearListener mBackStackClearListener;
+
+    /** Told when the back key finds no page left to go back to in this view. */
+    public interface BackStackClearListener {
+        void onBackStackClear();
+    }
 
     public Browser(Context context) {
         super(context);
@@ -40,5 +47,23 @@ public class Browser extends WebView {
     @Override
     public boolean canGoBack() {
         return mGoBackEnable && super.canGoBack();
+    }
+
+    public void setBackStackClearListener(BackStackClearListener listener) {
+        mBackStackClearListener = listener;
+    }
+
+    /** The back key goes back in the view's history; with none left, the listener hears it. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mBackStackClearListener != null) {
+            if (canGoBack()) {
+                goBack();
+            } else {
+                mBackStackClearListener.onBackStackClear();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

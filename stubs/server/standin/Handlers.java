@@ -54,6 +54,7 @@ public final class Handlers {
         h.add(IpoApplyHandler.FRAME_TRADE, IpoApplyHandler.PAGE_APPLY, new IpoApplyHandler());
 
         // ---- trade (add lines here) ----
+        h.add(CustomerInfoHandler.FRAME, CustomerInfoHandler.PAGE, new CustomerInfoHandler()); // modules
         h.add(ANY, TradeFields.PAGE_BRANCHES, new TradeLoginHandler());
         h.add(ANY, TradeFields.PAGE_LOGIN, new TradeLoginHandler());
         h.add(ANY, TradeFields.PAGE_LOGOUT, new TradeLoginHandler());

@@ -57,6 +57,11 @@ public class ThreadHelper {
         }
     }
 
+    /** The same as runInBackground. */
+    public static void execute(Runnable task) {
+        runInBackground(task);
+    }
+
     /** Runs the task on the main thread after delayMillis. */
     public static void runDelayed(Runnable task, long delayMillis) {
         new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(task, delayMillis);

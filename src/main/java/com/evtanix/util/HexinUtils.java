@@ -839,4 +839,18 @@ public class HexinUtils {
         HexinApplication app = HexinApplication.getHxApplication();
         return app != null && app.isForeground();
     }
+
+    /** The manifest meta-data value of the name as text; null when the manifest has none. */
+    public static String getAppMetaData(Context context, String name) {
+        try {
+            android.content.pm.ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get(name) != null) {
+                return String.valueOf(info.metaData.get(name));
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            // the app itself
+        }
+        return null;
+    }
 }

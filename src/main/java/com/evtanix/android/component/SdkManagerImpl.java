@@ -249,7 +249,7 @@ public class SdkManagerImpl implements SdkManager {
         // the manifest meta-data entry named CRH_SDK_KH_CHANNEL.
         Intent intent = new Intent();
         intent.putExtra(TYPE, type);
-        intent.putExtra("mobileNo", MiddlewareProxy.getUserInfo().getMobileNo());
+        intent.putExtra("mobileNo", MiddlewareProxy.getUserInfo().getPhoneNumber());
         intent.putExtra("channel", HexinUtils.getAppMetaData(context, CRH_SDK_KH_CHANNEL));
         intent.putExtra(MainActivity.CRHParam.IS_ONLY_SUPPORT_TAKE_PICTURE.getName(), false);
         // setFlags replaces all earlier flags on this intent. FLAG_ACTIVITY_NO_USER_ACTION stops

@@ -9,6 +9,8 @@ import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.evtanix.android.component.SdkManagerImpl;
+import com.evtanix.android.component.SdkManagerParent;
 import com.evtanix.android.component.databinding.DefaultComponent;
 import com.evtanix.android.service.push.PushSdkFactory;
 import com.evtanix.app.EQScreenManager;
@@ -23,6 +25,8 @@ import java.util.List;
 import unnamed.AppInstance;
 import unnamed.HangQingListState;
 import unnamed.PushNotifier;
+import unnamed.SdkManager;
+import unnamed.ServiceLocator2;
 import unnamed.StockInfo;
 
 /**
@@ -110,6 +114,9 @@ public class HexinApplication extends Application {
         DataBindingUtil.setDefaultComponent(new DefaultComponent());
         // The trade calendar loads in the background (cache, server, asset).
         TradeDateHelper.instance();
+        // The bundled SDKs: the one SdkManager (the router's @RouterService), set up through SdkManagerParent.
+        ServiceLocator2.register(SdkManager.class, new SdkManagerImpl());
+        ServiceLocator2.get(SdkManagerParent.class).initSdk(this);
         // The splash logos newer than the stored ones are fetched in the background.
         startService(new Intent(this, LogoUpgradeService.class));
         // Push: configured here, it connects once the quote session names the user

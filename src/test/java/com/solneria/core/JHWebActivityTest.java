@@ -1,0 +1,56 @@
+package com.solneria.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.evtanix.android.component.SdkManagerParent;
+import com.evtanix.android.weituo.Trade;
+import com.evtanix.plat.android.StandIn;
+import com.solneria.util.webview.JHJavaScriptInterface;
+import com.torvora.app.sjkh.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import unnamed.ServiceLocator2;
+
+@RunWith(RobolectricTestRunner.class)
+public class JHWebActivityTest {
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void theWealthKeyLogsTheTradeCustomerInAndTheRiskEventOpensTheRiskTest() {
+        Trade.login("10080001", "111111");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue(ServiceLocator2.get(SdkManagerParent.class).jumpSdk("openHCLC", new Bundle()));
+        // the user info (3145/20281) of the logged-in customer logs the container in, then its root opens
+        assertTrue(StandIn.waitFor(() -> JHWebViewManager.getInstance().getUser() != null));
+        assertEquals("13800138001", JHWebViewManager.getInstance().getUser().get("mobile"));
+        assertEquals("张明", JHWebViewManager.getInstance().getUser().get("name"));
+        Intent[] started = new Intent[1];
+        assertTrue(StandIn.waitFor(() -> (started[0] = app.getNextStartedActivity()) != null));
+        JHWebActivity web = Robolectric.buildActivity(JHWebActivity.class, started[0]).setup().get();
+        assertEquals("http://127.0.0.1:17082/jh/", shadowOf(web.jhWebView).getLastLoadedUrl());
+
+        // the page's "risk" event goes back to the app: the account-opening SDK opens on its risk test
+        JHJavaScriptInterface js = (JHJavaScriptInterface) shadowOf(web.jhWebView).getJavascriptInterface(JHWebView.JS_NAME);
+        js.sendApp("{\"id\":\"7\",\"type\":\"risk\",\"data\":{}}");
+        assertTrue(StandIn.waitFor(() -> (started[0] = app.getNextStartedActivity()) != null));
+        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(5, started[0].getIntExtra("type", -1));
+    }
+}

@@ -28,11 +28,11 @@ public final class KeyboardTouchListener implements View.OnTouchListener
 		Log.i("passguard","nc onTouch");
 		float rawX = event.getRawX();
 		float rawY = event.getRawY();
-		String tag_name = (String) View.getTag();
 		// Raw screen coordinates are used, so the lookup does not depend on which view received
-		// the event.
+		// the event. The tag is the one of the key under the finger.
 		Point p=new Point((int)rawX,(int)rawY);
 		View x=(View) PassGuardKeyBoard.findViewAt(p,View);
+		String tag_name = x == null ? null : (String) x.getTag();
 		switch(event.getAction())
 		{
 			case 1:

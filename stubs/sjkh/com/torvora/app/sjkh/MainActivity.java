@@ -1,21 +1,42 @@
 package com.torvora.app.sjkh;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
+import android.plat.hexin.com.paylib.HexinPay;
+import android.view.Gravity;
+import android.webkit.CookieManager;
 import android.webkit.WebViewClient;
 
+import com.obrito.lib.core.webview.JsWebView;
+import com.torvora.app.sjkh.handle.SafeJtoJHandle;
 import com.torvora.app.sjkh.interf.BaseEventListener;
+import com.torvora.app.sjkh.popupwindow.PassGuardPopupWindow;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import unnamed.PayCallback;
+import unnamed.WxPayInfo;
 
 /**
- * Stand-in for the CRH account-opening SDK's screen (手机开户 type 0, 风险测评 type 5): a web
- * page from the setting crh_sdk_kh_url, opened with the extras type, mobileNo and channel as
- * its query; the status bar takes the colour extra. callJSFunc runs script in the page.
+ * Stand-in for the CRH account-opening SDK's screen (手机开户 type 0, 风险测评 type 5): a
+ * bridged web page (JsWebView with the SafeJtoJHandle api) from the setting crh_sdk_kh_url,
+ * opened with the extras type, mobileNo and channel as its query. It answers the page's native
+ * calls (wvClientClickListener): the secure password popup, pay, permissions, device and
+ * network info, the user store, the app's login and extra module; answers go back by
+ * callJSFunc(callback + "(...)"). Calls that need parts of the SDK that are not bundled
+ * (share, location, QR code, certificates, service hall) do nothing.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends Activity implements SafeJtoJHandle.wvClientClickListener {
 
     /** The extras the SDK reads, by name. */
     public enum CRHParam {
@@ -35,7 +56,8 @@ public class MainActivity extends Activity {
 
     private static BaseEventListener baseEventListener;
 
-    public WebView webView;
+    public JsWebView webView;
+    public PassGuardPopupWindow passGuardWindow;
 
     public static void setBaseEventListener(BaseEventListener listener) {
         baseEventListener = listener;
@@ -62,19 +84,21 @@ public class MainActivity extends Activity {
         if (color != 0) {
             getWindow().setStatusBarColor(color);
         }
-        webView = new WebView(this);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
+        webView = new JsWebView(this);
         webView.setWebViewClient(new WebViewClient());
+        webView.registerApi(new SafeJtoJHandle(this));
+        webView.registerJs();
         setContentView(webView);
         webView.loadUrl(getPageUrl());
     }
 
-    public void callJSFunc(String js) {
+    @Override
+    protected void onDestroy() {
         if (webView != null) {
-            webView.evaluateJavascript(js, null);
+            webView.release();
+            webView = null;
         }
+        super.onDestroy();
     }
 
     @Override
@@ -84,5 +108,340 @@ public class MainActivity extends Activity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    public void callJSFunc(String js) {
+        if (webView != null) {
+            webView.evaluateJavascript(js, null);
+        }
+    }
+
+    private void answer(String callback, String value) {
+        if (callback != null && !callback.isEmpty()) {
+            callJSFunc(callback + "(" + JSONObject.quote(value == null ? "" : value) + ");");
+        }
+    }
+
+    private SharedPreferences store() {
+        return getSharedPreferences("crh_sjkh", Context.MODE_PRIVATE);
+    }
+
+    private void answerPermission(String permission, String callback) {
+        answer(callback, checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED ? "1" : "0");
+    }
+
+    // ---- the page's calls ----
+
+    @Override
+    public void wvHasClickEnvent(int type) {
+        if (type == SafeJtoJHandle.TYPE_LOAD) {
+            webView.reload();
+        }
+    }
+
+    @Override
+    public void wvHasClickEnvent(Map<String, String> map) {
+    }
+
+    @Override
+    public void checkAppVersion(String url) {
+        answer(url, "1");
+    }
+
+    @Override
+    public void goServiceHall() {
+    }
+
+    @Override
+    public void doEnter(String memo) {
+    }
+
+    @Override
+    public void quickDial(String number) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+    }
+
+    @Override
+    public void crhLogin() {
+        callOtherLogin();
+    }
+
+    @Override
+    public void callOtherLogin() {
+        if (baseEventListener != null) {
+            baseEventListener.callOtherLogin();
+        }
+    }
+
+    @Override
+    public void crhLoginOut() {
+        store().edit().remove("userId").remove("empNo").apply();
+    }
+
+    @Override
+    public void crhLoginOutTime() {
+        crhLoginOut();
+    }
+
+    @Override
+    public void share(String shareTitle, String shareContent, String pic, String linkUrl) {
+    }
+
+    @Override
+    public void loginOut(String cusno) {
+        crhLoginOut();
+    }
+
+    @Override
+    public void uploadLog() {
+    }
+
+    @Override
+    public void closeBg() {
+    }
+
+    @Override
+    public void clearCookie() {
+        CookieManager.getInstance().removeAllCookies(null);
+    }
+
+    @Override
+    public void scanQRCode(String code) {
+    }
+
+    @Override
+    public void location(String urlcall) {
+    }
+
+    /** The secure keyboard popup; OK answers the callback with the two encrypted outputs. */
+    @Override
+    public void openPassGuard(String level, String message, final String callback) {
+        passGuardWindow = new PassGuardPopupWindow(this, null, null) {
+            @Override
+            public void sureClick(String inpt1, String inpt2) {
+                callJSFunc(callback + "(" + JSONObject.quote(inpt1) + "," + JSONObject.quote(inpt2) + ");");
+            }
+        };
+        passGuardWindow.passGuardEdit.setHint(message);
+        passGuardWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        passGuardWindow.passGuardEdit.requestFocus();
+    }
+
+    @Override
+    public void startSVideo(String appGuid, int module, int type, String userId, String empNo, String videoServer,
+                            String videoPort, String roomId, Object callback) {
+    }
+
+    @Override
+    public void wechatPay(String orderId, String tranamt, String callback) {
+        WxPayInfo info = new WxPayInfo();
+        info.prepayId = orderId;
+        info.extData = tranamt;
+        HexinPay.wxPay(this, info);
+    }
+
+    /** Alipay for the page's order; the callback gets "1" when paid, else "0". */
+    @Override
+    public void aliPay(String orderId, String tranamt, final String callback) {
+        HexinPay.setPayCallback(new PayCallback() {
+            @Override
+            public void payResultSuccess() {
+                answer(callback, "1");
+            }
+
+            @Override
+            public void payResultFaild() {
+                answer(callback, "0");
+            }
+        });
+        HexinPay.aliPay(this, "out_trade_no=" + orderId + "&total_amount=" + tranamt);
+    }
+
+    @Override
+    public void bankCardManagement() {
+    }
+
+    @Override
+    public void openExtraModule(String url) {
+        if (baseEventListener != null) {
+            baseEventListener.openExtraModule(url);
+        }
+    }
+
+    @Override
+    public void openExtraModule(String url, String extra, String note) {
+        openExtraModule(url);
+    }
+
+    @Override
+    public void openInnerModule(int type) {
+    }
+
+    @Override
+    public void syncOpenInfo(String crhId, String crhOptId, String crhKhdm, String crhPassword, String channelCode,
+                             String ifStop, String notValidId) {
+    }
+
+    @Override
+    public void openSDURL(String sdurl) {
+        webView.loadUrl(sdurl);
+    }
+
+    @Override
+    public void openSDURL(String sdurl, String title) {
+        openSDURL(sdurl);
+    }
+
+    @Override
+    public void openSDZKModule() {
+    }
+
+    @Override
+    public void openCamera(int type, String user, String callback) {
+    }
+
+    @Override
+    public void switchPicture(int type, String user, String callback) {
+    }
+
+    @Override
+    public void takePictures(int type, String certno, String certname, String branch, String callback) {
+    }
+
+    @Override
+    public void takePictures(int type, String callback) {
+    }
+
+    @Override
+    public void takePictures(int type, String callback, String callback1) {
+    }
+
+    @Override
+    public void getGlobalShortUrl() {
+    }
+
+    @Override
+    public void getMacAddress() {
+    }
+
+    @Override
+    public void saveUser(String userID, String empNo) {
+        store().edit().putString("userId", userID).putString("empNo", empNo).apply();
+    }
+
+    @Override
+    public void getUser(String callback) {
+        answer(callback, store().getString("userId", ""));
+    }
+
+    @Override
+    public void getType(String callback) {
+        answer(callback, String.valueOf(getIntent().getIntExtra("type", 0)));
+    }
+
+    @Override
+    public void closeSJKH() {
+        finish();
+    }
+
+    @Override
+    public void checkSJKHSDKVersion(String callback) {
+        answer(callback, "1");
+    }
+
+    @Override
+    public void getAccountInfo(String callback) {
+        answer(callback, getIntent().getStringExtra("mobileNo"));
+    }
+
+    @Override
+    public void witeMobile(String mobile) {
+        store().edit().putString("mobile", mobile).apply();
+    }
+
+    @Override
+    public void getProd(String prdNo) {
+    }
+
+    @Override
+    public void getRegistMobileNo() {
+    }
+
+    @Override
+    public void getChnlExtInfo(String callback) {
+        answer(callback, getIntent().getStringExtra("channel"));
+    }
+
+    @Override
+    public void getNetInfo(String callback) {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        answer(callback, info == null || !info.isConnected() ? "none" : info.getTypeName());
+    }
+
+    @Override
+    public void findClientId(String callback) {
+        answer(callback, store().getString("userId", ""));
+    }
+
+    @Override
+    public void openWebNatrue(String oid) {
+    }
+
+    @Override
+    public void openPreviewVideo(String params) {
+    }
+
+    @Override
+    public void closeLoading() {
+    }
+
+    @Override
+    public void checkReadExternalStoragePermission(String callback) {
+        answerPermission(Manifest.permission.READ_EXTERNAL_STORAGE, callback);
+    }
+
+    @Override
+    public void checkCallPhonePermission(String callback) {
+        answerPermission(Manifest.permission.CALL_PHONE, callback);
+    }
+
+    @Override
+    public void checkRecordAudioPermission(String callback) {
+        answerPermission(Manifest.permission.RECORD_AUDIO, callback);
+    }
+
+    @Override
+    public void checkCameraPermission(String callback) {
+        answerPermission(Manifest.permission.CAMERA, callback);
+    }
+
+    @Override
+    public void checkAccessFineLocation(String callback) {
+        answerPermission(Manifest.permission.ACCESS_FINE_LOCATION, callback);
+    }
+
+    @Override
+    public void checkWriteExternalStoragePermission(String callback) {
+        answerPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, callback);
+    }
+
+    @Override
+    public void reloadModelView(int type) {
+        webView.reload();
+    }
+
+    @Override
+    public void toggle(int type) {
+    }
+
+    @Override
+    public void pushUploadAddr(String url, String accessToken, String cuNo, String taskId) {
+    }
+
+    @Override
+    public void closeAndClearCookie() {
+        clearCookie();
+        finish();
     }
 }

@@ -93,7 +93,7 @@ public class HexinPay {
 
         // The request is sent only when WeChat is installed and supports the API. Otherwise a
         // dialog opens, so context must be able to show one.
-        if(iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI()){
+        if(iwxapi.isWXAppInstalled() && iwxapi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT){
             //支持微信支付
 
             PayReq req = new PayReq();
@@ -190,7 +190,7 @@ public class HexinPay {
         // This is the same check wxPay makes, and it also registers the app id as a side effect.
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, null);
         iwxapi.registerApp(PayConfig.getWxAppId(context));
-        if(iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI()){
+        if(iwxapi.isWXAppInstalled() && iwxapi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT){
             //支持微信支付
             return true;
         }else{

@@ -778,7 +778,7 @@ public class SafeJtoJHandle {
 
     public void takePictures(WebView webView, int type, String certNo, String callBack, String canName, String branch) {
         if (wvEnventPro != null) {
-            wvEnventPro.takePictures(type, certNo, callBack, canName, branch);
+            wvEnventPro.takePictures(type, certNo, canName, branch, callBack);
         }
     }
 

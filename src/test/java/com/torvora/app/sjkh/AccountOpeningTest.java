@@ -1,0 +1,70 @@
+package com.torvora.app.sjkh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.evtanix.android.component.SdkManagerParent;
+import com.evtanix.plat.android.StandIn;
+import com.obrito.lib.core.jsbridge.JsBridgeManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.landania.passguard.PassGuardEdit;
+import unnamed.ServiceLocator2;
+
+/** The PassGuard native library stands in as a no-op load: the popup's package is instrumented. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.torvora.app.sjkh.popupwindow")
+public class AccountOpeningTest {
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    /** The account-opening key opens the CRH page; its password call opens the secure keyboard. */
+    private MainActivity openAccountPage() {
+        StandIn.startApp();
+        assertTrue(ServiceLocator2.get(SdkManagerParent.class).jumpSdk("opencrhsdk_kh", new Bundle()));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(0, intent.getIntExtra("type", -1));
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("http://127.0.0.1:17082/crh/kh/?type=0"));
+        return page;
+    }
+
+    @Test
+    public void aPasswordTypedOnTheSecureKeyboardIsShownMaskedAndGoesBackEncrypted() {
+        MainActivity page = openAccountPage();
+        JsBridgeManager.getInstance().call(page.webView,
+                "{\"method\":\"openPassGuard\",\"args\":[\"1\",\"请输入交易密码\",\"onPassword\"]}");
+        PassGuardEdit edit = page.passGuardWindow.passGuardEdit;
+        assertTrue(PassGuardEdit.getKeyBoard(edit).isShowing());
+        for (String key : new String[]{"1", "3", "5", "7", "9", "0", "backspace", "2"}) {
+            PassGuardEdit.getKeyBoard(edit).getContentView().findViewWithTag(key).performClick();
+        }
+        assertEquals("******", edit.getText().toString());
+        page.passGuardWindow.sureBtn.performClick();
+        String js = shadowOf(page.webView).getLastEvaluatedJavascript();
+        // RSA with the 1024-bit key: 128 bytes, 256 hex digits
+        assertTrue(js, js.matches("onPassword\\(\"[0-9A-F]{256}\",\"[0-9A-F]{32}\"\\);"));
+    }
+
+    @Test
+    public void anAlipayOrderOfThePageEndsUnpaid() {
+        MainActivity page = openAccountPage();
+        JsBridgeManager.getInstance().call(page.webView,
+                "{\"method\":\"aliPay\",\"args\":[\"KH20261214001\",\"5.00\",\"onPay\"]}");
+        assertTrue(StandIn.waitFor(() -> "onPay(\"0\");".equals(shadowOf(page.webView).getLastEvaluatedJavascript())));
+    }
+}

@@ -17,6 +17,7 @@ import com.solneria.util.Constant;
 import com.solneria.util.webview.JHJavaScriptInterface;
 import com.solneria.util.webview.JHWebChromeClient;
 import com.solneria.util.webview.WebSendAppData;
+import com.solneria.video.MediaRecorderActivity;
 
 import org.json.JSONObject;
 
@@ -27,8 +28,10 @@ import java.util.Map;
  * Stand-in for the JH wealth web SDK's web view: loads the pages from the pages' address, tells
  * its handler when a page starts (80002) and finishes (80003), and runs the commands the page
  * sends through the "jinhui" JS interface (sendApp -> 80000, WebSendAppData {id, type, data}):
- * push, pop, clear, syncCookies, changeOrientation natively; every other type (login, risk, ...)
- * goes to the app's JHWebViewConnectJSListener. Answers go back as
+ * push, pop, clear, syncCookies, changeOrientation natively; startVideo / recording open the
+ * recorded video statement (MediaRecorderActivity, data clientname and fundname) whose Submit
+ * answers the command with {code:0, submit:1}; uploadVideoResult (data success, msg) ends it;
+ * every other type (login, risk, ...) goes to the app's JHWebViewConnectJSListener. Answers go back as
  * javascript:window.jhAppCallback(id, json).
  */
 public class JHWebView extends WebView {
@@ -149,6 +152,33 @@ public class JHWebView extends WebView {
         } else if (Constant.TYPE_ORIENTATION.equals(type)) {
             if (activity != null) {
                 activity.changeOrientation(String.valueOf(data.get("orientation")));
+            }
+        } else if (Constant.TYPE_STARTVIDEO.equals(type) || Constant.TYPE_RECODRING.equals(type)) {
+            if (getContext() instanceof Activity) {
+                final String id = command.getIdStr();
+                MediaRecorderActivity.setSubmitCallBack(new MediaRecorderActivity.SubmitCallBack() {
+                    @Override
+                    public void onSubmit() {
+                        JSONObject submit = new JSONObject();
+                        try {
+                            submit.put("code", 0).put("submit", 1);
+                        } catch (Exception e) {
+                            // never
+                        }
+                        answer(id, submit);
+                    }
+                });
+                MediaRecorderActivity.startActivity((Activity) getContext(),
+                        String.valueOf(data.get("clientname")), String.valueOf(data.get("fundname")));
+            }
+        } else if (Constant.TYPE_UPLOADVIDEORESULT.equals(type)) {
+            MediaRecorderActivity recorder = MediaRecorderActivity.getInstance();
+            if (recorder != null) {
+                if (Boolean.TRUE.equals(data.get("success"))) {
+                    recorder.rnUploadMediaSuccess();
+                } else {
+                    recorder.rnUploadMediaFail(String.valueOf(data.get("msg")));
+                }
             }
         } else if (!TextUtils.isEmpty(type)) {
             JHWebViewConnectJSListener listener = JHWebInterfaceManager.getInstance().getJHWebViewListener();

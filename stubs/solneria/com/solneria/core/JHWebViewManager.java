@@ -55,6 +55,7 @@ public class JHWebViewManager {
     public void init(Application application) {
         baseUrl = application.getString(R.string.jh_licai_sdk_url);
         com.solneria.util.record.RecordManager.setDir(application.getFilesDir());
+        com.solneria.auth.AuthManager.getInstance().init(application);
     }
 
     /** The user of the session: name, idNo, mobile, bankAccount. */

@@ -16,6 +16,8 @@ import android.webkit.CookieManager;
 import android.webkit.WebViewClient;
 
 import com.obrito.lib.core.webview.JsWebView;
+import com.solneria.ocr.bankcard.BankResultCallback;
+import com.solneria.ocr.bankcard.BankScanActivity;
 import com.torvora.app.sjkh.handle.SafeJtoJHandle;
 import com.torvora.app.sjkh.interf.BaseEventListener;
 import com.torvora.app.sjkh.popupwindow.PassGuardPopupWindow;
@@ -24,6 +26,8 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
+import exocr.bankcard.EXBankCardInfo;
+
 import unnamed.PayCallback;
 import unnamed.WxPayInfo;
 
@@ -31,7 +35,7 @@ import unnamed.WxPayInfo;
  * Stand-in for the CRH account-opening SDK's screen (手机开户 type 0, 风险测评 type 5): a
  * bridged web page (JsWebView with the SafeJtoJHandle api) from the setting crh_sdk_kh_url,
  * opened with the extras type, mobileNo and channel as its query. It answers the page's native
- * calls (wvClientClickListener): the secure password popup, pay, permissions, device and
+ * calls (wvClientClickListener): the secure password popup, pay, the bank-card scan, permissions, device and
  * network info, the user store, the app's login and extra module; answers go back by
  * callJSFunc(callback + "(...)"). Calls that need parts of the SDK that are not bundled
  * (share, location, QR code, certificates, service hall) do nothing.
@@ -257,8 +261,33 @@ public class MainActivity extends Activity implements SafeJtoJHandle.wvClientCli
         HexinPay.aliPay(this, "out_trade_no=" + orderId + "&total_amount=" + tranamt);
     }
 
+    /** Scans a bank card; the page's onBankCard gets {number, bank, type} or {errorCode, message}. */
     @Override
     public void bankCardManagement() {
+        BankScanActivity.startActivity(this, new BankResultCallback() {
+            @Override
+            public void success(EXBankCardInfo info) {
+                JSONObject card = new JSONObject();
+                try {
+                    card.put("number", info.strNumbers.replace(" ", "")).put("bank", info.strBankName)
+                            .put("type", info.strCardType);
+                } catch (Exception e) {
+                    // never
+                }
+                callJSFunc("onBankCard(" + card + ");");
+            }
+
+            @Override
+            public void fail(int errorCode, String message) {
+                JSONObject error = new JSONObject();
+                try {
+                    error.put("errorCode", errorCode).put("message", message);
+                } catch (Exception e) {
+                    // never
+                }
+                callJSFunc("onBankCard(" + error + ");");
+            }
+        });
     }
 
     @Override

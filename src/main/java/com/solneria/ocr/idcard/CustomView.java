@@ -19,6 +19,8 @@ public class CustomView extends View {
     public CustomView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
     }
 
 
@@ -33,6 +35,8 @@ public class CustomView extends View {
     public CustomView(Context context) {
         super(context);
         mContext = context;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
     }
 
     private void drawLine(Canvas canvas) {

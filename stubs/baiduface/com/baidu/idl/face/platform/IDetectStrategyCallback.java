@@ -1,0 +1,8 @@
+package com.baidu.idl.face.platform;
+
+import java.util.HashMap;
+
+/** Stand-in for the Baidu face SDK's detection answer. */
+public interface IDetectStrategyCallback {
+    void onDetectCompletion(FaceStatusEnum status, String message, HashMap<String, String> base64ImageMap);
+}

@@ -15,6 +15,9 @@ import android.view.Gravity;
 import android.webkit.CookieManager;
 import android.webkit.WebViewClient;
 
+import com.obrito.lib.core.route.Module;
+import com.obrito.lib.core.route.RouteType;
+import com.obrito.lib.core.route.Router;
 import com.obrito.lib.core.webview.JsWebView;
 import com.solneria.ocr.bankcard.BankResultCallback;
 import com.solneria.ocr.bankcard.BankScanActivity;
@@ -24,6 +27,7 @@ import com.torvora.app.sjkh.popupwindow.PassGuardPopupWindow;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import exocr.bankcard.EXBankCardInfo;
@@ -35,7 +39,8 @@ import unnamed.WxPayInfo;
  * Stand-in for the CRH account-opening SDK's screen (手机开户 type 0, 风险测评 type 5): a
  * bridged web page (JsWebView with the SafeJtoJHandle api) from the setting crh_sdk_kh_url,
  * opened with the extras type, mobileNo and channel as its query. It answers the page's native
- * calls (wvClientClickListener): the secure password popup, pay, the bank-card scan, permissions, device and
+ * calls (wvClientClickListener): the secure password popup, pay, the bank-card scan, the video
+ * witness (startSVideo, through the router to the AnyChat module), permissions, device and
  * network info, the user store, the app's login and extra module; answers go back by
  * callJSFunc(callback + "(...)"). Calls that need parts of the SDK that are not bundled
  * (share, location, QR code, certificates, service hall) do nothing.
@@ -231,9 +236,18 @@ public class MainActivity extends Activity implements SafeJtoJHandle.wvClientCli
         passGuardWindow.passGuardEdit.requestFocus();
     }
 
+    /** The two-way video witness: the router's AnyChat module; the page hears APP_video.finishVideo(code). */
     @Override
     public void startSVideo(String appGuid, int module, int type, String userId, String empNo, String videoServer,
                             String videoPort, String roomId, Object callback) {
+        Map<String, String> data = new HashMap<>();
+        data.put("appGuid", appGuid);
+        data.put("userId", userId);
+        data.put("empNo", empNo);
+        data.put("videoServer", videoServer);
+        data.put("videoPort", videoPort);
+        data.put("roomId", roomId);
+        Router.send(this, Module.AnyChat, RouteType.OPEN_ANYCHAT_PLUNGIN, data);
     }
 
     @Override

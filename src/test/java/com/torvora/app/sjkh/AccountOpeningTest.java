@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.landania.passguard.PassGuardEdit;
+import com.obrito.module.anychat.activity.VideoActivity;
 import unnamed.ServiceLocator2;
 
 /** The PassGuard native library stands in as a no-op load: the popup's package is instrumented. */
@@ -66,5 +68,19 @@ public class AccountOpeningTest {
         JsBridgeManager.getInstance().call(page.webView,
                 "{\"method\":\"aliPay\",\"args\":[\"KH20261214001\",\"5.00\",\"onPay\"]}");
         assertTrue(StandIn.waitFor(() -> "onPay(\"0\");".equals(shadowOf(page.webView).getLastEvaluatedJavascript())));
+    }
+
+    /** The video screen itself needs the AnyChat R ids pinned (res/values/public.xml). */
+    @Test
+    public void theVideoWitnessCallOpensTheAnyChatScreenForTheRoom() {
+        MainActivity page = openAccountPage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        JsBridgeManager.getInstance().call(page.webView, "{\"method\":\"startSVideo\",\"args\":"
+                + "[\"guid-1\",1,1,\"880001\",\"9001\",\"video-desk\",\"8906\",\"77\",\"onVideo\"]}");
+        Intent video = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(9001, video.getIntExtra("empId", 0));
+        assertEquals(77, video.getIntExtra("roomId", 0));
+        assertEquals("video-desk", video.getStringExtra("videoServer"));
     }
 }

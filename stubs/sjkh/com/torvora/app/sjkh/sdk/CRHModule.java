@@ -2,9 +2,13 @@ package com.torvora.app.sjkh.sdk;
 
 import android.app.Application;
 
+import com.obrito.lib.core.route.Router;
+import com.obrito.module.anychat.AnyChatManager;
+import com.obrito.module.anychat.AnychatModule;
+
 /**
- * Stand-in for the CRH account-opening SDK's module: initialised once with the app; the SDK's
- * screens read the application from it.
+ * Stand-in for the CRH account-opening SDK's module: initialised once with the app, it sets up
+ * the CRH core and registers the bundled video-witness module (AnyChat) with the router.
  */
 public class CRHModule {
 
@@ -18,6 +22,8 @@ public class CRHModule {
 
     public void init(Application application) {
         this.application = application;
+        AnyChatManager.getInstance().init(application);
+        Router.register(new AnychatModule());
     }
 
     public Application getApplication() {

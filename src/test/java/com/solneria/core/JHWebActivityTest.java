@@ -44,7 +44,7 @@ public class JHWebActivityTest {
         Intent[] started = new Intent[1];
         assertTrue(StandIn.waitFor(() -> (started[0] = app.getNextStartedActivity()) != null));
         JHWebActivity web = Robolectric.buildActivity(JHWebActivity.class, started[0]).setup().get();
-        assertEquals("http://127.0.0.1:17082/jh/", shadowOf(web.jhWebView).getLastLoadedUrl());
+        assertEquals(web.getString(R.string.jh_licai_sdk_url), shadowOf(web.jhWebView).getLastLoadedUrl());
 
         // the page's "risk" event goes back to the app: the account-opening SDK opens on its risk test
         JHJavaScriptInterface js = (JHJavaScriptInterface) shadowOf(web.jhWebView).getJavascriptInterface(JHWebView.JS_NAME);

@@ -24,6 +24,7 @@ import com.solneria.ocr.bankcard.BankScanActivity;
 import com.torvora.app.sjkh.handle.SafeJtoJHandle;
 import com.torvora.app.sjkh.interf.BaseEventListener;
 import com.torvora.app.sjkh.popupwindow.PassGuardPopupWindow;
+import com.torvora.app.sjkh.ui.FaceCamera2Activity;
 
 import org.json.JSONObject;
 
@@ -40,7 +41,8 @@ import unnamed.WxPayInfo;
  * bridged web page (JsWebView with the SafeJtoJHandle api) from the setting crh_sdk_kh_url,
  * opened with the extras type, mobileNo and channel as its query. It answers the page's native
  * calls (wvClientClickListener): the secure password popup, pay, the bank-card scan, the video
- * witness (startSVideo, through the router to the AnyChat module), permissions, device and
+ * witness (startSVideo, through the router to the AnyChat module), the face photo
+ * (takePictures, FaceCamera2Activity), permissions, device and
  * network info, the user store, the app's login and extra module; answers go back by
  * callJSFunc(callback + "(...)"). Calls that need parts of the SDK that are not bundled
  * (share, location, QR code, certificates, service hall) do nothing.
@@ -65,7 +67,11 @@ public class MainActivity extends Activity implements SafeJtoJHandle.wvClientCli
 
     private static BaseEventListener baseEventListener;
 
+    public static final int REQUEST_FACE_PHOTO = 7001;
+
     public JsWebView webView;
+    private String pictureCallback;
+    private String pictureFile;
     public PassGuardPopupWindow passGuardWindow;
 
     public static void setBaseEventListener(BaseEventListener listener) {
@@ -351,8 +357,31 @@ public class MainActivity extends Activity implements SafeJtoJHandle.wvClientCli
     public void takePictures(int type, String certno, String certname, String branch, String callback) {
     }
 
+    /** The face photo: FaceCamera2Activity; the callback gets the JPEG in base64 ("" when cancelled). */
     @Override
     public void takePictures(int type, String callback) {
+        pictureCallback = callback;
+        pictureFile = new java.io.File(getCacheDir(), "crh_face_" + type + ".jpg").getAbsolutePath();
+        Intent intent = new Intent(this, FaceCamera2Activity.class);
+        intent.putExtra(FaceCamera2Activity.PARAM_NAME, pictureFile);
+        startActivityForResult(intent, REQUEST_FACE_PHOTO);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_FACE_PHOTO) {
+            String photo = "";
+            if (resultCode == RESULT_OK) {
+                try {
+                    photo = android.util.Base64.encodeToString(
+                            java.nio.file.Files.readAllBytes(new java.io.File(pictureFile).toPath()), android.util.Base64.NO_WRAP);
+                } catch (java.io.IOException e) {
+                    photo = "";
+                }
+            }
+            answer(pictureCallback, photo);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import cn.landania.passguard.PassGuardEdit;
 import com.obrito.module.anychat.activity.VideoActivity;
+import com.torvora.app.sjkh.ui.FaceCamera2Activity;
 import unnamed.ServiceLocator2;
 
 /** The PassGuard native library stands in as a no-op load: the popup's package is instrumented. */
@@ -41,7 +43,7 @@ public class AccountOpeningTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("type", -1));
         MainActivity page = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("http://127.0.0.1:17082/crh/kh/?type=0"));
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith(page.getString(R.string.crh_sdk_kh_url) + "?type=0"));
         return page;
     }
 
@@ -82,5 +84,18 @@ public class AccountOpeningTest {
         assertEquals(9001, video.getIntExtra("empId", 0));
         assertEquals(77, video.getIntExtra("roomId", 0));
         assertEquals("video-desk", video.getStringExtra("videoServer"));
+    }
+
+    @Test
+    public void theFacePhotoIsTakenWithTheFrontCameraAndSentToThePage() {
+        MainActivity page = openAccountPage();
+        JsBridgeManager.getInstance().call(page.webView, "{\"method\":\"takePictures\",\"args\":[3,\"onPhoto\"]}");
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        FaceCamera2Activity shot = Robolectric.buildActivity(FaceCamera2Activity.class, camera).setup().get();
+        shot.take.performClick();
+        assertTrue(StandIn.waitFor(shot::isFinishing));
+        shadowOf(page).receiveResult(camera, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(shot).getResultCode());
+        assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().startsWith("onPhoto(\""));
     }
 }

@@ -25,7 +25,11 @@ import java.util.Map;
  * title,inputtime (ms, today),type,content,url}]};</li>
  * <li>/news/list?count=: the newest news as XML &lt;items&gt;&lt;item&gt;&lt;seq/&gt;&lt;title/&gt;
  * &lt;url/&gt;&lt;ctime/&gt; (yyyy-MM-dd HH:mm:ss, today);</li>
- * <li>/news/article?seq=: the article as an HTML page.</li>
+ * <li>/news/article?seq=: the article as an HTML page; /news/column: the news list page;</li>
+ * <li>/firstpage/ad?adId=: the floating ad {"flag":0,"data":[{url,picurl}]} (ads.csv), its
+ * picture /firstpage/adpic?adId= (a PNG);</li>
+ * <li>/firstpage/redian: the smart picks, computed from the market: the three sectors that rise
+ * most (jrjh, jqfk, zcxjh), each with its two members that rise most.</li>
  * </ul>
  */
 public final class HomeRoutes {
@@ -38,6 +42,10 @@ public final class HomeRoutes {
         r.add("/firstpage/notice", new Notices());
         r.add("/news/list", new NewsList());
         r.add("/news/article", new NewsArticle());
+        r.add("/news/column", new NewsColumn());
+        r.add("/firstpage/ad", new Ads());
+        r.add("/firstpage/adpic", new AdPicture());
+        r.add("/firstpage/redian", new ReDian());
     }
 
     /** "http://host" of the request, for server paths in answers. */
@@ -46,9 +54,22 @@ public final class HomeRoutes {
         return "http://" + (host == null || host.isEmpty() ? "127.0.0.1:" + StandInServer.DEFAULT_HTTP_PORT : host);
     }
 
-    /** A server path ("/...") as an address with the request's host; anything else as it is. */
+    /**
+     * A server path ("/...") as an address with the request's host; in a JSON value every "/..."
+     * text becomes one, and so does the "^url=/..." of a page jump; anything else as it is.
+     */
     static String address(HttpCall call, String value) {
-        return value != null && value.startsWith("/") ? base(call) + value : value;
+        if (value == null) {
+            return null;
+        }
+        if (value.startsWith("[") || value.startsWith("{")) {
+            return value.replace("\"/", "\"" + base(call) + "/");
+        }
+        if (value.contains("^url=/")) {
+            // a page jump of the client: its web address is a server path
+            return value.replace("^url=/", "^url=" + base(call) + "/");
+        }
+        return value.startsWith("/") ? base(call) + value : value;
     }
 
     /** Today at the time "HH:mm" or "HH:mm:ss", in milliseconds. */
@@ -177,6 +198,106 @@ public final class HomeRoutes {
                 }
             }
             return HttpReply.status(404, "no article " + seq);
+        }
+    }
+
+    /** The news list as a web page (the 资讯 column). */
+    static final class NewsColumn implements Route {
+        @Override
+        public HttpReply handle(HttpCall call) throws IOException {
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>资讯</title></head><body><ul>");
+            for (Map<String, String> row : newest(call, "news.csv", 0)) {
+                html.append("<li><a href=\"").append(base(call)).append("/news/article?seq=").append(row.get("seq"))
+                        .append("\">").append(xml(row.get("title"))).append("</a> ").append(row.get("time")).append("</li>");
+            }
+            html.append("</ul></body></html>");
+            return HttpReply.bytes("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The floating ad of an ad id. */
+    static final class Ads implements Route {
+        @Override
+        public HttpReply handle(HttpCall call) throws IOException {
+            String adId = call.param("adId", "");
+            Json data = Json.array();
+            for (Map<String, String> row : Market.readCsv(new File(call.market.dir, "ads.csv"))) {
+                if (row.get("adId").equals(adId)) {
+                    data.add(Json.object().put("title", row.get("title")).put("url", address(call, row.get("url")))
+                            .put("picurl", address(call, row.get("picurl"))));
+                }
+            }
+            if (data.size() == 0) {
+                return HttpReply.json(Json.object().put("flag", -1).put("msg", "没有广告 " + adId));
+            }
+            return HttpReply.json(Json.object().put("flag", 0).put("msg", "").put("data", data));
+        }
+    }
+
+    /** An ad's picture: a round mark in the app's red with the ad's first letter. */
+    static final class AdPicture implements Route {
+        @Override
+        public HttpReply handle(HttpCall call) throws IOException {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
+            g.setColor(new java.awt.Color(0xE9, 0x30, 0x30));
+            g.fillOval(0, 0, 96, 96);
+            g.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return HttpReply.bytes("image/png", out.toByteArray());
+        }
+    }
+
+    /** The smart picks: sectors that rise most, each with its members that rise most. */
+    static final class ReDian implements Route {
+        static final String[] LISTS = {"jrjh", "jqfk", "zcxjh"};
+
+        @Override
+        public HttpReply handle(HttpCall call) {
+            Market market = call.market;
+            List<Stock> sectors = new ArrayList<Stock>();
+            for (Stock s : market.ofType("sector")) {
+                if (!market.members(s.code).isEmpty()) {
+                    sectors.add(s);
+                }
+            }
+            Collections.sort(sectors, new Comparator<Stock>() {
+                @Override
+                public int compare(Stock a, Stock b) {
+                    return Double.compare(b.changePercent(), a.changePercent());
+                }
+            });
+            long now = System.currentTimeMillis() / 1000;
+            Json lists = Json.object();
+            for (int i = 0; i < LISTS.length; i++) {
+                Json items = Json.array();
+                if (i < sectors.size()) {
+                    Stock sector = sectors.get(i);
+                    List<Stock> members = new ArrayList<Stock>(market.members(sector.code));
+                    Collections.sort(members, new Comparator<Stock>() {
+                        @Override
+                        public int compare(Stock a, Stock b) {
+                            return Double.compare(b.changePercent(), a.changePercent());
+                        }
+                    });
+                    Json codes = Json.array();
+                    for (int m = 0; m < members.size() && m < 2; m++) {
+                        Stock stock = members.get(m);
+                        codes.add(Json.object().put("code", stock.code).put("codeName", stock.name)
+                                .put("fluctuation", String.format(Locale.US, "%.2f", stock.changePercent()))
+                                .put("marketCode", stock.market));
+                    }
+                    items.add(Json.object().put("conceptCode", sector.code).put("concept", sector.name)
+                            .put("title", sector.name + "板块今日涨幅" + String.format(Locale.US, "%.2f", sector.changePercent()) + "%")
+                            .put("tracktime", String.valueOf(now)).put("ctime", String.valueOf(now)).put("type", "field")
+                            .put("recommendCodes", codes));
+                }
+                lists.put(LISTS[i], items);
+            }
+            return HttpReply.json(Json.object().put("code", 0).put("msg", "")
+                    .put("data", Json.object().put("data", lists)));
         }
     }
 }

@@ -592,6 +592,14 @@ public class CbasStatistics {
     }
 
     /**
+     * Whether a jump from this page records its target page model: only pages with a CBAS id
+     * (the page model's source) record one.
+     */
+    public static boolean needStatistics(int frameId) {
+        return frameId > 0 && getCurrentCbasId() != null;
+    }
+
+    /**
      * CBAS获取当前页面的id
      *
      * @return 当前页面id

@@ -456,7 +456,7 @@ public class ClientHtmlJumper {
                     }
                     if (MiddlewareProxy.getActivity() != null) {
                         LoginAccount loginAccount = WeituoAccountManager
-                                .getInstance().getLastLoginHSAccount();
+                                .getInstance().getLastLoginPTAccount();
                         int oldXgsgId;
                         if (loginAccount != null && loginAccount.getWeituoYYBInfo() != null) {
                             if (loginAccount.getWeituoYYBInfo().isMoni) {

@@ -29,6 +29,20 @@ public class ExecutorHolder {
         };
     }
 
+    private static volatile java.util.concurrent.ScheduledExecutorService sScheduledExecutor;
+
+    /** The shared executor for jobs that start after a delay. */
+    public static java.util.concurrent.ScheduledExecutorService getScheduledExecutor() {
+        if (sScheduledExecutor == null) {
+            synchronized (ExecutorHolder.class) {
+                if (sScheduledExecutor == null) {
+                    sScheduledExecutor = Executors.newSingleThreadScheduledExecutor(sInstance.getThreadFactory());
+                }
+            }
+        }
+        return sScheduledExecutor;
+    }
+
     public static ExecutorService getExecutor() {
         if (sExecutor == null) {
             synchronized (ExecutorHolder.class) {

@@ -327,6 +327,57 @@ public class RuntimeDataManager {
         return mShowMsgAfterAuthString;
     }
 
+    /** A web page opened from the home title bar goes back there (set before the jump). */
+    public boolean mGotoWebActivity;
+    /** The page the "my capital" jump started from, to come back to. */
+    public int mGotoMyCaptialPageFromPageId = -1;
+    /** A forum jump from the home page shows its alert once. */
+    public boolean mLgtAlertFromShouYe;
+    /** The file chooser waiting for a web page's upload pick. */
+    public com.evtanix.android.component.WebViewUploadFileCompact mWebViewUploadFileCompact;
+    /** The trade page to open after the trade login. */
+    public com.evtanix.app.event.action.EQAction mWeiTuoJumpPageAction;
+
+    public void setGotoWebActivity(boolean gotoWebActivity) {
+        mGotoWebActivity = gotoWebActivity;
+    }
+
+    public boolean isGotoWebActivity() {
+        return mGotoWebActivity;
+    }
+
+    public void setGotoMyCaptialPageFromPageId(int pageId) {
+        mGotoMyCaptialPageFromPageId = pageId;
+    }
+
+    public int getGotoMyCaptialPageFromPageId() {
+        return mGotoMyCaptialPageFromPageId;
+    }
+
+    public void setLgtAlertFromShouYe(boolean fromShouYe) {
+        mLgtAlertFromShouYe = fromShouYe;
+    }
+
+    public boolean isLgtAlertFromShouYe() {
+        return mLgtAlertFromShouYe;
+    }
+
+    public void setWebViewUploadFileCompact(com.evtanix.android.component.WebViewUploadFileCompact compact) {
+        mWebViewUploadFileCompact = compact;
+    }
+
+    public com.evtanix.android.component.WebViewUploadFileCompact getWebViewUploadFileCompact() {
+        return mWebViewUploadFileCompact;
+    }
+
+    public void setWeiTuoJumpPageAction(com.evtanix.app.event.action.EQAction action) {
+        mWeiTuoJumpPageAction = action;
+    }
+
+    public com.evtanix.app.event.action.EQAction getWeiTuoJumpPageAction() {
+        return mWeiTuoJumpPageAction;
+    }
+
     /** Position of the quote server in use, in the server list. */
     public void setSeverIndex(int index) {
         mSeverIndex = index;

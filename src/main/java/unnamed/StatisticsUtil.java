@@ -12,6 +12,10 @@ public class StatisticsUtil {
 
     private static final String TAG = "StatisticsUtil";
 
+    /** The signed-in user changed (statistics hook). */
+    public static void onUserIdChanged(Context context, String userId) {
+    }
+
     public static void onActivityResume(Activity activity) {
         Log.d(TAG, "resume " + activity.getClass().getSimpleName());
     }

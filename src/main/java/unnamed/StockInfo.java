@@ -58,6 +58,13 @@ public class StockInfo {
         this.mZdf = zdf;
     }
 
+    /** Extra parameters a jump address gave for the stock's page; null when none. */
+    public java.util.HashMap<String, String> mMoreParams;
+
+    public void setMoreParams(java.util.HashMap<String, String> moreParams) {
+        mMoreParams = moreParams;
+    }
+
     /** Last price and change percent as a list row showed them; null when not known. */
     public String mPrice;
     public String mZdf;

@@ -12,6 +12,17 @@ public class TitleStruct {
     public View titleView;
     public View rightView;
 
+    /** Whether the page shows a title; false shows the title bar without one. */
+    public boolean showTitle = true;
+
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+    }
+
+    public boolean isShowTitle() {
+        return showTitle;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -15,6 +15,11 @@ public class ToastUtil {
      * @param durationMs how long to show, in milliseconds
      * @param type the kind of message; every kind shows as plain text
      */
+    /** A toast of the text, long when durationMs reaches LONG_DURATION_MS. */
+    public static Toast makeText(Context context, CharSequence text, int durationMs) {
+        return makeText(context, text, durationMs, 0);
+    }
+
     public static Toast makeText(Context context, CharSequence text, int durationMs, int type) {
         return Toast.makeText(context, text,
                 durationMs >= LONG_DURATION_MS ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);

@@ -514,6 +514,57 @@ public class MiddlewareProxy {
         return mUserInfo;
     }
 
+    /**
+     * Signs the user out of the app: the user becomes the temporary user, and the user's name
+     * listeners hear it.
+     */
+    public static void clearUserAllMsg() {
+        UserInfo old = mUserInfo;
+        mUserInfo = null;
+        if (old != null) {
+            old.notifyNameChanged(old.getUserId(), null);
+        }
+    }
+
+    /** Opens the app's login. */
+    public static void gotoLoginActivity() {
+        executorAction(new EQGotoActivityAction(1, 0, false));
+    }
+
+    /** Whether the frame is one of the menu's frames (a list of frame ids as text). */
+    public static boolean isContainMenu(int frameId, String[] menuFrameIds) {
+        if (menuFrameIds == null) {
+            return false;
+        }
+        for (String id : menuFrameIds) {
+            if (id != null && id.trim().equals(String.valueOf(frameId))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Shares a web page through the system's share sheet: title, text and address (the picture
+     * and the channel list are for share SDKs the app does not carry).
+     */
+    public static void handleWebShareAllSocail(Context context, String title, String content, Object picture,
+                                               String url, Object channels, String from) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title == null ? "" : title);
+        String text = (content == null ? "" : content) + (url == null ? "" : (content == null || content.isEmpty() ? "" : "\n") + url);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        Intent chooser = Intent.createChooser(intent, title);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
     /** A user who has not logged in is the temporary user. */
     public static boolean isUserInfoTemp() {
         return mUserInfo == null;

@@ -366,6 +366,45 @@ public class HexinUtils {
         return info;
     }
 
+    /** The user's session id for web addresses that take it ("_ssid="), null when none. */
+    public static String getSSIDInfo() {
+        com.evtanix.app.UserInfo userInfo = MiddlewareProxy.getUserInfo();
+        return userInfo == null ? null : userInfo.getUserSid();
+    }
+
+    /** The address with key+value added as a query parameter ("?" or "&" as the address needs). */
+    public static String formatGphoneURL(String url, String key, String value) {
+        if (url == null) {
+            return null;
+        }
+        return url + (url.contains("?") ? "&" : "?") + key + value;
+    }
+
+    /**
+     * Whether another app can be started: 2 when the activity class exists in the package, 1 when
+     * only the package is installed, 0 when it is not.
+     */
+    public static int hasIntentActivity(String packageName, String className, android.app.Activity activity) {
+        if (activity == null || packageName == null) {
+            return 0;
+        }
+        android.content.pm.PackageManager pm = activity.getPackageManager();
+        if (className != null) {
+            android.content.Intent intent = new android.content.Intent();
+            intent.setClassName(packageName, className);
+            if (pm.resolveActivity(intent, 0) != null) {
+                return 2;
+            }
+        }
+        return pm.getLaunchIntentForPackage(packageName) != null ? 1 : 0;
+    }
+
+    /** Whether an ordinary (not margin) capital account is logged in for trading. */
+    public static boolean isNormalCapitalAccountLogin() {
+        unnamed.RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
+        return runtime != null && runtime.isLoginState() && !runtime.isRzrqXYLoginState();
+    }
+
     /* ---------------- stocks and markets ---------------- */
 
     /** True when the market id is set and is a number. */

@@ -320,13 +320,13 @@ public class FirstPageNaviBarQs extends RelativeLayout implements NameChangeList
             return;
         }
         if (view == mSearchLayout) {
-            CbasStatistics.sendClickEvent("sousuo", 2299, true);
+            CbasStatistics.sendBehaviorWithFlagAndTime("sousuo", 2299, true);
             EQAction eqAction = new EQGotoFrameAction(1, 2299);
             MiddlewareProxy.executorAction(eqAction);
             return;
         }
         if (view == messageLayout) {
-            CbasStatistics.sendClickEventWithValue("xiaoxizhongxin", new ValueItem(String.valueOf(2721)));
+            CbasStatistics.sendPageModelBehavior("xiaoxizhongxin", new ValueItem(String.valueOf(2721)));
             EQAction eqAction = new EQGotoFrameAction(1, 2102);
             MiddlewareProxy.executorAction(eqAction);
         }
@@ -476,7 +476,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements NameChangeList
 
         // The notification tip shows only after a version change and when checkOp returns false.
         if (functionManager.getInt("verson_update_show_notification_tip", 0) == 10000) {
-            if (MiddlewareProxy.isVersionNameUpdate(getContext())
+            if (MiddlewareProxy.isManifestVersionNameUpdate(getContext())
                     && !HexinUtils.checkOp(getContext(), 11)) {
                 showNoNotificationPermissionTip();
             }

@@ -37,6 +37,20 @@ public class TitleBarViewBuilder {
         return back;
     }
 
+    /**
+     * The left part of a browser page's title bar: back (title_bar_img), a divider
+     * (title_bar_divider) and close (title_bar_right2), shown hidden until the page has history;
+     * taps go to the listener.
+     */
+    public static View buildLeftView(Context context, View.OnClickListener listener) {
+        View view = View.inflate(context, R.layout.title_bar_left_browser, null);
+        ImageView back = (ImageView) view.findViewById(R.id.title_bar_img);
+        back.setImageResource(ThemeManager.getDrawableRes(context, R.drawable.titlebar_back));
+        back.setOnClickListener(listener);
+        view.findViewById(R.id.title_bar_right2).setOnClickListener(listener);
+        return view;
+    }
+
     /** A one-line title text in the title bar's style; null shows an empty title. */
     public static TextView createTitleView(Context context, String title) {
         TextView titleView = new TextView(context);

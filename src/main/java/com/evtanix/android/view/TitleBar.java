@@ -88,6 +88,9 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
         if (titleStruct == null) {
             return;
         }
+        if (!titleStruct.isShowTitle()) {
+            mTitleView.setText("");
+        }
         addToSlot(mLeftLayout, titleStruct.getLeftView());
         addToSlot(mRightLayout, titleStruct.getRightView());
         View titleView = titleStruct.getTitleView();
@@ -114,6 +117,16 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+    }
+
+    /** Told when the title bar's back button is pressed; true when it handled the back. */
+    public interface OnBackActionListener {
+        boolean onBackAction();
+    }
+
+    /** Shows this title in place of the page's title. */
+    public void setTitle(String title) {
+        mTitleView.setText(title == null ? "" : title);
     }
 
     private void applyTheme() {

@@ -79,7 +79,7 @@ public class NetWorkHallBrowser extends WebViewEx implements TitleBar.OnBackActi
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.title_bar_img) {
-                    CbasStatistics.sendBackBehavior(1);
+                    CbasStatistics.setBackPageModel(1);
                     onBackAction();
                 } else if (view.getId() == R.id.title_bar_right2) {
                     MiddlewareProxy.executorAction(new EQBackAction(1));

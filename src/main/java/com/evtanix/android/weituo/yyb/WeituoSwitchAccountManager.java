@@ -42,4 +42,32 @@ public class WeituoSwitchAccountManager {
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, FRAME_WEITUO_FIRSTPAGE));
         }
     }
+
+    /**
+     * The simulated account cannot do what the user asked (type: 2 new-share subscription of the
+     * stock): a dialog offers to switch accounts, which opens the trade login.
+     */
+    public void showSwitchAccountDialog(boolean cancelable, int type, String stockCode) {
+        android.app.Activity activity = MiddlewareProxy.getActivity();
+        if (activity == null) {
+            return;
+        }
+        final android.app.Dialog dialog = com.evtanix.android.weituo.component.DialogFactory.createTwoButtonDialog(activity,
+                "提示", "模拟账户不支持该功能，是否切换账户？", "取消", "切换");
+        dialog.setCancelable(cancelable);
+        dialog.findViewById(com.evtanix.plat.android.R.id.ok_btn).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                dialog.dismiss();
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(1, FRAME_WEITUO_FIRSTPAGE));
+            }
+        });
+        dialog.findViewById(com.evtanix.plat.android.R.id.cancel_btn).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
 }

@@ -16,6 +16,9 @@ public class EQGotoActivityAction extends EQAction {
             "com.evtanix.plat.android.LoginAndRegisterActivity",
     };
 
+    /** The address an activity that shows a web page opens, as an intent extra. */
+    public static final String EXTRA_URL = "url";
+
     public int mActivityId;
     /**
      * Whether the caller waits for the activity's result.
@@ -27,6 +30,15 @@ public class EQGotoActivityAction extends EQAction {
         mActivityId = activityId;
         mForResult = forResult;
     }
+
+    /** With data for the activity (the web activity's address). */
+    public EQGotoActivityAction(int actionType, int activityId, boolean forResult, String data) {
+        this(actionType, activityId, forResult);
+        mData = data;
+    }
+
+    /** Data handed to the activity (EXTRA_URL), or null. */
+    public String mData;
 
     /**
      * Class type 7502 marks an activity action, apart from goto (7501), back (7504) and exit
@@ -46,6 +58,9 @@ public class EQGotoActivityAction extends EQAction {
         }
         Intent intent = new Intent();
         intent.setClassName(context, ACTIVITY_CLASSES[mActivityId]);
+        if (mData != null) {
+            intent.putExtra(EXTRA_URL, mData);
+        }
         return intent;
     }
 }

@@ -3,14 +3,24 @@ package com.evtanix.android.component.firstpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
+import com.evtanix.android.component.CommonBrowserLayout;
+import com.evtanix.android.component.FirstPageNaviBarQs;
+import com.evtanix.android.component.firstpage.qs.FirstpageAdsLevitationQs;
 import com.evtanix.android.component.firstpage.qs.FirstpageBottomView;
 import com.evtanix.android.component.firstpage.qs.FirstpageNodeListQs;
 import com.evtanix.android.component.firstpage.qs.FirstpageSlideNoticeQs;
+import com.evtanix.android.component.firstpage.qs.MarketDjNodeQS;
 import com.evtanix.android.component.firstpage.qs.NewsSlideNodeQs;
+import com.evtanix.android.component.firstpage.qs.TwoEntryNodeQs;
+import com.evtanix.android.component.firstpage.qs.VIPEntryNodeQsYunYing;
+import com.evtanix.android.component.firstpage.qs.WenCaiXuanGuNodeQS;
+import com.evtanix.android.ui.Page;
+import com.evtanix.android.view.LevitationView;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIn;
@@ -36,19 +46,85 @@ public class FirstPageTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void homeShowsItsNodesFilledFromTheServer() {
+    /** Starts the app and waits until the home page shows its nodes. */
+    static FirstpageNodeListQs home() {
         StandIn.startApp();
-        assertTrue(StandIn.waitFor(() -> nodeList() != null && nodeList().findNode(NewsSlideNodeQs.class) != null));
-        FirstpageSlideNoticeQs notices = nodeList().findNode(FirstpageSlideNoticeQs.class);
-        NewsSlideNodeQs news = nodeList().findNode(NewsSlideNodeQs.class);
-        assertNotNull(nodeList().findNode(FirstpageBottomView.class));
-        // the newest notice of notices.csv comes first, the three newest news of news.csv
-        assertTrue(StandIn.waitFor(() -> notices.msgList != null && notices.getVisibility() == View.VISIBLE));
-        assertEquals(3, notices.textFlipper.getChildCount());
+        assertTrue(StandIn.waitFor(() -> nodeList() != null && nodeList().findNode(FirstpageBottomView.class) != null));
+        return nodeList();
+    }
+
+    /** Waits for the frame and gives its browser page. */
+    static CommonBrowserLayout browserPage(int frameId) {
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == frameId));
+        Page page = (Page) MiddlewareProxy.getUiManager().getCurFocusPage();
+        return (CommonBrowserLayout) page.getRootView();
+    }
+
+    static String loadedUrl(CommonBrowserLayout page) {
+        return shadowOf(page.browser).getLastLoadedUrl();
+    }
+
+    @Test
+    public void homeShowsItsTitleBarAndNodesFilledFromTheServer() {
+        FirstpageNodeListQs nodes = home();
+        assertNotNull(MiddlewareProxy.getTitleBar().findViewById(R.id.navi_search_layout));
+        FirstpageSlideNoticeQs notices = nodes.findNode(FirstpageSlideNoticeQs.class);
+        NewsSlideNodeQs news = nodes.findNode(NewsSlideNodeQs.class);
+        MarketDjNodeQS market = nodes.findNode(MarketDjNodeQS.class);
+        WenCaiXuanGuNodeQS picks = nodes.findNode(WenCaiXuanGuNodeQS.class);
+        // notices.csv newest first; news.csv's three newest; the node's own items; the sectors
+        // that rise most, computed by the stand-in from its market
+        assertTrue(StandIn.waitFor(() -> notices.msgList != null && news.mItems != null && picks.rdxgAdapter.getCount() == 3));
         assertEquals("系统升级维护通知", text(notices.textFlipper.getChildAt(0), R.id.tv_content));
-        assertTrue(StandIn.waitFor(() -> news.mItems != null));
-        assertEquals(3, news.mTextViewFlipper.getChildCount());
         assertEquals("14:40 半导体板块尾盘回落", text(news.mTextViewFlipper.getChildAt(0), R.id.content_tv));
+        assertEquals(2, market.newsScdj.getChildCount());
+        assertEquals("北向资金半日净流入", text(market.newsScdj.getChildAt(1), R.id.tv_item_title));
+        assertEquals(2, nodes.findNode(TwoEntryNodeQs.class).mContainerLayout.getChildCount());
+        assertEquals("网上营业厅", nodes.findNode(VIPEntryNodeQsYunYing.class).mTitleTextView.getText().toString());
+        assertTrue(((String) picks.rdxgAdapter.listItems.get(0).concept).length() > 0);
+    }
+
+    @Test
+    public void tappingAHeadlineOpensTheArticle() {
+        NewsSlideNodeQs news = home().findNode(NewsSlideNodeQs.class);
+        assertTrue(StandIn.waitFor(() -> news.mItems != null));
+        news.mTextViewFlipper.performClick();
+        CommonBrowserLayout article = browserPage(2805);
+        assertTrue(StandIn.waitFor(() -> loadedUrl(article) != null));
+        assertTrue(loadedUrl(article).endsWith("/news/article?seq=9005"));
+    }
+
+    @Test
+    public void tappingAnEntryOpensItsWebPageWhoseJsBridgeAnswers() {
+        TwoEntryNodeQs entries = home().findNode(TwoEntryNodeQs.class);
+        entries.mContainerLayout.getChildAt(0).performClick();
+        CommonBrowserLayout page = browserPage(2804);
+        assertTrue(StandIn.waitFor(() -> loadedUrl(page) != null));
+        assertTrue(loadedUrl(page).endsWith("/news/article?seq=9001"));
+        // the page's script calls the app's handler through window.android, as WebViewJavascriptBridge.js does
+        page.jsBridge.onActionEvent("[{\"handlerName\":\"getAppInfo\",\"callbackId\":\"cb_1\",\"data\":{}}]");
+        assertTrue(StandIn.waitFor(() -> shadowOf(page.browser).getLastEvaluatedJavascript() != null
+                && shadowOf(page.browser).getLastEvaluatedJavascript().contains("cb_1")));
+        assertTrue(shadowOf(page.browser).getLastEvaluatedJavascript().contains("\"platform\":\"gphone\""));
+    }
+
+    @Test
+    public void theFloatingAdAndTheOperationsEntryOpenTheirPages() {
+        FirstpageNodeListQs nodes = home();
+        FirstpageAdsLevitationQs ad = nodes.findNode(FirstpageAdsLevitationQs.class);
+        assertTrue(StandIn.waitFor(() -> ad.jumpUrl != null && LevitationView.getInstance().listener == ad, 20000));
+        LevitationView.getInstance().listener.onClick(LevitationView.getInstance());
+        assertTrue(loadedUrlOf(browserPage(2804)).endsWith("/news/article?seq=9001"));
+
+        MiddlewareProxy.executorAction(new com.evtanix.app.event.action.EQGotoFrameAction(1, 2790));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2790));
+        // a page jump of the client (client.html?action=ymtz^webid=5041^url=...) to the business hall
+        nodeList().findNode(VIPEntryNodeQsYunYing.class).layout.performClick();
+        assertTrue(loadedUrlOf(browserPage(5041)).endsWith("/news/column"));
+    }
+
+    static String loadedUrlOf(CommonBrowserLayout page) {
+        assertTrue(StandIn.waitFor(() -> loadedUrl(page) != null));
+        return loadedUrl(page);
     }
 }

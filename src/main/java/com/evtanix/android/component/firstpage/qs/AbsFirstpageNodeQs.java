@@ -10,7 +10,9 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.lib.uiframework.uicontroller.HXUIController;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.android.weituo.component.DialogFactory;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.HexinUtils;
 
 import unnamed.ExecutorHolder;
 import unnamed.FirstPageNodeEntity;
@@ -129,6 +131,28 @@ public abstract class AbsFirstpageNodeQs extends LinearLayout implements Compone
     public boolean isJumpOnlySupportRouter() {
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         return functionManager != null && functionManager.getInt("firstpage_jump_only_support_router", 0) == 10000;
+    }
+
+    /**
+     * Whether the app's version code reaches the version a node's jump needs; an empty or
+     * unreadable requirement is met.
+     */
+    public boolean isVersionSupport(String versionCode) {
+        if (TextUtils.isEmpty(versionCode)) {
+            return true;
+        }
+        try {
+            return HexinUtils.getAppVersionCode(getContext()) >= Integer.parseInt(versionCode.trim());
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    /** Tells the user the jump needs a newer app (tip, or the app's default text). */
+    public void showNotSupportDialog(String tip) {
+        String message = TextUtils.isEmpty(tip) ? getResources().getString(R.string.firstpage_version_not_support) : tip;
+        DialogFactory.createSingleButtonDialog(getContext(), getResources().getString(R.string.tip_str), message,
+                getResources().getString(R.string.button_ok)).show();
     }
 
     @Override

@@ -69,6 +69,11 @@ public class MarketDjNodeQS extends AbsFirstpageNodeQs implements View.OnClickLi
 
     @Override
     public void onContentUpdate(Object obj) {
+        // The items parsed by requestCache go to the flipper.
+        if (obj instanceof ArrayList<?>) {
+            mItems = (ArrayList<NodeItemData>) obj;
+            newsScdj.setItems(mItems);
+        }
     }
 
 

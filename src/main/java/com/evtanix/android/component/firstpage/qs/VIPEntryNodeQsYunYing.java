@@ -149,6 +149,7 @@ public class VIPEntryNodeQsYunYing extends AbsFirstpageNodeQs implements NameCha
         HxURLIntent intent = new HxURLIntent();
         if (intent.isHttpHeader(mURL)) {
             ClientHtmlJumper.openCommonBrowser(mURL, firstpageNodeEnity.title, 2804, "no", isNeedBack);
+            return;
         }
         if (HxURLIntent.isComponentJumpAction(mURL)) {
             MDataModel dataModel = MDataModel.fromUri(mURL, "");

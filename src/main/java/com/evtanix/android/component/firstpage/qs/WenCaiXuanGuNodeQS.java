@@ -114,6 +114,16 @@ public class WenCaiXuanGuNodeQS extends AbsFirstpageNodeQs implements View.OnCli
     public void requestCache(FirstPageNodeEntity entity, NodeDataCallback callback) {}
 
     @Override
+    public void onContentUpdate(Object object) {
+        // The rows requestWeb fetched go to the list, which then takes their height.
+        if (object instanceof ArrayList<?>) {
+            rdxgAdapter.setListData((ArrayList<RdxgItem>) object);
+            rdxgAdapter.notifyDataSetChanged();
+            setListViewHeightBasedOnChildren(rdxgList);
+        }
+    }
+
+    @Override
     public void notifyThemeChanged() {
         super.notifyThemeChanged();
         initTheme();

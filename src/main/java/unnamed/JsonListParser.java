@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A JSON array of flat objects as a list of maps (each value as text); an element that is no
+ * object gives an empty map. Empty text gives an empty list.
+ */
+public class JsonListParser {
+
+    public static List<Map<String, String>> parse(String json) throws JSONException {
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        if (TextUtils.isEmpty(json)) {
+            return list;
+        }
+        JSONArray array = new JSONArray(json);
+        for (int i = 0; i < array.length(); i++) {
+            Map<String, String> map = new LinkedHashMap<String, String>();
+            JSONObject object = array.optJSONObject(i);
+            if (object != null) {
+                Iterator<String> keys = object.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    map.put(key, object.optString(key));
+                }
+            }
+            list.add(map);
+        }
+        return list;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+/**
+ * Small WebView helpers of the browsers.
+ */
+public class WebViewUtil {
+
+    /** Runs a "javascript:..." address (or plain script) in the page. */
+    public static void runJavascript(WebView webView, String script) {
+        if (webView == null || script == null || script.length() == 0) {
+            return;
+        }
+        String js = script.startsWith("javascript:") ? script.substring("javascript:".length()) : script;
+        webView.evaluateJavascript(js, null);
+    }
+}

@@ -150,6 +150,16 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
         }
     }
 
+    /** Told when the title bar's back button is pressed; true when it handled the back. */
+    public interface OnBackActionListener {
+        boolean onBackAction();
+    }
+
+    /** Shows this title in place of the page's title. */
+    public void setTitle(String title) {
+        mTitleView.setText(title == null ? "" : title);
+    }
+
     private void applyTheme() {
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.titlebar_background_color));
     }

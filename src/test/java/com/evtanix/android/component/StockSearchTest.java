@@ -40,7 +40,10 @@ public class StockSearchTest {
     @Test
     public void typedCodeAndPinyinListServerMatchesThenLocalOnesWithoutServer() {
         StandIn.startApp();
-        StockSearch search = open(2299, StockSearch.class);
+        // The search box of the home title bar opens the search page.
+        MiddlewareProxy.getTitleBar().findViewById(com.evtanix.plat.android.R.id.navi_search_layout).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2299));
+        StockSearch search = find(((Page) MiddlewareProxy.getUiManager().getCurFocusPage()).getRootView(), StockSearch.class);
 
         search.editView.setText("600");
         List<String> expected = codes(StockSearchHandler.match(StandIn.server.market, "600", -1), 20);

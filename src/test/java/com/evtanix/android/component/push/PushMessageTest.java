@@ -87,7 +87,8 @@ public class PushMessageTest {
 
         instrumentation.callActivityOnStart(hexin);
         instrumentation.callActivityOnResume(hexin);
-        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2102));
+        // The message button of the home title bar opens the message box.
+        MiddlewareProxy.getTitleBar().findViewById(R.id.navi_message_layout).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2102));
         PushMessageList list = hexin.getPageContainer().findViewById(R.id.pushmsg_list);
         assertTrue(StandIn.waitFor(() -> list.getChildCount() == 2));

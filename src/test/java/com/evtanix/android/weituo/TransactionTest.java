@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.Transaction;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockList;
+import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIn;
 
@@ -35,7 +36,10 @@ public class TransactionTest {
         long held = account.position("600036", "17").volume;
 
         // buy: the code typed on the app's keyboard, then the volume, the order and its confirmation
-        Transaction buy = Trade.open(2682, Transaction.class);
+        // the trade home's 买入 entry opens the buy page
+        MiddlewareProxy.getUiManager().getActivity().findViewById(2682).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2682));
+        Transaction buy = Trade.find(Transaction.class);
         buy.mAutoStockCodeEditView.performClick();
         for (String key : new String[]{"600", "0", "3", "6", "确定"}) {
             WeituoLoginTest.findKey(buy.getRootView(), key).performClick();

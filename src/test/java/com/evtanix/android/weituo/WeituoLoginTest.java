@@ -11,7 +11,7 @@ import com.evtanix.android.ui.Page;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.android.weituo.yyb.AccountHS;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.plat.android.LoginTest;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.StandIn;
 
@@ -34,8 +34,17 @@ public class WeituoLoginTest {
 
     @Test
     public void loginIsRefusedWithAWrongOrEmptyPasswordAndSucceedsWithTheRightOne() {
-        StandIn.startApp();
-        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, WeituoLogin.FRAME_ID));
+        // a new user: the 交易 tab, its login button, the user's own login first, then the button again
+        com.evtanix.plat.android.Hexin hexin = LoginTest.startApp();
+        ((android.view.ViewGroup) hexin.findViewById(com.evtanix.plat.android.R.id.tabwidget)).getChildAt(3).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2602));
+        hexin.findViewById(com.evtanix.plat.android.R.id.weituo_login_btn).performClick();
+        com.evtanix.android.component.LoginQSNew user = LoginTest.startedLogin(hexin);
+        user.userEdit.setText("13800138000");
+        user.passEdit.setText("abc123");
+        user.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> user.activity.isFinishing()));
+        hexin.findViewById(com.evtanix.plat.android.R.id.weituo_login_btn).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == WeituoLogin.FRAME_ID));
         WeituoLogin login = find(((Page) MiddlewareProxy.getUiManager().getCurFocusPage()).getRootView(),
                 WeituoLogin.class);

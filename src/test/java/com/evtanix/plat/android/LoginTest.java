@@ -43,13 +43,18 @@ public class LoginTest {
     /** The login page, opened the way the app opens it (activity action 0). */
     static LoginQSNew openLogin(Hexin hexin) {
         MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
+        return startedLogin(hexin);
+    }
+
+    /** The login page of the login activity the app has just started. */
+    public static LoginQSNew startedLogin(Hexin hexin) {
         LoginAndRegisterActivity activity = Robolectric.buildActivity(LoginAndRegisterActivity.class,
                 shadowOf(hexin).getNextStartedActivity()).setup().get();
         assertTrue(StandIn.waitFor(() -> activity.viewStack != null && !activity.viewStack.isEmpty()));
         return (LoginQSNew) activity.viewStack.peek();
     }
 
-    static Hexin startApp() {
+    public static Hexin startApp() {
         agreedBefore();
         return StandIn.startApp();
     }

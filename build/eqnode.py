@@ -57,6 +57,7 @@ PAGES = [
     (2608, "历史委托", 2),
     (2609, "历史成交", 2),
     (2610, "资金", 2),
+    (2647, "融资融券", 1),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

@@ -77,6 +77,9 @@ public final class Handlers {
         h.add(2683, TradeFields.PAGE_CANCEL_CONFIRM, new TradeCancelHandler());
         h.add(2250, TradeFields.PAGE_WDMM, new WdmmHandler());
         h.add(ANY, TradeFields.PAGE_IPO_REMIND, new TradeLoginHandler());
+
+        // ---- margin (rzrq): RzrqHandler, the credit account's pages (add lines here) ----
+        h.add(RzrqHandler.FRAME_HOME, RzrqHandler.PAGE_CAPITAL, new RzrqHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

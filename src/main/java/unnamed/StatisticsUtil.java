@@ -37,6 +37,11 @@ public class StatisticsUtil {
         reportEvent(context, eventArrayId, json);
     }
 
+    /** An event named by a string-array resource, without attributes. */
+    public static void onEventArray(Context context, int eventArrayId) {
+        reportEvent(context, eventArrayId, "");
+    }
+
     public static void reportEvent(Context context, int eventArrayId, String json) {
         String[] event = context.getResources().getStringArray(eventArrayId);
         Log.d(TAG, "event " + (event.length > 0 ? event[0] : String.valueOf(eventArrayId)) + " " + json);

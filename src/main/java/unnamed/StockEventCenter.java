@@ -208,6 +208,11 @@ public class StockEventCenter {
         }
 
         private void onSuccess(StuffCtrlStruct ctrl) {
+            // the trade server says whether the account is a credit (margin) one ("0" ordinary)
+            String nature = trim(ctrl.getCtrlContent(ID_ACCOUNT_NATURE));
+            if (!nature.isEmpty() && mLoginResult.accountNatureType == LoginAccount.NATURE_PT && !"0".equals(nature)) {
+                mLoginResult.accountNatureType = LoginAccount.NATURE_RZRQ;
+            }
             LoginAccount account = LoginAccount.generateAccountByAccountNatureType(mLoginResult.accountNatureType);
             String accountId = ctrl.getCtrlContent(ID_ACCOUNT);
             // a login by customer number (type 1) keeps that number: a re-login repeats it

@@ -602,6 +602,13 @@ public class MiddlewareProxy {
         return ptLoginState() ? WeituoAccountManager.getInstance().getLastLoginPTAccount() : null;
     }
 
+    /** True while a margin (credit) trade account is logged in. */
+    public static boolean isRzrqLogined() {
+        return mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()
+                && mRuntimeDataManager.isRzrqXYLoginState()
+                && WeituoAccountManager.getInstance().getLastLoginRZRQAccount() != null;
+    }
+
     public static boolean isNormalWtLogined() {
         return ptLoginState() && !mRuntimeDataManager.isRzrqXYLoginState();
     }

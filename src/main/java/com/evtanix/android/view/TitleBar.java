@@ -135,6 +135,11 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
         return mRightLayout;
     }
 
+    /** The right slot of the bar (≡ getRightLayout). */
+    public ViewGroup getRightContainer() {
+        return mRightLayout;
+    }
+
     private static void addToSlot(FrameLayout slot, View view) {
         if (view != null) {
             detach(view);

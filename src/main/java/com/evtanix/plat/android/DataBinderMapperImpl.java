@@ -26,6 +26,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_DIALOGBJHGTIPCONTENT = 3;
     private static final int LAYOUT_DIALOGNOTICEVIEW = 4;
     private static final int LAYOUT_VIEWWEITUOFIRSTPAGECAPITALRZRQ = 5;
+    private static final int LAYOUT_PAGE2647 = 6;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
@@ -35,6 +36,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_bjhg_tip_content, LAYOUT_DIALOGBJHGTIPCONTENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_notice_view, LAYOUT_DIALOGNOTICEVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_weituo_firstpage_capital_rzrq, LAYOUT_VIEWWEITUOFIRSTPAGECAPITALRZRQ);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.page_2647, LAYOUT_PAGE2647);
     }
 
     @Override
@@ -63,6 +65,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ViewWeituoFirstpageCapitalRzrqBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for view_weituo_firstpage_capital_rzrq is invalid. Received: " + tag);
+                }
+                case LAYOUT_PAGE2647: {
+                    if ("layout/page_2647_0".equals(tag)) {
+                        return new com.evtanix.plat.android.databinding.PageWeituoRzrqFirstpageTrade2Binding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for page_2647 is invalid. Received: " + tag);
                 }
                 case LAYOUT_DIALOGBJHGTIPCONTENT: {
                     if ("layout/dialog_bjhg_tip_content_0".equals(tag)) {
@@ -129,6 +137,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/component_dialog_weituo_otc_changeorder_0", R.layout.component_dialog_weituo_otc_changeorder);
             sKeys.put("layout/component_dialog_weituo_otc_withdrawals_0", R.layout.component_dialog_weituo_otc_withdrawals);
             sKeys.put("layout/view_weituo_firstpage_capital_rzrq_0", R.layout.view_weituo_firstpage_capital_rzrq);
+            sKeys.put("layout/page_2647_0", R.layout.page_2647);
             sKeys.put("layout/dialog_bjhg_tip_content_0", R.layout.dialog_bjhg_tip_content);
             sKeys.put("layout/dialog_notice_view_0", R.layout.dialog_notice_view);
         }

@@ -137,6 +137,22 @@ public class WeituoAccountManager {
     }
 
     /** The Hong Kong or US account logged in last, or null. */
+    /** The credit account of the last margin login (step one: the credit trade login). */
+    public synchronized LoginAccount getLastLoginAccountRZRQStepOne() {
+        return getLastLoginRZRQAccount();
+    }
+
+    /** The known credit accounts (step one), as the account switcher offers them. */
+    public synchronized List<LoginAccount> getRZRQAccountsStepOne() {
+        List<LoginAccount> list = new ArrayList<LoginAccount>();
+        for (Account account : mAccounts) {
+            if (account instanceof AccountRZRQStepOne) {
+                list.add((LoginAccount) account);
+            }
+        }
+        return list;
+    }
+
     public synchronized WeituoAccount getLastLoginGMGAccount() {
         return (WeituoAccount) lastLoginOf(WeituoAccount.class);
     }

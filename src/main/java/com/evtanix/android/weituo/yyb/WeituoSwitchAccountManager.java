@@ -81,6 +81,11 @@ public class WeituoSwitchAccountManager {
         }
     }
 
+    /** ≡ switchAccount (the margin home's name for it). */
+    public HexinDialog showAccountSwitchDialog(final StockEventCenter.WeituoLoginCallback listener, int type) {
+        return switchAccount(listener, type);
+    }
+
     /**
      * Shows the ordinary accounts (all known ones for TYPE_ALL_ACCOUNTS, only the logged-in ones
      * for TYPE_LOGINED_ACCOUNTS) to pick one, and "add an account" (the login page). Picking

@@ -73,6 +73,10 @@ public class EQGotoFrameAction extends EQAction {
         return mPageNaviFrameId;
     }
 
+    public void setmPageNaviFrameId(int frameId) {
+        mPageNaviFrameId = frameId;
+    }
+
     public int getGotoTabIndex() {
         return mGotoTabIndex;
     }

@@ -1,0 +1,216 @@
+package server.standin;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The margin (credit, rzrq) side of the trade ledger: the credit accounts' limits (credit.csv),
+ * their open contracts (credit_debts.csv: financing buys and securities lent) and the securities
+ * of the margin business (credit_securities.csv: collateral rates, margin ratios, lendable
+ * shares). Cash and holdings stay in the Ledger; this computes the credit figures from them.
+ */
+public final class Margin {
+
+    /** A credit account's limits. */
+    public static final class Credit {
+        public final String account;
+        public final double rzLimit;
+        public final double rqLimit;
+        public final double rzRate;
+        public final double rqRate;
+
+        Credit(Map<String, String> row) {
+            account = row.get("account");
+            rzLimit = Ledger.parseDouble(row.get("rz_limit"), 0);
+            rqLimit = Ledger.parseDouble(row.get("rq_limit"), 0);
+            rzRate = Ledger.parseDouble(row.get("rz_rate"), 0);
+            rqRate = Ledger.parseDouble(row.get("rq_rate"), 0);
+        }
+    }
+
+    /** An open contract: a financing buy (rz) or securities lent and sold (rq). */
+    public static final class Debt {
+        public final String account;
+        public final String contractNo;
+        public final String kind;
+        public final String date;
+        public final String code;
+        public final String market;
+        public final long volume;
+        public final double amount;
+        /** Money (rz) or shares (rq) paid back. */
+        public double repaid;
+
+        Debt(Map<String, String> row) {
+            account = row.get("account");
+            contractNo = row.get("contract_no");
+            kind = row.get("kind");
+            date = row.get("date");
+            code = row.get("code");
+            market = row.get("market");
+            volume = Ledger.parseLong(row.get("volume"), 0);
+            amount = Ledger.parseDouble(row.get("amount"), 0);
+            repaid = Ledger.parseDouble(row.get("repaid"), 0);
+        }
+
+        public boolean isFinancing() {
+            return "rz".equals(kind);
+        }
+    }
+
+    /** A security of the margin business. */
+    public static final class Security {
+        public final String code;
+        public final String market;
+        public final double collateralRate;
+        public final double rzMargin;
+        public final double rqMargin;
+        public final boolean rz;
+        public final boolean rq;
+        public long lendable;
+
+        Security(Map<String, String> row) {
+            code = row.get("code");
+            market = row.get("market");
+            collateralRate = Ledger.parseDouble(row.get("collateral_rate"), 0);
+            rzMargin = Ledger.parseDouble(row.get("rz_margin"), 1);
+            rqMargin = Ledger.parseDouble(row.get("rq_margin"), 1);
+            rz = "1".equals(row.get("rz"));
+            rq = "1".equals(row.get("rq"));
+            lendable = Ledger.parseLong(row.get("lendable"), 0);
+        }
+    }
+
+    private static final Map<Ledger, Margin> MARGINS = new WeakHashMap<Ledger, Margin>();
+
+    public final Ledger ledger;
+    public final Map<String, Credit> credits = new LinkedHashMap<String, Credit>();
+    public final List<Debt> debts = new ArrayList<Debt>();
+    public final List<Security> securities = new ArrayList<Security>();
+
+    /** The margin data of this ledger, read from its data folder the first time. */
+    public static Margin of(Ledger ledger) {
+        synchronized (MARGINS) {
+            Margin margin = MARGINS.get(ledger);
+            if (margin == null) {
+                try {
+                    margin = new Margin(ledger);
+                } catch (IOException e) {
+                    throw new IllegalStateException("margin data of " + ledger.market.dir + ": " + e, e);
+                }
+                MARGINS.put(ledger, margin);
+            }
+            return margin;
+        }
+    }
+
+    private Margin(Ledger ledger) throws IOException {
+        this.ledger = ledger;
+        File dir = ledger.market.dir;
+        for (Map<String, String> row : Market.readCsv(new File(dir, "credit.csv"))) {
+            Credit c = new Credit(row);
+            credits.put(c.account, c);
+        }
+        for (Map<String, String> row : Market.readCsv(new File(dir, "credit_debts.csv"))) {
+            debts.add(new Debt(row));
+        }
+        for (Map<String, String> row : Market.readCsv(new File(dir, "credit_securities.csv"))) {
+            securities.add(new Security(row));
+        }
+    }
+
+    public Security security(String code, String market) {
+        for (Security s : securities) {
+            if (s.code.equals(code) && (market == null || s.market.equals(market))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The account's open contracts (nothing left to repay: closed). */
+    public synchronized List<Debt> openDebts(Ledger.Account a) {
+        List<Debt> list = new ArrayList<Debt>();
+        for (Debt d : debts) {
+            if (d.account.equals(a.account) && remaining(d) > 0) {
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
+    /** Money (rz) or shares (rq) still owed on a contract. */
+    public double remaining(Debt d) {
+        return d.isFinancing() ? Ledger.round2(d.amount - d.repaid) : d.volume - d.repaid;
+    }
+
+    /** What a contract owes now in money: rz the money left, rq the shares left at the last price. */
+    public double debtValue(Debt d) {
+        if (d.isFinancing()) {
+            return remaining(d);
+        }
+        Stock s = ledger.market.find(d.code, d.market);
+        return Ledger.round2(remaining(d) * (s == null ? 0 : s.last()));
+    }
+
+    /** Financing debt (融资负债). */
+    public synchronized double financingDebt(Ledger.Account a) {
+        double sum = 0;
+        for (Debt d : openDebts(a)) {
+            if (d.isFinancing()) {
+                sum += debtValue(d);
+            }
+        }
+        return Ledger.round2(sum);
+    }
+
+    /** Lending debt (融券负债): the shares lent at today's price. */
+    public synchronized double lendingDebt(Ledger.Account a) {
+        double sum = 0;
+        for (Debt d : openDebts(a)) {
+            if (!d.isFinancing()) {
+                sum += debtValue(d);
+            }
+        }
+        return Ledger.round2(sum);
+    }
+
+    /** Total debt (总负债). */
+    public double totalDebt(Ledger.Account a) {
+        return Ledger.round2(financingDebt(a) + lendingDebt(a));
+    }
+
+    /** Net assets (净资产): total assets less the debt. */
+    public double netAssets(Ledger.Account a) {
+        return Ledger.round2(ledger.totalAssets(a) - totalDebt(a));
+    }
+
+    /** Maintenance guarantee ratio in percent (维持担保比例), or -1 without debt. */
+    public double guaranteeRatio(Ledger.Account a) {
+        double debt = totalDebt(a);
+        return debt <= 0 ? -1 : ledger.totalAssets(a) / debt * 100;
+    }
+
+    /**
+     * Available margin (可用保证金): cash and the collateral's value at its rates, less the margin the
+     * open contracts hold (their value times the security's margin ratio).
+     */
+    public synchronized double availableMargin(Ledger.Account a) {
+        double sum = a.available();
+        for (Ledger.Position p : a.positions) {
+            Security s = security(p.code, p.market);
+            sum += ledger.marketValue(p) * (s == null ? 0 : s.collateralRate);
+        }
+        for (Debt d : openDebts(a)) {
+            Security s = security(d.code, d.market);
+            double ratio = s == null ? 1 : d.isFinancing() ? s.rzMargin : s.rqMargin;
+            sum -= debtValue(d) * ratio;
+        }
+        return Ledger.round2(sum);
+    }
+}

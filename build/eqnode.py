@@ -58,6 +58,8 @@ PAGES = [
     (2609, "历史成交", 2),
     (2610, "资金", 2),
     (2647, "融资融券", 1),
+    (2666, "即日可强制还款", 2),
+    (2667, "次日可强制还款", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

@@ -80,6 +80,9 @@ public final class Handlers {
 
         // ---- margin (rzrq): RzrqHandler, the credit account's pages (add lines here) ----
         h.add(RzrqHandler.FRAME_HOME, RzrqHandler.PAGE_CAPITAL, new RzrqHandler());
+        h.add(RzrqHandler.FRAME_HOLDINGS, RzrqHandler.PAGE_HOLDINGS, new RzrqHandler());
+        h.add(RzrqHandler.FRAME_QUERY, RzrqHandler.PAGE_DEBT_TODAY, new RzrqHandler());
+        h.add(RzrqHandler.FRAME_QUERY, RzrqHandler.PAGE_DEBT_NEXT, new RzrqHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

@@ -2,6 +2,9 @@ package server.standin;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,6 +26,8 @@ public final class Margin {
         public final double rqLimit;
         public final double rzRate;
         public final double rqRate;
+        /** Days from a contract's opening to its due date. */
+        public final int termDays;
 
         Credit(Map<String, String> row) {
             account = row.get("account");
@@ -30,6 +35,7 @@ public final class Margin {
             rqLimit = Ledger.parseDouble(row.get("rq_limit"), 0);
             rzRate = Ledger.parseDouble(row.get("rz_rate"), 0);
             rqRate = Ledger.parseDouble(row.get("rq_rate"), 0);
+            termDays = Ledger.parseInt(row.get("term_days"), 180);
         }
     }
 
@@ -92,6 +98,8 @@ public final class Margin {
     public final Map<String, Credit> credits = new LinkedHashMap<String, Credit>();
     public final List<Debt> debts = new ArrayList<Debt>();
     public final List<Security> securities = new ArrayList<Security>();
+    /** Exchange holidays (yyyyMMdd) besides the weekends. */
+    public final java.util.Set<String> holidays = new java.util.HashSet<String>();
 
     /** The margin data of this ledger, read from its data folder the first time. */
     public static Margin of(Ledger ledger) {
@@ -121,6 +129,12 @@ public final class Margin {
         }
         for (Map<String, String> row : Market.readCsv(new File(dir, "credit_securities.csv"))) {
             securities.add(new Security(row));
+        }
+        File holidayFile = new File(dir, "holidays.csv");
+        if (holidayFile.isFile()) {
+            for (Map<String, String> row : Market.readCsv(holidayFile)) {
+                holidays.add(row.get("date"));
+            }
         }
     }
 
@@ -213,4 +227,34 @@ public final class Margin {
         }
         return Ledger.round2(sum);
     }
+
+    /** The day a contract falls due (yyyyMMdd): its opening day plus the account's term. */
+    public String dueDate(Debt d) {
+        Credit c = credits.get(d.account);
+        LocalDate open = LocalDate.parse(d.date, DAY);
+        return open.plusDays(c == null ? 180 : c.termDays).format(DAY);
+    }
+
+    /** The trading day after this one (weekends and holidays skipped). */
+    public String nextTradingDay(String day) {
+        LocalDate date = LocalDate.parse(day, DAY);
+        do {
+            date = date.plusDays(1);
+        } while (date.getDayOfWeek() == DayOfWeek.SATURDAY || date.getDayOfWeek() == DayOfWeek.SUNDAY
+                || holidays.contains(date.format(DAY)));
+        return date.format(DAY);
+    }
+
+    /** The open contracts due on or before the day: these can be force-repaid then (可强制还款). */
+    public synchronized List<Debt> dueBy(Ledger.Account a, String day) {
+        List<Debt> list = new ArrayList<Debt>();
+        for (Debt d : openDebts(a)) {
+            if (dueDate(d).compareTo(day) <= 0) {
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 }

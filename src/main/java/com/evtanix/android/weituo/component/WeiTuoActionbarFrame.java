@@ -49,9 +49,12 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
     public boolean onWeituoSwitchAccountSuccess(String account, String type, LoginResult result) {
         LoginAccount last = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (last == null || !(last instanceof AccountHS)) {
-            EQGotoFrameAction action = new EQGotoFrameAction(1, FRAME_WEITUO_FIRSTPAGE);
-            action.setRuningInUIThread(false);
-            MiddlewareProxy.executorAction(action);
+            // only the page in front leaves; one behind it (e.g. under a margin login) stays put
+            if (isShown()) {
+                EQGotoFrameAction action = new EQGotoFrameAction(1, FRAME_WEITUO_FIRSTPAGE);
+                action.setRuningInUIThread(false);
+                MiddlewareProxy.executorAction(action);
+            }
             return true;
         }
         return false;

@@ -150,9 +150,16 @@ public abstract class RzrqFirstPageTrade extends LinearLayout implements Compone
         MiddlewareProxy.executorAction(action);
     }
 
-    /** Ends the trade session of the login now on before another account logs in. */
+    /**
+     * Ends the trade session of the login now on before another account logs in: the ordinary
+     * login is over too (the trade server keeps one login per user).
+     */
     public void disconnectRequest() {
         StockEventCenter.getInstance().logout();
+        RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
+        if (runtimeData != null) {
+            runtimeData.setPTWeiTuoLoginState(false);
+        }
     }
 
     /** The runtime still says credit login but no credit account is left: it shows logged out. */

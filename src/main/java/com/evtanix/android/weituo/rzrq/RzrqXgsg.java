@@ -630,7 +630,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, ComponentLife
 		strStockName = struct.getCtrlContent(2103);
 		if (strStockName != null) {
 			String[] strings = strStockName.split("\n");
-			if (strings.length > 0) {
+			if (strings.length > 1) {
 				strStockName = strings[1];
 			}
 			if (stockName != null) {
@@ -646,7 +646,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, ComponentLife
 		strMinPrice = struct.getCtrlContent(36617);
 		if (strMinPrice != null) {
 			String[] strings = strMinPrice.split("\n");
-			if (strings.length > 0) {
+			if (strings.length > 1) {
 				strMinPrice = displayPrice(strings[1], decimals);
 			}
 			if (viewMinPrice != null) {
@@ -657,7 +657,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, ComponentLife
 		strMaxPrice = struct.getCtrlContent(36616);
 		if (strMaxPrice != null) {
 			String[] strings = strMaxPrice.split("\n");
-			if (strings.length > 0) {
+			if (strings.length > 1) {
 				strMaxPrice = displayPrice(strings[1], decimals);
 			}
 			if (viewMaxPrice != null) {
@@ -668,7 +668,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, ComponentLife
 		strMaxAvailableBuyValue = struct.getCtrlContent(3016);
 		if (strMaxAvailableBuyValue != null) {
 			String[] strings = strMaxAvailableBuyValue.split("\n");
-			if (strings.length > 0) {
+			if (strings.length > 1) {
 				if (strings[1] == null || "".equals(strings[1])) {
 					strings[1] = "0";
 				}
@@ -682,7 +682,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, ComponentLife
 		String buyprice_cursorPricestr = struct.getCtrlContent(2127);
 		if (buyprice_cursorPricestr != null) {
 			String[] strings = buyprice_cursorPricestr.split("\n");
-			if (strings.length > 0) {
+			if (strings.length > 1) {
 				String price = strings[1];
 				price = displayPrice(price, decimals);
 				if (stockPrice != null) {
@@ -694,7 +694,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, ComponentLife
 		String sgsxstr = struct.getCtrlContent(36773);
 		if (sgsxstr != null) {
 			String[] strings = sgsxstr.split("\n");
-			if (strings.length > 0) {
+			if (strings.length > 1) {
 				String sgsx = strings[1];
 				sgsx = displayPrice(sgsx, decimals);
 				if (sgsxTv != null) {
@@ -1645,7 +1645,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, ComponentLife
 				strMaxAvailableBuyValue = ctrlStruct.getCtrlContent(3016);
 				if (strMaxAvailableBuyValue != null) {
 					String[] strings = strMaxAvailableBuyValue.split("\n");
-					if (strings.length > 0) {
+					if (strings.length > 1) {
 						if (strings[1] == null || "".equals(strings[1])) {
 							strings[1] = "0";
 						}

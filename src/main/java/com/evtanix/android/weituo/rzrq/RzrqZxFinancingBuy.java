@@ -603,7 +603,7 @@ public class RzrqZxFinancingBuy extends RzrqZxBaseClass implements
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            if (!stockName.getText().equals("股票名称") || !stockName.getText().equals("")) {
+            if (!stockName.getText().equals("股票名称") && !stockName.getText().equals("")) {
                 setShijiaSelection();
             }
             hideSoftKeyboard();
@@ -1255,7 +1255,7 @@ public class RzrqZxFinancingBuy extends RzrqZxBaseClass implements
             this.strStockName = data.getCtrlContent(2103);
             if (strStockName != null) {
                 String[] strArray = strStockName.split("\n");
-                if (strArray.length > 0) {
+                if (strArray.length > 1) {
                     strStockName = strArray[1];
                 }
                 if (stockName != null) {
@@ -1267,7 +1267,7 @@ public class RzrqZxFinancingBuy extends RzrqZxBaseClass implements
                     .getCtrlContent(36617);
             if (strMinPrice != null) {
                 String[] strArray = strMinPrice.split("\n");
-                if (strArray.length > 0) {
+                if (strArray.length > 1) {
                     strMinPrice = strArray[1];
                 }
                 if (viewMinPrice != null) {
@@ -1278,7 +1278,7 @@ public class RzrqZxFinancingBuy extends RzrqZxBaseClass implements
             this.strMaxPrice = data.getCtrlContent(36616);
             if (strMaxPrice != null) {
                 String[] strArray = strMaxPrice.split("\n");
-                if (strArray.length > 0) {
+                if (strArray.length > 1) {
                     strMaxPrice = strArray[1];
                 }
                 if (viewMaxPrice != null) {
@@ -1293,7 +1293,7 @@ public class RzrqZxFinancingBuy extends RzrqZxBaseClass implements
             String priceStr = data.getCtrlContent(2127);
             if (priceStr != null) {
                 String[] strPrices = priceStr.split("\n");
-                if (strPrices.length > 0) {
+                if (strPrices.length > 1) {
                     priceStr = strPrices[1];
                     int mantissaLength = getMantissaLength(priceStr);
                     subValue = getUnit(mantissaLength);

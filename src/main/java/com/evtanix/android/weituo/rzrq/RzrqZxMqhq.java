@@ -1257,7 +1257,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements View.OnClic
 		strStockName = stuffctrlstruct.getCtrlContent(2103);
 		if (strStockName != null) {
 			String[] temp = strStockName.split("\n");
-			if (temp.length > 0) {
+			if (temp.length > 1) {
 				// The server sends each control value as lines separated by "\n", and the
 				// displayed value is taken from the second line (index 1). The same split is
 				// repeated below for the limit prices, the available amount and the price.
@@ -1270,7 +1270,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements View.OnClic
 		strMinPrice = stuffctrlstruct.getCtrlContent(36617);
 		if (strMinPrice != null) {
 			String[] temp = strMinPrice.split("\n");
-			if (temp.length > 0) {
+			if (temp.length > 1) {
 				strMinPrice = temp[1];
 			}
 			if (viewMinPrice != null) {
@@ -1280,7 +1280,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements View.OnClic
 		strMaxPrice = stuffctrlstruct.getCtrlContent(36616);
 		if (strMaxPrice != null) {
 			String[] temp = strMaxPrice.split("\n");
-			if (temp.length > 0) {
+			if (temp.length > 1) {
 				strMaxPrice = temp[1];
 			}
 
@@ -1291,7 +1291,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements View.OnClic
 		strMaxAvailableBuyValue = stuffctrlstruct.getCtrlContent(3016);
 		if (strMaxAvailableBuyValue != null) {
 			String[] temp = strMaxAvailableBuyValue.split("\n");
-			if (temp.length > 0) {
+			if (temp.length > 1) {
 				// An empty available amount is shown as "0".
 				strMaxAvailableBuyValue = (temp[1]==null || "".equals(temp[1]) )?"0" : temp[1];
 			}
@@ -1303,7 +1303,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements View.OnClic
 		String str = stuffctrlstruct.getCtrlContent(2127);
 		if (str != null) {
 			String[] temp = str.split("\n");
-			if (temp.length > 0) {
+			if (temp.length > 1) {
 				str = temp[1];
 			}
 

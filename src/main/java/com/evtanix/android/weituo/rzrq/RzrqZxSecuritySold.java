@@ -635,7 +635,7 @@ public class RzrqZxSecuritySold extends RzrqZxBaseClass implements View.OnClickL
         strStockName = ctrlStruct.getCtrlContent(2103);
         if (strStockName != null) {
             String list[] = strStockName.split("\n");
-            if (list.length > 0) {
+            if (list.length > 1) {
                 strStockName = list[1];
             }
             if (stockName != null) {
@@ -646,7 +646,7 @@ public class RzrqZxSecuritySold extends RzrqZxBaseClass implements View.OnClickL
         strMinPrice = ctrlStruct.getCtrlContent(36617);
         if (strMinPrice != null) {
             String list[] = strMinPrice.split("\n");
-            if (list.length > 0) {
+            if (list.length > 1) {
                 strMinPrice = list[1];
             }
             if (viewMinPrice != null) {
@@ -657,7 +657,7 @@ public class RzrqZxSecuritySold extends RzrqZxBaseClass implements View.OnClickL
         strMaxPrice = ctrlStruct.getCtrlContent(36616);
         if (strMaxPrice != null) {
             String list[] = strMaxPrice.split("\n");
-            if (list.length > 0) {
+            if (list.length > 1) {
                 strMaxPrice = list[1];
             }
             if (viewMaxPrice != null) {
@@ -668,7 +668,7 @@ public class RzrqZxSecuritySold extends RzrqZxBaseClass implements View.OnClickL
         strMaxAvailableBuyValue = ctrlStruct.getCtrlContent(3016);
         if (strMaxAvailableBuyValue != null) {
             String list[] = strMaxAvailableBuyValue.split("\n");
-            if (list.length > 0) {
+            if (list.length > 1) {
                 // An empty second entry for the sellable quantity is shown as "0".
                 if (list[1] != null && !"".equals(list[1])) {
                     strMaxAvailableBuyValue = list[1];
@@ -685,7 +685,7 @@ public class RzrqZxSecuritySold extends RzrqZxBaseClass implements View.OnClickL
 
         if (strPrice != null) {
             String list[] = strPrice.split("\n");
-            if (list.length > 0) {
+            if (list.length > 1) {
                 strPrice = list[1];
             }
             if (stockPrice != null) {

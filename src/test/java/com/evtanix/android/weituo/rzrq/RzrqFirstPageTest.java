@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.Trade;
-import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.StandIn;
 
@@ -23,29 +21,17 @@ public class RzrqFirstPageTest {
 
     @After
     public void tearDown() {
+        Rzrq.logout();
         StandIn.stop();
         MiddlewareProxy.mUserInfo = null;
     }
 
     @Test
     public void aCreditAccountLogsInFromTheMarginHomeAndItsCapitalShows() {
-        StandIn.startApp();
-        MiddlewareProxy.mUserInfo = new com.evtanix.app.UserInfo("u1", MiddlewareProxy.getActivity());
-        MiddlewareProxy.mUserInfo.setUserName("u1");
+        RzrqFirstPageTrade2 home = Rzrq.login();
         Ledger ledger = Ledger.of(StandIn.server.market);
-        Ledger.Account account = ledger.accounts.get("10080004");
+        Ledger.Account account = Rzrq.account();
         Margin margin = Margin.of(ledger);
-
-        RzrqFirstPageTrade2 home = Trade.open(2647, RzrqFirstPageTrade2.class);
-        assertEquals(View.VISIBLE, home.binding().rzrqFirstpageUnloginstate.getVisibility());
-        home.binding().buttonRzrqLogin.performClick();
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == WeituoLogin.FRAME_ID));
-        WeituoLogin login = Trade.find(WeituoLogin.class);
-        assertTrue(StandIn.waitFor(() -> login.mYybSpinner.getCount() > 0));
-        login.mAccountEdit.setText(account.account);
-        login.mPasswordEdit.setText(account.password);
-        login.mLoginButton.performClick();
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2647));
         assertTrue(MiddlewareProxy.isRzrqLogined());
         assertTrue(StandIn.waitFor(() -> Ledger.money(ledger.totalAssets(account))
                 .equals(home.bindingCapital().zzcValueText.getText().toString())));
@@ -54,5 +40,18 @@ public class RzrqFirstPageTest {
         assertEquals(Ledger.money(margin.netAssets(account)), home.bindingCapital().jzcValueText.getText().toString());
         assertEquals(Ledger.money(margin.availableMargin(account)),
                 home.bindingCapital().kybzjValueText.getText().toString());
+    }
+
+    @Test
+    public void theForcedRepaymentQueriesListTheContractsDueTodayAndNextDay() {
+        RzrqFirstPageTrade2 home = Rzrq.login();
+        Margin margin = Margin.of(Ledger.of(StandIn.server.market));
+        RzrqDebtQueryNew today = Rzrq.tap(home, 2666, RzrqDebtQueryNew.class);
+        assertTrue(StandIn.waitFor(() -> today.model != null && today.model.rows == 1));
+        assertEquals("R0000", today.model.getValueById(0, 2135));
+        com.evtanix.android.weituo.Trade.open(2647, RzrqFirstPageTrade2.class);
+        RzrqDebtQueryNew next = Rzrq.tap(home, 2667, RzrqDebtQueryNew.class);
+        assertTrue(StandIn.waitFor(() -> next.model != null && next.model.rows == 2));
+        assertEquals(margin.dueBy(Rzrq.account(), "20261215").size(), next.model.rows);
     }
 }

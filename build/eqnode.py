@@ -57,6 +57,11 @@ PAGES = [
     (2608, "历史委托", 2),
     (2609, "历史成交", 2),
     (2610, "资金", 2),
+    # products (branch products): the products menu and the pages it opens
+    (2612, "更多交易", 2),
+    (3053, "基金申购", 2),
+    (3055, "基金认购", 2),
+    (3054, "基金赎回", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

@@ -77,6 +77,9 @@ public final class Handlers {
         h.add(2683, TradeFields.PAGE_CANCEL_CONFIRM, new TradeCancelHandler());
         h.add(2250, TradeFields.PAGE_WDMM, new WdmmHandler());
         h.add(ANY, TradeFields.PAGE_IPO_REMIND, new TradeLoginHandler());
+
+        // ---- products: funds, ETF, repo, NEEQ, OTC, bank wealth, HK/US, STAR (add lines here) ----
+        h.add(CnFundHandler.FRAME, Handlers.ANY, new CnFundHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

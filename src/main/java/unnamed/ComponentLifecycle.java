@@ -14,4 +14,9 @@ public interface ComponentLifecycle extends RequestableComponent {
 
     /** Receives the reply struct of a request sent under this client's instance id. */
     void receive(StuffBaseStruct stuffBaseStruct);
+
+    /** A binding that ends a stream when the subject's owner is removed. */
+    static <T> LifecycleBinding<T> bind(LifecycleSubject subject) {
+        return LifecycleEvents.bindUntil(subject, com.evtanix.util.rx.ComponentEvent.REMOVE);
+    }
 }

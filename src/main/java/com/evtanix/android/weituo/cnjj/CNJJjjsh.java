@@ -221,8 +221,8 @@ public class CNJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
                 // are cut to their first six, so "600000A" is sent as "600000".
                 if (code.length() >= 6) {
                     // For code "600000" and amount "100" this builds
-                    // "ctrlcount=3\nctrlid_0=2102\nctrlvalue_0=600000\nctrlid_1=36621\nctrlvalue_1=100".
-                    String request = "ctrlcount=3" + "\nctrlid_0="
+                    // "ctrlcount=2\nctrlid_0=2102\nctrlvalue_0=600000\nctrlid_1=36621\nctrlvalue_1=100".
+                    String request = "ctrlcount=2" + "\nctrlid_0="
                             + 2102 + "\nctrlvalue_0="
                             + code.substring(0, 6) + "\nctrlid_1="
                             + 36621 + "\nctrlvalue_1="
@@ -232,7 +232,7 @@ public class CNJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
                     if (!"--".equals(secondValue)
                             && secondValue != null
                             && !"".equals(secondValue)) {
-                        request += "\nctrlid_2="
+                        request = request.replace("ctrlcount=2", "ctrlcount=3") + "\nctrlid_2="
                                 + 2106
                                 + "\nctrlvalue_2="
                                 + secondValue;
@@ -425,8 +425,8 @@ public class CNJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
                 if (priceParts.length > 1 && priceParts[1] != null && !"".equals(priceParts[1])) {
                     String newValue = priceParts[1].trim();
                     if (newValue != null && !"".equals(newValue)) {
-                        if (valueView != null) {
-                            valueView.setText(newValue);
+                        if (nameView != null) {
+                            nameView.setText(newValue);
                         }
                     }
                 }
@@ -438,8 +438,8 @@ public class CNJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
                 if (nameValueParts.length > 1 && nameValueParts[1] != null && !"".equals(nameValueParts[1])) {
                     String newValue = nameValueParts[1].trim();
                     if (newValue != null && !"".equals(newValue)) {
-                        if (nameView != null) {
-                            nameView.setText(newValue);
+                        if (valueView != null) {
+                            valueView.setText(newValue);
                         }
                     }
                 }

@@ -54,8 +54,8 @@ public class CNFundSGRG extends MBaseMVPComponent<CNFundTransactionContract.View
                     .setHintRes(R.string.cnjj_text_shengou_money);
             checkConfig.setCodeErrorRes(R.string.cnjj_text_input_code)
                     .setPriceEmptyRes(R.string.cnjj_text_shengou_money)
-                    .setPriceNoticeRes(R.string.shengou_price_notice1)
-                    .setWeituoPriceNoticeRes(R.string.weituo_price_notice7);
+                    .setThirdRes(R.string.shengou_price_notice1)
+                    .setFourthRes(R.string.weituo_price_notice7);
         } else {
             showConfig.setAvailableRes(R.string.cnjj_available_money)
                     .setButtonRes(R.string.cnjj_btn_rengou)
@@ -63,11 +63,11 @@ public class CNFundSGRG extends MBaseMVPComponent<CNFundTransactionContract.View
                     .setHintRes(R.string.cnjj_text_rengou_money);
             checkConfig.setCodeErrorRes(R.string.cnjj_text_input_code)
                     .setPriceEmptyRes(R.string.cnjj_text_rengou_money)
-                    .setPriceNoticeRes(R.string.rengou_price_notice1)
-                    .setWeituoPriceNoticeRes(R.string.weituo_price_notice4);
+                    .setThirdRes(R.string.rengou_price_notice1)
+                    .setFourthRes(R.string.weituo_price_notice4);
         }
         // Both modes show the fund name and available money. Only the text resources above differ.
-        builder.setShowFundName(true).setShowAvailable(true)
+        builder.setOptionC(true).setOptionD(true)
                 .setTradeVolumeTypePrice(true, 3)
                 .setTextCheck2(checkConfig).setTextShow2(showConfig);
         return builder;

@@ -26,7 +26,7 @@ import com.evtanix.android.weituo.component.DialogFactory;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.DecimalInputFilter;
 
-import unnamed.ItemClickUserDefinedListener;
+import unnamed.OnItemClickUserDefinedListener;
 import unnamed.MVPView;
 import unnamed.StockInfo;
 import unnamed.ToastUtil;
@@ -35,7 +35,7 @@ import unnamed.ToastUtil;
  * 基金赎回
  */
 public class CNFundRedemption extends MBaseMVPComponent<CNFundRedemption, CNFundRedemptionPresenter>
-        implements MVPView<CNFundRedemptionPresenter>, View.OnClickListener, ItemClickUserDefinedListener {
+        implements MVPView<CNFundRedemptionPresenter>, View.OnClickListener, OnItemClickUserDefinedListener {
 
     public WeiTuoQueryBase weiTuoQueryBase;
 

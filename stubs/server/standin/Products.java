@@ -1,0 +1,143 @@
+package server.standin;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The products of the trade side beside the A-share ledger, one store per market, read from the
+ * data folder the first time: on-exchange funds (funds.csv) and their holdings
+ * (fund_positions.csv). Money moves through the ledger's accounts (Ledger.Account.cash). A request
+ * that waits for the user's confirmation is kept per user (pending) until the confirm request.
+ */
+public final class Products {
+
+    private static final Map<Market, Products> STORES = new IdentityHashMap<Market, Products>();
+
+    public final Market market;
+    public final Ledger ledger;
+    public final Map<String, Fund> funds = new LinkedHashMap<String, Fund>();
+    /** Fund holdings by account. */
+    public final Map<String, List<FundHolding>> fundHoldings = new LinkedHashMap<String, List<FundHolding>>();
+    /** What each user was last asked to confirm, by kind ("fund", ...). */
+    private final Map<String, Object> pending = new LinkedHashMap<String, Object>();
+    private long lastNo = 7000;
+
+    /** An on-exchange fund. */
+    public static final class Fund {
+        public final String code;
+        public final String name;
+        public final String market;
+        /** "sg" open for purchase, "rg" in its subscription period. */
+        public final String status;
+        public final double nav;
+        public final double minAmount;
+        public final double feeRate;
+        public final double redeemRate;
+        public final String risk;
+
+        Fund(Map<String, String> row) {
+            code = row.get("code");
+            name = row.get("name");
+            market = row.get("market");
+            status = row.get("status");
+            nav = Ledger.parseDouble(row.get("nav"), 1);
+            minAmount = Ledger.parseDouble(row.get("min_amount"), 0);
+            feeRate = Ledger.parseDouble(row.get("fee_rate"), 0);
+            redeemRate = Ledger.parseDouble(row.get("redeem_rate"), 0);
+            risk = row.get("risk");
+        }
+    }
+
+    /** Shares of a fund one account holds. */
+    public static final class FundHolding {
+        public final String code;
+        public double shares;
+        /** Shares waiting for a confirmed redemption. */
+        public double frozen;
+        public double cost;
+
+        FundHolding(String code) {
+            this.code = code;
+        }
+
+        public double available() {
+            return shares - frozen;
+        }
+    }
+
+    public static Products of(Market market) {
+        synchronized (STORES) {
+            Products p = STORES.get(market);
+            if (p == null) {
+                try {
+                    p = new Products(market);
+                } catch (IOException e) {
+                    throw new IllegalStateException("product data of " + market.dir + ": " + e, e);
+                }
+                STORES.put(market, p);
+            }
+            return p;
+        }
+    }
+
+    private Products(Market market) throws IOException {
+        this.market = market;
+        this.ledger = Ledger.of(market);
+        File dir = market.dir;
+        for (Map<String, String> row : Market.readCsv(new File(dir, "funds.csv"))) {
+            Fund f = new Fund(row);
+            funds.put(f.code, f);
+        }
+        for (Map<String, String> row : Market.readCsv(new File(dir, "fund_positions.csv"))) {
+            FundHolding h = fundHolding(row.get("account"), row.get("code"), true);
+            h.shares = Ledger.parseDouble(row.get("shares"), 0);
+            h.cost = Ledger.parseDouble(row.get("cost"), 0);
+        }
+    }
+
+    public synchronized List<FundHolding> fundHoldings(String account) {
+        List<FundHolding> list = fundHoldings.get(account);
+        if (list == null) {
+            list = new ArrayList<FundHolding>();
+            fundHoldings.put(account, list);
+        }
+        return list;
+    }
+
+    /** The account's holding of the fund; made when create is true and there is none. */
+    public synchronized FundHolding fundHolding(String account, String code, boolean create) {
+        for (FundHolding h : fundHoldings(account)) {
+            if (h.code.equals(code)) {
+                return h;
+            }
+        }
+        if (!create) {
+            return null;
+        }
+        FundHolding h = new FundHolding(code);
+        fundHoldings(account).add(h);
+        return h;
+    }
+
+    public synchronized String nextNo() {
+        return String.valueOf(++lastNo);
+    }
+
+    public synchronized void setPending(String userId, String kind, Object value) {
+        pending.put(userId + "|" + kind, value);
+    }
+
+    /** The user's waiting request of this kind, taken away. */
+    public synchronized Object takePending(String userId, String kind) {
+        return pending.remove(userId + "|" + kind);
+    }
+
+    public static String shares(double v) {
+        return String.format(java.util.Locale.US, "%.2f", v);
+    }
+}

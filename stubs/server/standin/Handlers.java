@@ -80,6 +80,12 @@ public final class Handlers {
 
         // ---- products: funds, ETF, repo, NEEQ, OTC, bank wealth, HK/US, STAR (add lines here) ----
         h.add(CnFundHandler.FRAME, Handlers.ANY, new CnFundHandler());
+        h.add(RepoHandler.FRAME_LIST, RepoHandler.PAGE_LIST, new RepoHandler());
+        h.add(RepoHandler.FRAME_DAYS, RepoHandler.PAGE_DAYS, new RepoHandler());
+        h.add(RepoHandler.FRAME_LOANS, RepoHandler.PAGE_LOANS, new RepoHandler());
+        // lending on the sale form: repo codes here, other codes on to TradeOrderHandler
+        h.add(2604, TradeFields.PAGE_SELL, new RepoHandler(new TradeOrderHandler()));
+        h.add(2618, TradeFields.PAGE_SELL_CONFIRM, new RepoHandler(new TradeOrderHandler()));
     }
 
     public void add(int frameId, int pageId, Handler handler) {

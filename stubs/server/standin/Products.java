@@ -23,6 +23,9 @@ public final class Products {
     public final Map<String, Fund> funds = new LinkedHashMap<String, Fund>();
     /** Fund holdings by account. */
     public final Map<String, List<FundHolding>> fundHoldings = new LinkedHashMap<String, List<FundHolding>>();
+    /** Reverse repo products by code, and the loans made on them by account. */
+    public final Map<String, Repo> repos = new LinkedHashMap<String, Repo>();
+    public final Map<String, List<RepoLoan>> repoLoans = new LinkedHashMap<String, List<RepoLoan>>();
     /** What each user was last asked to confirm, by kind ("fund", ...). */
     private final Map<String, Object> pending = new LinkedHashMap<String, Object>();
     private long lastNo = 7000;
@@ -70,6 +73,47 @@ public final class Products {
         }
     }
 
+    /** A treasury reverse repo product: the money is lent for days at the rate (annual %). */
+    public static final class Repo {
+        public final String code;
+        public final String name;
+        public final String market;
+        public final int days;
+        public final double rate;
+        public final double feeRate;
+
+        Repo(Map<String, String> row) {
+            code = row.get("code");
+            name = row.get("name");
+            market = row.get("market");
+            days = Ledger.parseInt(row.get("days"), 1);
+            rate = Ledger.parseDouble(row.get("rate"), 0);
+            feeRate = Ledger.parseDouble(row.get("fee_rate"), 0);
+        }
+
+        /** Shanghai lends in lots of 1000 张 (100,000 yuan), Shenzhen in lots of 10 张 (1,000 yuan). */
+        public long lot() {
+            return "17".equals(market) ? 1000 : 10;
+        }
+
+        /** The interest of amount lent at rate (annual %) for the product's days. */
+        public double interest(double amount, double rate) {
+            return amount * rate / 100 * days / 365;
+        }
+    }
+
+    /** Money lent on a repo until its end date. */
+    public static final class RepoLoan {
+        public String no;
+        public Repo repo;
+        public long units;
+        public double amount;
+        public double rate;
+        public double interest;
+        public String date;
+        public String end;
+    }
+
     public static Products of(Market market) {
         synchronized (STORES) {
             Products p = STORES.get(market);
@@ -98,6 +142,19 @@ public final class Products {
             h.shares = Ledger.parseDouble(row.get("shares"), 0);
             h.cost = Ledger.parseDouble(row.get("cost"), 0);
         }
+        for (Map<String, String> row : Market.readCsv(new File(dir, "repo.csv"))) {
+            Repo r = new Repo(row);
+            repos.put(r.code, r);
+        }
+    }
+
+    public synchronized List<RepoLoan> repoLoans(String account) {
+        List<RepoLoan> list = repoLoans.get(account);
+        if (list == null) {
+            list = new ArrayList<RepoLoan>();
+            repoLoans.put(account, list);
+        }
+        return list;
     }
 
     public synchronized List<FundHolding> fundHoldings(String account) {

@@ -299,6 +299,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
         if (itemLongClickListener != null) {
             listview.setOnHexinItemLongClickListener(itemLongClickListener);
         }
+        initTheme();
+    }
+
+    /** Colours the table in the theme; subclasses colour their own views after it. */
+    public void initTheme() {
+        setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
+        listview.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
     }
 
     @Override

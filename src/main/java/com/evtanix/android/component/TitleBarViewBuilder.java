@@ -84,6 +84,11 @@ public class TitleBarViewBuilder {
         return button;
     }
 
+    /** A text button for the title bar's right slot without a listener yet. */
+    public static TextView createTextView(Context context, String text) {
+        return createTextButton(context, text, 0, null);
+    }
+
     /** An image button for the title bar's right slot without a listener yet. */
     public static ImageView createImageButton(Context context, int resId) {
         return createImageView(context, resId, null);

@@ -22,6 +22,11 @@ public class DialogHelper {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton(R.string.button_ok, null).show();
     }
 
+    /** The same message dialog, for a CharSequence message. */
+    public static void showDialog(Context context, CharSequence message) {
+        showMessageDialog(context, message == null ? null : message.toString());
+    }
+
     /**
      * The disclaimer on personal data shown before a phone number is registered: ok runs
      * okListener, cancel runs cancelListener (either may be null); both close the dialog.

@@ -115,6 +115,15 @@ public class DialogFactory {
         return createDialog(context, title, message, cancelText, okText);
     }
 
+    public static HexinDialog createTwoButtonDialog(Context context, CharSequence title, CharSequence message,
+                                                    CharSequence cancelText, CharSequence okText) {
+        return createDialog(context, str(title), message, str(cancelText), str(okText));
+    }
+
+    private static String str(CharSequence text) {
+        return text == null ? null : text.toString();
+    }
+
     public static HexinDialog createTwoBtnDialog(Context context, String title, CharSequence message,
                                                  String cancelText, String okText) {
         return createDialog(context, title, message, cancelText, okText);

@@ -66,6 +66,9 @@ PAGES = [
     (4641, "国债逆回购", 2),
     (4626, "逆回购出借", 2),
     (3865, "未到期回购", 2),
+    (3309, "股转成交行情", 2),
+    (3295, "投资者类型信息", 2),
+    (3303, "股转撤单", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

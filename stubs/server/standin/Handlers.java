@@ -86,6 +86,12 @@ public final class Handlers {
         // lending on the sale form: repo codes here, other codes on to TradeOrderHandler
         h.add(2604, TradeFields.PAGE_SELL, new RepoHandler(new TradeOrderHandler()));
         h.add(2618, TradeFields.PAGE_SELL_CONFIRM, new RepoHandler(new TradeOrderHandler()));
+        h.add(NeeqHandler.FRAME_DEALS, NeeqHandler.PAGE_DEALS, new NeeqHandler());
+        h.add(NeeqHandler.FRAME_INVESTOR, NeeqHandler.PAGE_INVESTOR, new NeeqHandler());
+        h.add(NeeqHandler.FRAME_CANCEL_LIST, NeeqHandler.PAGE_CANCEL_LIST, new NeeqHandler());
+        // cancelling on the NEEQ cancel page: NEEQ contracts here, others on to TradeCancelHandler
+        h.add(2683, TradeFields.PAGE_CANCEL, new NeeqHandler(new TradeCancelHandler()));
+        h.add(2683, TradeFields.PAGE_CANCEL_CONFIRM, new NeeqHandler(new TradeCancelHandler()));
     }
 
     public void add(int frameId, int pageId, Handler handler) {

@@ -26,6 +26,10 @@ public final class Products {
     /** Reverse repo products by code, and the loans made on them by account. */
     public final Map<String, Repo> repos = new LinkedHashMap<String, Repo>();
     public final Map<String, List<RepoLoan>> repoLoans = new LinkedHashMap<String, List<RepoLoan>>();
+    /** NEEQ securities, accounts' NEEQ standing (rows of neeq_accounts.csv) and NEEQ orders. */
+    public final Map<String, Map<String, String>> neeq = new LinkedHashMap<String, Map<String, String>>();
+    public final Map<String, Map<String, String>> neeqAccounts = new LinkedHashMap<String, Map<String, String>>();
+    public final List<NeeqOrder> neeqOrders = new ArrayList<NeeqOrder>();
     /** What each user was last asked to confirm, by kind ("fund", ...). */
     private final Map<String, Object> pending = new LinkedHashMap<String, Object>();
     private long lastNo = 7000;
@@ -102,6 +106,23 @@ public final class Products {
         }
     }
 
+    /** A NEEQ order of today. */
+    public static final class NeeqOrder {
+        public String account;
+        public String no;
+        public String time;
+        public String code;
+        public boolean buy;
+        public double price;
+        public long volume;
+        public long filled;
+        public boolean cancelled;
+
+        public boolean isOpen() {
+            return !cancelled && filled < volume;
+        }
+    }
+
     /** Money lent on a repo until its end date. */
     public static final class RepoLoan {
         public String no;
@@ -142,6 +163,24 @@ public final class Products {
             h.shares = Ledger.parseDouble(row.get("shares"), 0);
             h.cost = Ledger.parseDouble(row.get("cost"), 0);
         }
+        for (Map<String, String> row : Market.readCsv(new File(dir, "neeq.csv"))) {
+            neeq.put(row.get("code"), row);
+        }
+        for (Map<String, String> row : Market.readCsv(new File(dir, "neeq_accounts.csv"))) {
+            neeqAccounts.put(row.get("account"), row);
+        }
+        for (Map<String, String> row : Market.readCsv(new File(dir, "neeq_orders.csv"))) {
+            NeeqOrder o = new NeeqOrder();
+            o.account = row.get("account");
+            o.no = row.get("order_no");
+            o.time = row.get("time");
+            o.code = row.get("code");
+            o.buy = Ledger.BUY.equals(row.get("side"));
+            o.price = Ledger.parseDouble(row.get("price"), 0);
+            o.volume = Ledger.parseLong(row.get("volume"), 0);
+            o.filled = Ledger.parseLong(row.get("filled"), 0);
+            neeqOrders.add(o);
+        }
         for (Map<String, String> row : Market.readCsv(new File(dir, "repo.csv"))) {
             Repo r = new Repo(row);
             repos.put(r.code, r);
@@ -179,6 +218,16 @@ public final class Products {
         FundHolding h = new FundHolding(code);
         fundHoldings(account).add(h);
         return h;
+    }
+
+    /** The account's NEEQ order of this number, or null. */
+    public synchronized NeeqOrder neeqOrder(String account, String no) {
+        for (NeeqOrder o : neeqOrders) {
+            if (o.account.equals(account) && o.no.equals(no)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     public synchronized String nextNo() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.weituo.component.WeituoLogin;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.StandIn;
@@ -28,6 +29,13 @@ public final class Trade {
         login.mPasswordEdit.setText(password);
         login.mLoginButton.performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2602));
+    }
+
+    /** Logs the trade accounts out, so that the next test starts logged out; before StandIn.stop(). */
+    public static void logout() {
+        WeituoAccountManager.getInstance().exitWeituoTrade(-1, WeituoAccountManager.LOGOUT_ACCOUNT_TYPE_PT);
+        // the account switcher keeps the accounts it was told of; the next login tells it again
+        com.evtanix.android.weituo.WeituoYihutongUtil.getInstance().ptAccount.clear();
     }
 
     /** Opens a frame and returns its view of the type. */

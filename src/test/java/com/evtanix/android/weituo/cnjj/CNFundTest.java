@@ -31,6 +31,7 @@ public class CNFundTest {
 
     @After
     public void tearDown() {
+        Trade.logout();
         StandIn.stop();
     }
 

@@ -28,6 +28,7 @@ public class GZNHGTest {
 
     @After
     public void tearDown() {
+        Trade.logout();
         StandIn.stop();
     }
 

@@ -24,6 +24,7 @@ public class NeeqTest {
 
     @After
     public void tearDown() {
+        Trade.logout();
         StandIn.stop();
     }
 

@@ -86,6 +86,8 @@ public final class Handlers {
         // lending on the sale form: repo codes here, other codes on to TradeOrderHandler
         h.add(2604, TradeFields.PAGE_SELL, new RepoHandler(new TradeOrderHandler()));
         h.add(2618, TradeFields.PAGE_SELL_CONFIRM, new RepoHandler(new TradeOrderHandler()));
+        h.add(3671, EtfHandler.PAGE, new EtfHandler());
+        h.add(3675, EtfHandler.PAGE, new EtfHandler());
         h.add(NeeqHandler.FRAME_DEALS, NeeqHandler.PAGE_DEALS, new NeeqHandler());
         h.add(NeeqHandler.FRAME_INVESTOR, NeeqHandler.PAGE_INVESTOR, new NeeqHandler());
         h.add(NeeqHandler.FRAME_CANCEL_LIST, NeeqHandler.PAGE_CANCEL_LIST, new NeeqHandler());

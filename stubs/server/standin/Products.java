@@ -30,6 +30,9 @@ public final class Products {
     public final Map<String, Map<String, String>> neeq = new LinkedHashMap<String, Map<String, String>>();
     public final Map<String, Map<String, String>> neeqAccounts = new LinkedHashMap<String, Map<String, String>>();
     public final List<NeeqOrder> neeqOrders = new ArrayList<NeeqOrder>();
+    /** ETFs (etf.csv) and the ETF shares of each account ("account|code"). */
+    public final Map<String, Map<String, String>> etfs = new LinkedHashMap<String, Map<String, String>>();
+    public final Map<String, Long> etfShares = new LinkedHashMap<String, Long>();
     /** What each user was last asked to confirm, by kind ("fund", ...). */
     private final Map<String, Object> pending = new LinkedHashMap<String, Object>();
     private long lastNo = 7000;
@@ -162,6 +165,12 @@ public final class Products {
             FundHolding h = fundHolding(row.get("account"), row.get("code"), true);
             h.shares = Ledger.parseDouble(row.get("shares"), 0);
             h.cost = Ledger.parseDouble(row.get("cost"), 0);
+        }
+        for (Map<String, String> row : Market.readCsv(new File(dir, "etf.csv"))) {
+            etfs.put(row.get("code"), row);
+        }
+        for (Map<String, String> row : Market.readCsv(new File(dir, "etf_positions.csv"))) {
+            etfShares.put(row.get("account") + "|" + row.get("code"), Ledger.parseLong(row.get("shares"), 0));
         }
         for (Map<String, String> row : Market.readCsv(new File(dir, "neeq.csv"))) {
             neeq.put(row.get("code"), row);

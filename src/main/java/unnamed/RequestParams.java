@@ -5,4 +5,9 @@ package unnamed;
  * RequestParams2, which RequestParamsFactory makes.
  */
 public class RequestParams extends RequestParams2 {
+
+    /** The request text (parseString). */
+    public String build() {
+        return parseString();
+    }
 }

@@ -21,7 +21,9 @@ import unnamed.RuntimeParam;
 /**
  * A trade menu page: a list of entries, each opening its frame with the entry as the page's
  * parameter (type 5), so that one page can serve several entries. The entries come from the
- * arrays "&lt;tag&gt;_names" and "&lt;tag&gt;_ids" named by the view's tag in its layout.
+ * arrays "&lt;tag&gt;_names" and "&lt;tag&gt;_ids" named by the view's tag in its layout; an optional
+ * "&lt;tag&gt;_params" says per entry what goes as the parameter: 0 the entry, 1 its frame id
+ * (the pages that read an Integer frame id).
  */
 public class MenuListViewWeituo extends ListView implements Component, AdapterView.OnItemClickListener {
 
@@ -59,6 +61,7 @@ public class MenuListViewWeituo extends ListView implements Component, AdapterVi
     }
 
     public final List<MenuListItem> mItems = new ArrayList<MenuListItem>();
+    public int[] mParamKinds = new int[0];
 
     public MenuListViewWeituo(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -78,6 +81,10 @@ public class MenuListViewWeituo extends ListView implements Component, AdapterVi
                 for (int i = 0; i < names.length && i < ids.length; i++) {
                     mItems.add(new MenuListItem(names[i], ids[i], 0));
                 }
+                int paramsId = getResources().getIdentifier(name + "_params", "array", getContext().getPackageName());
+                if (paramsId != 0) {
+                    mParamKinds = getResources().getIntArray(paramsId);
+                }
             }
         }
         setAdapter(new ArrayAdapter<MenuListItem>(getContext(), android.R.layout.simple_list_item_1, mItems));
@@ -88,7 +95,8 @@ public class MenuListViewWeituo extends ListView implements Component, AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MenuListItem item = mItems.get(position);
         EQGotoFrameAction action = new EQGotoFrameAction(1, item.frameId);
-        action.setParam(new EQGotoParam(5, item));
+        boolean frameParam = position < mParamKinds.length && mParamKinds[position] == 1;
+        action.setParam(new EQGotoParam(5, frameParam ? (Object) item.frameId : item));
         MiddlewareProxy.executorAction(action);
     }
 

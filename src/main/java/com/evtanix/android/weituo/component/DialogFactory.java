@@ -120,6 +120,23 @@ public class DialogFactory {
         return createDialog(context, str(title), message, str(cancelText), str(okText));
     }
 
+    /**
+     * A confirm table (view_table_dialog): title, then the values in rows under their titles
+     * (R.id.table_price, table_code, table_amount for the first three), and the buttons
+     * R.id.yes_button / R.id.no_button, which do nothing until the caller sets listeners.
+     */
+    public static unnamed.TableDialog createTableDialog(Context context, String title, String[] values) {
+        View view = LayoutInflater.from(context).inflate(R.layout.view_table_dialog, null);
+        ((TextView) view.findViewById(R.id.dialog_title)).setText(title);
+        int[] ids = {R.id.table_price, R.id.table_code, R.id.table_amount};
+        for (int i = 0; i < ids.length && values != null && i < values.length; i++) {
+            ((TextView) view.findViewById(ids[i])).setText(values[i]);
+        }
+        unnamed.TableDialog dialog = new unnamed.TableDialog(context, R.style.JiaoYiDialog);
+        dialog.setContentView(view);
+        return dialog;
+    }
+
     private static String str(CharSequence text) {
         return text == null ? null : text.toString();
     }

@@ -83,6 +83,22 @@ public final class Handlers {
         h.add(RzrqHandler.FRAME_HOLDINGS, RzrqHandler.PAGE_HOLDINGS, new RzrqHandler());
         h.add(RzrqHandler.FRAME_QUERY, RzrqHandler.PAGE_DEBT_TODAY, new RzrqHandler());
         h.add(RzrqHandler.FRAME_QUERY, RzrqHandler.PAGE_DEBT_NEXT, new RzrqHandler());
+        // ---- products: funds, ETF, repo, NEEQ, OTC, bank wealth, HK/US, STAR (add lines here) ----
+        h.add(CnFundHandler.FRAME, Handlers.ANY, new CnFundHandler());
+        h.add(RepoHandler.FRAME_LIST, RepoHandler.PAGE_LIST, new RepoHandler());
+        h.add(RepoHandler.FRAME_DAYS, RepoHandler.PAGE_DAYS, new RepoHandler());
+        h.add(RepoHandler.FRAME_LOANS, RepoHandler.PAGE_LOANS, new RepoHandler());
+        // lending on the sale form: repo codes here, other codes on to TradeOrderHandler
+        h.add(2604, TradeFields.PAGE_SELL, new RepoHandler(new TradeOrderHandler()));
+        h.add(2618, TradeFields.PAGE_SELL_CONFIRM, new RepoHandler(new TradeOrderHandler()));
+        h.add(3671, EtfHandler.PAGE, new EtfHandler());
+        h.add(3675, EtfHandler.PAGE, new EtfHandler());
+        h.add(NeeqHandler.FRAME_DEALS, NeeqHandler.PAGE_DEALS, new NeeqHandler());
+        h.add(NeeqHandler.FRAME_INVESTOR, NeeqHandler.PAGE_INVESTOR, new NeeqHandler());
+        h.add(NeeqHandler.FRAME_CANCEL_LIST, NeeqHandler.PAGE_CANCEL_LIST, new NeeqHandler());
+        // cancelling on the NEEQ cancel page: NEEQ contracts here, others on to TradeCancelHandler
+        h.add(2683, TradeFields.PAGE_CANCEL, new NeeqHandler(new TradeCancelHandler()));
+        h.add(2683, TradeFields.PAGE_CANCEL_CONFIRM, new NeeqHandler(new TradeCancelHandler()));
     }
 
     public void add(int frameId, int pageId, Handler handler) {

@@ -47,4 +47,20 @@ public class AppLogger {
     public static void error(Throwable e) {
         Log.e("AppLogger", String.valueOf(e), e);
     }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
 }

@@ -293,8 +293,8 @@ public final class NewsServerManager implements Named {
         int currentNetState = -1;
         int currentNetType = 0;
         if (hNetwork != null) {
-            currentNetState = hNetwork.getCurrentNetState();
-            currentNetType = hNetwork.getCurrentNetType();
+            currentNetState = hNetwork.getNetworkType();
+            currentNetType = hNetwork.getOperatorType();
         }
         // For any state other than 7, including no network manager (-1), one random telecom server
         // leads, followed by all carrier servers shuffled. For state 7 with a known type, that
@@ -425,7 +425,7 @@ public final class NewsServerManager implements Named {
                     // For a carrier type the result excludes servers of that type and keeps the
                     // others. NET_TYPE_NOEXCEPT keeps every server. Any other type yields an empty
                     // list.
-                    if (temp.getNetType() != netType) {
+                    if (temp.getNet() != netType) {
                         tempList.add(temp);
                     }
                 }
@@ -742,7 +742,7 @@ public final class NewsServerManager implements Named {
         try {
             final DnsResolveTask dnsResolveTask = new DnsResolveTask(hostName);
             Thread dnsResolveThread = null;
-            dnsResolveThread = ExecutorHolder.getExecutor().getThreadFactory().newThread(dnsResolveTask);
+            dnsResolveThread = ExecutorHolder.getInstance().getThreadFactory().newThread(dnsResolveTask);
             dnsResolveThread.start(); // 开始
             // join gives up after 4000 ms but does not stop the thread. A slow lookup keeps
             // running, and only what the task has produced by then is returned.
@@ -812,9 +812,9 @@ public final class NewsServerManager implements Named {
         } else {
             // The entry must be flagged vip and also come from a VIP IP, VIP DNS or resolved-DNS
             // source.
-            return currentSI.isVip() && (currentSI.getNetType() == NET_TYPE_VIP_IP
-                                        || currentSI.getNetType() == NET_TYPE_VIP_DNS 
-                                        || currentSI.getNetType() == NET_TYPE_DNS_PARSE);
+            return currentSI.isVip() && (currentSI.getNet() == NET_TYPE_VIP_IP
+                                        || currentSI.getNet() == NET_TYPE_VIP_DNS 
+                                        || currentSI.getNet() == NET_TYPE_DNS_PARSE);
         }
     }
     

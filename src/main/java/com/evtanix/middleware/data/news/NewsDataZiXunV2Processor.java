@@ -157,7 +157,7 @@ public class NewsDataZiXunV2Processor extends NewsDataZiXunProcessor {
 				while ((lineReaded = buffer.readLine()) != null)
 					sb.append(lineReaded);
 				String xmlStr = sb.toString();
-				AssetStreams.saveFile(HexinApplication.getHxApplication(), cacheFileName, xmlStr);
+				AssetStreams.writeFile(HexinApplication.getHxApplication(), cacheFileName, jsonStr); // the stream is read up; cache the text read
 			}
 
 			return newsStruct;

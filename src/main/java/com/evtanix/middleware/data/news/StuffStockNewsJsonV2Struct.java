@@ -108,17 +108,17 @@ public class StuffStockNewsJsonV2Struct extends StuffStockNewsJsonStruct {
             stuffLevelOneNewsStruct.col = dataTable.size();
             result = stuffLevelOneNewsStruct;
         } catch (NullPointerException e) {
-            Logger3.logError(e);
+            Logger3.logException(e);
         } catch (JSONException e) {
-            Logger3.logError(e);
+            Logger3.logException(e);
         } catch (IOException e) {
-            Logger3.logError(e);
+            Logger3.logException(e);
         } finally {
             // Closing in finally releases the caller's stream on both success and failure.
             try {
                 is.close();
             } catch (IOException e) {
-                Logger3.logError(e);
+                Logger3.logException(e);
             }
         }
         return result;

@@ -21,6 +21,9 @@ public final class HttpRoutes {
         // ---- home, news, web pages (add lines here) ----
         HomeRoutes.registerAll(r);
 
+        // ---- news columns (热点要闻 node, news lists) ----
+        NewsRoutes.registerAll(r);
+
         // ---- push messages, background jobs (add lines here) ----
         r.add("/tradedate/", new TradeDateRoute());
         r.add("/push/", new PushRoute());

@@ -43,4 +43,9 @@ public class QsConfigManager {
             }
         }
     }
+
+    /** The broker hides the news lists' pictures ("hide_zx_image=1"). */
+    public synchronized boolean isHideZxImage() {
+        return "1".equals(values.get("hide_zx_image"));
+    }
 }

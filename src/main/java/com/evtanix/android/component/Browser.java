@@ -66,4 +66,16 @@ public class Browser extends WebView {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    /** The address of the customer's own news page (the VIP news, vip_news_url). */
+    public String getCustomerUrl() {
+        return getResources().getString(com.evtanix.plat.android.R.string.vip_news_url);
+    }
+
+    /** Opens the customer's page; an empty address opens nothing. */
+    public void loadCustomerUrl(String url) {
+        if (url != null && url.length() > 0) {
+            loadUrl(url);
+        }
+    }
 }

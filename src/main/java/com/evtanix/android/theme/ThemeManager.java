@@ -216,4 +216,26 @@ public class ThemeManager {
         }
         return result;
     }
+
+    /** Pictures handed out by getBitmap, by the group that releases them. */
+    private static final android.util.SparseArray<java.util.List<Bitmap>> sBitmapGroups = new android.util.SparseArray<>();
+
+    /** The drawable resId as a bitmap in the current theme, kept in group until recycleResource(group). */
+    public static synchronized Bitmap getBitmap(Context context, int group, int resId) {
+        Bitmap bitmap = getTransformedBitmap(context, resId);
+        if (bitmap != null) {
+            java.util.List<Bitmap> list = sBitmapGroups.get(group);
+            if (list == null) {
+                list = new java.util.ArrayList<>();
+                sBitmapGroups.put(group, list);
+            }
+            list.add(bitmap);
+        }
+        return bitmap;
+    }
+
+    /** Forgets the pictures of the group (the screen that asked for them is gone). */
+    public static synchronized void recycleResource(int group) {
+        sBitmapGroups.remove(group);
+    }
 }

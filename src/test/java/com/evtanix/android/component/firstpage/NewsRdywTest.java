@@ -1,0 +1,49 @@
+package com.evtanix.android.component.firstpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.evtanix.android.component.firstpage.qs.NewsRdywNodeQs;
+import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsRdywTest {
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    static String row(NewsRdyw list, int i) {
+        View item = list.getAdapter().getView(i, null, list);
+        return ((TextView) item.findViewById(R.id.view_newsgroup_item_title)).getText().toString();
+    }
+
+    @Test
+    public void theHotNewsNodeShowsAColumnATabAndOpensAnArticle() {
+        NewsRdywNodeQs node = FirstPageTest.home().findNode(NewsRdywNodeQs.class);
+        NewsRdyw list = node.newsList;
+        // column yw, five newest; with pictures shown the list keeps rows 2 to 4
+        assertTrue(StandIn.waitFor(() -> list.rdywAdapter.getCount() == 3));
+        assertEquals("外资机构看好A股", row(list, 0));
+        assertEquals(View.VISIBLE, node.moreView.getVisibility());
+
+        node.toolBar.itemList.get(1).performClick();  // 公司
+        assertTrue(StandIn.waitFor(() -> list.rdywAdapter.getCount() == 2 && "某券商获准设立子公司".equals(row(list, 0))));
+        assertTrue(node.toolBar.itemList.get(1).isSelected());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        String url = FirstPageTest.loadedUrlOf(FirstPageTest.browserPage(2805));
+        assertTrue(url, url.endsWith("/news/zixun/article?seq=9202"));
+    }
+}

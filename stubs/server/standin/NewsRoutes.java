@@ -1,0 +1,111 @@
+package server.standin;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The news columns (zixun.csv), computed from the data and the params:
+ * <ul>
+ * <li>/news/zixun?column=&amp;page=&amp;size=: one page (1-based, size items, default 10) of a
+ * column's items, newest first, as the news lists read it: {"code":0,"msg":"","data":{columnName,
+ * total,pages,currentPage,nextPage (the next page's path, "" on the last),pageItems:[{seq,title,
+ * ctime (epoch seconds, today),source,url,digest,imgUrl}]}};</li>
+ * <li>/news/zixun/article?seq=: the item as a web page; /news/zixun/pic?seq=: its picture (a PNG).</li>
+ * </ul>
+ */
+final class NewsRoutes {
+
+    private NewsRoutes() {
+    }
+
+    static void registerAll(HttpRoutes r) {
+        r.add("/news/zixun", new Column());
+        r.add("/news/zixun/article", new Article());
+        r.add("/news/zixun/pic", new Picture());
+    }
+
+    static Map<String, String> item(HttpCall call, String seq) throws IOException {
+        for (Map<String, String> row : Market.readCsv(new File(call.market.dir, "zixun.csv"))) {
+            if (row.get("seq").equals(seq)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** One page of a column. */
+    static final class Column implements Route {
+        @Override
+        public HttpReply handle(HttpCall call) throws IOException {
+            String column = call.param("column", "");
+            int size = Math.max(1, call.intParam("size", 10));
+            List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+            for (Map<String, String> row : HomeRoutes.newest(call, "zixun.csv", 0)) {
+                if (row.get("column").equals(column)) {
+                    rows.add(row);
+                }
+            }
+            if (rows.isEmpty()) {
+                return HttpReply.json(Json.object().put("code", -1).put("msg", "no column " + column));
+            }
+            int pages = (rows.size() + size - 1) / size;
+            int page = Math.min(Math.max(1, call.intParam("page", 1)), pages);
+            Json items = Json.array();
+            for (Map<String, String> row : rows.subList((page - 1) * size, Math.min(rows.size(), page * size))) {
+                String seq = row.get("seq");
+                items.add(Json.object().put("seq", seq).put("title", row.get("title"))
+                        .put("ctime", String.valueOf(HomeRoutes.today(row.get("time")) / 1000))
+                        .put("source", row.get("source"))
+                        .put("url", HomeRoutes.base(call) + "/news/zixun/article?seq=" + seq)
+                        .put("digest", row.get("digest"))
+                        .put("imgUrl", "1".equals(row.get("pic")) ? HomeRoutes.base(call) + "/news/zixun/pic?seq=" + seq : ""));
+            }
+            String next = page < pages ? "/news/zixun?column=" + column + "&page=" + (page + 1) + "&size=" + size : "";
+            Json data = Json.object().put("columnName", rows.get(0).get("columnName"))
+                    .put("total", String.valueOf(rows.size())).put("pages", String.valueOf(pages))
+                    .put("currentPage", String.valueOf(page)).put("nextPage", next).put("pageItems", items);
+            return HttpReply.json(Json.object().put("code", 0).put("msg", "")
+                    .put("time", String.valueOf(System.currentTimeMillis() / 1000)).put("data", data));
+        }
+    }
+
+    /** An item as a web page. */
+    static final class Article implements Route {
+        @Override
+        public HttpReply handle(HttpCall call) throws IOException {
+            String seq = call.param("seq", "");
+            Map<String, String> row = item(call, seq);
+            if (row == null) {
+                return HttpReply.status(404, "no article " + seq);
+            }
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + HomeRoutes.xml(row.get("title"))
+                    + "</title></head><body><h1>" + HomeRoutes.xml(row.get("title")) + "</h1><p>"
+                    + HomeRoutes.xml(row.get("source")) + " " + row.get("time") + "</p><p>"
+                    + HomeRoutes.xml(row.get("digest")) + "</p></body></html>";
+            return HttpReply.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** An item's picture: a band in a shade the item's number picks. */
+    static final class Picture implements Route {
+        @Override
+        public HttpReply handle(HttpCall call) throws IOException {
+            String seq = call.param("seq", "");
+            if (item(call, seq) == null) {
+                return HttpReply.status(404, "no picture " + seq);
+            }
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 112, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(0x30 + Math.abs(seq.hashCode()) % 0x90, 0x60, 0xB0));
+            g.fillRect(0, 0, 160, 112);
+            g.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return HttpReply.bytes("image/png", out.toByteArray());
+        }
+    }
+}

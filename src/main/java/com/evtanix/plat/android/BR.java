@@ -6,11 +6,13 @@ package com.evtanix.plat.android;
  */
 public class BR {
     public static final int _all = 0;
+    public static final int item = 2;
     public static final int jzc = 6;
     public static final int zzc = 18;
     public static final int wcdbbl = 21;
     public static final int listener = 24;
     public static final int dataCenterItem = 26;
+    public static final int firstpageNodeEnity = 31;
     public static final int kyzj = 27;
     public static final int title = 51;
     public static final int capitalData = 52;

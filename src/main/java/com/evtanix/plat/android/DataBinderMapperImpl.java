@@ -12,6 +12,8 @@ import com.evtanix.plat.android.databinding.ComponentDialogWeituoOtcChangeorderB
 import com.evtanix.plat.android.databinding.ComponentDialogWeituoOtcWithdrawalsBindingImpl;
 import com.evtanix.plat.android.databinding.DialogBjhgTipContentBindingImpl;
 import com.evtanix.plat.android.databinding.DialogNoticeViewBindingImpl;
+import com.evtanix.plat.android.databinding.FirstpageNodeNewsFlipperQsBindingImpl;
+import com.evtanix.plat.android.databinding.ViewDailyNewsItemBindingImpl;
 import com.evtanix.plat.android.databinding.ViewWeituoFirstpageCapitalRzrqBindingImpl;
 
 import java.util.HashMap;
@@ -26,6 +28,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_DIALOGBJHGTIPCONTENT = 3;
     private static final int LAYOUT_DIALOGNOTICEVIEW = 4;
     private static final int LAYOUT_VIEWWEITUOFIRSTPAGECAPITALRZRQ = 5;
+    private static final int LAYOUT_FIRSTPAGENODENEWSFLIPPERQS = 6;
+    private static final int LAYOUT_VIEWDAILYNEWSITEM = 7;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
@@ -35,6 +39,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_bjhg_tip_content, LAYOUT_DIALOGBJHGTIPCONTENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_notice_view, LAYOUT_DIALOGNOTICEVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_weituo_firstpage_capital_rzrq, LAYOUT_VIEWWEITUOFIRSTPAGECAPITALRZRQ);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.firstpage_node_news_flipper_qs, LAYOUT_FIRSTPAGENODENEWSFLIPPERQS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_daily_news_item, LAYOUT_VIEWDAILYNEWSITEM);
     }
 
     @Override
@@ -69,6 +75,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new DialogBjhgTipContentBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_bjhg_tip_content is invalid. Received: " + tag);
+                }
+                case LAYOUT_FIRSTPAGENODENEWSFLIPPERQS: {
+                    if ("layout/firstpage_node_news_flipper_qs_0".equals(tag)) {
+                        return new FirstpageNodeNewsFlipperQsBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for firstpage_node_news_flipper_qs is invalid. Received: " + tag);
+                }
+                case LAYOUT_VIEWDAILYNEWSITEM: {
+                    if ("layout/view_daily_news_item_0".equals(tag)) {
+                        return new ViewDailyNewsItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for view_daily_news_item is invalid. Received: " + tag);
                 }
                 case LAYOUT_DIALOGNOTICEVIEW: {
                     if ("layout/dialog_notice_view_0".equals(tag)) {
@@ -113,6 +131,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put(BR.wcdbbl, "wcdbbl");
             sKeys.put(BR.listener, "listener");
             sKeys.put(BR.dataCenterItem, "dataCenterItem");
+            sKeys.put(BR.item, "item");
+            sKeys.put(BR.firstpageNodeEnity, "firstpageNodeEnity");
             sKeys.put(BR.kyzj, "kyzj");
             sKeys.put(BR.title, "title");
             sKeys.put(BR.capitalData, "capitalData");
@@ -131,6 +151,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/view_weituo_firstpage_capital_rzrq_0", R.layout.view_weituo_firstpage_capital_rzrq);
             sKeys.put("layout/dialog_bjhg_tip_content_0", R.layout.dialog_bjhg_tip_content);
             sKeys.put("layout/dialog_notice_view_0", R.layout.dialog_notice_view);
+            sKeys.put("layout/firstpage_node_news_flipper_qs_0", R.layout.firstpage_node_news_flipper_qs);
+            sKeys.put("layout/view_daily_news_item_0", R.layout.view_daily_news_item);
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evtanix.android.component.firstpage.qs.NewsFlipperNodeQs;
 import com.evtanix.android.component.firstpage.qs.NewsRdywNodeQs;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIn;
@@ -14,10 +15,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsRdywTest {
+public class HomeNewsTest {
 
     @After
     public void tearDown() {
@@ -45,5 +45,17 @@ public class NewsRdywTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         String url = FirstPageTest.loadedUrlOf(FirstPageTest.browserPage(2805));
         assertTrue(url, url.endsWith("/news/zixun/article?seq=9202"));
+    }
+
+    @Test
+    public void theNewsFlipperShowsItsItemsAndOpensTheArticleTapped() {
+        NewsFlipperNodeQs node = FirstPageTest.home().findNode(NewsFlipperNodeQs.class);
+        assertEquals("要闻播报", node.binding().tvTitle.getText().toString());
+        assertEquals(2, node.binding().tvFlipperNews.getChildCount());
+        View second = node.binding().tvFlipperNews.getChildAt(1);
+        assertEquals("北向资金半日净流入", ((TextView) second.findViewById(R.id.tv_content)).getText().toString());
+        second.performClick();
+        String url = FirstPageTest.loadedUrlOf(FirstPageTest.browserPage(2804));
+        assertTrue(url, url.endsWith("/news/article?seq=9004"));
     }
 }

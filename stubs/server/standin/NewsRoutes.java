@@ -14,10 +14,14 @@ import java.util.Map;
  * column's items, newest first, as the news lists read it: {"code":0,"msg":"","data":{columnName,
  * total,pages,currentPage,nextPage (the next page's path, "" on the last),pageItems:[{seq,title,
  * ctime (epoch seconds, today),source,url,digest,imgUrl}]}};</li>
- * <li>/news/zixun/article?seq=: the item as a web page; /news/zixun/pic?seq=: its picture (a PNG).</li>
+ * <li>/news/zixun/article?seq=: the item as a web page; /news/zixun/pic?seq=: its picture (a PNG);</li>
+ * <li>/firstpage/pops?type=: the home page's published pop-ups of the app type (pops.csv)
+ * {"flag":0,"msg":"","data":[{id,title,content,freq,openMode,buttonNum,showtype,url,jumpUrl,appType,
+ * enableStatus,parseMode,version,startTime,endTime (ms)}]}; /firstpage/pops/publish?id= publishes
+ * one.</li>
  * </ul>
  */
-final class NewsRoutes {
+public final class NewsRoutes {
 
     private NewsRoutes() {
     }
@@ -26,6 +30,9 @@ final class NewsRoutes {
         r.add("/news/zixun", new Column());
         r.add("/news/zixun/article", new Article());
         r.add("/news/zixun/pic", new Picture());
+        Pops pops = new Pops();
+        r.add("/firstpage/pops", pops);
+        r.add("/firstpage/pops/publish", pops);
     }
 
     static Map<String, String> item(HttpCall call, String seq) throws IOException {
@@ -106,6 +113,42 @@ final class NewsRoutes {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             javax.imageio.ImageIO.write(image, "png", out);
             return HttpReply.bytes("image/png", out.toByteArray());
+        }
+    }
+
+    /** The home page's pop-ups: those published, of the app type asked for. */
+    public static final class Pops implements Route {
+        private final java.util.Set<String> published = java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<String>());
+
+        public void publish(String id) {
+            published.add(id);
+        }
+
+        @Override
+        public HttpReply handle(HttpCall call) throws IOException {
+            if (call.path.endsWith("/publish")) {
+                publish(call.param("id", ""));
+                return HttpReply.json(Json.object().put("flag", 0).put("msg", ""));
+            }
+            String type = call.param("type", "");
+            long day = 24L * 3600 * 1000;
+            long today = HomeRoutes.today("00:00");
+            Json data = Json.array();
+            for (Map<String, String> row : Market.readCsv(new File(call.market.dir, "pops.csv"))) {
+                if (!published.contains(row.get("id")) || !row.get("appType").equals(type)) {
+                    continue;
+                }
+                Json pop = Json.object();
+                for (String key : new String[] {"id", "freq", "openMode", "buttonNum", "showtype", "appType", "enableStatus", "parseMode"}) {
+                    pop.put(key, Integer.parseInt(row.get(key)));
+                }
+                pop.put("title", row.get("title")).put("content", row.get("content")).put("version", row.get("version"))
+                        .put("url", row.get("url")).put("jumpUrl", HomeRoutes.address(call, row.get("jumpUrl")))
+                        .put("startTime", today + Integer.parseInt(row.get("startDay")) * day)
+                        .put("endTime", today + Integer.parseInt(row.get("endDay")) * day);
+                data.add(pop);
+            }
+            return HttpReply.json(Json.object().put("flag", 0).put("msg", "").put("data", data));
         }
     }
 }

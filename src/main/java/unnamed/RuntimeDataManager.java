@@ -430,4 +430,20 @@ public class RuntimeDataManager {
     public void setHGTJiaoYiZTUpdateTime(long time) {
         mHGTJiaoYiZTUpdateTime = time;
     }
+
+    /** The installed app's version name ("" when it cannot be read). */
+    public String getVersionName() {
+        android.content.Context context = com.evtanix.plat.android.HexinApplication.getHxApplication();
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The installed app's version code (0 when it cannot be read). */
+    public int getVersionCode() {
+        return com.evtanix.util.HexinUtils.getAppVersionCode(com.evtanix.plat.android.HexinApplication.getHxApplication());
+    }
 }

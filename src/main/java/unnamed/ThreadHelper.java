@@ -50,6 +50,13 @@ public class ThreadHelper {
         }
     }
 
+    /** Withdraws the task if it still waits on the UI thread. */
+    public static void removeFromUiThread(Runnable task) {
+        if (task != null) {
+            sMainHandler.removeCallbacks(task);
+        }
+    }
+
     /** Queues the task on the background worker. */
     public static void runInBackground(Runnable task) {
         if (task != null) {

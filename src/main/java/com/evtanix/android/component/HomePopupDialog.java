@@ -446,14 +446,15 @@ public class HomePopupDialog {
                         || popupItem.endTime < currentTime) {
                     continue;
                 }
-                // Once-only items are suppressed by the key "recording_0_<id>" in sp_home_pop. The
-                // daily key below also appends the current date as "_yyyyMMdd", so each day starts
-                // unrecorded.
+                // Once-only items are suppressed by the key "recording_0_<id>" in sp_home_pop, written
+                // when the item is shown. The daily key below also appends the current date as
+                // "_yyyyMMdd", so each day starts unrecorded.
                 if (PrefsHelper.getDefaultBoolean(SP_FILE_NAME, RECORDING_PREFIX
                         + popupItem.freq + UNDERSCORE
                         + popupItem.popupId, false)) {
                     continue;
                 }
+                PrefsHelper.saveDefaultBoolean(SP_FILE_NAME, RECORDING_PREFIX + popupItem.freq + UNDERSCORE + popupItem.popupId, true);
             } else if (popupItem.freq == FREQ_DAILY) {
                 String formattedTime = DateFormatUtil.formatCurrentTime("yyyyMMdd");
                 if (PrefsHelper.getDefaultBoolean(SP_FILE_NAME, RECORDING_PREFIX
@@ -462,6 +463,8 @@ public class HomePopupDialog {
                         + formattedTime, false)) {
                     continue;
                 }
+                PrefsHelper.saveDefaultBoolean(SP_FILE_NAME, RECORDING_PREFIX + popupItem.freq + UNDERSCORE
+                        + popupItem.popupId + UNDERSCORE + formattedTime, true);
             }
             // freq 1 and unknown frequencies reach here with no record check, so they show on
             // every load.

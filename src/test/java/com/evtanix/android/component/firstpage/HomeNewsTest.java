@@ -3,18 +3,27 @@ package com.evtanix.android.component.firstpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evtanix.android.component.firstpage.qs.NewsFlipperNodeQs;
 import com.evtanix.android.component.firstpage.qs.NewsRdywNodeQs;
 import com.evtanix.plat.android.R;
+import com.evtanix.android.component.HomePopupDialog;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.standin.NewsRoutes;
+
+import unnamed.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewsTest {
@@ -57,5 +66,23 @@ public class HomeNewsTest {
         second.performClick();
         String url = FirstPageTest.loadedUrlOf(FirstPageTest.browserPage(2804));
         assertTrue(url, url.endsWith("/news/article?seq=9004"));
+    }
+
+    @Test
+    public void aPublishedPopupShowsOnceWhenTheHomePageComesBackAndOpensItsPage() {
+        FirstPageTest.home();
+        ((NewsRoutes.Pops) StandIn.server.httpRoutes.find("/firstpage/pops")).publish("1");
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2201));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2201));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2790));
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("新股申购提醒", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        // shown once: its record is kept
+        assertTrue(PrefsHelper.getDefaultBoolean(HomePopupDialog.SP_FILE_NAME, "recording_0_1", false));
+        dialog.findViewById(R.id.btn_right).performClick();
+        String url = FirstPageTest.loadedUrlOf(FirstPageTest.browserPage(2804));
+        assertTrue(url, url.endsWith("/news/article?seq=9001"));
     }
 }

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import com.evtanix.android.component.FirstPageNaviBarQs;
+import com.evtanix.android.component.HomePopupDialog;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.lib.uiframework.uicontroller.HXUIController;
 import com.evtanix.plat.android.R;
@@ -52,6 +53,7 @@ public class FirstpageContainerQs extends LinearLayout implements ComponentConta
     public void onComponentContainerForeground() {
         naviBar.onForeground();
         naviBar.setActionBarTitle();
+        HomePopupDialog.getInstance().loadPopups();
     }
 
     @Override

@@ -41,6 +41,10 @@ public class StatisticsUtil {
         reportEvent(context, eventArrayId, json);
     }
 
+    public static void onEvent(Context context, int eventArrayId) {
+        reportEvent(context, eventArrayId, null);
+    }
+
     public static void reportEvent(Context context, int eventArrayId, String json) {
         String[] event = context.getResources().getStringArray(eventArrayId);
         Log.d(TAG, "event " + (event.length > 0 ? event[0] : String.valueOf(eventArrayId)) + " " + json);

@@ -98,6 +98,20 @@ public class TitleBarViewBuilder {
         return button;
     }
 
+    /** A text button for the title bar's right slot without a listener yet. */
+    public static TextView createTextButton(Context context, String text) {
+        android.widget.Button button = new android.widget.Button(context);
+        button.setId(R.id.title_bar_right1);
+        button.setText(text);
+        button.setGravity(Gravity.CENTER);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        button.setTextColor(Color.WHITE);
+        button.setBackgroundColor(Color.TRANSPARENT);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.titlebar_button_padding);
+        button.setPadding(padding, 0, padding, 0);
+        return button;
+    }
+
     /** An image button for the title bar's right slot without a listener yet. */
     public static ImageView createImageButton(Context context, int resId) {
         return createImageView(context, resId, null);

@@ -215,10 +215,10 @@ public class QrCodeScanPage extends LinearLayout implements Component, Component
                 showToast("非法链接地址");
                 return;
             }
-            ClientHtmlJumper.openBrowserFrame(msg, WEB_VIEW_DEFAULT_TITLE, 2804);
-            // After the result opens in the browser frame, the scanner page is popped so back does
-            // not return to it.
+            // The scanner page is popped before the result opens in the browser frame, so back
+            // does not return to it (popped after, it took the browser page).
             MiddlewareProxy.getUiManager().navigateBack();
+            ClientHtmlJumper.openBrowserFrame(msg, WEB_VIEW_DEFAULT_TITLE, 2804);
         }
 
         @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.firstpage.qs.NewsFlipperNodeQs;
 import com.evtanix.android.component.firstpage.qs.NewsRdywNodeQs;
+import com.evtanix.android.ui.Page;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.component.HomePopupDialog;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -84,5 +85,20 @@ public class HomeNewsTest {
         dialog.findViewById(R.id.btn_right).performClick();
         String url = FirstPageTest.loadedUrlOf(FirstPageTest.browserPage(2804));
         assertTrue(url, url.endsWith("/news/article?seq=9001"));
+    }
+
+    @Test
+    public void aScannedLinkOpensInTheBrowser() {
+        FirstPageTest.home();
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 5039));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 5039));
+        QrCodeScanPage page = (QrCodeScanPage) ((Page) MiddlewareProxy.getUiManager().getCurFocusPage()).getRootView();
+        // the camera reads a code with a link of the stand-in
+        page.qrCodeScanView.onCodeSeen("http://127.0.0.1:17082/news/article?seq=9002");
+        String url = FirstPageTest.loadedUrlOf(FirstPageTest.browserPage(2804));
+        assertTrue(url, url.endsWith("/news/article?seq=9002"));
+        // back leaves the result for the home page, not for the scanner
+        MiddlewareProxy.getUiManager().navigateBack();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2790));
     }
 }

@@ -18,7 +18,11 @@ import java.util.Map;
  * <li>/firstpage/pops?type=: the home page's published pop-ups of the app type (pops.csv)
  * {"flag":0,"msg":"","data":[{id,title,content,freq,openMode,buttonNum,showtype,url,jumpUrl,appType,
  * enableStatus,parseMode,version,startTime,endTime (ms)}]}; /firstpage/pops/publish?id= publishes
- * one.</li>
+ * one;</li>
+ * <li>/firstpage/recommend?page=&amp;count=: a page of the recommended apps (recommend.csv)
+ * {"flag":0,"data":[{id,title,introduction,notificationText,iconUrl,downloadUrl}]};
+ * /firstpage/recommend/apk?id=: the app's package (a stand-in file), /firstpage/recommend/icon?id=
+ * its icon.</li>
  * </ul>
  */
 public final class NewsRoutes {
@@ -33,11 +37,21 @@ public final class NewsRoutes {
         Pops pops = new Pops();
         r.add("/firstpage/pops", pops);
         r.add("/firstpage/pops/publish", pops);
+        r.add("/firstpage/recommend", new Recommend());
+        r.add("/firstpage/recommend/icon", new Picture());
+        r.add("/firstpage/recommend/apk", new Recommend());
     }
 
     static Map<String, String> item(HttpCall call, String seq) throws IOException {
-        for (Map<String, String> row : Market.readCsv(new File(call.market.dir, "zixun.csv"))) {
-            if (row.get("seq").equals(seq)) {
+        if (call.path.startsWith("/firstpage/recommend")) {
+            return row(call, "recommend.csv", "id", call.param("id", ""));
+        }
+        return row(call, "zixun.csv", "seq", seq);
+    }
+
+    static Map<String, String> row(HttpCall call, String file, String key, String value) throws IOException {
+        for (Map<String, String> row : Market.readCsv(new File(call.market.dir, file))) {
+            if (row.get(key).equals(value)) {
                 return row;
             }
         }
@@ -147,6 +161,35 @@ public final class NewsRoutes {
                         .put("startTime", today + Integer.parseInt(row.get("startDay")) * day)
                         .put("endTime", today + Integer.parseInt(row.get("endDay")) * day);
                 data.add(pop);
+            }
+            return HttpReply.json(Json.object().put("flag", 0).put("msg", "").put("data", data));
+        }
+    }
+
+    /** The recommended apps, a page at a time, and their packages. */
+    static final class Recommend implements Route {
+        @Override
+        public HttpReply handle(HttpCall call) throws IOException {
+            if (call.path.endsWith("/apk")) {
+                Map<String, String> row = row(call, "recommend.csv", "id", call.param("id", ""));
+                if (row == null) {
+                    return HttpReply.status(404, "no app");
+                }
+                byte[] apk = new byte[Integer.parseInt(row.get("size"))];
+                System.arraycopy("PK".getBytes(StandardCharsets.US_ASCII), 0, apk, 0, 2);
+                return HttpReply.bytes("application/vnd.android.package-archive", apk);
+            }
+            List<Map<String, String>> rows = Market.readCsv(new File(call.market.dir, "recommend.csv"));
+            int count = Math.max(1, call.intParam("count", 20));
+            int from = (Math.max(1, call.intParam("page", 1)) - 1) * count;
+            Json data = Json.array();
+            for (int i = from; i < rows.size() && i < from + count; i++) {
+                Map<String, String> row = rows.get(i);
+                String id = row.get("id");
+                data.add(Json.object().put("id", id).put("title", row.get("title"))
+                        .put("introduction", row.get("introduction")).put("notificationText", row.get("notificationText"))
+                        .put("iconUrl", HomeRoutes.base(call) + "/firstpage/recommend/icon?id=" + id)
+                        .put("downloadUrl", HomeRoutes.base(call) + "/firstpage/recommend/apk?id=" + id));
             }
             return HttpReply.json(Json.object().put("flag", 0).put("msg", "").put("data", data));
         }

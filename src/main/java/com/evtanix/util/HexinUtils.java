@@ -878,4 +878,68 @@ public class HexinUtils {
         HexinApplication app = HexinApplication.getHxApplication();
         return app != null && app.isForeground();
     }
+
+    /** A download of url into the app's download folder as fileName, with its notification texts. */
+    public static com.evtanix.android.service.update.EQSiteInfoBean buildEQSiteInfoBean(String url, String fileName,
+            String notifiTitle, String notifiText) {
+        com.evtanix.android.service.update.EQSiteInfoBean bean = new com.evtanix.android.service.update.EQSiteInfoBean();
+        bean.setUrl(url);
+        bean.setFileName(fileName);
+        Context context = HexinApplication.getHxApplication();
+        File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
+        bean.setSavePath((dir != null ? dir : new File(context.getFilesDir(), "download")).getAbsolutePath());
+        bean.notifiTitle = notifiTitle;
+        bean.notifiText = notifiText;
+        return bean;
+    }
+
+    /**
+     * Downloads the bean's file under a progress dialog; done, the system installer opens the
+     * package; failed, a toast says so.
+     */
+    public static void showLoadingDialog(final Context context, com.evtanix.android.service.update.EQSiteInfoBean bean) {
+        final android.app.ProgressDialog dialog = new com.evtanix.android.view.HXProgressDialog(context);
+        dialog.setMessage(bean.notifiTitle == null ? "" : bean.notifiTitle);
+        dialog.show();
+        unnamed.SiteDownloader.getInstance().download(bean, new unnamed.OnNotifyDownloadListener() {
+            @Override
+            public void onNotifyfinish(final com.evtanix.android.service.update.EQSiteInfoBean done) {
+                unnamed.ThreadHelper.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        File file = new File(done.getSavePath(), done.getFileName());
+                        android.content.Intent install = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+                        install.setDataAndType(android.net.Uri.fromFile(file), "application/vnd.android.package-archive");
+                        install.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                        try {
+                            context.startActivity(install);
+                        } catch (RuntimeException e) {
+                            unnamed.ToastUtil.makeText(context, file.getName(), 2000).show();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onNotifyStoped(boolean isStopbyUser) {
+                unnamed.ThreadHelper.runOnUiThread(dialog::dismiss);
+            }
+
+            @Override
+            public void onNotifyProgress(String filename, boolean isUpdatefile, long bytesDone, long bytesTotal) {
+            }
+
+            @Override
+            public void onNotifyDownLoadError(int prompt, com.evtanix.android.service.update.EQSiteInfoBean failed) {
+                unnamed.ThreadHelper.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        unnamed.ToastUtil.makeText(context, "下载失败", 2000).show();
+                    }
+                });
+            }
+        });
+    }
 }

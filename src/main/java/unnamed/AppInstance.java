@@ -26,4 +26,9 @@ public class AppInstance {
     public static AppController getInstance() {
         return sInstance;
     }
+
+    /** The app frame as a controller (the rule objects read its configuration). */
+    public static AppController getController() {
+        return sInstance;
+    }
 }

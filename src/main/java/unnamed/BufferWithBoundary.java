@@ -1,8 +1,17 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.QueueDrainObserver;
 import io.reactivex.internal.queue.MpscLinkedQueue;
+import io.reactivex.internal.util.QueueDrainHelper;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.SerializedObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Collection;
 import java.util.concurrent.Callable;
@@ -26,13 +35,13 @@ public final class BufferWithBoundary<T, U extends Collection<? super T>, B> ext
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super U> observer) {
+    public void subscribeActual(Observer<? super U> observer) {
         source.subscribe(new BufferingSubscriber<>(new SerializedObserver<>(observer),
                 bufferSupplier, boundary));
     }
 
     public static final class BufferingSubscriber<T, U extends Collection<? super T>, B>
-            extends QueueDrainObserver<T, U, U> implements RxObserver<T>, Disposable {
+            extends QueueDrainObserver<T, U, U> implements Observer<T>, Disposable {
         public final Callable<U> bufferSupplier;
         public final ObservableSource<B> boundary;
 
@@ -41,7 +50,7 @@ public final class BufferWithBoundary<T, U extends Collection<? super T>, B> ext
 
         public U buffer;
 
-        public BufferingSubscriber(RxObserver<? super U> actual, Callable<U> bufferSupplier, ObservableSource<B> boundary) {
+        public BufferingSubscriber(Observer<? super U> actual, Callable<U> bufferSupplier, ObservableSource<B> boundary) {
             super(actual, new MpscLinkedQueue<U>());
             this.bufferSupplier = bufferSupplier;
             this.boundary = boundary;
@@ -151,11 +160,11 @@ public final class BufferWithBoundary<T, U extends Collection<? super T>, B> ext
                 buffer = next;
             }
 
-            emit(b, false, this);
+            fastPathOrderedEmit(b, false, this);
         }
 
         @Override
-        public void accept(RxObserver<? super U> observer, U v) {
+        public void accept(Observer<? super U> observer, U v) {
             downstream.onNext(v);
         }
     }

@@ -80,6 +80,38 @@ public class ConfigManager {
         return key == null ? null : mValues.getProperty(key);
     }
 
+    /** getValue under the name the content nodes use. */
+    public String getConfigValue(String key) {
+        return getValue(key);
+    }
+
+    /**
+     * A local text file of the content nodes, read from assets.
+     *
+     * @return the file held in memory, or null when it is missing or unreadable
+     */
+    public LocalFileStream openFile(String name) {
+        if (name == null) {
+            return null;
+        }
+        InputStream in = null;
+        try {
+            in = mContext.getAssets().open(name);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new LocalFileStream(out.toByteArray());
+        } catch (IOException e) {
+            Log.w(TAG, "missing asset " + name);
+        } finally {
+            closeQuietly(in);
+        }
+        return null;
+    }
+
     private Properties loadValues() {
         Properties values = new Properties();
         InputStream in = null;

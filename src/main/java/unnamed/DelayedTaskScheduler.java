@@ -64,7 +64,7 @@ public final class DelayedTaskScheduler {
             } catch (Throwable e) {
                 // Catching every Throwable here keeps the rescheduling below running even when a
                 // task throws.
-                ErrorReporter.report(e);
+                Logger.logError(e);
             }
 
             // Polling repeats only while intervalMinutes is positive. At 0 a pass runs once and is
@@ -94,7 +94,7 @@ public final class DelayedTaskScheduler {
             this.handler = new Handler(workerThread.getLooper());
 
         } catch (Throwable e) {
-            ErrorReporter.report(e);
+            Logger.logError(e);
         }
     }
 
@@ -106,7 +106,7 @@ public final class DelayedTaskScheduler {
         try {
             this.dueTasks.add(task);
         } catch (Throwable e) {
-            ErrorReporter.report(e);
+            Logger.logError(e);
         }
         return this;
     }

@@ -1,6 +1,12 @@
 package unnamed;
 
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -18,9 +24,9 @@ public abstract class DisposableObserverBase<T> implements Observer<T>, Disposab
     }
 
     @Override
-    public final void onSubscribe(@NonNullAnnotation final Disposable disposableResource) {
+    public final void onSubscribe(@NonNull final Disposable disposableResource) {
         // setOnce accepts only the first upstream Disposable, so onStart runs at most once.
-        if (ObserverHelper.setOnce(this.disposableRef, disposableResource, DisposableObserverBase.class)) {
+        if (EndConsumerHelper.setOnce(this.disposableRef, disposableResource, DisposableObserverBase.class)) {
             onStart();
         }
     }
@@ -30,7 +36,7 @@ public abstract class DisposableObserverBase<T> implements Observer<T>, Disposab
      *
      * @param resource the resource to add, not null
      */
-    public final void addResource(@NonNullAnnotation Disposable resource) {
+    public final void addResource(@NonNull Disposable resource) {
         ObjectHelper.requireNonNull(resource, "resource is null");
         resources.add(resource);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
 import io.reactivex.internal.util.ExceptionHelper;
 
 /**
@@ -10,8 +11,8 @@ public final class Exceptions {
         throw new IllegalStateException("No instances!");
     }
 
-    @NonNullAnnotation
-    public static RuntimeException propagate(@NonNullAnnotation Throwable wrappedOnErrorFailed) {
+    @NonNull
+    public static RuntimeException propagate(@NonNull Throwable wrappedOnErrorFailed) {
         throw ExceptionHelper.wrapOrThrow(wrappedOnErrorFailed);
     }
 
@@ -19,7 +20,7 @@ public final class Exceptions {
      * Rethrows only VM errors, ThreadDeath and linkage errors; any other throwable returns
      * normally.
      */
-    public static void rethrowFatal(@NonNullAnnotation Throwable e) {
+    public static void rethrowFatal(@NonNull Throwable e) {
         if ((e instanceof VirtualMachineError))
             throw ((VirtualMachineError) e);
         if ((e instanceof ThreadDeath))

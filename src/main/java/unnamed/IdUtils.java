@@ -30,7 +30,7 @@ public final class IdUtils {
             }
             fileInputStream.close();
         } catch (Throwable e) {
-            ErrorLogger.log(e);
+            Logger.logError(e);
         }
         return builder.toString();
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -12,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.evtanix.android.inputmanager.IHXKeyboard;
+import com.evtanix.android.inputmanager.util.KeyboardBindViewFocusChangeListener;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.ui.style.keyboard.keyboard.impl.IStockSearchKeyboard;
 import com.evtanix.ui.style.keyboard.keyboard.impl.StockSearchKeyboard;
@@ -40,6 +42,8 @@ public class InputMethodHelper {
                 showingKeyboard = this;
             }
         };
+        // The keyboard shows while the field has the focus.
+        field.setOnFocusChangeListener(new KeyboardBindViewFocusChangeListener(this, keyboard, owner));
         if (owner != null) {
             owner.getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -52,6 +56,15 @@ public class InputMethodHelper {
             });
         }
         return (T) keyboard;
+    }
+
+    /** Shows the keyboard for the field and remembers it as the one showing. */
+    public void showKeyboard(IHXKeyboard keyboard, LifecycleOwner owner, TextView field) {
+        if (keyboard == null) {
+            return;
+        }
+        keyboard.show(field);
+        showingKeyboard = keyboard;
     }
 
     /** Hides the keyboard showing now; true when one was showing. */

@@ -38,4 +38,23 @@ public class JsonListParser {
         }
         return list;
     }
+
+    /**
+     * One flat JSON object as a map (each value as text).
+     *
+     * @return the map, or null for empty text
+     */
+    public static Map<String, String> parseToMap(String json) throws JSONException {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        JSONObject object = new JSONObject(json);
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        Iterator<String> keys = object.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, object.optString(key));
+        }
+        return map;
+    }
 }

@@ -70,4 +70,22 @@ public class JsonUtils {
         }
         return sns;
     }
+
+    /**
+     * True when both lists hold the same groups (by sn, their type), in any order: a reordered
+     * list is the same list.
+     */
+    public static boolean isSameList(List<BlockInfo> first, List<BlockInfo> second) {
+        List<Integer> firstSns = extractSns(first);
+        List<Integer> secondSns = extractSns(second);
+        if (firstSns.size() != secondSns.size()) {
+            return false;
+        }
+        for (Integer sn : firstSns) {
+            if (!secondSns.remove(sn)) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -25,6 +25,10 @@ public class Logger {
         Log.w(TAG, String.valueOf(e), e);
     }
 
+    public static void log(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -6,7 +6,16 @@ import java.util.ArrayList;
  * An ordered list of objects whose lookups give null instead of throwing for a missing index.
  */
 public class ObjectList {
-    public ArrayList<Object> items = new ArrayList<Object>();
+    public ArrayList<Object> items;
+
+    public ObjectList() {
+        items = new ArrayList<Object>();
+    }
+
+    /** An empty list with room for capacity items. */
+    public ObjectList(int capacity) {
+        items = new ArrayList<Object>(Math.max(capacity, 0));
+    }
 
     public void add(Object item) {
         items.add(item);
@@ -33,5 +42,9 @@ public class ObjectList {
 
     public int size() {
         return items.size();
+    }
+
+    public void clear() {
+        items.clear();
     }
 }

@@ -24,7 +24,7 @@ public class PacketBody {
             return null;
         }
 
-        PacketInput pki = new PacketInput(new ByteArrayInputStream(buffer, offset, buffer.length - offset));
+        ExtendedDataInput pki = new ExtendedDataInput(new ByteArrayInputStream(buffer, offset, buffer.length - offset));
         try {
             char headLength = (char) pki.read();
             char startFlag = (char) pki.read();
@@ -117,7 +117,7 @@ public class PacketBody {
     public byte[] toBytes() {
         byte[] data = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        PacketOutput pko = new PacketOutput(baos);
+        ExtendedDataOutput pko = new ExtendedDataOutput(baos);
         try {
             // dataLength is taken from the body only when one is set; with no body the stored
             // value is written as is.

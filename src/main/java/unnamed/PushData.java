@@ -81,4 +81,20 @@ public class PushData {
     public int getResult() {
         return result;
     }
+
+    /** This push as a message for the app's handlers (PushMessage2), with the same data. */
+    public PushMessage2 toMessage() {
+        PushMessage2 message = new PushMessage2();
+        message.msgId = msgId;
+        message.creatTime = creatTime;
+        message.extension = extension;
+        message.title = title;
+        message.contentView = contentView;
+        message.content = content;
+        message.description = description;
+        message.column = column;
+        message.stockCode = stockCode;
+        message.result = result;
+        return message;
+    }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.evtanix.service.push.entity.PushMessage;
 
 public class PushMessageHelper {
     public static final  PushMessageHelper INSTANCE = new  PushMessageHelper();
@@ -12,7 +11,7 @@ public class PushMessageHelper {
     /**
      * data must not be null, since the call goes straight to it.
      */
-    public static PushMessage toMessage(PushData data){
+    public static PushMessage2 toMessage(PushData data){
         return data.toMessage();
      }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.SequentialDisposable;
 
 import java.util.concurrent.TimeUnit;
@@ -25,37 +30,37 @@ public final class SingleDelay<T> extends Single<T> {
     }
 
     @Override
-    public void subscribeActual(final Observer<? super T> observer) {
+    public void subscribeActual(final SingleObserver<? super T> observer) {
         final SequentialDisposable sd = new SequentialDisposable();
         observer.onSubscribe(sd);
 
         source.subscribe(new DelayObserver(sd, observer));
     }
 
-    public final class DelayObserver implements Observer<T> {
+    public final class DelayObserver implements SingleObserver<T> {
 
         public final SequentialDisposable sd;
 
-        public final Observer<? super T> downstream;
+        public final SingleObserver<? super T> downstream;
 
-        public DelayObserver(SequentialDisposable sd, Observer<? super T> downstream) {
+        public DelayObserver(SequentialDisposable sd, SingleObserver<? super T> downstream) {
             this.sd = sd;
             this.downstream = downstream;
         }
 
         @Override
         public void onSubscribe(Disposable d) {
-            sd.a(d);
+            sd.replace(d);
         }
 
         @Override
         public void onSuccess(final T value) {
-            sd.a(scheduler.scheduleDirect(new SuccessTask(value), delay, unit));
+            sd.replace(scheduler.scheduleDirect(new SuccessTask(value), delay, unit));
         }
 
         @Override
         public void onError(final Throwable e) {
-            sd.a(scheduler.scheduleDirect(new ErrorTask(e), delayError ? delay : 0, unit));
+            sd.replace(scheduler.scheduleDirect(new ErrorTask(e), delayError ? delay : 0, unit));
         }
 
         public final class SuccessTask implements Runnable {

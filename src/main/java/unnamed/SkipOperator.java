@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 public final class SkipOperator<T> extends ObservableWithUpstream<T, T> {
@@ -12,19 +15,19 @@ public final class SkipOperator<T> extends ObservableWithUpstream<T, T> {
 
 
     @Override
-    public void subscribeActual(RxObserver<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new SkipObserver<T>(observer, count));
     }
 
-    public static final class SkipObserver<T> implements RxObserver<T>, Disposable {
+    public static final class SkipObserver<T> implements Observer<T>, Disposable {
 
-        public final RxObserver<? super T> downstream;
+        public final Observer<? super T> downstream;
 
         public long remaining;
 
         public Disposable upstream;
 
-        public SkipObserver(RxObserver<? super T> actual, long remaining) {
+        public SkipObserver(Observer<? super T> actual, long remaining) {
             this.downstream = actual;
             this.remaining = remaining;
         }

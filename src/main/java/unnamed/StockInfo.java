@@ -124,6 +124,9 @@ public class StockInfo implements Cloneable {
      */
     public int mWTOrderNum;
 
+    /** The order amount a trade page read for the stock, as the server gave it; null when none. */
+    public String mWtAmount;
+
     /** True when the stock comes with an order price and volume for the order form. */
     public boolean isNeedFillPriceAndOrderNum() {
         return !TextUtils.isEmpty(mPrice) && mWTOrderNum > 0;

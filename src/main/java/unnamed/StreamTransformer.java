@@ -1,9 +1,13 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.annotations.NonNull;
+
 /**
- * Turns an upstream Observable2 into a source whose element type may differ.
+ * Turns an upstream Observable into a source whose element type may differ.
  */
 public abstract interface StreamTransformer<Upstream, Downstream> {
-    @NonNullAnnotation
-    ObservableSource<Downstream> transform(@NonNullAnnotation Observable2<Upstream> upstream);
+    @NonNull
+    ObservableSource<Downstream> transform(@NonNull Observable<Upstream> upstream);
 }

@@ -42,6 +42,12 @@ public class Base64 {
         return text.getBytes(StandardCharsets.US_ASCII);
     }
 
+    /** encode as text. */
+    public static String encodeToString(byte[] input, int flags) {
+        byte[] encoded = encode(input, flags);
+        return encoded == null ? null : new String(encoded, StandardCharsets.US_ASCII);
+    }
+
     /**
      * @throws IllegalArgumentException when the text is not valid Base64 (misplaced padding or a
      *         dangling single character)

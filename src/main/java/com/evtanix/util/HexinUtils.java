@@ -878,4 +878,25 @@ public class HexinUtils {
         HexinApplication app = HexinApplication.getHxApplication();
         return app != null && app.isForeground();
     }
+
+    /** Replaces every occurrence of the literal text target (no regular expression). */
+    public static String replaceAll(String src, String target, String replacement) {
+        if (src == null || target == null || target.length() == 0) {
+            return src;
+        }
+        return src.replace(target, replacement == null ? "" : replacement);
+    }
+
+    /** Replaces the first occurrence of the literal text target (no regular expression). */
+    public static String replaceFirst(String src, String target, String replacement) {
+        if (src == null || target == null || target.length() == 0) {
+            return src;
+        }
+        int pos = src.indexOf(target);
+        if (pos < 0) {
+            return src;
+        }
+        return src.substring(0, pos) + (replacement == null ? "" : replacement)
+                + src.substring(pos + target.length());
+    }
 }

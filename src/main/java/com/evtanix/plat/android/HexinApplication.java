@@ -16,6 +16,7 @@ import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.tradedate.TradeDateHelper;
 import com.evtanix.service.push.IPush;
+import com.evtanix.util.RuntimePermissionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,8 @@ public class HexinApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mHxApplication = this;
+        // Permission requests go through RuntimePermissionUtil's PermissionActivity.
+        RuntimePermissionUtil.setApplication(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -21,6 +21,7 @@ import unnamed.AppLogger;
 import unnamed.BlockInfo;
 import unnamed.DynamicItem;
 import unnamed.JsonUtils;
+import unnamed.Logger;
 import unnamed.OperationCallBack;
 import unnamed.ResultCallback;
 import unnamed.StockGroupCache;
@@ -98,7 +99,7 @@ public class DynamicGroupOperation {
                 }
             }
         };
-        AppLogger.i(logTag, " addNewDynamicGroups size: " + groups.size());
+        AppLogger.info(logTag, " addNewDynamicGroups size: " + groups.size());
         StockGroupCache.getInstance().uploadGroups(groups, uploadCallback);
     }
 
@@ -114,7 +115,7 @@ public class DynamicGroupOperation {
         // A null result means no free sn; the toast must run on the UI thread, and cb receives
         // false with a null group.
         if (newDgModel == null) {
-            AppLogger.e(logTag, "addNewDynamicGroup(), no available sn for new dynamic groups");
+            AppLogger.error(logTag, "addNewDynamicGroup(), no available sn for new dynamic groups");
             final Activity activity = MiddlewareProxy.getCurrentActivity();
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
@@ -179,7 +180,7 @@ public class DynamicGroupOperation {
 
         newGroup.setPendingStocks(allSelectedStockInfos);
 
-        AppLogger.i(logTag, " addNewDynamicGroup sn: " + newGroup.getType() + " bkName: " + bkName + " query: " + query);
+        AppLogger.info(logTag, " addNewDynamicGroup sn: " + newGroup.getType() + " bkName: " + bkName + " query: " + query);
 
         StockGroupCache.getInstance().uploadQSGroup(newGroup, dgUploadCallback);
     }
@@ -208,7 +209,7 @@ public class DynamicGroupOperation {
         // remained followed by toDelete must match the cached groups under JsonUtils.isSameList;
         // otherwise nothing is uploaded and cb gets false.
         if (JsonUtils.isSameList(newData, StockGroupCache.getInstance().getGroups()) == false) {
-            AppLogger.w(logTag, "remained+toDelete!=origin，stop uploading!");
+            Logger.warn(logTag, "remained+toDelete!=origin，stop uploading!");
             if (cb != null) cb.callBack(false);
             return;
         }
@@ -234,7 +235,7 @@ public class DynamicGroupOperation {
                 }
             }
         };
-        AppLogger.i(logTag, " updateSortAllDynamicGroups remained size: " + requestRemainedGroups.size() + " | delete size: " + requestDeletedGroups.size());
+        AppLogger.info(logTag, " updateSortAllDynamicGroups remained size: " + requestRemainedGroups.size() + " | delete size: " + requestDeletedGroups.size());
         StockGroupCache.getInstance().uploadAllAndSort(requestRemainedGroups, requestDeletedGroups, uploadCallback);
     }
 }

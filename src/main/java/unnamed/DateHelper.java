@@ -14,4 +14,9 @@ public class DateHelper {
     public static String getCurrentDate() {
         return DateFormatUtil.formatCurrentTime("yyyy-MM-dd");
     }
+
+    /** The time now as "yyyy-MM-dd HH:mm:ss", the form of a record's operation time. */
+    public static String getCurrentTime() {
+        return DateFormatUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
+    }
 }

@@ -57,4 +57,29 @@ public class JsonListParser {
         }
         return map;
     }
+
+    /**
+     * A JSON array of flat objects as a list of maps, each value as JSON gave it; an element that
+     * is no object gives an empty map. Empty text gives an empty list.
+     */
+    public static List<Map<String, Object>> parseMapList(String json) throws JSONException {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        if (TextUtils.isEmpty(json)) {
+            return list;
+        }
+        JSONArray array = new JSONArray(json);
+        for (int i = 0; i < array.length(); i++) {
+            Map<String, Object> map = new LinkedHashMap<String, Object>();
+            JSONObject object = array.optJSONObject(i);
+            if (object != null) {
+                Iterator<String> keys = object.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    map.put(key, object.opt(key));
+                }
+            }
+            list.add(map);
+        }
+        return list;
+    }
 }

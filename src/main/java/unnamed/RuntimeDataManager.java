@@ -430,4 +430,18 @@ public class RuntimeDataManager {
     public void setHGTJiaoYiZTUpdateTime(long time) {
         mHGTJiaoYiZTUpdateTime = time;
     }
+
+    /** The app's version name, as its package says; empty when it cannot be read. */
+    public String getVersionName() {
+        Context context = com.evtanix.plat.android.HexinApplication.getHxApplication();
+        if (context == null) {
+            return "";
+        }
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -11,6 +11,7 @@ import java.util.Locale;
 
 import unnamed.AppController;
 import unnamed.ConfigManager;
+import unnamed.HexinPauseListener;
 import unnamed.ModelManager;
 import unnamed.PageJumpManager;
 import unnamed.PrefsHelper;
@@ -35,6 +36,23 @@ public class AndroidAppFrame extends AppController {
 
     public PageJumpManager getPageJumpManager() {
         return mPageJumpManager;
+    }
+
+    /** Told when the main screen goes to the background. */
+    public final java.util.List<HexinPauseListener> mHexinPauseListeners =
+            new java.util.concurrent.CopyOnWriteArrayList<HexinPauseListener>();
+
+    public void addHexinPauseListener(HexinPauseListener listener) {
+        if (listener != null && !mHexinPauseListeners.contains(listener)) {
+            mHexinPauseListeners.add(listener);
+        }
+    }
+
+    /** The main screen went to the background (Hexin.onPause). */
+    public void notifyHexinPause() {
+        for (HexinPauseListener listener : mHexinPauseListeners) {
+            listener.onHexinPause();
+        }
     }
 
     /**

@@ -10,7 +10,6 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 import com.yolanda.nohttp.IBasicRequest;
 
-import unnamed.DeviceIdHelper;
 import unnamed.SessionStore;
 import unnamed.HeaderConfig;
 import unnamed.RuntimeDataManager;
@@ -72,7 +71,7 @@ public class HexinHeaderCompat4DA implements HeaderConfig {
         HexinApplication hxApplication = HexinApplication.getHxApplication();
         StringBuilder sb = new StringBuilder(getHexinCommonUA(hxApplication));
         String qsid = new SessionStore().getValue(KEY_FIELD_QSID);
-        String hxid = this.isWeituo ? DeviceIdHelper.getWeituoId() : DeviceIdHelper.getDeviceId(hxApplication);
+        String hxid = this.isWeituo ? MiddlewareProxy.getHdInfo() : HexinUtils.getEquipId(hxApplication);
         String str = this.isWeituo ? VALUE_FIELD_HXAT_WEITUO : "s";
         sb.append(" ").append(KEY_FIELD_QSID).append("/").append(qsid);
         sb.append(" ").append(KEY_FIELD_HXID).append("/").append(hxid);

@@ -899,4 +899,16 @@ public class HexinUtils {
         return src.substring(0, pos) + (replacement == null ? "" : replacement)
                 + src.substring(pos + target.length());
     }
+
+    /** The SIM's operator code (MCC and MNC, e.g. "46000"); empty when there is none. */
+    public static String getSimOperator(Context context) {
+        Context ctx = context != null ? context : appContext();
+        if (ctx == null) {
+            return "";
+        }
+        android.telephony.TelephonyManager tm =
+                (android.telephony.TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getSimOperator();
+        return operator == null ? "" : operator;
+    }
 }

@@ -13,11 +13,13 @@ import com.evtanix.android.ui.HXDialog;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.android.view.TitleBar;
+import com.evtanix.app.AndroidAppFrame;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.PrivacyPolicyUtil;
 
 import java.util.List;
 
+import unnamed.AppInstance;
 import unnamed.PageController;
 import unnamed.PageDisplayer;
 import unnamed.PageEventManager;
@@ -118,6 +120,9 @@ public class Hexin extends TabActivity implements PageDisplayer, TabUIManager.Ot
     public void onPause() {
         super.onPause();
         mUiManager.onPause();
+        if (AppInstance.getInstance() instanceof AndroidAppFrame) {
+            ((AndroidAppFrame) AppInstance.getInstance()).notifyHexinPause();
+        }
     }
 
     @Override

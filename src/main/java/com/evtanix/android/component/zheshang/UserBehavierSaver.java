@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppContext;
-import unnamed.AppFrame;
+import unnamed.AppController;
 import unnamed.BehavierSaver;
 import unnamed.DateHelper;
 import unnamed.HexinPauseListener;
@@ -108,7 +108,7 @@ public class UserBehavierSaver implements BehavierSaver, HexinPauseListener {
         sendUrl=this.context.getResources().getString(R.string.buried_point_url);
         filePath = this.context.getCacheDir()+File.separator+FILENAME+File.separator ;
         buriedPointList=ctx.getResources().getStringArray(R.array.buried_point_list);
-        AppFrame app=AppContext.getAppFrame();
+        AppController app=AppContext.getInstance();
         // Only an AndroidAppFrame gets the pause hook. With any other frame, records are sent only
         // when the threshold is passed.
         if(app instanceof AndroidAppFrame){
@@ -259,7 +259,7 @@ public class UserBehavierSaver implements BehavierSaver, HexinPauseListener {
      * imei, which saveBehavier sends as equuid.
      */
     private int getMobileType(){
-        imei= HexinUtils.getDeviceId(context);
+        imei= HexinUtils.getEquipId(context);
         final String  imsi = HexinUtils.getSimOperator(context);
         if (imsi.length() > 0) {
             if (imsi.equals("46000") || imsi.equals("46002")) {// 中国移动

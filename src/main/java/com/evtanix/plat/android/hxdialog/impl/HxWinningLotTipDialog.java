@@ -25,6 +25,7 @@ import com.evtanix.plat.android.hxdialog.DialogTask;
 import com.evtanix.plat.android.hxdialog.base.DismissTag;
 import com.evtanix.plat.android.rxjava.RxTrigger;
 import com.evtanix.plat.android.rxjava.request.impl.http.NoHttpObservable;
+import com.evtanix.util.HexinHeaderCompat4DA;
 
 import io.reactivex.subjects.AsyncSubject;
 
@@ -129,7 +130,8 @@ public class HxWinningLotTipDialog {
         // the rzrq flag on to the map step.
         final boolean[] isRzrqHandle = {false};
         return new NoHttpObservable<String>()
-                .setBaseRequest(HttpRequestBuilder.buildRequest(url))
+                // The session header names who asks: the trade account (hxat f) or the quote user (s).
+                .setBaseRequest(HttpRequestBuilder.buildRequest(url).addHeader(new HexinHeaderCompat4DA(isWeiTuo)))
                 .setJsonFormater(new ResponseFormatter<String>() {
                     @Override
                     public String format(String s) {

@@ -569,7 +569,7 @@ public class EQCurveUnitDesc extends EQContentBase {
 						String time = elements[13];
 						if (time.indexOf(Subseparator) >= 0) {
 							String[] times = HexinUtils.split(time, Subseparator);
-							for (int j = 0; j < hashMap.size(); j++) {
+							for (int j = 0; j < times.length; j++) {
 								int value = 0;
 								try {
 									value = Integer.parseInt(hashMap

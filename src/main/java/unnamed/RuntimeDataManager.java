@@ -431,17 +431,19 @@ public class RuntimeDataManager {
         mHGTJiaoYiZTUpdateTime = time;
     }
 
-    /** The app's version name, as its package says; empty when it cannot be read. */
+    /** The installed app's version name ("" when it cannot be read). */
     public String getVersionName() {
-        Context context = com.evtanix.plat.android.HexinApplication.getHxApplication();
-        if (context == null) {
-            return "";
-        }
+        android.content.Context context = com.evtanix.plat.android.HexinApplication.getHxApplication();
         try {
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             return name == null ? "" : name;
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The installed app's version code (0 when it cannot be read). */
+    public int getVersionCode() {
+        return com.evtanix.util.HexinUtils.getAppVersionCode(com.evtanix.plat.android.HexinApplication.getHxApplication());
     }
 }

@@ -112,6 +112,27 @@ public class HexinUtils {
         return parts.toArray(new String[0]);
     }
 
+    /** Replaces every occurrence of the literal text target (no regular expression). */
+    public static String replaceAll(String src, String target, String replacement) {
+        if (src == null || target == null || target.length() == 0) {
+            return src;
+        }
+        return src.replace(target, replacement == null ? "" : replacement);
+    }
+
+    /** Replaces the first occurrence of the literal text target (no regular expression). */
+    public static String replaceFirst(String src, String target, String replacement) {
+        if (src == null || target == null || target.length() == 0) {
+            return src;
+        }
+        int pos = src.indexOf(target);
+        if (pos < 0) {
+            return src;
+        }
+        return src.substring(0, pos) + (replacement == null ? "" : replacement)
+                + src.substring(pos + target.length());
+    }
+
     /** True for null, blank and "--"-style placeholder texts. */
     public static boolean isEmptyOrDoubleline(String str) {
         if (str == null) {
@@ -865,6 +886,18 @@ public class HexinUtils {
         return getEquipId(context);
     }
 
+    /** The SIM's operator code (MCC and MNC, e.g. "46000"); empty when there is none. */
+    public static String getSimOperator(Context context) {
+        Context ctx = context != null ? context : appContext();
+        if (ctx == null) {
+            return "";
+        }
+        android.telephony.TelephonyManager tm =
+                (android.telephony.TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getSimOperator();
+        return operator == null ? "" : operator;
+    }
+
     /** Configures push again after a failed reset, when push is switched on. */
     public static void startIPushSafety() {
         Context context = appContext();
@@ -877,38 +910,5 @@ public class HexinUtils {
     public static boolean isAppOnForground() {
         HexinApplication app = HexinApplication.getHxApplication();
         return app != null && app.isForeground();
-    }
-
-    /** Replaces every occurrence of the literal text target (no regular expression). */
-    public static String replaceAll(String src, String target, String replacement) {
-        if (src == null || target == null || target.length() == 0) {
-            return src;
-        }
-        return src.replace(target, replacement == null ? "" : replacement);
-    }
-
-    /** Replaces the first occurrence of the literal text target (no regular expression). */
-    public static String replaceFirst(String src, String target, String replacement) {
-        if (src == null || target == null || target.length() == 0) {
-            return src;
-        }
-        int pos = src.indexOf(target);
-        if (pos < 0) {
-            return src;
-        }
-        return src.substring(0, pos) + (replacement == null ? "" : replacement)
-                + src.substring(pos + target.length());
-    }
-
-    /** The SIM's operator code (MCC and MNC, e.g. "46000"); empty when there is none. */
-    public static String getSimOperator(Context context) {
-        Context ctx = context != null ? context : appContext();
-        if (ctx == null) {
-            return "";
-        }
-        android.telephony.TelephonyManager tm =
-                (android.telephony.TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-        String operator = tm == null ? null : tm.getSimOperator();
-        return operator == null ? "" : operator;
     }
 }

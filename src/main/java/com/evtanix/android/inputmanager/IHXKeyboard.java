@@ -2,6 +2,8 @@ package com.evtanix.android.inputmanager;
 
 import android.widget.TextView;
 
+import unnamed.OnShowListener;
+
 /**
  * A keyboard the app shows for an input field (its own keyboards, or the system one).
  */
@@ -14,4 +16,7 @@ public interface IHXKeyboard {
     boolean hide();
 
     boolean isShowing();
+
+    /** Told each time the keyboard shows for a field. */
+    void addOnShowListener(OnShowListener listener);
 }

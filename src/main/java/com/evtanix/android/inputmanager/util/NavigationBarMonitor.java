@@ -21,7 +21,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.WeakHashMap;
 
-import unnamed.LogUtils;
+import unnamed.Logger;
 import unnamed.NavigationBarHeightHelper;
 import unnamed.NavigationBarInfo;
 import unnamed.RomUtils;
@@ -142,7 +142,7 @@ public final class NavigationBarMonitor implements NavigationBarInfo {
             }
             return enableFlag == 1;
         } catch (Exception e) {
-            LogUtils.logError(e);
+            Logger.logError(e);
         }
         return false;
     }
@@ -212,7 +212,7 @@ public final class NavigationBarMonitor implements NavigationBarInfo {
                 navigationHeight = context.getResources().getDimensionPixelSize((int) object);
             }
         } catch (Exception e) {
-            LogUtils.logError(e);
+            Logger.logError(e);
         }
         return navigationHeight;
     }
@@ -244,7 +244,7 @@ public final class NavigationBarMonitor implements NavigationBarInfo {
                         isHaveNavigationBar = true;
                     }
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    Logger.logError(e);
                 }
             }
         }
@@ -283,7 +283,7 @@ public final class NavigationBarMonitor implements NavigationBarInfo {
                 hasSmartBar = (boolean) object;
             }
         } catch (Exception e) {
-            LogUtils.logError(e);
+            Logger.logError(e);
         }
         return hasSmartBar;
     }

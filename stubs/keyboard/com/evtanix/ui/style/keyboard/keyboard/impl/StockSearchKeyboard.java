@@ -11,6 +11,11 @@ import android.widget.TextView;
 
 import com.evtanix.android.inputmanager.IHXInputConnection;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.OnShowListener;
+
 /**
  * Stand-in for the maker's stock search keyboard (see IStockSearchKeyboard): bound to one field,
  * it shows the system input method for it (digits or letters, as the selected key set says) and
@@ -23,6 +28,7 @@ public class StockSearchKeyboard implements IStockSearchKeyboard, IHXInputConnec
     private OnKeyboardSwitchListener switchListener;
     private int keyboard = KEYBOARD_DIGIT;
     private boolean showing;
+    private final List<OnShowListener> showListeners = new ArrayList<OnShowListener>();
 
     public StockSearchKeyboard(EditText field) {
         this.field = field;
@@ -57,6 +63,9 @@ public class StockSearchKeyboard implements IStockSearchKeyboard, IHXInputConnec
             imm.showSoftInput(field, 0);
         }
         showing = true;
+        for (OnShowListener listener : new ArrayList<OnShowListener>(showListeners)) {
+            listener.onShow(this, field);
+        }
     }
 
     @Override
@@ -73,6 +82,13 @@ public class StockSearchKeyboard implements IStockSearchKeyboard, IHXInputConnec
     @Override
     public boolean isShowing() {
         return showing;
+    }
+
+    @Override
+    public void addOnShowListener(OnShowListener listener) {
+        if (listener != null && !showListeners.contains(listener)) {
+            showListeners.add(listener);
+        }
     }
 
     @Override

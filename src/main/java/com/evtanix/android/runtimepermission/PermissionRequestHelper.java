@@ -3,11 +3,11 @@ package com.evtanix.android.runtimepermission;
 import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.evtanix.util.RuntimePermissionUtil;
 
 import unnamed.AppLifecycleGuard;
+import unnamed.ToastUtil;
 
 /**
  * Asks for one permission for a page: granted at once when the app holds it, else through
@@ -42,7 +42,7 @@ public class PermissionRequestHelper {
             @Override
             public void onDenied(String[] denied, boolean rationale) {
                 if (activity != null && !TextUtils.isEmpty(deniedNotice)) {
-                    Toast.makeText(activity, deniedNotice, Toast.LENGTH_LONG).show();
+                    ToastUtil.makeText(activity, deniedNotice, 2000).show();
                 }
                 callback.deny();
             }

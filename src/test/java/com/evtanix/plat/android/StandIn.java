@@ -146,6 +146,16 @@ public class StandIn {
     /** Stops the link and the server; for @After. */
     public static void stop() {
         if (service != null) {
+            // the app's singletons outlive a test: its trade logins and its user end with it
+            com.evtanix.android.weituo.yyb.WeituoAccountManager manager =
+                    com.evtanix.android.weituo.yyb.WeituoAccountManager.getInstance();
+            manager.exitWeituoTrade(-1, com.evtanix.android.weituo.yyb.WeituoAccountManager.LOGOUT_ACCOUNT_TYPE_PT);
+            manager.exitWeituoTrade(-1, com.evtanix.android.weituo.yyb.WeituoAccountManager.LOGOUT_ACCOUNT_TYPE_RZRQ_STEPONE);
+            for (unnamed.Account account : new java.util.ArrayList<unnamed.Account>(manager.getAccounts())) {
+                manager.removeAccount(account);
+            }
+            com.evtanix.android.weituo.WeituoYihutongUtil.getInstance().ptAccount.clear();
+            com.evtanix.middleware.MiddlewareProxy.mUserInfo = null;
             service.destroy();
             service = null;
         }

@@ -25,8 +25,16 @@ public class Logger {
         Log.w(TAG, String.valueOf(e), e);
     }
 
+    public static void log(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
     }
 
     public static void error(String tag, String msg) {

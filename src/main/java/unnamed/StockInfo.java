@@ -65,6 +65,13 @@ public class StockInfo implements Cloneable {
         }
     }
 
+    /** Extra parameters a jump address gave for the stock's page; null when none. */
+    public java.util.HashMap<String, String> mMoreParams;
+
+    public void setMoreParams(java.util.HashMap<String, String> moreParams) {
+        mMoreParams = moreParams;
+    }
+
     /** Last price and change percent as a list row showed them; null when not known. */
     public String mPrice;
     public String mZdf;
@@ -116,6 +123,9 @@ public class StockInfo implements Cloneable {
      * for example to order again what was cancelled; 0 when there is none.
      */
     public int mWTOrderNum;
+
+    /** The order amount a trade page read for the stock, as the server gave it; null when none. */
+    public String mWtAmount;
 
     /** True when the stock comes with an order price and volume for the order form. */
     public boolean isNeedFillPriceAndOrderNum() {

@@ -135,6 +135,11 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
         return mRightLayout;
     }
 
+    /** The right slot of the bar (≡ getRightLayout). */
+    public ViewGroup getRightContainer() {
+        return mRightLayout;
+    }
+
     private static void addToSlot(FrameLayout slot, View view) {
         if (view != null) {
             detach(view);
@@ -148,6 +153,16 @@ public class TitleBar extends RelativeLayout implements ThemeChangeListener {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+    }
+
+    /** Told when the title bar's back button is pressed; true when it handled the back. */
+    public interface OnBackActionListener {
+        boolean onBackAction();
+    }
+
+    /** Shows this title in place of the page's title. */
+    public void setTitle(String title) {
+        mTitleView.setText(title == null ? "" : title);
     }
 
     private void applyTheme() {

@@ -81,6 +81,11 @@ public class WeituoSwitchAccountManager {
         }
     }
 
+    /** ≡ switchAccount (the margin home's name for it). */
+    public HexinDialog showAccountSwitchDialog(final StockEventCenter.WeituoLoginCallback listener, int type) {
+        return switchAccount(listener, type);
+    }
+
     /**
      * Shows the ordinary accounts (all known ones for TYPE_ALL_ACCOUNTS, only the logged-in ones
      * for TYPE_LOGINED_ACCOUNTS) to pick one, and "add an account" (the login page). Picking
@@ -176,5 +181,33 @@ public class WeituoSwitchAccountManager {
         handler.sendMessage(message);
         StockEventCenter.getInstance().login(listener, result, 2,
                 account.getAccountNatureType() == LoginAccount.NATURE_RZRQ ? 2 : 1, account.getWeituoYYBInfo());
+    }
+
+    /**
+     * The simulated account cannot do what the user asked (type: 2 new-share subscription of the
+     * stock): a dialog offers to switch accounts, which opens the trade login.
+     */
+    public void showSwitchAccountDialog(boolean cancelable, int type, String stockCode) {
+        android.app.Activity activity = MiddlewareProxy.getActivity();
+        if (activity == null) {
+            return;
+        }
+        final android.app.Dialog dialog = com.evtanix.android.weituo.component.DialogFactory.createTwoButtonDialog(activity,
+                "提示", "模拟账户不支持该功能，是否切换账户？", "取消", "切换");
+        dialog.setCancelable(cancelable);
+        dialog.findViewById(com.evtanix.plat.android.R.id.ok_btn).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                dialog.dismiss();
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(1, FRAME_WEITUO_FIRSTPAGE));
+            }
+        });
+        dialog.findViewById(com.evtanix.plat.android.R.id.cancel_btn).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 }

@@ -9,7 +9,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 /**
  * Jumps that need something first, by name: "needHQLogin" (the app's login), "needWTLogin" and
  * "needOnlyPTWTLogin" (a trade login): the login opens, and the user opens the address again
- * after it. Other names (sdk filters of the home grid) have no handler here and are ignored.
+ * after it. Other names (the sdk filters of the home grid) go to the bundled SDKs (SdkManagerParent).
  */
 public class PageNavigator2 {
 
@@ -27,7 +27,10 @@ public class PageNavigator2 {
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, NavigationIds.getLoginPageId()));
             return true;
         }
-        return false;
+        // the bundled SDKs' keys (openHCLC, opencrhsdk, opensdk) with the address
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("url", url == null ? "" : url);
+        return ServiceLocator2.get(com.evtanix.android.component.SdkManagerParent.class).jumpSdk(name, bundle);
     }
 
     /** Opens the page (frame) pageId above the current one. */

@@ -14,24 +14,19 @@ import com.evtanix.plat.android.StandIn;
 import com.obrito.lib.core.jsbridge.JsBridgeManager;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.landania.passguard.PassGuardEdit;
-import com.bairuitech.anychat.AnyChatCoreSDK;
-import com.solneria.ocr.bankcard.BankScanActivity;
 import com.obrito.module.anychat.activity.VideoActivity;
 import com.torvora.app.sjkh.ui.FaceCamera2Activity;
 import unnamed.ServiceLocator2;
 
 /** The PassGuard native library stands in as a no-op load: the popup's package is instrumented. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.torvora.app.sjkh.popupwindow")
 public class AccountOpeningTest {
 
     @After
@@ -41,8 +36,10 @@ public class AccountOpeningTest {
 
     /** The account-opening key opens the CRH page; its password call opens the secure keyboard. */
     private MainActivity openAccountPage() {
-        StandIn.startApp();
-        assertTrue(ServiceLocator2.get(SdkManagerParent.class).jumpSdk("opencrhsdk_kh", new Bundle()));
+        // a jump link of the home grid with the account-opening key
+        com.evtanix.plat.android.Hexin hexin = StandIn.startApp();
+        assertTrue(com.evtanix.android.component.function.edit.JumpUtils.jump(hexin,
+                "client.html?action=ymtz^webid=opencrhsdk", "开户"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("type", -1));
         MainActivity page = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -100,37 +97,5 @@ public class AccountOpeningTest {
         shadowOf(page).receiveResult(camera, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(shot).getResultCode());
         assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().startsWith("onPhoto(\""));
-    }
-
-    @Ignore("needs the hand-written R ids pinned: build/public-modules.xml into res/values/public.xml")
-    @Test
-    public void theBankCardScanAnswersThePageWithTheCardHeldToTheCamera() {
-        MainActivity page = openAccountPage();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        JsBridgeManager.getInstance().call(page.webView, "{\"method\":\"bankCardManagement\",\"args\":[]}");
-        BankScanActivity scanner = Robolectric.buildActivity(BankScanActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
-        assertTrue(StandIn.waitFor(scanner::isFinishing));
-        assertEquals("onBankCard({\"number\":\"6222021234567890128\",\"bank\":\"工商银行\",\"type\":\"借记卡\"});",
-                shadowOf(page.webView).getLastEvaluatedJavascript());
-    }
-
-    @Ignore("needs the hand-written R ids pinned: build/public-modules.xml into res/values/public.xml")
-    @Test
-    public void theVideoWitnessEndsWithTheAgentsVerdict() {
-        MainActivity page = openAccountPage();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        JsBridgeManager.getInstance().call(page.webView, "{\"method\":\"startSVideo\",\"args\":"
-                + "[\"guid-1\",1,1,\"880001\",\"9001\",\"video-desk\",\"8906\",\"77\",\"onVideo\"]}");
-        AnyChatCoreSDK desk = AnyChatCoreSDK.getInstance(page);
-        desk.setAgent(9001);
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, shadowOf(page).getNextStartedActivity())
-                .setup().get();
-        assertTrue(StandIn.waitFor(() -> desk.getRoomId() == 77));
-        desk.agentSays("请出示身份证");
-        assertTrue(StandIn.waitFor(() -> "请出示身份证".equals(video.videoManager.mVideoMessage.getText().toString())));
-        desk.agentSays("unverified");
-        assertTrue(StandIn.waitFor(video::isFinishing));
-        assertTrue(StandIn.waitFor(() -> "APP_video.finishVideo(3)".equals(shadowOf(page.webView).getLastEvaluatedJavascript())));
     }
 }

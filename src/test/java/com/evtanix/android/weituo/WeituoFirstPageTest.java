@@ -63,7 +63,7 @@ public class WeituoFirstPageTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertTrue(StandIn.waitFor(() -> home.unLoginLayout.getVisibility() == View.VISIBLE));
         assertFalse(MiddlewareProxy.ptLoginState());
-        assertTrue(StandIn.waitFor(() -> ledger.loggedIn(StandIn.server.sessions().get(0).userId) == null));
+        assertTrue(StandIn.waitFor(() -> ledger.loggedIn(StandIn.quoteUser()) == null));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class WeituoFirstPageTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.rzrq_relogin_ed)).setText(second.password);
         dialog.findViewById(R.id.ok_btn).performClick();
-        assertTrue(StandIn.waitFor(() -> ledger.loggedIn(StandIn.server.sessions().get(0).userId) == second));
+        assertTrue(StandIn.waitFor(() -> ledger.loggedIn(StandIn.quoteUser()) == second));
         assertTrue(StandIn.waitFor(() -> second.account.equals(
                 com.evtanix.android.weituo.yyb.WeituoAccountManager.getInstance().getLastLoginPTAccount().getAccount())));
     }

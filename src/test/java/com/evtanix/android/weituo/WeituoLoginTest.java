@@ -59,7 +59,7 @@ public class WeituoLoginTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(com.evtanix.plat.android.R.id.prompt_content);
         assertEquals("交易密码错误", message.getText().toString());
         Ledger ledger = Ledger.of(StandIn.server.market);
-        String userId = StandIn.server.sessions().get(0).userId;
+        String userId = StandIn.quoteUser();
         assertNull(ledger.loggedIn(userId));
 
         login.mPasswordEdit.setText("");

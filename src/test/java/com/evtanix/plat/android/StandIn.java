@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import server.standin.Session;
 import server.standin.StandInServer;
 
 /**
@@ -120,6 +121,16 @@ public class StandIn {
      * Runs the main looper (its clock moving with real time) until the condition holds; false
      * when it still does not after TIMEOUT.
      */
+    /** The user of the app's quote session (not of its CBAS session); null before it opened. */
+    public static String quoteUser() {
+        for (Session session : server.sessions()) {
+            if (!session.cbas && session.userId != null) {
+                return session.userId;
+            }
+        }
+        return null;
+    }
+
     public static boolean waitFor(BooleanSupplier condition) {
         return waitFor(condition, TIMEOUT);
     }

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.evtanix.plat.android.databinding.ComponentDialogWeituoOtcChangeorderBindingImpl;
 import com.evtanix.plat.android.databinding.ComponentDialogWeituoOtcWithdrawalsBindingImpl;
 import com.evtanix.plat.android.databinding.DialogBjhgTipContentBindingImpl;
+import com.evtanix.plat.android.databinding.DataCenterNodeItemJhBindingImpl;
 import com.evtanix.plat.android.databinding.DialogNoticeViewBindingImpl;
 import com.evtanix.plat.android.databinding.FirstpageNodeNewsFlipperQsBindingImpl;
 import com.evtanix.plat.android.databinding.ViewDailyNewsItemBindingImpl;
@@ -30,6 +31,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_VIEWWEITUOFIRSTPAGECAPITALRZRQ = 5;
     private static final int LAYOUT_FIRSTPAGENODENEWSFLIPPERQS = 6;
     private static final int LAYOUT_VIEWDAILYNEWSITEM = 7;
+    private static final int LAYOUT_DATACENTERNODEITEMJH = 8;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
@@ -41,6 +43,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_weituo_firstpage_capital_rzrq, LAYOUT_VIEWWEITUOFIRSTPAGECAPITALRZRQ);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.firstpage_node_news_flipper_qs, LAYOUT_FIRSTPAGENODENEWSFLIPPERQS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_daily_news_item, LAYOUT_VIEWDAILYNEWSITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.data_center_node_item_jh, LAYOUT_DATACENTERNODEITEMJH);
     }
 
     @Override
@@ -87,6 +90,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ViewDailyNewsItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for view_daily_news_item is invalid. Received: " + tag);
+                }
+                case LAYOUT_DATACENTERNODEITEMJH: {
+                    if ("layout/data_center_node_item_jh_0".equals(tag)) {
+                        return new DataCenterNodeItemJhBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for data_center_node_item_jh is invalid. Received: " + tag);
                 }
                 case LAYOUT_DIALOGNOTICEVIEW: {
                     if ("layout/dialog_notice_view_0".equals(tag)) {
@@ -153,6 +162,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/dialog_notice_view_0", R.layout.dialog_notice_view);
             sKeys.put("layout/firstpage_node_news_flipper_qs_0", R.layout.firstpage_node_news_flipper_qs);
             sKeys.put("layout/view_daily_news_item_0", R.layout.view_daily_news_item);
+            sKeys.put("layout/data_center_node_item_jh_0", R.layout.data_center_node_item_jh);
         }
     }
 }

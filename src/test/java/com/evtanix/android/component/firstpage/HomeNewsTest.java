@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evtanix.android.component.firstpage.qs.DatacenterNodeQsJh;
 import com.evtanix.android.component.firstpage.qs.NewsFlipperNodeQs;
 import com.evtanix.android.component.firstpage.qs.NewsRdywNodeQs;
 import com.evtanix.android.ui.Page;
@@ -100,5 +101,18 @@ public class HomeNewsTest {
         // back leaves the result for the home page, not for the scanner
         MiddlewareProxy.getUiManager().navigateBack();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2790));
+    }
+
+    @Test
+    public void theDataCentreShowsItsEntriesAndOpensOne() {
+        DatacenterNodeQsJh node = FirstPageTest.home().findNode(DatacenterNodeQsJh.class);
+        assertEquals(3, node.itemsLayout.getChildCount());
+        View second = node.itemsLayout.getChildAt(1);
+        assertEquals("北向资金", ((TextView) second.findViewById(R.id.title)).getText().toString());
+        // an entry without a subtitle hides it
+        assertEquals(View.GONE, node.itemsLayout.getChildAt(2).findViewById(R.id.sub_title).getVisibility());
+        second.performClick();
+        String url = FirstPageTest.loadedUrlOf(FirstPageTest.browserPage(2804));
+        assertTrue(url, url.endsWith("/news/article?seq=9004"));
     }
 }

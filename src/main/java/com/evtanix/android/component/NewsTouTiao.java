@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import unnamed.ExecutorHolder;
 import unnamed.FilterableNews;
 import unnamed.HttpRequestBuilder;
 import unnamed.HttpResponse2;
@@ -109,7 +110,7 @@ public class NewsTouTiao extends ListView implements Component, AdapterView.OnIt
             return;
         }
         isRequesting = true;
-        ThreadHelper.runInBackground(new Runnable() {
+        ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 NewsStruct struct = null;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -11,12 +10,17 @@ import com.evtanix.android.component.databinding.IComponent;
  */
 public class ImageViewBindingAdapter {
 
-    /** Shows the picture at url in the view (nothing for an empty url). */
-    public void setImageBitmap(IComponent component, ImageView view, String url) {
-        if (TextUtils.isEmpty(url)) {
+    /** Loads the image at url into the view. */
+    public void setImageUrl(IComponent binding, ImageView view, String url) {
+        Glide.with(view.getContext()).load(url).into(view);
+    }
+
+    /** Shows the picture at url in the view (no picture for an empty url). */
+    public void setImageBitmap(IComponent binding, ImageView view, String url) {
+        if (url == null || url.isEmpty()) {
             view.setImageDrawable(null);
             return;
         }
-        Glide.with(view.getContext()).load(url).into(view);
+        setImageUrl(binding, view, url);
     }
 }

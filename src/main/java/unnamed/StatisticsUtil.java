@@ -41,13 +41,14 @@ public class StatisticsUtil {
         reportEvent(context, eventArrayId, json);
     }
 
-    public static void onEvent(Context context, int eventArrayId) {
-        reportEvent(context, eventArrayId, null);
-    }
-
     /** An event named by a string-array resource, without attributes. */
     public static void onEventArray(Context context, int eventArrayId) {
         reportEvent(context, eventArrayId, "");
+    }
+
+    /** The same as onEventArray. */
+    public static void onEvent(Context context, int eventArrayId) {
+        onEventArray(context, eventArrayId);
     }
 
     public static void reportEvent(Context context, int eventArrayId, String json) {

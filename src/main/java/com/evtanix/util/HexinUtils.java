@@ -112,6 +112,27 @@ public class HexinUtils {
         return parts.toArray(new String[0]);
     }
 
+    /** Replaces every occurrence of the literal text target (no regular expression). */
+    public static String replaceAll(String src, String target, String replacement) {
+        if (src == null || target == null || target.length() == 0) {
+            return src;
+        }
+        return src.replace(target, replacement == null ? "" : replacement);
+    }
+
+    /** Replaces the first occurrence of the literal text target (no regular expression). */
+    public static String replaceFirst(String src, String target, String replacement) {
+        if (src == null || target == null || target.length() == 0) {
+            return src;
+        }
+        int pos = src.indexOf(target);
+        if (pos < 0) {
+            return src;
+        }
+        return src.substring(0, pos) + (replacement == null ? "" : replacement)
+                + src.substring(pos + target.length());
+    }
+
     /** True for null, blank and "--"-style placeholder texts. */
     public static boolean isEmptyOrDoubleline(String str) {
         if (str == null) {
@@ -865,6 +886,18 @@ public class HexinUtils {
         return getEquipId(context);
     }
 
+    /** The SIM's operator code (MCC and MNC, e.g. "46000"); empty when there is none. */
+    public static String getSimOperator(Context context) {
+        Context ctx = context != null ? context : appContext();
+        if (ctx == null) {
+            return "";
+        }
+        android.telephony.TelephonyManager tm =
+                (android.telephony.TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getSimOperator();
+        return operator == null ? "" : operator;
+    }
+
     /** Configures push again after a failed reset, when push is switched on. */
     public static void startIPushSafety() {
         Context context = appContext();
@@ -877,6 +910,20 @@ public class HexinUtils {
     public static boolean isAppOnForground() {
         HexinApplication app = HexinApplication.getHxApplication();
         return app != null && app.isForeground();
+    }
+
+    /** The manifest meta-data value of the name as text; null when the manifest has none. */
+    public static String getAppMetaData(Context context, String name) {
+        try {
+            android.content.pm.ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get(name) != null) {
+                return String.valueOf(info.metaData.get(name));
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            // the app itself
+        }
+        return null;
     }
 
     /** A download of url into the app's download folder as fileName, with its notification texts. */
@@ -941,19 +988,5 @@ public class HexinUtils {
                 });
             }
         });
-    }
-
-    /** The manifest meta-data value of the name as text; null when the manifest has none. */
-    public static String getAppMetaData(Context context, String name) {
-        try {
-            android.content.pm.ApplicationInfo info = context.getPackageManager().getApplicationInfo(
-                    context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.get(name) != null) {
-                return String.valueOf(info.metaData.get(name));
-            }
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            // the app itself
-        }
-        return null;
     }
 }

@@ -99,6 +99,10 @@ public class TitleBarViewBuilder {
     }
 
     /** A text button for the title bar's right slot without a listener yet. */
+    public static TextView createTextView(Context context, String text) {
+        return createTextButton(context, text, 0, null);
+    }
+
     public static TextView createTextButton(Context context, String text) {
         android.widget.Button button = new android.widget.Button(context);
         button.setId(R.id.title_bar_right1);
@@ -110,11 +114,6 @@ public class TitleBarViewBuilder {
         int padding = context.getResources().getDimensionPixelSize(R.dimen.titlebar_button_padding);
         button.setPadding(padding, 0, padding, 0);
         return button;
-    }
-
-    /** A text view for the title bar's right slot without a listener yet. */
-    public static TextView createTextView(Context context, String text) {
-        return createTextButton(context, text, 0, null);
     }
 
     /** An image button for the title bar's right slot without a listener yet. */

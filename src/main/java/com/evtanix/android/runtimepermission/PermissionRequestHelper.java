@@ -1,39 +1,56 @@
 package com.evtanix.android.runtimepermission;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import com.evtanix.util.RuntimePermissionUtil;
 
+import unnamed.AppLifecycleGuard;
 import unnamed.ToastUtil;
 
 /**
- * Asks for one runtime permission before a step that needs it: granted already, the step runs;
- * else the system asks the user and the notice says why it is needed (the step is tried again
- * once the user allowed it).
+ * Asks for one permission for a page: granted at once when the app holds it, else through
+ * RuntimePermissionUtil's PermissionActivity; a denial shows the page's notice.
  */
 public class PermissionRequestHelper {
 
-    public static final int REQUEST_CODE = 0x5140;
-
+    /** The page's answer to the request. */
     public interface PermissionCallback {
         void granted();
 
         void deny();
     }
 
-    public static void requestPermission(Activity activity, String permission, String deniedNotice,
-                                         PermissionCallback callback) {
-        if (activity == null || callback == null) {
-            return;
-        }
-        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+    /** Request codes of the pages' requests; each request has its own. */
+    private static int sRequestCode = 0x500;
+
+    public static void requestPermission(final Activity activity, String permission,
+            final String deniedNotice, final PermissionCallback callback) {
+        if (RuntimePermissionUtil.isPermissionGranted(permission)
+                || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.granted();
             return;
         }
-        ActivityCompat.requestPermissions(activity, new String[] {permission}, REQUEST_CODE);
-        ToastUtil.makeText(activity, deniedNotice, 2000).show();
-        callback.deny();
+        String[] permissions = new String[] {permission};
+        RuntimePermissionUtil.setPermissionCallback(permissions, new AppLifecycleGuard.PermissionCallback() {
+            @Override
+            public void onGranted(String[] granted) {
+                callback.granted();
+            }
+
+            @Override
+            public void onDenied(String[] denied, boolean rationale) {
+                if (activity != null && !TextUtils.isEmpty(deniedNotice)) {
+                    ToastUtil.makeText(activity, deniedNotice, 2000).show();
+                }
+                callback.deny();
+            }
+        });
+        RuntimePermissionUtil.requestPermissions2(permissions, nextRequestCode());
+    }
+
+    private static synchronized int nextRequestCode() {
+        return ++sRequestCode;
     }
 }

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.evtanix.plat.android.databinding.ComponentDialogWeituoOtcChangeorderBindingImpl;
 import com.evtanix.plat.android.databinding.ComponentDialogWeituoOtcWithdrawalsBindingImpl;
-import com.evtanix.plat.android.databinding.DialogBjhgTipContentBindingImpl;
 import com.evtanix.plat.android.databinding.DataCenterNodeItemJhBindingImpl;
+import com.evtanix.plat.android.databinding.DialogBjhgTipContentBindingImpl;
 import com.evtanix.plat.android.databinding.DialogNoticeViewBindingImpl;
 import com.evtanix.plat.android.databinding.FirstpageNodeNewsFlipperQsBindingImpl;
 import com.evtanix.plat.android.databinding.ViewDailyNewsItemBindingImpl;

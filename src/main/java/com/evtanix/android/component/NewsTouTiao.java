@@ -125,34 +125,32 @@ public class NewsTouTiao extends ListView implements Component, AdapterView.OnIt
                 } catch (RuntimeException e) {
                     Logger3.printStackTrace(e);
                 }
-                final List<NewsGroupItemModel> items = new ArrayList<NewsGroupItemModel>();
-                final String next;
-                if (struct != null) {
-                    next = struct.getExtData("nextPage");
-                    String[] imgUrls = struct.getData("imgUrl");
-                    generatorItemList(picType, struct.getData("title"), struct.getData("source"), struct.getData("ctime"),
-                            imgUrls, imgUrls, struct.getData("seq"), struct.getData("url"), items);
-                    if (!isFilterImage) {
-                        for (NewsGroupItemModel item : items) {
-                            fetchImage(item);
-                        }
+                final NewsStruct reply = struct;
+                if (reply != null && !isFilterImage && picType == PIC_TYPE_SMALL) {
+                    String[] seqs = reply.getData("seq");
+                    String[] imgUrls = reply.getData("imgUrl");
+                    for (int i = 0; seqs != null && imgUrls != null && i < seqs.length && i < imgUrls.length; i++) {
+                        fetchImage(seqs[i], imgUrls[i]);
                     }
-                } else {
-                    next = null;
                 }
                 ThreadHelper.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         isRequesting = false;
                         // a first page of a column no longer asked for (another tab) is dropped
-                        if (next == null || (!append && !url.equals(requestUrl))) {
+                        if (reply == null || (!append && !url.equals(requestUrl))) {
                             return;
                         }
+                        // the rows are built on the main thread, where the adapters read them
+                        List<NewsGroupItemModel> items = new ArrayList<NewsGroupItemModel>();
+                        String[] imgUrls = reply.getData("imgUrl");
+                        generatorItemList(picType, reply.getData("title"), reply.getData("source"), reply.getData("ctime"),
+                                imgUrls, imgUrls, reply.getData("seq"), reply.getData("url"), items);
                         // a new first page replaces the items, and a new column starts at its top
                         if (!append) {
                             dataList.clear();
                         }
-                        nextPageUrl = next;
+                        nextPageUrl = reply.getExtData("nextPage");
                         dataList.addAll(ZixunFilterManager.getInstance().filterList(items));
                         adapter.setNewsGroupAdapterDataList(new ArrayList<NewsGroupItemModel>(dataList));
                     }
@@ -161,12 +159,13 @@ public class NewsTouTiao extends ListView implements Component, AdapterView.OnIt
         });
     }
 
-    /** Keeps the item's small picture in filePath (background thread). */
-    public void fetchImage(NewsGroupItemModel item) {
-        if (item.getImageName() == null || isImageExists(item)) {
+    /** Keeps the small picture of item seq in filePath (background thread). */
+    public void fetchImage(String seq, String imageUrl) {
+        String name = NewsGroupItemModel.imageName(seq, imageUrl);
+        if (name == null || new File(filePath + name).exists()) {
             return;
         }
-        HttpResponse2 response = HttpRequestBuilder.create(item.smallImage).executeByteResponse();
+        HttpResponse2 response = HttpRequestBuilder.create(imageUrl).executeByteResponse();
         if (!response.isSucceed()) {
             return;
         }
@@ -174,7 +173,7 @@ public class NewsTouTiao extends ListView implements Component, AdapterView.OnIt
         dir.mkdirs();
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(new File(dir, item.getImageName()));
+            out = new FileOutputStream(new File(dir, name));
             out.write((byte[]) response.get());
         } catch (IOException e) {
             Logger3.printStackTrace(e);
@@ -349,7 +348,12 @@ public class NewsTouTiao extends ListView implements Component, AdapterView.OnIt
 
         /** The file name of the item's small picture, null when it has none. */
         public String getImageName() {
-            return TextUtils.isEmpty(smallImage) || TextUtils.isEmpty(seq) ? null : "news_" + seq + ".img";
+            return imageName(seq, smallImage);
+        }
+
+        /** The file name of the picture at imageUrl of item seq, null without either. */
+        public static String imageName(String seq, String imageUrl) {
+            return TextUtils.isEmpty(imageUrl) || TextUtils.isEmpty(seq) ? null : "news_" + seq + ".img";
         }
     }
 

@@ -47,6 +47,7 @@ public class HomeNewsTest {
         // column yw, five newest; with pictures shown the list keeps rows 2 to 4
         assertTrue(StandIn.waitFor(() -> list.rdywAdapter.getCount() == 3));
         assertEquals("外资机构看好A股", row(list, 0));
+        assertTrue(new java.io.File(list.filePath + "news_9105.img").exists());  // its picture is kept
         assertEquals(View.VISIBLE, node.moreView.getVisibility());
 
         node.toolBar.itemList.get(1).performClick();  // 公司

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.landania.passguard.PassGuardEdit;
 import com.obrito.module.anychat.activity.VideoActivity;
@@ -28,7 +27,6 @@ import unnamed.ServiceLocator2;
 
 /** The PassGuard native library stands in as a no-op load: the popup's package is instrumented. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.torvora.app.sjkh.popupwindow")
 public class AccountOpeningTest {
 
     @After
@@ -38,8 +36,10 @@ public class AccountOpeningTest {
 
     /** The account-opening key opens the CRH page; its password call opens the secure keyboard. */
     private MainActivity openAccountPage() {
-        StandIn.startApp();
-        assertTrue(ServiceLocator2.get(SdkManagerParent.class).jumpSdk("opencrhsdk_kh", new Bundle()));
+        // a jump link of the home grid with the account-opening key
+        com.evtanix.plat.android.Hexin hexin = StandIn.startApp();
+        assertTrue(com.evtanix.android.component.function.edit.JumpUtils.jump(hexin,
+                "client.html?action=ymtz^webid=opencrhsdk", "开户"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("type", -1));
         MainActivity page = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

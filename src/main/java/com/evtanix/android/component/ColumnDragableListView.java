@@ -86,6 +86,11 @@ public class ColumnDragableListView extends ListView {
     }
 
     /** How much further the columns can be shifted to the left. */
+    /** ≡ getMoveItemScrollX: how far the columns are dragged. */
+    public int getItemScrollX() {
+        return moveItemScrollX;
+    }
+
     public int getAvailableToScroll() {
         return Math.max(0, getMaxScrollX() - moveItemScrollX);
     }

@@ -134,6 +134,11 @@ public class DragableListViewItem extends LinearLayout {
      * font, any other value the default typeface. A font the app does not provide keeps the
      * default.
      */
+    /** The row's background: a colour resource of the theme. */
+    public void setBackgroundColorResId(int colorResId) {
+        setBackgroundColor(com.evtanix.android.theme.ThemeManager.getColor(getContext(), colorResId));
+    }
+
     public void setFontType(int fontType) {
         if (this.fontType == fontType) {
             return;

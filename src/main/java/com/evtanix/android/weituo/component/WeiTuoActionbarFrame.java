@@ -50,12 +50,24 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
         LoginAccount last = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (last == null || !(last instanceof AccountHS)) {
             // only the page in front leaves; one behind it (e.g. under a margin login) stays put
-            if (isShown()) {
+            if (isInFrontPage()) {
                 EQGotoFrameAction action = new EQGotoFrameAction(1, FRAME_WEITUO_FIRSTPAGE);
                 action.setRuningInUIThread(false);
                 MiddlewareProxy.executorAction(action);
             }
             return true;
+        }
+        return false;
+    }
+
+    /** True when this view is in the page in front. */
+    private boolean isInFrontPage() {
+        com.evtanix.android.framework.provider.ui.IHXPageInfo page = MiddlewareProxy.getCurrentPage();
+        android.view.View root = page == null ? null : page.getView();
+        for (android.view.ViewParent p = this; p != null; p = p.getParent()) {
+            if (p == root) {
+                return true;
+            }
         }
         return false;
     }

@@ -49,12 +49,12 @@ public class RZRQCommonChiCang extends WeiTuoColumnDragableTableXY {
     public void request() {
         // Frame 2835 and page 2019 match getBaseDataCollect. The overload below keeps page 2019
         // and takes the frame from the caller.
-        MiddlewareProxy.request(2835, 2019, RequestManager.getInstanceId(this), "");
+        MiddlewareProxy.request(2835, 2019, getInstanceId(), "");
     }
 
     @Override
     public void request(int frameId) {
-        MiddlewareProxy.request(frameId, 2019, RequestManager.getInstanceId(this), "");
+        MiddlewareProxy.request(frameId, 2019, getInstanceId(), "");
     }
 
     @Override

@@ -54,4 +54,13 @@ public class RzrqFirstPageTest {
         assertTrue(StandIn.waitFor(() -> next.model != null && next.model.rows == 2));
         assertEquals(margin.dueBy(Rzrq.account(), "20261215").size(), next.model.rows);
     }
+
+    @Test
+    public void theCreditHoldingsShowTheAccountsPositions() {
+        RzrqFirstPageTrade2 home = Rzrq.login();
+        Ledger.Account account = Rzrq.account();
+        RZRQCommonChiCang holdings = Rzrq.tap(home, 2835, RZRQCommonChiCang.class);
+        assertTrue(StandIn.waitFor(() -> holdings.model != null && holdings.model.rows == account.positions.size()));
+        assertEquals(String.valueOf(account.positions.get(0).volume), holdings.model.getValueById(0, 2117));
+    }
 }

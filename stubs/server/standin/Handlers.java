@@ -83,6 +83,12 @@ public final class Handlers {
         h.add(RzrqHandler.FRAME_HOLDINGS, RzrqHandler.PAGE_HOLDINGS, new RzrqHandler());
         h.add(RzrqHandler.FRAME_QUERY, RzrqHandler.PAGE_DEBT_TODAY, new RzrqHandler());
         h.add(RzrqHandler.FRAME_QUERY, RzrqHandler.PAGE_DEBT_NEXT, new RzrqHandler());
+        h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_IN, new RzrqTransferHandler());
+        h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_IN_CONFIRM, new RzrqTransferHandler());
+        h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_OUT, new RzrqTransferHandler());
+        h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_OUT_CONFIRM, new RzrqTransferHandler());
+        h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_IN_LIST, new RzrqTransferHandler());
+        h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_OUT_LIST, new RzrqTransferHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

@@ -257,4 +257,52 @@ public final class Margin {
     }
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
+
+    /** The customer's ordinary account (the other side of a collateral transfer), or null. */
+    public Ledger.Account ordinaryOf(Ledger.Account credit) {
+        for (Ledger.Account a : ledger.accountsOfCustomer(credit)) {
+            if (a.nature == 1) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Shares of a holding that can be moved now (not frozen by open orders). */
+    public long transferable(Ledger.Account a, String code, String market) {
+        Ledger.Position p = a.position(code, market);
+        return p == null ? 0 : p.volume - p.frozen;
+    }
+
+    /**
+     * Moves collateral between the two accounts of a customer (担保品划转): the shares leave one
+     * holding at its cost and join the other's.
+     */
+    public void transfer(Ledger.Account from, Ledger.Account to, String code, String market, long volume)
+            throws Ledger.LedgerException {
+        synchronized (ledger) {
+            Ledger.Position p = from.position(code, market);
+            if (volume <= 0) {
+                throw new Ledger.LedgerException("slcw", "划转数量不正确");
+            }
+            if (p == null || volume > p.volume - p.frozen) {
+                throw new Ledger.LedgerException("gfbz", "可划转数量不足");
+            }
+            Ledger.Position q = to.position(code, p.market);
+            if (q == null) {
+                q = new Ledger.Position(code, p.market);
+                to.positions.add(q);
+            }
+            q.cost = (q.cost * q.volume + p.cost * volume) / (q.volume + volume);
+            q.volume += volume;
+            q.startVolume += Math.min(volume, p.startVolume);
+            p.volume -= volume;
+            p.startVolume = Math.max(0, p.startVolume - volume);
+            p.boughtToday = Math.min(p.boughtToday, p.volume);
+            if (p.volume == 0) {
+                from.positions.remove(p);
+            }
+        }
+        ledger.market.touch();
+    }
 }

@@ -602,6 +602,11 @@ public class MiddlewareProxy {
         return ptLoginState() ? WeituoAccountManager.getInstance().getLastLoginPTAccount() : null;
     }
 
+    /** The market name (column 2108) of a row of a trade table, or null. */
+    public static String getMarketNameFromList(unnamed.TableModel model, int row) {
+        return model == null ? null : model.getValueById(row, 2108);
+    }
+
     /** True while a margin (credit) trade account is logged in. */
     public static boolean isRzrqLogined() {
         return mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()

@@ -839,4 +839,16 @@ public class HexinUtils {
         HexinApplication app = HexinApplication.getHxApplication();
         return app != null && app.isForeground();
     }
+
+    /** A decimal market id as hex ("17" -> "11"); "" when empty or not a number. */
+    public static String toHexString(String temp) {
+        if (!android.text.TextUtils.isEmpty(temp)) {
+            try {
+                return Integer.toHexString(Integer.parseInt(temp));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+        return "";
+    }
 }

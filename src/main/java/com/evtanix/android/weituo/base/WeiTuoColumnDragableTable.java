@@ -92,6 +92,15 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
         super(context, attrs);
     }
 
+    /** Reads the page's own layout attributes (the subclass says which); none here. */
+    public void init(Context context, AttributeSet attrs) {
+    }
+
+    /** Takes the theme's colours: the page's background. */
+    public void initTheme() {
+        setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
+    }
+
     public void changePageType(int type){
         mPageType = type;
     }

@@ -51,6 +51,10 @@ public class WeiTuoChicangStockList extends RelativeLayout implements ComponentL
     /** The answer to a request without a logged-in trade account. */
     public static final int TEXT_NOT_LOGGED_IN = 3025;
 
+    /** ≡ ItemClickStockSelectListener (the name the margin pages use). */
+    public interface SelectStockListener extends ItemClickStockSelectListener {
+    }
+
     public interface ItemClickStockSelectListener {
         /** A holding was tapped: its stock (name, code, market id). */
         void notifySelectStock(StockInfo stockInfo);

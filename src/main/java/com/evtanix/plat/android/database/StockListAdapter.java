@@ -1693,8 +1693,8 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
     @Override
     public Cursor runQueryOnBackgroundThread(CharSequence comingCode)
     {
-        // comingCode must be a String or null; any other CharSequence fails this cast.
-        constraint = (String) comingCode;
+        // An AutoCompleteTextView filters its Editable: read it as text.
+        constraint = comingCode == null ? null : comingCode.toString();
         // 查询字符串合法性验证
         if (constraint == null || constraint.length() < 1)
         {

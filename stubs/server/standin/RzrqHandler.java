@@ -7,6 +7,9 @@ package server.standin;
  * PAGE_HOLDINGS: the credit account's holdings (RZRQCommonChiCang), as the trade holdings table.
  * PAGE_DEBT_TODAY / PAGE_DEBT_NEXT: the contracts that can be force-repaid today / on the next
  * trading day (RzrqDebtQueryNew): those due by then.
+ * PAGE_COLLATERAL (frame 2604): the collateral securities and their rates (RzrqDbpQuery; ctrl
+ * 2102 a code, empty all). PAGE_RZ_TARGETS (3155) / PAGE_RQ_TARGETS (3162): the securities that
+ * can be bought on financing / lent, with their margin ratios (RzrqJcBdq; ctrl 36676 a code).
  */
 public final class RzrqHandler implements Handler {
 
@@ -17,6 +20,11 @@ public final class RzrqHandler implements Handler {
     public static final int FRAME_QUERY = 2604;
     public static final int PAGE_DEBT_TODAY = 1975;
     public static final int PAGE_DEBT_NEXT = 1978;
+    public static final int PAGE_COLLATERAL = 1991;
+    public static final int FRAME_RZ_TARGETS = 3155;
+    public static final int PAGE_RZ_TARGETS = 20388;
+    public static final int FRAME_RQ_TARGETS = 3162;
+    public static final int PAGE_RQ_TARGETS = 20389;
 
     public static final int ID_TOTAL = 2149;        // 总资产
     public static final int ID_NET = 2160;          // 净资产
@@ -31,6 +39,13 @@ public final class RzrqHandler implements Handler {
     public static final int COL_VOLUME = 2126;      // 数量
     public static final int COL_AMOUNT = 2131;      // 金额
     public static final int COL_OWED = 2143;        // 未还 (money or shares)
+
+    public static final int COL_MARKET_NAME = 2108; // 交易市场
+    public static final int COL_LAST = 2124;        // 现价
+    public static final int COL_RATE = 2166;        // 折算率
+    public static final int COL_MARGIN = 2164;      // 保证金比例
+    public static final int COL_LENDABLE = 2168;    // 可融券数量
+    public static final int CTRL_SEARCH = 36676;
 
     static final int[] DEBT_IDS = {COL_CONTRACT, COL_KIND, TradeFields.COL_CODE, TradeFields.COL_NAME,
             COL_OPEN_DATE, COL_DUE_DATE, COL_VOLUME, COL_AMOUNT, COL_OWED};
@@ -51,6 +66,12 @@ public final class RzrqHandler implements Handler {
             case PAGE_HOLDINGS:
                 ledger.matchOpen();
                 return TradeQueryHandler.holdings(ledger, a).reply(request);
+            case PAGE_COLLATERAL:
+                return securities(ledger, margin, request.ctrl(TradeFields.CTRL_CODE), 0).reply(request);
+            case PAGE_RZ_TARGETS:
+                return securities(ledger, margin, request.ctrl(CTRL_SEARCH), 1).reply(request);
+            case PAGE_RQ_TARGETS:
+                return securities(ledger, margin, request.ctrl(CTRL_SEARCH), 2).reply(request);
             case PAGE_DEBT_TODAY:
                 return debts(ledger, margin, margin.dueBy(a, ledger.today())).reply(request);
             case PAGE_DEBT_NEXT:
@@ -88,6 +109,32 @@ public final class RzrqHandler implements Handler {
                     .set(COL_AMOUNT, Ledger.money(d.amount))
                     .set(COL_OWED, d.isFinancing() ? Ledger.money(margin.remaining(d))
                             : String.valueOf((long) margin.remaining(d)));
+        }
+        return t;
+    }
+
+    /** The margin securities (kind 0 collateral, 1 financing targets, 2 lending targets), by code. */
+    static TradeTable securities(Ledger ledger, Margin margin, String code, int kind) {
+        int[] ids = kind == 0 ? new int[] {TradeFields.COL_CODE, TradeFields.COL_NAME, COL_MARKET_NAME, COL_LAST, COL_RATE}
+                : kind == 1 ? new int[] {TradeFields.COL_CODE, TradeFields.COL_NAME, COL_MARKET_NAME, COL_LAST, COL_MARGIN}
+                : new int[] {TradeFields.COL_CODE, TradeFields.COL_NAME, COL_MARKET_NAME, COL_LAST, COL_MARGIN, COL_LENDABLE};
+        String[] heads = kind == 0 ? new String[] {"证券代码", "证券名称", "交易市场", "现价", "折算率"}
+                : kind == 1 ? new String[] {"证券代码", "证券名称", "交易市场", "现价", "融资保证金比例"}
+                : new String[] {"证券代码", "证券名称", "交易市场", "现价", "融券保证金比例", "可融券数量"};
+        TradeTable t = new TradeTable(ids, heads);
+        for (Margin.Security sec : margin.securities) {
+            if ((kind == 1 && !sec.rz) || (kind == 2 && !sec.rq)
+                    || (code != null && !code.trim().isEmpty() && !sec.code.equals(code.trim()))) {
+                continue;
+            }
+            Stock s = ledger.market.find(sec.code, sec.market);
+            t.row().set(TradeFields.COL_CODE, sec.code)
+                    .set(TradeFields.COL_NAME, s == null ? sec.code : s.name)
+                    .set(COL_MARKET_NAME, "17".equals(sec.market) ? "上海A股" : "深圳A股")
+                    .set(COL_LAST, s == null ? "--" : Ledger.price3(s.last()))
+                    .set(COL_RATE, Ledger.money(sec.collateralRate))
+                    .set(COL_MARGIN, Ledger.money(kind == 1 ? sec.rzMargin : sec.rqMargin))
+                    .set(COL_LENDABLE, String.valueOf(sec.lendable));
         }
         return t;
     }

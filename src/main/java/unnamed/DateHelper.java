@@ -14,4 +14,9 @@ public class DateHelper {
     public static String getCurrentDate() {
         return DateFormatUtil.formatCurrentTime("yyyy-MM-dd");
     }
+
+    /** True for a security code as the trade pages take it: six digits. */
+    public static boolean isValidStockCode(String code) {
+        return code != null && code.matches("\\d{6}");
+    }
 }

@@ -101,6 +101,13 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
     }
 
+    /** The list back at its first row (a new list comes). */
+    public void reductionListPosition() {
+        if (listview != null) {
+            listview.setSelection(0);
+        }
+    }
+
     public void changePageType(int type){
         mPageType = type;
     }

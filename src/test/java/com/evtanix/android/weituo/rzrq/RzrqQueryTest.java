@@ -1,0 +1,48 @@
+package com.evtanix.android.weituo.rzrq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evtanix.android.weituo.Trade;
+import com.evtanix.plat.android.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.standin.Ledger;
+import server.standin.Margin;
+
+@RunWith(RobolectricTestRunner.class)
+public class RzrqQueryTest {
+
+    @After
+    public void tearDown() {
+        Rzrq.logout();
+        StandIn.stop();
+    }
+
+    @Test
+    public void theCollateralListShowsTheRates() {
+        RzrqFirstPageTrade2 home = Rzrq.login();
+        Margin margin = Margin.of(Ledger.of(StandIn.server.market));
+        RzrqDbpQuery list = Rzrq.tap(home, 2842, RzrqDbpQuery.class);
+        assertTrue(StandIn.waitFor(() -> list.model != null && list.model.rows == margin.securities.size()));
+        assertEquals(Ledger.money(margin.security(list.model.getValueById(0, 2102), null).collateralRate),
+                list.model.getValueById(0, 2166));
+    }
+
+    @Test
+    public void theLendingTargetsListTheLendableShares() {
+        RzrqFirstPageTrade2 home = Rzrq.login();
+        Margin margin = Margin.of(Ledger.of(StandIn.server.market));
+        RzrqJcBdq rz = Rzrq.tap(home, 3155, RzrqJcBdq.class);
+        assertTrue(StandIn.waitFor(() -> rz.model != null && rz.model.rows > 0));
+        Trade.open(2647, RzrqFirstPageTrade2.class);
+        RzrqJcBdq rq = Rzrq.tap(home, 3162, RzrqJcBdq.class);
+        assertTrue(StandIn.waitFor(() -> rq.model != null && rq.model.rows > 0 && rq.model.getValueById(0, 2168) != null));
+        assertEquals(String.valueOf(margin.security(rq.model.getValueById(0, 2102), null).lendable),
+                rq.model.getValueById(0, 2168));
+    }
+}

@@ -79,6 +79,9 @@ public final class Margin {
         public final boolean rz;
         public final boolean rq;
         public long lendable;
+        /** Shares that can be booked today (T0) and from the next trading day (T1). */
+        public long t0;
+        public long t1;
 
         Security(Map<String, String> row) {
             code = row.get("code");
@@ -89,6 +92,8 @@ public final class Margin {
             rz = "1".equals(row.get("rz"));
             rq = "1".equals(row.get("rq"));
             lendable = Ledger.parseLong(row.get("lendable"), 0);
+            t0 = Ledger.parseLong(row.get("t0"), 0);
+            t1 = Ledger.parseLong(row.get("t1"), 0);
         }
     }
 

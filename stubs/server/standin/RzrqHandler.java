@@ -10,6 +10,8 @@ package server.standin;
  * PAGE_COLLATERAL (frame 2604): the collateral securities and their rates (RzrqDbpQuery; ctrl
  * 2102 a code, empty all). PAGE_RZ_TARGETS (3155) / PAGE_RQ_TARGETS (3162): the securities that
  * can be bought on financing / lent, with their margin ratios (RzrqJcBdq; ctrl 36676 a code).
+ * PAGE_T0 / PAGE_T1 (frame 3131): the securities that can be booked for lending today / from the
+ * next trading day, with the shares (RzrqZrtYyjeBookableSecurities; ctrl 36676 a code).
  */
 public final class RzrqHandler implements Handler {
 
@@ -25,6 +27,11 @@ public final class RzrqHandler implements Handler {
     public static final int PAGE_RZ_TARGETS = 20388;
     public static final int FRAME_RQ_TARGETS = 3162;
     public static final int PAGE_RQ_TARGETS = 20389;
+    public static final int FRAME_BOOKABLE = 3131;
+    public static final int PAGE_T0 = 20720;
+    public static final int PAGE_T1 = 20721;
+    public static final int COL_BOOKABLE = 2169;    // 可约定数量
+    public static final int COL_MARKET = 3836;      // 市场 id
 
     public static final int ID_TOTAL = 2149;        // 总资产
     public static final int ID_NET = 2160;          // 净资产
@@ -72,6 +79,9 @@ public final class RzrqHandler implements Handler {
                 return securities(ledger, margin, request.ctrl(CTRL_SEARCH), 1).reply(request);
             case PAGE_RQ_TARGETS:
                 return securities(ledger, margin, request.ctrl(CTRL_SEARCH), 2).reply(request);
+            case PAGE_T0:
+            case PAGE_T1:
+                return bookable(ledger, margin, request.ctrl(CTRL_SEARCH), request.pageId == PAGE_T0).reply(request);
             case PAGE_DEBT_TODAY:
                 return debts(ledger, margin, margin.dueBy(a, ledger.today())).reply(request);
             case PAGE_DEBT_NEXT:
@@ -135,6 +145,25 @@ public final class RzrqHandler implements Handler {
                     .set(COL_RATE, Ledger.money(sec.collateralRate))
                     .set(COL_MARGIN, Ledger.money(kind == 1 ? sec.rzMargin : sec.rqMargin))
                     .set(COL_LENDABLE, String.valueOf(sec.lendable));
+        }
+        return t;
+    }
+
+    /** The securities with shares to book today (t0) or from the next trading day. */
+    static TradeTable bookable(Ledger ledger, Margin margin, String code, boolean t0) {
+        TradeTable t = new TradeTable(new int[] {TradeFields.COL_CODE, TradeFields.COL_NAME, COL_MARKET_NAME,
+                COL_BOOKABLE, COL_MARKET}, new String[] {"证券代码", "证券名称", "交易市场", "可约定数量", "市场"});
+        for (Margin.Security sec : margin.securities) {
+            long shares = t0 ? sec.t0 : sec.t1;
+            if (shares <= 0 || (code != null && !code.trim().isEmpty() && !sec.code.equals(code.trim()))) {
+                continue;
+            }
+            Stock s = ledger.market.find(sec.code, sec.market);
+            t.row().set(TradeFields.COL_CODE, sec.code)
+                    .set(TradeFields.COL_NAME, s == null ? sec.code : s.name)
+                    .set(COL_MARKET_NAME, "17".equals(sec.market) ? "上海A股" : "深圳A股")
+                    .set(COL_BOOKABLE, String.valueOf(shares))
+                    .set(COL_MARKET, sec.market);
         }
         return t;
     }

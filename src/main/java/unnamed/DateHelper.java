@@ -19,4 +19,9 @@ public class DateHelper {
     public static boolean isValidStockCode(String code) {
         return code != null && code.matches("\\d{6}");
     }
+
+    /** ≡ isValidStockCode. */
+    public static boolean isValidCode(String code) {
+        return isValidStockCode(code);
+    }
 }

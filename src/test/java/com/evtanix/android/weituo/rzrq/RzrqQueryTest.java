@@ -45,4 +45,15 @@ public class RzrqQueryTest {
         assertEquals(String.valueOf(margin.security(rq.model.getValueById(0, 2102), null).lendable),
                 rq.model.getValueById(0, 2168));
     }
+
+    @Test
+    public void theBookableSecuritiesOfT0AndT1() {
+        RzrqFirstPageTrade2 home = Rzrq.login();
+        Margin margin = Margin.of(Ledger.of(StandIn.server.market));
+        RzrqZrtYyjeBookableSecurities page = Rzrq.tap(home, 3131, RzrqZrtYyjeBookableSecurities.class);
+        assertTrue(StandIn.waitFor(() -> page.model != null && page.model.rows == 3));
+        assertEquals(String.valueOf(margin.security("600036", "17").t0), page.model.getValueById(0, 2169));
+        page.changeToT1Btn.performClick();
+        assertTrue(StandIn.waitFor(() -> page.model != null && "10000".equals(page.model.getValueById(1, 2169))));
+    }
 }

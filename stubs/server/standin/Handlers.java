@@ -88,6 +88,8 @@ public final class Handlers {
         h.add(RzrqHandler.FRAME_RQ_TARGETS, RzrqHandler.PAGE_RQ_TARGETS, new RzrqHandler());
         h.add(RzrqHandler.FRAME_BOOKABLE, RzrqHandler.PAGE_T0, new RzrqHandler());
         h.add(RzrqHandler.FRAME_BOOKABLE, RzrqHandler.PAGE_T1, new RzrqHandler());
+        h.add(RzrqRepayHandler.FRAME, RzrqRepayHandler.PAGE_TRADE, new RzrqRepayHandler());
+        h.add(RzrqRepayHandler.FRAME, RzrqRepayHandler.PAGE_LIST, new RzrqRepayHandler());
         h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_IN, new RzrqTransferHandler());
         h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_IN_CONFIRM, new RzrqTransferHandler());
         h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_OUT, new RzrqTransferHandler());

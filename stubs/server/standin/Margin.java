@@ -310,4 +310,34 @@ public final class Margin {
         }
         ledger.market.touch();
     }
+
+    /** The account's open lending contract of the code with this number ("0" or none: the oldest). */
+    public synchronized Debt lendingDebt(Ledger.Account a, String code, String contractNo) {
+        for (Debt d : openDebts(a)) {
+            if (!d.isFinancing() && d.code.equals(code)
+                    && (contractNo == null || "0".equals(contractNo) || contractNo.isEmpty()
+                    || d.contractNo.equals(contractNo))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Shares the account holds go back against a lending contract (买券还券/直接还券). */
+    public void returnShares(Ledger.Account a, Debt d, long volume) throws Ledger.LedgerException {
+        synchronized (ledger) {
+            Ledger.Position p = a.position(d.code, d.market);
+            if (p == null || volume > p.volume - p.frozen || volume > remaining(d)) {
+                throw new Ledger.LedgerException("gfbz", "可还券数量不足");
+            }
+            p.volume -= volume;
+            p.startVolume = Math.max(0, Math.min(p.startVolume, p.volume));
+            p.boughtToday = Math.min(p.boughtToday, p.volume);
+            if (p.volume == 0) {
+                a.positions.remove(p);
+            }
+            d.repaid += volume;
+        }
+        ledger.market.touch();
+    }
 }

@@ -39,7 +39,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.param.ParamEnum;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.database.StockListAdapter;
-import com.evtanix.util.DecimalFormat;
+import java.text.DecimalFormat;
 import com.evtanix.util.DecimalInputFilter;
 import com.evtanix.util.HexinUtils;
 

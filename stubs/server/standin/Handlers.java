@@ -54,6 +54,7 @@ public final class Handlers {
         h.add(IpoApplyHandler.FRAME_TRADE, IpoApplyHandler.PAGE_APPLY, new IpoApplyHandler());
 
         // ---- trade (add lines here) ----
+        h.add(CustomerInfoHandler.FRAME, CustomerInfoHandler.PAGE, new CustomerInfoHandler()); // modules
         h.add(ANY, TradeFields.PAGE_BRANCHES, new TradeLoginHandler());
         h.add(ANY, TradeFields.PAGE_LOGIN, new TradeLoginHandler());
         h.add(ANY, TradeFields.PAGE_LOGOUT, new TradeLoginHandler());
@@ -96,6 +97,23 @@ public final class Handlers {
         h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_OUT_CONFIRM, new RzrqTransferHandler());
         h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_IN_LIST, new RzrqTransferHandler());
         h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_OUT_LIST, new RzrqTransferHandler());
+
+        // ---- products: funds, ETF, repo, NEEQ, OTC, bank wealth, HK/US, STAR (add lines here) ----
+        h.add(CnFundHandler.FRAME, Handlers.ANY, new CnFundHandler());
+        h.add(RepoHandler.FRAME_LIST, RepoHandler.PAGE_LIST, new RepoHandler());
+        h.add(RepoHandler.FRAME_DAYS, RepoHandler.PAGE_DAYS, new RepoHandler());
+        h.add(RepoHandler.FRAME_LOANS, RepoHandler.PAGE_LOANS, new RepoHandler());
+        // lending on the sale form: repo codes here, other codes on to TradeOrderHandler
+        h.add(2604, TradeFields.PAGE_SELL, new RepoHandler(new TradeOrderHandler()));
+        h.add(2618, TradeFields.PAGE_SELL_CONFIRM, new RepoHandler(new TradeOrderHandler()));
+        h.add(3671, EtfHandler.PAGE, new EtfHandler());
+        h.add(3675, EtfHandler.PAGE, new EtfHandler());
+        h.add(NeeqHandler.FRAME_DEALS, NeeqHandler.PAGE_DEALS, new NeeqHandler());
+        h.add(NeeqHandler.FRAME_INVESTOR, NeeqHandler.PAGE_INVESTOR, new NeeqHandler());
+        h.add(NeeqHandler.FRAME_CANCEL_LIST, NeeqHandler.PAGE_CANCEL_LIST, new NeeqHandler());
+        // cancelling on the NEEQ cancel page: NEEQ contracts here, others on to TradeCancelHandler
+        h.add(2683, TradeFields.PAGE_CANCEL, new NeeqHandler(new TradeCancelHandler()));
+        h.add(2683, TradeFields.PAGE_CANCEL_CONFIRM, new NeeqHandler(new TradeCancelHandler()));
     }
 
     public void add(int frameId, int pageId, Handler handler) {

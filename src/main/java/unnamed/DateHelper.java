@@ -24,4 +24,9 @@ public class DateHelper {
     public static boolean isValidCode(String code) {
         return isValidStockCode(code);
     }
+
+    /** The time now as "yyyy-MM-dd HH:mm:ss", the form of a record's operation time. */
+    public static String getCurrentTime() {
+        return DateFormatUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
+    }
 }

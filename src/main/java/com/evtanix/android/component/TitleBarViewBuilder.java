@@ -37,6 +37,20 @@ public class TitleBarViewBuilder {
         return back;
     }
 
+    /**
+     * The left part of a browser page's title bar: back (title_bar_img), a divider
+     * (title_bar_divider) and close (title_bar_right2), shown hidden until the page has history;
+     * taps go to the listener.
+     */
+    public static View buildLeftView(Context context, View.OnClickListener listener) {
+        View view = View.inflate(context, R.layout.title_bar_left_browser, null);
+        ImageView back = (ImageView) view.findViewById(R.id.title_bar_img);
+        back.setImageResource(ThemeManager.getDrawableRes(context, R.drawable.titlebar_back));
+        back.setOnClickListener(listener);
+        view.findViewById(R.id.title_bar_right2).setOnClickListener(listener);
+        return view;
+    }
+
     /** A one-line title text in the title bar's style; null shows an empty title. */
     public static TextView createTitleView(Context context, String title) {
         TextView titleView = new TextView(context);
@@ -81,6 +95,24 @@ public class TitleBarViewBuilder {
         int padding = context.getResources().getDimensionPixelSize(R.dimen.titlebar_button_padding);
         button.setPadding(padding, 0, padding, 0);
         button.setOnClickListener(listener);
+        return button;
+    }
+
+    /** A text button for the title bar's right slot without a listener yet. */
+    public static TextView createTextView(Context context, String text) {
+        return createTextButton(context, text, 0, null);
+    }
+
+    public static TextView createTextButton(Context context, String text) {
+        android.widget.Button button = new android.widget.Button(context);
+        button.setId(R.id.title_bar_right1);
+        button.setText(text);
+        button.setGravity(Gravity.CENTER);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        button.setTextColor(Color.WHITE);
+        button.setBackgroundColor(Color.TRANSPARENT);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.titlebar_button_padding);
+        button.setPadding(padding, 0, padding, 0);
         return button;
     }
 

@@ -9,6 +9,8 @@ import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.evtanix.android.component.SdkManagerImpl;
+import com.evtanix.android.component.SdkManagerParent;
 import com.evtanix.android.component.databinding.DefaultComponent;
 import com.evtanix.android.service.push.PushSdkFactory;
 import com.evtanix.app.EQScreenManager;
@@ -16,6 +18,7 @@ import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.tradedate.TradeDateHelper;
 import com.evtanix.service.push.IPush;
+import com.evtanix.util.RuntimePermissionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +26,8 @@ import java.util.List;
 import unnamed.AppInstance;
 import unnamed.HangQingListState;
 import unnamed.PushNotifier;
+import unnamed.SdkManager;
+import unnamed.ServiceLocator2;
 import unnamed.StockInfo;
 
 /**
@@ -67,6 +72,8 @@ public class HexinApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mHxApplication = this;
+        // Permission requests go through RuntimePermissionUtil's PermissionActivity.
+        RuntimePermissionUtil.setApplication(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -110,6 +117,9 @@ public class HexinApplication extends Application {
         DataBindingUtil.setDefaultComponent(new DefaultComponent());
         // The trade calendar loads in the background (cache, server, asset).
         TradeDateHelper.instance();
+        // The bundled SDKs: the one SdkManager (the router's @RouterService), set up through SdkManagerParent.
+        ServiceLocator2.register(SdkManager.class, new SdkManagerImpl());
+        ServiceLocator2.get(SdkManagerParent.class).initSdk(this);
         // The splash logos newer than the stored ones are fetched in the background.
         startService(new Intent(this, LogoUpgradeService.class));
         // Push: configured here, it connects once the quote session names the user

@@ -1,36 +1,48 @@
 package com.evtanix.android.component.function.edit;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
-import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.middleware.HxURLIntent;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import unnamed.ClientHtmlJumper;
+import unnamed.RouterUtils;
 
 /**
- * Opens a jump link of the app's pages: "client.html?action=ymtz^webid=&lt;frame&gt;" goes to that
- * frame (res jumpuri_wt), an http(s) link opens in the browser.
+ * Opens the jump address of an entry, an ad or a pop-up: a router address or a page jump of the
+ * client goes to its page, a web address to the browser page 2804 with the title.
  */
 public class JumpUtils {
 
-    private static final Pattern WEB_ID = Pattern.compile("webid=(\\d+)");
+    public static final int BROWSER_FRAME_ID = 2804;
 
-    public static void jump(Activity activity, String uri, String title) {
-        if (activity == null || TextUtils.isEmpty(uri)) {
-            return;
+    /** Opens the address; false when it is empty or of no kind the app opens. */
+    public static boolean jump(Activity activity, String url, String title) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
         }
-        Matcher matcher = WEB_ID.matcher(uri);
-        if (uri.startsWith("client") && matcher.find()) {
-            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, Integer.parseInt(matcher.group(1))));
-        } else if (uri.startsWith("http://") || uri.startsWith("https://")) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-            if (intent.resolveActivity(activity.getPackageManager()) != null) {
-                activity.startActivity(intent);
-            }
+        if (RouterUtils.isRouterUrl(url)) {
+            return RouterUtils.openRoute(activity != null ? activity : MiddlewareProxy.getActivity(), url);
         }
+        if (HxURLIntent.isComponentJumpAction(url)) {
+            return ClientHtmlJumper.jumpByUrl(url, null, activity);
+        }
+        if (new HxURLIntent().isHttpHeader(url)) {
+            return ClientHtmlJumper.openBrowserFrame(url, title, BROWSER_FRAME_ID);
+        }
+        return false;
+    }
+
+    /**
+     * As jump; with needLogin a user who has not signed in goes to the login first.
+     */
+    public static boolean jumpWithCheck(Activity activity, String url, String title, boolean needLogin) {
+        if (needLogin && MiddlewareProxy.isUserInfoTemp()) {
+            MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
+            return true;
+        }
+        return jump(activity, url, title);
     }
 }

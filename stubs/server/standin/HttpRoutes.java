@@ -33,6 +33,9 @@ public final class HttpRoutes {
         r.add("/ipo/", new IpoRoute());
 
         // ---- trade (add lines here) ----
+
+        // ---- margin (rzrq): the margin home's ads ----
+        r.add("/rzrq/ads", new RzrqAdsRoute());
     }
 
     public void add(String path, Route route) {

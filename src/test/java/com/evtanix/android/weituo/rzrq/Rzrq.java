@@ -28,6 +28,8 @@ final class Rzrq {
         Ledger.Account account = account();
         RzrqFirstPageTrade2 home = Trade.open(RzrqFirstPageTrade.FRAME_ID, RzrqFirstPageTrade2.class);
         assertEquals(View.VISIBLE, home.binding().rzrqFirstpageUnloginstate.getVisibility());
+        // logged out, the home shows its ad (get_rzrq_ads_url)
+        assertTrue(StandIn.waitFor(() -> home.binding().rzrqAdsText.getVisibility() == View.VISIBLE));
         home.binding().buttonRzrqLogin.performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == WeituoLogin.FRAME_ID));
         WeituoLogin login = Trade.find(WeituoLogin.class);

@@ -299,7 +299,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
         if (itemLongClickListener != null) {
             listview.setOnHexinItemLongClickListener(itemLongClickListener);
         }
-        initTheme();
+        // after the inflation: a subclass colours its own views, found after this runs
+        post(new Runnable() {
+            @Override
+            public void run() {
+                initTheme();
+            }
+        });
     }
 
     /** Colours the table in the theme; subclasses colour their own views after it. */

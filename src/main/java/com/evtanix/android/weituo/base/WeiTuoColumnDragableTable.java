@@ -96,11 +96,6 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
     public void init(Context context, AttributeSet attrs) {
     }
 
-    /** Takes the theme's colours: the page's background. */
-    public void initTheme() {
-        setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
-    }
-
     /** The list back at its first row (a new list comes). */
     public void reductionListPosition() {
         if (listview != null) {

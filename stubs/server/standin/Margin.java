@@ -79,6 +79,9 @@ public final class Margin {
         public final boolean rz;
         public final boolean rq;
         public long lendable;
+        /** Shares that can be booked today (T0) and from the next trading day (T1). */
+        public long t0;
+        public long t1;
 
         Security(Map<String, String> row) {
             code = row.get("code");
@@ -89,6 +92,8 @@ public final class Margin {
             rz = "1".equals(row.get("rz"));
             rq = "1".equals(row.get("rq"));
             lendable = Ledger.parseLong(row.get("lendable"), 0);
+            t0 = Ledger.parseLong(row.get("t0"), 0);
+            t1 = Ledger.parseLong(row.get("t1"), 0);
         }
     }
 
@@ -257,4 +262,82 @@ public final class Margin {
     }
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
+
+    /** The customer's ordinary account (the other side of a collateral transfer), or null. */
+    public Ledger.Account ordinaryOf(Ledger.Account credit) {
+        for (Ledger.Account a : ledger.accountsOfCustomer(credit)) {
+            if (a.nature == 1) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Shares of a holding that can be moved now (not frozen by open orders). */
+    public long transferable(Ledger.Account a, String code, String market) {
+        Ledger.Position p = a.position(code, market);
+        return p == null ? 0 : p.volume - p.frozen;
+    }
+
+    /**
+     * Moves collateral between the two accounts of a customer (担保品划转): the shares leave one
+     * holding at its cost and join the other's.
+     */
+    public void transfer(Ledger.Account from, Ledger.Account to, String code, String market, long volume)
+            throws Ledger.LedgerException {
+        synchronized (ledger) {
+            Ledger.Position p = from.position(code, market);
+            if (volume <= 0) {
+                throw new Ledger.LedgerException("slcw", "划转数量不正确");
+            }
+            if (p == null || volume > p.volume - p.frozen) {
+                throw new Ledger.LedgerException("gfbz", "可划转数量不足");
+            }
+            Ledger.Position q = to.position(code, p.market);
+            if (q == null) {
+                q = new Ledger.Position(code, p.market);
+                to.positions.add(q);
+            }
+            q.cost = (q.cost * q.volume + p.cost * volume) / (q.volume + volume);
+            q.volume += volume;
+            q.startVolume += Math.min(volume, p.startVolume);
+            p.volume -= volume;
+            p.startVolume = Math.max(0, p.startVolume - volume);
+            p.boughtToday = Math.min(p.boughtToday, p.volume);
+            if (p.volume == 0) {
+                from.positions.remove(p);
+            }
+        }
+        ledger.market.touch();
+    }
+
+    /** The account's open lending contract of the code with this number ("0" or none: the oldest). */
+    public synchronized Debt lendingDebt(Ledger.Account a, String code, String contractNo) {
+        for (Debt d : openDebts(a)) {
+            if (!d.isFinancing() && d.code.equals(code)
+                    && (contractNo == null || "0".equals(contractNo) || contractNo.isEmpty()
+                    || d.contractNo.equals(contractNo))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Shares the account holds go back against a lending contract (买券还券/直接还券). */
+    public void returnShares(Ledger.Account a, Debt d, long volume) throws Ledger.LedgerException {
+        synchronized (ledger) {
+            Ledger.Position p = a.position(d.code, d.market);
+            if (p == null || volume > p.volume - p.frozen || volume > remaining(d)) {
+                throw new Ledger.LedgerException("gfbz", "可还券数量不足");
+            }
+            p.volume -= volume;
+            p.startVolume = Math.max(0, Math.min(p.startVolume, p.volume));
+            p.boughtToday = Math.min(p.boughtToday, p.volume);
+            if (p.volume == 0) {
+                a.positions.remove(p);
+            }
+            d.repaid += volume;
+        }
+        ledger.market.touch();
+    }
 }

@@ -912,6 +912,18 @@ public class HexinUtils {
         return app != null && app.isForeground();
     }
 
+    /** A decimal market id as hex ("17" -> "11"); "" when empty or not a number. */
+    public static String toHexString(String temp) {
+        if (!android.text.TextUtils.isEmpty(temp)) {
+            try {
+                return Integer.toHexString(Integer.parseInt(temp));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+        return "";
+    }
+
     /** The manifest meta-data value of the name as text; null when the manifest has none. */
     public static String getAppMetaData(Context context, String name) {
         try {

@@ -88,6 +88,12 @@ public final class Handlers {
         h.add(2618, TradeFields.PAGE_SELL_CONFIRM, new RepoHandler(new TradeOrderHandler()));
         h.add(3671, EtfHandler.PAGE, new EtfHandler());
         h.add(3675, EtfHandler.PAGE, new EtfHandler());
+        h.add(3086, 20351, new WealthHandler());
+        h.add(3807, 20370, new WealthHandler());
+        h.add(3087, 20352, new WealthHandler());
+        h.add(3090, 20355, new WealthHandler());
+        h.add(3094, 20369, new WealthHandler());
+        h.add(3640, 22251, new WealthHandler());
         h.add(NeeqHandler.FRAME_DEALS, NeeqHandler.PAGE_DEALS, new NeeqHandler());
         h.add(NeeqHandler.FRAME_INVESTOR, NeeqHandler.PAGE_INVESTOR, new NeeqHandler());
         h.add(NeeqHandler.FRAME_CANCEL_LIST, NeeqHandler.PAGE_CANCEL_LIST, new NeeqHandler());

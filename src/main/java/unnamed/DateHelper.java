@@ -14,4 +14,9 @@ public class DateHelper {
     public static String getCurrentDate() {
         return DateFormatUtil.formatCurrentTime("yyyy-MM-dd");
     }
+
+    /** True for a product or security code: six letters or digits. */
+    public static boolean isValidCode(String code) {
+        return code != null && code.matches("[0-9A-Za-z]{6}");
+    }
 }

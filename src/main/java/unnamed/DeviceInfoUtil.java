@@ -11,4 +11,10 @@ public class DeviceInfoUtil {
     public static String getPlatformId() {
         return PLATFORM_ID;
     }
+
+    /** The channel (distributor) code of this build, a setting (res string channel_code). */
+    public static String getChannelCode() {
+        return com.evtanix.plat.android.HexinApplication.getHxApplication()
+                .getString(com.evtanix.plat.android.R.string.channel_code);
+    }
 }

@@ -57,6 +57,17 @@ public class TitleStruct {
         return backVisible;
     }
 
+    /** Whether a close button (leave the page's whole flow) is asked for; the bar has none yet. */
+    public boolean closeVisible;
+
+    public void setCloseVisible(boolean closeVisible) {
+        this.closeVisible = closeVisible;
+    }
+
+    public boolean isCloseVisible() {
+        return closeVisible;
+    }
+
     /** Whether the left slot shows at all. */
     public void setLeftVisible(boolean leftVisible) {
         this.leftVisible = leftVisible;

@@ -299,10 +299,16 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
         if (itemLongClickListener != null) {
             listview.setOnHexinItemLongClickListener(itemLongClickListener);
         }
-        initTheme();
     }
 
-    /** Colours the table in the theme; subclasses colour their own views after it. */
+    /** Subclasses read their layout attributes here (they call it from their constructors). */
+    public void init(Context context, AttributeSet attrs) {
+    }
+
+    /**
+     * Colours the table in the theme (at each foreground, before the request is built); subclasses
+     * colour their own views after it.
+     */
     public void initTheme() {
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
         listview.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
@@ -833,6 +839,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
     /** Takes the request and shows the header; the data request follows through request(). */
     @Override
     public void onForeground() {
+        initTheme();
         mBaseDataCollect = getBaseDataCollect();
         if (mBackgroundColorId != 0) {
             setBackgroundColor(ThemeManager.getColor(getContext(), mBackgroundColorId));

@@ -107,7 +107,7 @@ public class OTCCPLB extends WeiTuoQueryComponentBase {
             currentModel.cols = colNum;
             currentModel.values = values;
             currentModel.colors = valueColors;
-            currentModel.tableHeads = tableHeads;
+            currentModel.titles = tableHeads;
             currentModel.filterIndex = filterIndex;
 
             // The adapter and the model field get the new model before message 1 hands the same

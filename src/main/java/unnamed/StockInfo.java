@@ -116,6 +116,8 @@ public class StockInfo implements Cloneable {
      * for example to order again what was cancelled; 0 when there is none.
      */
     public int mWTOrderNum;
+    /** The amount the account can trade of it (可买/可卖), as the order form last heard it. */
+    public String mWtAmount;
 
     /** True when the stock comes with an order price and volume for the order form. */
     public boolean isNeedFillPriceAndOrderNum() {

@@ -22,6 +22,19 @@ public class DialogHelper {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton(R.string.button_ok, null).show();
     }
 
+    /**
+     * A question with two buttons: positiveText (BUTTON_POSITIVE) and negativeText
+     * (BUTTON_NEGATIVE); the listener hears either tap, which closes it.
+     */
+    public static void showConfirmDialog(Context context, String title, String message, String positiveText,
+                                         String negativeText, android.content.DialogInterface.OnClickListener listener) {
+        if (context == null) {
+            return;
+        }
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(positiveText, listener).setNegativeButton(negativeText, listener).show();
+    }
+
     /** The same message dialog, for a CharSequence message. */
     public static void showDialog(Context context, CharSequence message) {
         showMessageDialog(context, message == null ? null : message.toString());

@@ -69,7 +69,7 @@ import com.evtanix.middleware.param.ParamEnum;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.database.NewStockListAdapter;
 import com.evtanix.plat.android.database.StockListAdapter;
-import com.evtanix.util.DecimalFormat;
+import java.text.DecimalFormat;
 import com.evtanix.util.HexinUtils;
 
 import java.math.BigDecimal;
@@ -615,7 +615,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
 
                 StringBuffer msg = new StringBuffer();
                 boolean showDialog = false;
-                if (!EditFieldHelper.isEmptyOrInvalid(editable)) {
+                if (!EditFieldHelper.isInvalidPrice(editable)) {
                     // Re-entry guard. Writing tmp back with setText below runs this watcher again,
                     // and the match with tmp stops that nested pass at once.
                     if (editable.equals(tmp)) {
@@ -823,7 +823,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
             // KCB amounts are not rounded to lots, but any fraction under 200 becomes 0. With 500
             // available: half 250, third 166 → 0, quarter 125 → 0, two thirds 333. Full position
             // is never cut.
-            if (StockBoardChecker.isKcbStock(mStockInfo)) {
+            if (StockBoardChecker.isKcb(mStockInfo)) {
                 // 科创板按比例计算不足200股时填0
                 switch (keyCode) {
                     case -60004:
@@ -932,7 +932,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
         // With no account the login page opens and nothing else happens. Otherwise the quote
         // reloads and HANDLER_SET_EDIT_CODE is posted, which clears the form before writing the
         // code back. Positions are requested in both stock and no-stock cases.
-        if (MiddlewareProxy.getCurrentAccount() == null) { // 若无账号则登陆
+        if (WeituoAccountManager.getInstance().getLastLoginAccount() == null) { // 若无账号则登陆
             gotoWeituoLoginFirst();
             return;
         }
@@ -1142,7 +1142,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
                 mStockPriceEdit.setText(stockPrice);
                 // 存储当前价格
                 if (mStockInfo != null) {
-                    PriceLimitHelper.instance.saveCurrentPrice(mStockInfo.mStockCode,
+                    PriceLimitHelper.instance.savePrice(mStockInfo.mStockCode,
                             stockPrice);
                 }
             }
@@ -1166,7 +1166,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
         String lixi = ctrlStruct.getCtrlContent(36657);
         if (lixi != null) {
             String[] thred = lixi.split("\n");
-            if (thred.length > 0) {
+            if (thred.length > 1) {
                 lixi = thred[1];
             }
             // This field replaces the lower-limit label with LIXI_PRICE_TEXT in red.
@@ -1191,7 +1191,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
         lixi = ctrlStruct.getCtrlContent(36656);
         if (lixi != null) {
             String[] thred = lixi.split("\n");
-            if (thred.length > 0) {
+            if (thred.length > 1) {
                 lixi = thred[1];
             }
             // This value replaces mStockMaxPrice. Tapping the upper label and the buy-side protect
@@ -1306,7 +1306,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
             // lower limit.
             if (isPriceLimitNeedShow()) {
                 if (!mIsBuyState) {
-                    price = PriceLimitHelper.instance.getReferenceMinPrice(mStockInfo.mStockCode,
+                    price = PriceLimitHelper.instance.getCankaoMinPrice(mStockInfo.mStockCode,
                             mStockMinPrice);
                 }
                 preFix = CANKAO_PRICE_DOWM_TEXT;
@@ -1328,7 +1328,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
             // Mirrors handleDietingText: only the buy page uses the reference upper price.
             if (isPriceLimitNeedShow()) {
                 if (mIsBuyState) {
-                    price = PriceLimitHelper.instance.getReferenceMaxPrice(mStockInfo.mStockCode,
+                    price = PriceLimitHelper.instance.getCankaoMaxPrice(mStockInfo.mStockCode,
                             mStockMaxPrice);
                 }
                 preText = CANKAO_PRICE_TOP_TEXT;
@@ -2136,7 +2136,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
      */
     public boolean isSupportTradingStock(StockInfo info) {
         // Public so a subclass can widen the boards it accepts. Here only KCB stocks pass.
-        return StockBoardChecker.isKcbStock(info);
+        return StockBoardChecker.isKcb(info);
     }
 
     /**
@@ -2207,7 +2207,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
                 mMyUIHander.sendMessage(msg);
             } else if (isInputIllegal(mIsBuyState)) {// 价格不能为空完整性校验
                 AppLogger.debug(TAG, "param inputIllegal,please check input");
-            } else if ((functionManager == null || functionManager.getIntValue("is_price_legal") == 10000) && !isPriceLegal()) {
+            } else if ((functionManager == null || functionManager.getInt("is_price_legal") == 10000) && !isPriceLegal()) {
                 NoticeInfo.setEditId(noticeInfo, 0);
                 NoticeInfo.setMessage(noticeInfo, getResources().getString(
                         R.string.price_is_illegal));
@@ -2349,7 +2349,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
     private boolean isKcbShijia() {
         // True only in market-order mode for a KCB stock. The price field then holds the protect
         // price.
-        return mIsCheckMarketWeiTuo && StockBoardChecker.isKcbStock(mStockInfo);
+        return mIsCheckMarketWeiTuo && StockBoardChecker.isKcb(mStockInfo);
     }
 
     private void hiddenListView(boolean isCtrlView) {
@@ -3003,7 +3003,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                PageNavigator2.gotoPermissionPage(getContext(), finalPageid);
+                PageNavigator2.gotoPage(getContext(), finalPageid);
             }
         });
         cancelbtn.setOnClickListener(new OnClickListener() {
@@ -3141,9 +3141,9 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
      * CYB is checked before KCB. Both codes stay null until notifyShijiaData has run.
      */
     private String getAfterTradingDecisionCode() {
-        if (StockBoardChecker.isCybStock((Object) mStockInfo)) {
+        if (StockBoardChecker.isCyb((Object) mStockInfo)) {
             return cybAfterTradingDecisionCode;
-        } else if (StockBoardChecker.isKcbStock(mStockInfo)) {
+        } else if (StockBoardChecker.isKcb(mStockInfo)) {
             return kcbAfterTradingDecisionCode;
         }
         return "";
@@ -3271,7 +3271,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
                     String[] mktypes = null;
                     if (mIsAftertrding) {
                         mktypes = ShijiaManager.getInstance().getKCBphDecisionName();
-                        if (StockBoardChecker.isCybStock((Object) mStockInfo)) {
+                        if (StockBoardChecker.isCyb((Object) mStockInfo)) {
                             mktypes = ShijiaManager.getInstance().getCYBphDecisionName();
                         }
                     } else {
@@ -3299,7 +3299,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
             if (mIsAftertrding) {
                 mktypes = ShijiaManager.getInstance().getKCBphDecisionName();
                 fundcodevect = ShijiaManager.getInstance().getKcbphDecisionCode();
-                if (StockBoardChecker.isCybStock((Object) mStockInfo)) {
+                if (StockBoardChecker.isCyb((Object) mStockInfo)) {
                     mktypes = ShijiaManager.getInstance().getCYBphDecisionName();
                     fundcodevect = ShijiaManager.getInstance().getCYBphDecisionCode();
                 }
@@ -3446,7 +3446,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
                 return;
             }
             // No request for an empty or invalid price.
-            if (EditFieldHelper.isEmptyOrInvalid(getInputPrice())) {
+            if (EditFieldHelper.isInvalidPrice(getInputPrice())) {
                 return;
             }
             // The first price-change request after entering KCB market mode ends the grace period
@@ -3825,8 +3825,8 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
                     refreshChiCangList();
                 }
             });
-            builder.setTitle((String) null);
-            return PageIdProvider.toTitleStruct(builder.build(getContext(), null));
+            builder.setTitleText((String) null);
+            return builder.build(getContext(), null);
         }
         TitleStruct title = new TitleStruct();
         View customedView = TitleBarViewBuilder.createImageView(getContext(),
@@ -3868,7 +3868,7 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
 
     private void notifyStockInfoChange() {
         if (mSoftKeyboard != null) {
-            mSoftKeyboard.refreshKeys(800);
+            mSoftKeyboard.refreshKeys();
         }
     }
 
@@ -3941,10 +3941,10 @@ public abstract class KcbTransaction extends WeiTuoActionbarFrame implements Com
         if (mIsCheckMarketWeiTuo) {
             return false;
         }
-        if (isCybSupportShowPriceLimit && StockBoardChecker.isCybStock((Object) mStockInfo)) {
+        if (isCybSupportShowPriceLimit && StockBoardChecker.isCyb((Object) mStockInfo)) {
             return true;
         }
-        return isKcbSupportShowPriceLimit && StockBoardChecker.isKcbStock(mStockInfo);
+        return isKcbSupportShowPriceLimit && StockBoardChecker.isKcb(mStockInfo);
     }
 
     private void handlerKcbPriceLayoutStatus() {

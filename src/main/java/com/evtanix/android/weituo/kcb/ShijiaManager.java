@@ -81,6 +81,40 @@ public class ShijiaManager {
         return market == null ? null : new Vector<String>(market.values());
     }
 
+    /** The market-order strategies of STAR (科创板) stocks: names, and codes in that order. */
+    public synchronized String[] getKCBphDecisionName() {
+        return names("kcb");
+    }
+
+    public synchronized Vector<String> getKcbphDecisionCode() {
+        return codes("kcb");
+    }
+
+    /** The market-order strategies of ChiNext (创业板) stocks, those of Shenzhen. */
+    public synchronized String[] getCYBphDecisionName() {
+        return names("sz");
+    }
+
+    public synchronized Vector<String> getCYBphDecisionCode() {
+        return codes("sz");
+    }
+
+    private String[] names(String key) {
+        if (shijiaMap.isEmpty()) {
+            initShijiaMap();
+        }
+        LinkedHashMap<String, String> market = shijiaMap.get(key);
+        return market == null ? null : market.keySet().toArray(new String[0]);
+    }
+
+    private Vector<String> codes(String key) {
+        if (shijiaMap.isEmpty()) {
+            initShijiaMap();
+        }
+        LinkedHashMap<String, String> market = shijiaMap.get(key);
+        return market == null ? null : new Vector<String>(market.values());
+    }
+
     private LinkedHashMap<String, String> getMarket(String marketId, StockInfo stockInfo) {
         if (shijiaMap.isEmpty()) {
             initShijiaMap();

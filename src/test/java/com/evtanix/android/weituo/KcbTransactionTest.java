@@ -1,0 +1,58 @@
+package com.evtanix.android.weituo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.evtanix.android.view.base.MenuListViewWeituo;
+import com.evtanix.android.weituo.kcb.KcbBuyTransaction;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.standin.Ledger;
+
+@RunWith(RobolectricTestRunner.class)
+public class KcbTransactionTest {
+
+    @After
+    public void tearDown() {
+        Trade.logout();
+        StandIn.stop();
+    }
+
+    @Test
+    public void buyAStarBoardStockFromTheMenu() {
+        Trade.login("10080001", "111111");
+        Ledger.Account account = Ledger.of(StandIn.server.market).accounts.get("10080001");
+
+        MenuListViewWeituo menu = Trade.open(2612, MenuListViewWeituo.class);
+        menu.performItemClick(null, 14, 14);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3235));
+        KcbBuyTransaction buy = Trade.find(KcbBuyTransaction.class);
+        buy.mStockCodeEditView.performClick();
+        for (String key : new String[]{"6", "8", "8", "9", "8", "1"}) {
+            WeituoLoginTest.findKey(buy.getRootView(), key).performClick();
+        }
+        // the search lists the stock; a tap on it fills the form
+        assertTrue(StandIn.waitFor(() -> buy.mStockListView.getAdapter() != null
+                && buy.mStockListView.getAdapter().getCount() > 0));
+        buy.mStockListView.performItemClick(buy.mStockListView.getAdapter().getView(0, null, buy.mStockListView), 0, 0);
+        assertTrue(StandIn.waitFor(() -> "中芯国际".equals(buy.mStockNameTextView.getText().toString())));
+        // the STAR limit is 20% of the previous close
+        assertTrue(StandIn.waitFor(() -> !buy.mStockMaxPriceTextView.getText().toString().equals("--")));
+        buy.mStockVolumeEdit.setText("200");
+        buy.mBuyOrSaleMutipleButton.mMainView.performClick();
+        assertTrue(StandIn.waitFor(() -> buy.mDialog != null && buy.mDialog.isShowing()));
+        assertEquals("买入确认", ((TextView) buy.mDialog.findViewById(R.id.dialog_title)).getText().toString());
+        buy.mDialog.findViewById(R.id.ok_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> account.position("688981", "17") != null
+                && account.position("688981", "17").volume == 200));
+    }
+}

@@ -955,7 +955,7 @@ public class HkUsTradeFirstPage extends ScrollView implements Component, Compone
             action.setParam(new EQGotoParam(19, browserConfig));
             // 记录红点状态
             if (!TextUtils.isEmpty(qsid)) {
-                String crjKey = "sp_key_hkus_rt_crj_status" + qsid;
+                String crjKey = "sp_key_hkus_rt_crj_status" + UserKeyUtil.getUserKey();
                 SharedPrefWriter.putBoolean(getContext(), "sp_status", crjKey, true);
             }
         }

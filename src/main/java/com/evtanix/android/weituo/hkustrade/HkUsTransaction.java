@@ -1626,7 +1626,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
             } else {
                 if (checkSellVolumn(stockvolume) == 0) {
                     Einfo.message = getResources().getString(R.string.sale_volume_notice);
-                } else if (checkBuyVolumn(stockvolume) == 4) {
+                } else if (checkSellVolumn(stockvolume) == 4) {
                     // 最大数量限制
                     Einfo.message = getResources().getString(R.string.sale_volume_notice2);
                 }
@@ -1695,7 +1695,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
         }
         try {
             long volume = Long.parseLong(stockvolume);
-            if (volume > limitCount) {
+            if (volume > limitCount && limitCount != -1) {
                 return 4;
             }
         } catch (NumberFormatException e) {

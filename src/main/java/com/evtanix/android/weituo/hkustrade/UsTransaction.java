@@ -2120,7 +2120,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
             } else {
                 if (checkSellVolumn(stockCountsValue) == 0) {
                     DialogInfo.setMessage(dialogInfo, getResources().getString(R.string.sale_volume_notice));
-                } else if (checkBuyVolumn(stockCountsValue) == 4) {
+                } else if (checkSellVolumn(stockCountsValue) == 4) {
                     DialogInfo.setMessage(dialogInfo, getResources().getString(R.string.sale_volume_notice2));
                 }
             }
@@ -2398,7 +2398,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
         if (isDigital(numstr)) {
             try {
                 long num = Long.parseLong(numstr);
-                if (num > limitCount) {
+                if (num > limitCount && limitCount != -1) {
                     valiable = 4;
                 } else {
                     valiable = 3;

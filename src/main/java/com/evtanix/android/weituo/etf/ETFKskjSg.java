@@ -184,9 +184,7 @@ public class ETFKskjSg extends MLinearLayout implements View.OnClickListener
                 3);
         inputChecker.addCheckItem(quantityChecker);
 
-        // Resets businessCode, so a value from parseRuntimeParam survives only if that call comes
-        // after this one.
-        businessCode = "";
+        // businessCode is left as parseRuntimeParam set it, whichever of the two runs first.
 
         // 换肤
         applyTheme();
@@ -379,12 +377,12 @@ public class ETFKskjSg extends MLinearLayout implements View.OnClickListener
         TableDialog dialog = DialogFactory.createTableDialog(getContext(), dialogMessage, tableStr);
 
         String tempAmount = quantityInput.getText().toString();
-        long temp = Long.parseLong(tempAmount);
         String text = "";
         try {
+            long temp = Long.parseLong(tempAmount);
             // The unit check wins over the limit check. With unit 100, an amount of 250 gets
             // "(非申购单位整数倍)". With unit 100 and limit 200, an amount of 300 gets "(超过申购上限)". A unit
-            // of 0 makes % throw ArithmeticException, which the catch turns into no marker.
+            // of 0 makes % throw ArithmeticException, which the catch turns into no marker, as it does an amount that is not a number.
             if (temp % unitMultiple != 0) {
                 text = "(非申购单位整数倍)";
             }

@@ -78,6 +78,8 @@ PAGES = [
     (3236, "科创板卖出", 2),
     (3237, "盘后固定价格买入", 2),
     (3238, "盘后固定价格卖出", 2),
+    (3302, "股转买入", 2),
+    (3301, "股转卖出", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

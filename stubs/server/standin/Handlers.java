@@ -83,9 +83,12 @@ public final class Handlers {
         h.add(RepoHandler.FRAME_LIST, RepoHandler.PAGE_LIST, new RepoHandler());
         h.add(RepoHandler.FRAME_DAYS, RepoHandler.PAGE_DAYS, new RepoHandler());
         h.add(RepoHandler.FRAME_LOANS, RepoHandler.PAGE_LOANS, new RepoHandler());
-        // lending on the sale form: repo codes here, other codes on to TradeOrderHandler
-        h.add(2604, TradeFields.PAGE_SELL, new RepoHandler(new TradeOrderHandler()));
-        h.add(2618, TradeFields.PAGE_SELL_CONFIRM, new RepoHandler(new TradeOrderHandler()));
+        // lending on the sale form, NEEQ orders on both forms: repo and NEEQ codes here, other codes
+        // on to TradeOrderHandler
+        h.add(2604, TradeFields.PAGE_SELL, new RepoHandler(new NeeqOrderHandler(new TradeOrderHandler())));
+        h.add(2618, TradeFields.PAGE_SELL_CONFIRM, new RepoHandler(new NeeqOrderHandler(new TradeOrderHandler())));
+        h.add(2682, TradeFields.PAGE_BUY, new NeeqOrderHandler(new TradeOrderHandler()));
+        h.add(2617, TradeFields.PAGE_BUY_CONFIRM, new NeeqOrderHandler(new TradeOrderHandler()));
         h.add(3671, EtfHandler.PAGE, new EtfHandler());
         h.add(3675, EtfHandler.PAGE, new EtfHandler());
         h.add(3086, 20351, new WealthHandler());

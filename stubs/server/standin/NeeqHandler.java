@@ -66,6 +66,9 @@ public final class NeeqHandler implements Handler {
                     return Reply.text(TradeFields.TEXT_TRADE_REFUSED, "撤单失败", "委托" + order.no + "已不能撤单");
                 }
                 order.cancelled = true;
+                synchronized (products.ledger) {
+                    a.frozen -= order.frozen;   // a buy's cash comes free again
+                }
                 session.market.touch();
                 return Reply.text(3004, "撤单成功", "合同编号" + order.no + "已撤单");
             }

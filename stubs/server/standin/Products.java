@@ -30,6 +30,8 @@ public final class Products {
     public final Map<String, Map<String, String>> neeq = new LinkedHashMap<String, Map<String, String>>();
     public final Map<String, Map<String, String>> neeqAccounts = new LinkedHashMap<String, Map<String, String>>();
     public final List<NeeqOrder> neeqOrders = new ArrayList<NeeqOrder>();
+    /** NEEQ shares by "account|code". */
+    public final Map<String, Long> neeqShares = new LinkedHashMap<String, Long>();
     /** ETFs (etf.csv) and the ETF shares of each account ("account|code"). */
     public final Map<String, Map<String, String>> etfs = new LinkedHashMap<String, Map<String, String>>();
     public final Map<String, Long> etfShares = new LinkedHashMap<String, Long>();
@@ -120,6 +122,8 @@ public final class Products {
         public long volume;
         public long filled;
         public boolean cancelled;
+        /** Cash (a buy) or shares (a sale) the open order holds back. */
+        public double frozen;
 
         public boolean isOpen() {
             return !cancelled && filled < volume;
@@ -189,6 +193,9 @@ public final class Products {
             o.volume = Ledger.parseLong(row.get("volume"), 0);
             o.filled = Ledger.parseLong(row.get("filled"), 0);
             neeqOrders.add(o);
+        }
+        for (Map<String, String> row : Market.readCsv(new File(dir, "neeq_positions.csv"))) {
+            neeqShares.put(row.get("account") + "|" + row.get("code"), Ledger.parseLong(row.get("volume"), 0));
         }
         for (Map<String, String> row : Market.readCsv(new File(dir, "repo.csv"))) {
             Repo r = new Repo(row);

@@ -54,6 +54,7 @@ public final class Handlers {
         h.add(IpoApplyHandler.FRAME_TRADE, IpoApplyHandler.PAGE_APPLY, new IpoApplyHandler());
 
         // ---- trade (add lines here) ----
+        h.add(CustomerInfoHandler.FRAME, CustomerInfoHandler.PAGE, new CustomerInfoHandler()); // modules
         h.add(ANY, TradeFields.PAGE_BRANCHES, new TradeLoginHandler());
         h.add(ANY, TradeFields.PAGE_LOGIN, new TradeLoginHandler());
         h.add(ANY, TradeFields.PAGE_LOGOUT, new TradeLoginHandler());
@@ -78,6 +79,11 @@ public final class Handlers {
         h.add(2250, TradeFields.PAGE_WDMM, new WdmmHandler());
         h.add(ANY, TradeFields.PAGE_IPO_REMIND, new TradeLoginHandler());
 
+        // ---- margin (rzrq): RzrqHandler, the credit account's pages (add lines here) ----
+        h.add(RzrqHandler.FRAME_HOME, RzrqHandler.PAGE_CAPITAL, new RzrqHandler());
+        h.add(RzrqHandler.FRAME_HOLDINGS, RzrqHandler.PAGE_HOLDINGS, new RzrqHandler());
+        h.add(RzrqHandler.FRAME_QUERY, RzrqHandler.PAGE_DEBT_TODAY, new RzrqHandler());
+        h.add(RzrqHandler.FRAME_QUERY, RzrqHandler.PAGE_DEBT_NEXT, new RzrqHandler());
         // ---- products: funds, ETF, repo, NEEQ, OTC, bank wealth, HK/US, STAR (add lines here) ----
         h.add(CnFundHandler.FRAME, Handlers.ANY, new CnFundHandler());
         h.add(RepoHandler.FRAME_LIST, RepoHandler.PAGE_LIST, new RepoHandler());

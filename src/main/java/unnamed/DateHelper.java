@@ -15,6 +15,11 @@ public class DateHelper {
         return DateFormatUtil.formatCurrentTime("yyyy-MM-dd");
     }
 
+    /** The time now as "yyyy-MM-dd HH:mm:ss", the form of a record's operation time. */
+    public static String getCurrentTime() {
+        return DateFormatUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
+    }
+
     /** True for a product or security code: six letters or digits. */
     public static boolean isValidCode(String code) {
         return code != null && code.matches("[0-9A-Za-z]{6}");

@@ -36,6 +36,17 @@ public class NavigationIds {
         return WEITUO_LOGIN;
     }
 
+    /** The login page a jump opens when the target needs a trade login (the same page). */
+    public static int getLoginFrameId() {
+        return getLoginPageId();
+    }
+
+    /** The login page before the new bond subscription (setting xzsg_login_page_id). */
+    public static int getXzsgLoginPageId() {
+        HexinApplication app = HexinApplication.getHxApplication();
+        return app == null ? WEITUO_LOGIN : app.getResources().getInteger(com.evtanix.plat.android.R.integer.xzsg_login_page_id);
+    }
+
     /** A jump to the trade home with this param (none when null). */
     public static EQGotoFrameAction buildGotoAction(RuntimeParam param) {
         EQGotoFrameAction action = new EQGotoFrameAction(1, WEITUO_FIRSTPAGE);

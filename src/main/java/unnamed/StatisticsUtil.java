@@ -12,6 +12,10 @@ public class StatisticsUtil {
 
     private static final String TAG = "StatisticsUtil";
 
+    /** The signed-in user changed (statistics hook). */
+    public static void onUserIdChanged(Context context, String userId) {
+    }
+
     public static void onActivityResume(Activity activity) {
         Log.d(TAG, "resume " + activity.getClass().getSimpleName());
     }
@@ -35,6 +39,16 @@ public class StatisticsUtil {
      */
     public static void onEvent(Context context, int eventArrayId, String json) {
         reportEvent(context, eventArrayId, json);
+    }
+
+    /** An event named by a string-array resource, without attributes. */
+    public static void onEventArray(Context context, int eventArrayId) {
+        reportEvent(context, eventArrayId, "");
+    }
+
+    /** The same as onEventArray. */
+    public static void onEvent(Context context, int eventArrayId) {
+        onEventArray(context, eventArrayId);
     }
 
     public static void reportEvent(Context context, int eventArrayId, String json) {

@@ -50,11 +50,23 @@ public class ThreadHelper {
         }
     }
 
+    /** Withdraws the task if it still waits on the UI thread. */
+    public static void removeFromUiThread(Runnable task) {
+        if (task != null) {
+            sMainHandler.removeCallbacks(task);
+        }
+    }
+
     /** Queues the task on the background worker. */
     public static void runInBackground(Runnable task) {
         if (task != null) {
             sBackground.execute(task);
         }
+    }
+
+    /** The same as runInBackground. */
+    public static void execute(Runnable task) {
+        runInBackground(task);
     }
 
     /** Runs the task on the main thread after delayMillis. */

@@ -15,6 +15,15 @@ public class TitleStruct {
     public boolean leftVisible = true;
     public boolean customMiddle;
 
+    /** Whether the page shows a title: the same flag as titleVisible. */
+    public void setShowTitle(boolean showTitle) {
+        setTitleVisible(showTitle);
+    }
+
+    public boolean isShowTitle() {
+        return titleVisible;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -112,6 +112,27 @@ public class HexinUtils {
         return parts.toArray(new String[0]);
     }
 
+    /** Replaces every occurrence of the literal text target (no regular expression). */
+    public static String replaceAll(String src, String target, String replacement) {
+        if (src == null || target == null || target.length() == 0) {
+            return src;
+        }
+        return src.replace(target, replacement == null ? "" : replacement);
+    }
+
+    /** Replaces the first occurrence of the literal text target (no regular expression). */
+    public static String replaceFirst(String src, String target, String replacement) {
+        if (src == null || target == null || target.length() == 0) {
+            return src;
+        }
+        int pos = src.indexOf(target);
+        if (pos < 0) {
+            return src;
+        }
+        return src.substring(0, pos) + (replacement == null ? "" : replacement)
+                + src.substring(pos + target.length());
+    }
+
     /** True for null, blank and "--"-style placeholder texts. */
     public static boolean isEmptyOrDoubleline(String str) {
         if (str == null) {
@@ -452,6 +473,45 @@ public class HexinUtils {
         info.mMarket = param.marketId;
         info.setTech(techId);
         return info;
+    }
+
+    /** The user's session id for web addresses that take it ("_ssid="), null when none. */
+    public static String getSSIDInfo() {
+        com.evtanix.app.UserInfo userInfo = MiddlewareProxy.getUserInfo();
+        return userInfo == null ? null : userInfo.getUserSid();
+    }
+
+    /** The address with key+value added as a query parameter ("?" or "&" as the address needs). */
+    public static String formatGphoneURL(String url, String key, String value) {
+        if (url == null) {
+            return null;
+        }
+        return url + (url.contains("?") ? "&" : "?") + key + value;
+    }
+
+    /**
+     * Whether another app can be started: 2 when the activity class exists in the package, 1 when
+     * only the package is installed, 0 when it is not.
+     */
+    public static int hasIntentActivity(String packageName, String className, android.app.Activity activity) {
+        if (activity == null || packageName == null) {
+            return 0;
+        }
+        android.content.pm.PackageManager pm = activity.getPackageManager();
+        if (className != null) {
+            android.content.Intent intent = new android.content.Intent();
+            intent.setClassName(packageName, className);
+            if (pm.resolveActivity(intent, 0) != null) {
+                return 2;
+            }
+        }
+        return pm.getLaunchIntentForPackage(packageName) != null ? 1 : 0;
+    }
+
+    /** Whether an ordinary (not margin) capital account is logged in for trading. */
+    public static boolean isNormalCapitalAccountLogin() {
+        unnamed.RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
+        return runtime != null && runtime.isLoginState() && !runtime.isRzrqXYLoginState();
     }
 
     /* ---------------- stocks and markets ---------------- */
@@ -826,6 +886,18 @@ public class HexinUtils {
         return getEquipId(context);
     }
 
+    /** The SIM's operator code (MCC and MNC, e.g. "46000"); empty when there is none. */
+    public static String getSimOperator(Context context) {
+        Context ctx = context != null ? context : appContext();
+        if (ctx == null) {
+            return "";
+        }
+        android.telephony.TelephonyManager tm =
+                (android.telephony.TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getSimOperator();
+        return operator == null ? "" : operator;
+    }
+
     /** Configures push again after a failed reset, when push is switched on. */
     public static void startIPushSafety() {
         Context context = appContext();
@@ -838,5 +910,83 @@ public class HexinUtils {
     public static boolean isAppOnForground() {
         HexinApplication app = HexinApplication.getHxApplication();
         return app != null && app.isForeground();
+    }
+
+    /** The manifest meta-data value of the name as text; null when the manifest has none. */
+    public static String getAppMetaData(Context context, String name) {
+        try {
+            android.content.pm.ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get(name) != null) {
+                return String.valueOf(info.metaData.get(name));
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            // the app itself
+        }
+        return null;
+    }
+
+    /** A download of url into the app's download folder as fileName, with its notification texts. */
+    public static com.evtanix.android.service.update.EQSiteInfoBean buildEQSiteInfoBean(String url, String fileName,
+            String notifiTitle, String notifiText) {
+        com.evtanix.android.service.update.EQSiteInfoBean bean = new com.evtanix.android.service.update.EQSiteInfoBean();
+        bean.setUrl(url);
+        bean.setFileName(fileName);
+        Context context = HexinApplication.getHxApplication();
+        File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
+        bean.setSavePath((dir != null ? dir : new File(context.getFilesDir(), "download")).getAbsolutePath());
+        bean.notifiTitle = notifiTitle;
+        bean.notifiText = notifiText;
+        return bean;
+    }
+
+    /**
+     * Downloads the bean's file under a progress dialog; done, the system installer opens the
+     * package; failed, a toast says so.
+     */
+    public static void showLoadingDialog(final Context context, com.evtanix.android.service.update.EQSiteInfoBean bean) {
+        final android.app.ProgressDialog dialog = new com.evtanix.android.view.HXProgressDialog(context);
+        dialog.setMessage(bean.notifiTitle == null ? "" : bean.notifiTitle);
+        dialog.show();
+        unnamed.SiteDownloader.getInstance().download(bean, new unnamed.OnNotifyDownloadListener() {
+            @Override
+            public void onNotifyfinish(final com.evtanix.android.service.update.EQSiteInfoBean done) {
+                unnamed.ThreadHelper.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        File file = new File(done.getSavePath(), done.getFileName());
+                        android.content.Intent install = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+                        install.setDataAndType(android.net.Uri.fromFile(file), "application/vnd.android.package-archive");
+                        install.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                        try {
+                            context.startActivity(install);
+                        } catch (RuntimeException e) {
+                            unnamed.ToastUtil.makeText(context, file.getName(), 2000).show();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onNotifyStoped(boolean isStopbyUser) {
+                unnamed.ThreadHelper.runOnUiThread(dialog::dismiss);
+            }
+
+            @Override
+            public void onNotifyProgress(String filename, boolean isUpdatefile, long bytesDone, long bytesTotal) {
+            }
+
+            @Override
+            public void onNotifyDownLoadError(int prompt, com.evtanix.android.service.update.EQSiteInfoBean failed) {
+                unnamed.ThreadHelper.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        unnamed.ToastUtil.makeText(context, "下载失败", 2000).show();
+                    }
+                });
+            }
+        });
     }
 }

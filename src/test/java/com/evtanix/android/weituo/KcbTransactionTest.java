@@ -23,7 +23,6 @@ public class KcbTransactionTest {
 
     @After
     public void tearDown() {
-        Trade.logout();
         StandIn.stop();
     }
 

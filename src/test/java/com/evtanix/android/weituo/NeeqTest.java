@@ -28,7 +28,6 @@ public class NeeqTest {
 
     @After
     public void tearDown() {
-        Trade.logout();
         StandIn.stop();
     }
 

@@ -33,6 +33,8 @@ public class MenuListViewWeituo extends ListView implements Component, AdapterVi
         public int frameId;
         public int pageId;
         public int childFrameId = -1;
+        /** The page navi the frame sits in (0: none, a plain frame jump). */
+        public int pageNaviId;
 
         public MenuItem(String name, int frameId, int pageId) {
             this.name = name;

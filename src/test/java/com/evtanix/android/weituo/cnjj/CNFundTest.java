@@ -31,7 +31,6 @@ public class CNFundTest {
 
     @After
     public void tearDown() {
-        Trade.logout();
         StandIn.stop();
     }
 

@@ -19,7 +19,6 @@ public class WealthTest {
 
     @After
     public void tearDown() {
-        Trade.logout();
         StandIn.stop();
     }
 

@@ -103,11 +103,25 @@ public final class Handlers {
         h.add(RepoHandler.FRAME_LIST, RepoHandler.PAGE_LIST, new RepoHandler());
         h.add(RepoHandler.FRAME_DAYS, RepoHandler.PAGE_DAYS, new RepoHandler());
         h.add(RepoHandler.FRAME_LOANS, RepoHandler.PAGE_LOANS, new RepoHandler());
-        // lending on the sale form: repo codes here, other codes on to TradeOrderHandler
-        h.add(2604, TradeFields.PAGE_SELL, new RepoHandler(new TradeOrderHandler()));
-        h.add(2618, TradeFields.PAGE_SELL_CONFIRM, new RepoHandler(new TradeOrderHandler()));
+        // lending on the sale form, NEEQ orders on both forms: repo and NEEQ codes here, other codes
+        // on to TradeOrderHandler
+        h.add(2604, TradeFields.PAGE_SELL, new RepoHandler(new NeeqOrderHandler(new TradeOrderHandler())));
+        h.add(2618, TradeFields.PAGE_SELL_CONFIRM, new RepoHandler(new NeeqOrderHandler(new TradeOrderHandler())));
+        h.add(2682, TradeFields.PAGE_BUY, new NeeqOrderHandler(new TradeOrderHandler()));
+        h.add(2617, TradeFields.PAGE_BUY_CONFIRM, new NeeqOrderHandler(new TradeOrderHandler()));
         h.add(3671, EtfHandler.PAGE, new EtfHandler());
         h.add(3675, EtfHandler.PAGE, new EtfHandler());
+        h.add(3086, 20351, new WealthHandler());
+        h.add(3807, 20370, new WealthHandler());
+        h.add(3087, 20352, new WealthHandler());
+        h.add(3090, 20355, new WealthHandler());
+        h.add(3094, 20369, new WealthHandler());
+        h.add(3640, 22251, new WealthHandler());
+        // STAR board forms (KcbTransaction 3235 buy, 3236 sell, 3237/3238 after-hours) on the ledger
+        h.add(3235, TradeFields.PAGE_BUY, new TradeOrderHandler());
+        h.add(3236, TradeFields.PAGE_SELL, new TradeOrderHandler());
+        h.add(3237, TradeFields.PAGE_BUY, new TradeOrderHandler());
+        h.add(3238, TradeFields.PAGE_SELL, new TradeOrderHandler());
         h.add(NeeqHandler.FRAME_DEALS, NeeqHandler.PAGE_DEALS, new NeeqHandler());
         h.add(NeeqHandler.FRAME_INVESTOR, NeeqHandler.PAGE_INVESTOR, new NeeqHandler());
         h.add(NeeqHandler.FRAME_CANCEL_LIST, NeeqHandler.PAGE_CANCEL_LIST, new NeeqHandler());

@@ -20,13 +20,13 @@ public class DateHelper {
         return code != null && code.matches("\\d{6}");
     }
 
-    /** ≡ isValidStockCode. */
-    public static boolean isValidCode(String code) {
-        return isValidStockCode(code);
-    }
-
     /** The time now as "yyyy-MM-dd HH:mm:ss", the form of a record's operation time. */
     public static String getCurrentTime() {
         return DateFormatUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
+    }
+
+    /** True for a product or security code: six letters or digits. */
+    public static boolean isValidCode(String code) {
+        return code != null && code.matches("[0-9A-Za-z]{6}");
     }
 }

@@ -123,7 +123,6 @@ public class StockInfo implements Cloneable {
      * for example to order again what was cancelled; 0 when there is none.
      */
     public int mWTOrderNum;
-
     /** The order amount a trade page read for the stock, as the server gave it; null when none. */
     public String mWtAmount;
 

@@ -28,7 +28,6 @@ public class GZNHGTest {
 
     @After
     public void tearDown() {
-        Trade.logout();
         StandIn.stop();
     }
 

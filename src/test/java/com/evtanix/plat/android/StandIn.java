@@ -165,7 +165,7 @@ public class StandIn {
             for (unnamed.Account account : new java.util.ArrayList<unnamed.Account>(manager.getAccounts())) {
                 manager.removeAccount(account);
             }
-            com.evtanix.android.weituo.WeituoYihutongUtil.getInstance().ptAccount.clear();
+            com.evtanix.android.weituo.WeituoYihutongUtil.getInstance().logout();
             com.evtanix.middleware.MiddlewareProxy.mUserInfo = null;
             service.destroy();
             service = null;

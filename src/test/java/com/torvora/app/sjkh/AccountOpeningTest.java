@@ -1,0 +1,101 @@
+package com.torvora.app.sjkh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.evtanix.android.component.SdkManagerParent;
+import com.evtanix.plat.android.StandIn;
+import com.obrito.lib.core.jsbridge.JsBridgeManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.landania.passguard.PassGuardEdit;
+import com.obrito.module.anychat.activity.VideoActivity;
+import com.torvora.app.sjkh.ui.FaceCamera2Activity;
+import unnamed.ServiceLocator2;
+
+/** The PassGuard native library stands in as a no-op load: the popup's package is instrumented. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.torvora.app.sjkh.popupwindow")
+public class AccountOpeningTest {
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    /** The account-opening key opens the CRH page; its password call opens the secure keyboard. */
+    private MainActivity openAccountPage() {
+        StandIn.startApp();
+        assertTrue(ServiceLocator2.get(SdkManagerParent.class).jumpSdk("opencrhsdk_kh", new Bundle()));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(0, intent.getIntExtra("type", -1));
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith(page.getString(R.string.crh_sdk_kh_url) + "?type=0"));
+        return page;
+    }
+
+    @Test
+    public void aPasswordTypedOnTheSecureKeyboardIsShownMaskedAndGoesBackEncrypted() {
+        MainActivity page = openAccountPage();
+        JsBridgeManager.getInstance().call(page.webView,
+                "{\"method\":\"openPassGuard\",\"args\":[\"1\",\"请输入交易密码\",\"onPassword\"]}");
+        PassGuardEdit edit = page.passGuardWindow.passGuardEdit;
+        assertTrue(PassGuardEdit.getKeyBoard(edit).isShowing());
+        for (String key : new String[]{"1", "3", "5", "7", "9", "0", "backspace", "2"}) {
+            PassGuardEdit.getKeyBoard(edit).getContentView().findViewWithTag(key).performClick();
+        }
+        assertEquals("******", edit.getText().toString());
+        page.passGuardWindow.sureBtn.performClick();
+        String js = shadowOf(page.webView).getLastEvaluatedJavascript();
+        // RSA with the 1024-bit key: 128 bytes, 256 hex digits
+        assertTrue(js, js.matches("onPassword\\(\"[0-9A-F]{256}\",\"[0-9A-F]{32}\"\\);"));
+    }
+
+    @Test
+    public void anAlipayOrderOfThePageEndsUnpaid() {
+        MainActivity page = openAccountPage();
+        JsBridgeManager.getInstance().call(page.webView,
+                "{\"method\":\"aliPay\",\"args\":[\"KH20261214001\",\"5.00\",\"onPay\"]}");
+        assertTrue(StandIn.waitFor(() -> "onPay(\"0\");".equals(shadowOf(page.webView).getLastEvaluatedJavascript())));
+    }
+
+    /** The video screen itself needs the AnyChat R ids pinned (res/values/public.xml). */
+    @Test
+    public void theVideoWitnessCallOpensTheAnyChatScreenForTheRoom() {
+        MainActivity page = openAccountPage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        JsBridgeManager.getInstance().call(page.webView, "{\"method\":\"startSVideo\",\"args\":"
+                + "[\"guid-1\",1,1,\"880001\",\"9001\",\"video-desk\",\"8906\",\"77\",\"onVideo\"]}");
+        Intent video = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(9001, video.getIntExtra("empId", 0));
+        assertEquals(77, video.getIntExtra("roomId", 0));
+        assertEquals("video-desk", video.getStringExtra("videoServer"));
+    }
+
+    @Test
+    public void theFacePhotoIsTakenWithTheFrontCameraAndSentToThePage() {
+        MainActivity page = openAccountPage();
+        JsBridgeManager.getInstance().call(page.webView, "{\"method\":\"takePictures\",\"args\":[3,\"onPhoto\"]}");
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        FaceCamera2Activity shot = Robolectric.buildActivity(FaceCamera2Activity.class, camera).setup().get();
+        shot.take.performClick();
+        assertTrue(StandIn.waitFor(shot::isFinishing));
+        shadowOf(page).receiveResult(camera, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(shot).getResultCode());
+        assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().startsWith("onPhoto(\""));
+    }
+}

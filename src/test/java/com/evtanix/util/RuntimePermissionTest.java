@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** A page asks for a permission through RuntimePermissionUtil's PermissionActivity and goes on once allowed. */
@@ -45,8 +46,9 @@ public class RuntimePermissionTest {
 
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RuntimePermissionUtil.PermissionActivity.class.getName(), asked.getComponent().getClassName());
-        RuntimePermissionUtil.PermissionActivity activity =
-                Robolectric.buildActivity(RuntimePermissionUtil.PermissionActivity.class, asked).setup().get();
+        ActivityController<RuntimePermissionUtil.PermissionActivity> controller =
+                Robolectric.buildActivity(RuntimePermissionUtil.PermissionActivity.class, asked).setup();
+        RuntimePermissionUtil.PermissionActivity activity = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         // the user allows it in the system's dialog
@@ -55,6 +57,7 @@ public class RuntimePermissionTest {
                 new int[] {PackageManager.PERMISSION_GRANTED});
 
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
         Intent album = shadowOf(hexin).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
     }

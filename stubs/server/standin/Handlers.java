@@ -84,6 +84,20 @@ public final class Handlers {
         h.add(RzrqHandler.FRAME_HOLDINGS, RzrqHandler.PAGE_HOLDINGS, new RzrqHandler());
         h.add(RzrqHandler.FRAME_QUERY, RzrqHandler.PAGE_DEBT_TODAY, new RzrqHandler());
         h.add(RzrqHandler.FRAME_QUERY, RzrqHandler.PAGE_DEBT_NEXT, new RzrqHandler());
+        h.add(RzrqHandler.FRAME_QUERY, RzrqHandler.PAGE_COLLATERAL, new RzrqHandler());
+        h.add(RzrqHandler.FRAME_RZ_TARGETS, RzrqHandler.PAGE_RZ_TARGETS, new RzrqHandler());
+        h.add(RzrqHandler.FRAME_RQ_TARGETS, RzrqHandler.PAGE_RQ_TARGETS, new RzrqHandler());
+        h.add(RzrqHandler.FRAME_BOOKABLE, RzrqHandler.PAGE_T0, new RzrqHandler());
+        h.add(RzrqHandler.FRAME_BOOKABLE, RzrqHandler.PAGE_T1, new RzrqHandler());
+        h.add(RzrqRepayHandler.FRAME, RzrqRepayHandler.PAGE_TRADE, new RzrqRepayHandler());
+        h.add(RzrqRepayHandler.FRAME, RzrqRepayHandler.PAGE_LIST, new RzrqRepayHandler());
+        h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_IN, new RzrqTransferHandler());
+        h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_IN_CONFIRM, new RzrqTransferHandler());
+        h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_OUT, new RzrqTransferHandler());
+        h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_OUT_CONFIRM, new RzrqTransferHandler());
+        h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_IN_LIST, new RzrqTransferHandler());
+        h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_OUT_LIST, new RzrqTransferHandler());
+
         // ---- products: funds, ETF, repo, NEEQ, OTC, bank wealth, HK/US, STAR (add lines here) ----
         h.add(CnFundHandler.FRAME, Handlers.ANY, new CnFundHandler());
         h.add(RepoHandler.FRAME_LIST, RepoHandler.PAGE_LIST, new RepoHandler());

@@ -15,6 +15,16 @@ public class DateHelper {
         return DateFormatUtil.formatCurrentTime("yyyy-MM-dd");
     }
 
+    /** True for a security code as the trade pages take it: six digits. */
+    public static boolean isValidStockCode(String code) {
+        return code != null && code.matches("\\d{6}");
+    }
+
+    /** ≡ isValidStockCode. */
+    public static boolean isValidCode(String code) {
+        return isValidStockCode(code);
+    }
+
     /** The time now as "yyyy-MM-dd HH:mm:ss", the form of a record's operation time. */
     public static String getCurrentTime() {
         return DateFormatUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss");

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.evtanix.plat.android.databinding.ComponentDialogWeituoOtcChangeorderBindingImpl;
 import com.evtanix.plat.android.databinding.ComponentDialogWeituoOtcWithdrawalsBindingImpl;
+import com.evtanix.plat.android.databinding.DataCenterNodeItemJhBindingImpl;
 import com.evtanix.plat.android.databinding.DialogBjhgTipContentBindingImpl;
 import com.evtanix.plat.android.databinding.DialogNoticeViewBindingImpl;
 import com.evtanix.plat.android.databinding.FirstpageNodeNewsFlipperQsBindingImpl;
@@ -31,6 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_PAGE2647 = 6;
     private static final int LAYOUT_FIRSTPAGENODENEWSFLIPPERQS = 7;
     private static final int LAYOUT_VIEWDAILYNEWSITEM = 8;
+    private static final int LAYOUT_DATACENTERNODEITEMJH = 9;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
@@ -43,6 +45,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.page_2647, LAYOUT_PAGE2647);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.firstpage_node_news_flipper_qs, LAYOUT_FIRSTPAGENODENEWSFLIPPERQS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_daily_news_item, LAYOUT_VIEWDAILYNEWSITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.data_center_node_item_jh, LAYOUT_DATACENTERNODEITEMJH);
     }
 
     @Override
@@ -95,6 +98,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ViewDailyNewsItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for view_daily_news_item is invalid. Received: " + tag);
+                }
+                case LAYOUT_DATACENTERNODEITEMJH: {
+                    if ("layout/data_center_node_item_jh_0".equals(tag)) {
+                        return new DataCenterNodeItemJhBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for data_center_node_item_jh is invalid. Received: " + tag);
                 }
                 case LAYOUT_DIALOGNOTICEVIEW: {
                     if ("layout/dialog_notice_view_0".equals(tag)) {
@@ -162,6 +171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/dialog_notice_view_0", R.layout.dialog_notice_view);
             sKeys.put("layout/firstpage_node_news_flipper_qs_0", R.layout.firstpage_node_news_flipper_qs);
             sKeys.put("layout/view_daily_news_item_0", R.layout.view_daily_news_item);
+            sKeys.put("layout/data_center_node_item_jh_0", R.layout.data_center_node_item_jh);
         }
     }
 }

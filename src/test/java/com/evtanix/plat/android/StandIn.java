@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import server.standin.Session;
 import server.standin.StandInServer;
 
 /**
@@ -120,6 +121,16 @@ public class StandIn {
      * Runs the main looper (its clock moving with real time) until the condition holds; false
      * when it still does not after TIMEOUT.
      */
+    /** The user of the app's quote session (not of its CBAS session); null before it opened. */
+    public static String quoteUser() {
+        for (Session session : server.sessions()) {
+            if (!session.cbas && session.userId != null) {
+                return session.userId;
+            }
+        }
+        return null;
+    }
+
     public static boolean waitFor(BooleanSupplier condition) {
         return waitFor(condition, TIMEOUT);
     }
@@ -146,6 +157,16 @@ public class StandIn {
     /** Stops the link and the server; for @After. */
     public static void stop() {
         if (service != null) {
+            // the app's singletons outlive a test: its trade logins and its user end with it
+            com.evtanix.android.weituo.yyb.WeituoAccountManager manager =
+                    com.evtanix.android.weituo.yyb.WeituoAccountManager.getInstance();
+            manager.exitWeituoTrade(-1, com.evtanix.android.weituo.yyb.WeituoAccountManager.LOGOUT_ACCOUNT_TYPE_PT);
+            manager.exitWeituoTrade(-1, com.evtanix.android.weituo.yyb.WeituoAccountManager.LOGOUT_ACCOUNT_TYPE_RZRQ_STEPONE);
+            for (unnamed.Account account : new java.util.ArrayList<unnamed.Account>(manager.getAccounts())) {
+                manager.removeAccount(account);
+            }
+            com.evtanix.android.weituo.WeituoYihutongUtil.getInstance().ptAccount.clear();
+            com.evtanix.middleware.MiddlewareProxy.mUserInfo = null;
             service.destroy();
             service = null;
         }

@@ -92,6 +92,17 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
         super(context, attrs);
     }
 
+    /** Reads the page's own layout attributes (the subclass says which); none here. */
+    public void init(Context context, AttributeSet attrs) {
+    }
+
+    /** The list back at its first row (a new list comes). */
+    public void reductionListPosition() {
+        if (listview != null) {
+            listview.setSelection(0);
+        }
+    }
+
     public void changePageType(int type){
         mPageType = type;
     }

@@ -98,6 +98,8 @@ PAGES = [
     (3238, "盘后固定价格卖出", 2),
     (3302, "股转买入", 2),
     (3301, "股转卖出", 2),
+    (3671, "ETF现金申购", 2),
+    (3675, "ETF现金赎回", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

@@ -31,8 +31,8 @@ import java.util.List;
  * <p>A bound input does not bring up the system keyboard: a tap or focus shows this one at the
  * bottom of the window. The keyboard owns the input's focus, click, key and editor-action
  * listeners and passes each event on to its HexinEditAndSoftKeyboardListener. Keys type into the
- * input at the cursor (its input filters apply); the OK key (KEY_OK, 100001) hands the input's IME
- * action to the listener and closes the keyboard; position keys (KEY_POSITION_*) go to the
+ * input at the cursor (its input filters apply); the OK key (KEY_OK, 100001) closes the keyboard
+ * and hands the action ACTION_OK (-101) to the listener; position keys (KEY_POSITION_*) go to the
  * listener's onHexinSpecialKey.
  *
  * <p>Keyboard types: 0 stock code (digits and the code prefixes 600/000/300/002), 2, 8, 13 price
@@ -53,6 +53,8 @@ public class HexinCommonSoftKeyboard {
 
     /** The OK key: the input's IME action (submit on the trade forms). */
     public static final int KEY_OK = 100001;
+    /** The action the OK key hands on (the pages read the input's own IME action id beside it). */
+    public static final int ACTION_OK = -101;
     public static final int KEY_DELETE = KeyEvent.KEYCODE_DEL;
     public static final int KEY_HIDE = 100002;
     public static final int KEY_CLEAR = 100003;
@@ -189,7 +191,7 @@ public class HexinCommonSoftKeyboard {
         public void onHexinClick(View view) {
         }
 
-        /** The input's IME action: the OK key or the input's own editor action. */
+        /** The OK key (ACTION_OK) or the input's own editor action. */
         public void onHexinImeAction(int actionId, View view) {
         }
 
@@ -803,11 +805,9 @@ public class HexinCommonSoftKeyboard {
                 hide();
                 break;
             case KEY_OK: {
-                int action = edit.getImeActionId() != 0 ? edit.getImeActionId()
-                        : edit.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
                 hide();
                 if (mListener != null) {
-                    mListener.onHexinImeAction(action, edit);
+                    mListener.onHexinImeAction(ACTION_OK, edit);
                 }
                 break;
             }

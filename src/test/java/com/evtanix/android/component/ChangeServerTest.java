@@ -8,7 +8,6 @@ import android.content.Context;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.session.CommunicationManager;
 import com.evtanix.plat.android.HexinStartTest;
@@ -52,7 +51,11 @@ public class ChangeServerTest {
         StandIn.startLink();
         StandIn.waitForAuth();
 
-        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2107));
+        // the home title bar's settings (2282), then its 服务器选择 entry
+        MiddlewareProxy.getTitleBar().findViewById(R.id.navi_title_setting).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2282));
+        StockSearchTest.find(MiddlewareProxy.getHexin().getPageContainer(),
+                com.evtanix.android.view.base.MenuListViewWeituo.class).performItemClick(null, 1, 1);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2107));
         RadioGroup group = MiddlewareProxy.getHexin().getPageContainer().findViewById(R.id.serverGroup);
         assertNotNull(group);

@@ -97,6 +97,11 @@ public final class Handlers {
         h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_OUT_CONFIRM, new RzrqTransferHandler());
         h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_IN_LIST, new RzrqTransferHandler());
         h.add(RzrqTransferHandler.FRAME, RzrqTransferHandler.PAGE_OUT_LIST, new RzrqTransferHandler());
+        // margin2: special financing buy and securities sold (RzrqZxHandler)
+        h.add(RzrqZxHandler.FRAME, RzrqZxHandler.PAGE_BUY, new RzrqZxHandler());
+        h.add(RzrqZxHandler.FRAME, RzrqZxHandler.PAGE_BUY_LIST, new RzrqZxHandler());
+        h.add(RzrqZxHandler.FRAME_SOLD, RzrqZxHandler.PAGE_SOLD, new RzrqZxHandler());
+        h.add(RzrqZxHandler.FRAME, RzrqZxHandler.PAGE_SOLD_LIST, new RzrqZxHandler());
 
         // ---- products: funds, ETF, repo, NEEQ, OTC, bank wealth, HK/US, STAR (add lines here) ----
         h.add(CnFundHandler.FRAME, Handlers.ANY, new CnFundHandler());

@@ -340,4 +340,103 @@ public final class Margin {
         }
         ledger.market.touch();
     }
+
+    /** Money the account can still borrow: what is left of its financing limit. */
+    public synchronized double financingLeft(Ledger.Account a) {
+        Credit c = credits.get(a.account);
+        return c == null ? 0 : Ledger.round2(Math.max(0, c.rzLimit - financingDebt(a)));
+    }
+
+    /**
+     * Shares a financing buy at the price can reach (lots of 100): the least of what the limit left
+     * lends and what the available margin covers at the security's financing margin ratio.
+     */
+    public synchronized long financingBuyable(Ledger.Account a, Stock stock, double price) {
+        Security s = security(stock.code, stock.market);
+        if (s == null || !s.rz || price <= 0) {
+            return 0;
+        }
+        double money = Math.min(financingLeft(a), availableMargin(a) / (s.rzMargin <= 0 ? 1 : s.rzMargin));
+        return Math.max(0, (long) (money / (price * 1.001)) / 100 * 100);
+    }
+
+    /**
+     * A financing buy (融资买入): the broker lends the cost (with fees) and the buy must fill now (at
+     * or above the last price); the money lent opens a new rz contract of today.
+     */
+    public Debt financingBuy(Ledger.Account a, Stock stock, double price, long volume) throws Ledger.LedgerException {
+        synchronized (ledger) {
+            if (volume > financingBuyable(a, stock, price)) {
+                Security s = security(stock.code, stock.market);
+                throw new Ledger.LedgerException("zjbz", s == null || !s.rz ? "该证券不是融资标的证券" : "融资额度或可用保证金不足");
+            }
+            double cash = a.cash;
+            double lent = Ledger.round2(price * volume + ledger.fees(Ledger.BUY, stock.market, price * volume));
+            a.cash += lent;
+            Ledger.Order o;
+            try {
+                o = ledger.place(a, stock.code, stock.market, Ledger.BUY, price, volume, false);
+            } catch (Ledger.LedgerException e) {
+                a.cash = cash;
+                throw e;
+            }
+            if (!Ledger.FILLED.equals(o.status)) {
+                ledger.cancel(a, o.orderNo);
+                a.cash = cash;
+                throw new Ledger.LedgerException("jgcw", "委托价格低于现价，未能融资买入，已撤单");
+            }
+            double cost = Ledger.round2(cash + lent - a.cash);
+            a.cash = cash;
+            int n = 0;
+            for (Debt d : debts) {
+                if (d.isFinancing() && d.contractNo.matches("R\\d+")) {
+                    n = Math.max(n, Integer.parseInt(d.contractNo.substring(1)));
+                }
+            }
+            Map<String, String> row = new java.util.HashMap<String, String>();
+            row.put("account", a.account);
+            row.put("contract_no", String.format("R%04d", n + 1));
+            row.put("kind", "rz");
+            row.put("date", ledger.today());
+            row.put("code", stock.code);
+            row.put("market", stock.market);
+            row.put("volume", String.valueOf(volume));
+            row.put("amount", Ledger.money(cost));
+            Debt d = new Debt(row);
+            synchronized (this) {
+                debts.add(d);
+            }
+            return d;
+        }
+    }
+
+    /**
+     * Securities sold to repay (卖券还款): a sell that must fill now (at or below the last price); what
+     * it brings repays the open financing contracts, oldest first. Returns the money repaid.
+     */
+    public double sellToRepay(Ledger.Account a, Stock stock, double price, long volume) throws Ledger.LedgerException {
+        synchronized (ledger) {
+            double cash = a.cash;
+            Ledger.Order o = ledger.place(a, stock.code, stock.market, Ledger.SELL, price, volume, false);
+            if (!Ledger.FILLED.equals(o.status)) {
+                ledger.cancel(a, o.orderNo);
+                throw new Ledger.LedgerException("jgcw", "委托价格高于现价，未能卖券还款，已撤单");
+            }
+            double left = Ledger.round2(a.cash - cash);
+            double paid = 0;
+            List<Debt> open = openDebts(a);
+            open.sort((x, y) -> x.date.compareTo(y.date));
+            for (Debt d : open) {
+                if (d.isFinancing() && left > 0) {
+                    double pay = Math.min(left, remaining(d));
+                    d.repaid = Ledger.round2(d.repaid + pay);
+                    left = Ledger.round2(left - pay);
+                    paid += pay;
+                }
+            }
+            a.cash = Ledger.round2(a.cash - paid);
+            ledger.market.touch();
+            return Ledger.round2(paid);
+        }
+    }
 }

@@ -56,6 +56,16 @@ public class ExecutorHolder {
         }
     }
 
+    /** Same as cancelTask. */
+    public static void cancel(Future<?> future, boolean mayInterruptIfRunning) {
+        cancelTask(future, mayInterruptIfRunning);
+    }
+
+    /** Same as getScheduledExecutor. */
+    public static java.util.concurrent.ScheduledExecutorService getScheduler() {
+        return getScheduledExecutor();
+    }
+
     private static volatile java.util.concurrent.ScheduledExecutorService sScheduledExecutor;
 
     /** One daemon thread for tasks run later (a delayed retry of a request). */

@@ -249,6 +249,14 @@ public class RuntimeDataManager {
         mShiJiaWeiTuoMap = map;
     }
 
+    private HashMap<String, String> mMarketDec;
+
+    /** The credit account's market-order methods by market ("marketdeicde0" SH, "marketdeicde1" SZ:
+     * "code|name|code|name..."), or null when the login sent none. */
+    public HashMap<String, String> getMarketDec() {
+        return mMarketDec;
+    }
+
     public BindLoginAccountNetworkClient getBindLoginAccountNetworkClient() {
         return mBindLoginAccountNetworkClient;
     }

@@ -730,6 +730,11 @@ public class StockSearchClient {
 			}
 		});
 	}
+	/** Same as requestMarketForStock. */
+	public void searchStock(StockInfo stockInfo, String keyword, int type) {
+		requestMarketForStock(stockInfo, keyword, type);
+	}
+
 	public void requestMarketForStock(final StockInfo stockInfo,final String keyword, final int type) {
 		if(stockInfo == null){
 			return;

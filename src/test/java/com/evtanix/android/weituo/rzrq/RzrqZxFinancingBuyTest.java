@@ -1,0 +1,50 @@
+package com.evtanix.android.weituo.rzrq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.standin.Ledger;
+import server.standin.Margin;
+
+@RunWith(RobolectricTestRunner.class)
+public class RzrqZxFinancingBuyTest {
+
+    @After
+    public void tearDown() {
+        Rzrq.logout();
+        StandIn.stop();
+    }
+
+    @Test
+    public void financingBuyOpensAContractAndAddsThePosition() {
+        RzrqFirstPageTrade2 home = Rzrq.login();
+        Margin margin = Margin.of(Ledger.of(StandIn.server.market));
+        Ledger.Account credit = Rzrq.account();
+        double cash = credit.cash;
+        double debt = margin.financingDebt(credit);
+        RzrqZxFinancingBuy page = Rzrq.tap(home, 3139, RzrqZxFinancingBuy.class);
+        assertTrue(StandIn.waitFor(() -> page.model != null && page.model.rows == 2));   // the open financing contracts
+        page.autoStockCode.setText("600036");
+        assertTrue(StandIn.waitFor(() -> page.stockListAdapter.getCount() > 0));
+        page.onItemClick(null, null, 0, 0);   // the code's entry of the search list
+        assertTrue(StandIn.waitFor(() -> "招商银行".equals(page.stockName.getText().toString())));
+        page.stockVolume.setText("100");
+        page.buyOrSaleButton.performClick();
+        assertTrue(StandIn.waitFor(() -> page.confirmDialog != null && page.confirmDialog.isShowing()));
+        page.confirmDialog.findViewById(R.id.ok_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> margin.financingDebt(credit) > debt));   // a new contract
+        assertEquals(3100, credit.position("600036", "17").volume);
+        assertEquals(cash, credit.cash, 0.001);
+        assertTrue(StandIn.waitFor(() -> page.mDialog != null && page.mDialog.isShowing()));   // success tip
+        page.mDialog.findViewById(R.id.ok_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> page.model.rows == 3));   // the new contract is listed
+    }
+}

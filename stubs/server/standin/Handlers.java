@@ -102,6 +102,9 @@ public final class Handlers {
         h.add(RzrqZxHandler.FRAME, RzrqZxHandler.PAGE_BUY_LIST, new RzrqZxHandler());
         h.add(RzrqZxHandler.FRAME_SOLD, RzrqZxHandler.PAGE_SOLD, new RzrqZxHandler());
         h.add(RzrqZxHandler.FRAME, RzrqZxHandler.PAGE_SOLD_LIST, new RzrqZxHandler());
+        h.add(RzrqCheDanHandler.FRAME, RzrqCheDanHandler.PAGE_LIST, new RzrqCheDanHandler());
+        h.add(RzrqCheDanHandler.FRAME, RzrqCheDanHandler.PAGE_CANCEL, new RzrqCheDanHandler());
+        h.add(RzrqCheDanHandler.FRAME_CONFIRM, RzrqCheDanHandler.PAGE_CONFIRM, new RzrqCheDanHandler());
 
         // ---- products: funds, ETF, repo, NEEQ, OTC, bank wealth, HK/US, STAR (add lines here) ----
         h.add(CnFundHandler.FRAME, Handlers.ANY, new CnFundHandler());

@@ -68,6 +68,10 @@ public class StockEventCenter {
         /** A trade login was refused. */
         default void handleLoginFailEvent() {
         }
+
+        /** Scans the order list for a cancelled order; the answer goes to scheduler.notifyWithdrawablsStatus. */
+        default void scanWithdrawalsStatus(WithdrawalsScheduler scheduler, String contractNo, String stockCode) {
+        }
     }
 
     private static StockEventCenter sInstance;

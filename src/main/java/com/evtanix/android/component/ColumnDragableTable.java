@@ -278,15 +278,18 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
         header = new DragableListViewItem(getContext());
         header.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.dragablelist_header_height));
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        FrameLayout listFrame = new FrameLayout(getContext());
+        // a RelativeLayout: a page may set the list's height (RelativeLayout params, RZRQCheDanTable)
+        android.widget.RelativeLayout listFrame = new android.widget.RelativeLayout(getContext());
         listview = new ColumnDragableListView(getContext());
         listview.setHeaderItem(header);
-        listFrame.addView(listview, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        listFrame.addView(listview, new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
         overlay = new TextView(getContext());
         overlay.setVisibility(GONE);
-        listFrame.addView(overlay, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-                LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        android.widget.RelativeLayout.LayoutParams overlayParams = new android.widget.RelativeLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        overlayParams.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
+        listFrame.addView(overlay, overlayParams);
         addView(listFrame, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         View footer = getFooterView();
         if (footer != null) {
@@ -415,6 +418,12 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
      */
     public View getCustomItemView(int position, View convertView, ViewGroup parent, TableModel tableModel,
                                   String[] values, int[] colors) {
+        return getTableItemView(position, convertView, tableModel, values, colors);
+    }
+
+    /** Same as getTableItemView (the parent is not needed). */
+    public View getListItemView(int position, View convertView, ViewGroup parent, TableModel tableModel,
+                                String[] values, int[] colors) {
         return getTableItemView(position, convertView, tableModel, values, colors);
     }
 

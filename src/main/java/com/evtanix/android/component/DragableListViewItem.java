@@ -164,6 +164,32 @@ public class DragableListViewItem extends LinearLayout {
         cell.setTypeface(typeface != null ? typeface : Typeface.DEFAULT);
     }
 
+    public int customDividerColor;
+    public boolean customDividerTop;
+    private android.graphics.Paint mDividerPaint;
+
+    /** Draws a one-pixel line of the colour at the row's bottom (and at its top when top is true). */
+    public void setCustomDivider(int color, boolean top) {
+        customDividerColor = color;
+        customDividerTop = top;
+        if (mDividerPaint == null) {
+            mDividerPaint = new android.graphics.Paint();
+        }
+        mDividerPaint.setColor(color);
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (mDividerPaint != null) {
+            canvas.drawRect(0, getHeight() - 1, getWidth(), getHeight(), mDividerPaint);
+            if (customDividerTop) {
+                canvas.drawRect(0, 0, getWidth(), 1, mDividerPaint);
+            }
+        }
+    }
+
     /**
      * The colour of texts whose row colour has no alpha (for the header: every text); 0 returns
      * to the theme's text colour.

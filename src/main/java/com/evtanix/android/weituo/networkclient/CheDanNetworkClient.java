@@ -18,7 +18,10 @@ import java.util.List;
 
 import unnamed.ComponentLifecycle;
 import unnamed.RequestManager;
+import unnamed.RevokeStatus;
+import unnamed.StockEventCenter;
 import unnamed.StuffBaseStruct;
+import unnamed.WithdrawalsScheduler;
 
 /**
  * Cancels (撤单) one order of a cancel table. The cancel goes in two steps: the request names
@@ -55,9 +58,18 @@ public class CheDanNetworkClient implements ComponentLifecycle {
     public boolean isBuy;
     /** True between the confirm request and its answer. */
     public boolean confirming = false;
+    public String contractNo;
+    public String stockCode;
+    /** The page that lists the orders: after a cancel of operatorType 2 it is scanned until the order reads revoked. */
+    public StockEventCenter.WithdrawalsScannable withdrawalsScannable;
+    public WithdrawalsScheduler withdrawalsScheduler;
 
     public CheDanNetworkClient(Context context) {
         this.context = context;
+    }
+
+    public void setWithdrawalsScannable(StockEventCenter.WithdrawalsScannable scannable) {
+        withdrawalsScannable = scannable;
     }
 
     public void addCheDanStatusListener(CheDanStatusListener listener) {
@@ -82,6 +94,8 @@ public class CheDanNetworkClient implements ComponentLifecycle {
         this.confirmPageId = confirmPageId;
         this.isBuy = isBuy;
         this.operatorType = operatorType;
+        this.contractNo = contractNo;
+        this.stockCode = stockCode;
         confirming = false;
         for (CheDanStatusListener listener : new ArrayList<CheDanStatusListener>(listeners)) {
             listener.initPopViewData();
@@ -175,9 +189,29 @@ public class CheDanNetworkClient implements ComponentLifecycle {
             }
         });
         shown.show();
+        if (success && operatorType == 2 && withdrawalsScannable != null) {
+            // the order goes on to the order form only once the list reads it revoked
+            if (withdrawalsScheduler != null) {
+                withdrawalsScheduler.cancel();
+            }
+            withdrawalsScheduler = new WithdrawalsScheduler(withdrawalsScannable, contractNo, stockCode,
+                    new WithdrawalsScheduler.Listener() {
+                        @Override
+                        public void onWithdrawalsStatus(boolean revoked, RevokeStatus status) {
+                            withdrawalsScheduler = null;
+                            notifyListeners(revoked, status.orderNo);
+                        }
+                    });
+            withdrawalsScheduler.start();
+            return;
+        }
+        notifyListeners(success, null);
+    }
+
+    private void notifyListeners(boolean success, String multipleID) {
         for (CheDanStatusListener listener : new ArrayList<CheDanStatusListener>(listeners)) {
             if (success) {
-                listener.handleCheDanSuccess(operatorType, isBuy, null);
+                listener.handleCheDanSuccess(operatorType, isBuy, multipleID);
             } else {
                 listener.handleCheDanFail();
             }
@@ -194,6 +228,11 @@ public class CheDanNetworkClient implements ComponentLifecycle {
 
     public void onRemove() {
         hideDialog();
+        if (withdrawalsScheduler != null) {
+            withdrawalsScheduler.cancel();
+            withdrawalsScheduler = null;
+        }
+        withdrawalsScannable = null;
         listeners.clear();
         handler.removeCallbacksAndMessages(null);
         RequestManager.removeInstance(this);

@@ -98,6 +98,9 @@ PAGES = [
     (3238, "盘后固定价格卖出", 2),
     (3302, "股转买入", 2),
     (3301, "股转卖出", 2),
+    # products2: open-fund information and regular-investment orders (KFSJJjjdtxxcx)
+    (2613, "基金信息", 2),
+    (2614, "基金定投委托", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

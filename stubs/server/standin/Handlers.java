@@ -128,6 +128,10 @@ public final class Handlers {
         // cancelling on the NEEQ cancel page: NEEQ contracts here, others on to TradeCancelHandler
         h.add(2683, TradeFields.PAGE_CANCEL, new NeeqHandler(new TradeCancelHandler()));
         h.add(2683, TradeFields.PAGE_CANCEL_CONFIRM, new NeeqHandler(new TradeCancelHandler()));
+        // ---- products2: open funds (KFSJJjjdtxxcx) ----
+        h.add(OpenFundHandler.FRAME, OpenFundHandler.PAGE_FUNDS, new OpenFundHandler());
+        h.add(OpenFundHandler.FRAME, OpenFundHandler.PAGE_PLANS, new OpenFundHandler());
+        h.add(OpenFundHandler.FRAME, OpenFundHandler.PAGE_COMPANIES, new OpenFundHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

@@ -84,6 +84,11 @@ public class TableModel {
         return scrollPos;
     }
 
+    /** The control id of the table this model belongs to. */
+    public int getCtrlId() {
+        return ctrlId;
+    }
+
     public void setScrollPos(int scrollPos) {
         this.scrollPos = scrollPos;
     }

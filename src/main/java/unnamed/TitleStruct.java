@@ -113,4 +113,21 @@ public class TitleStruct {
     public void setTitleVisible(boolean titleVisible) {
         this.titleVisible = titleVisible;
     }
+
+    /** The page's button on the right of the bar (the right view). */
+    public void setTitleButton(View button) {
+        setRightView(button);
+    }
+
+    /** Whether the bar shows the back button. */
+    public void setShowBack(boolean showBack) {
+        setBackVisible(showBack);
+    }
+
+    /** Whether the page offers its menu. */
+    public boolean menuVisible;
+
+    public void setShowMenu(boolean showMenu) {
+        this.menuVisible = showMenu;
+    }
 }

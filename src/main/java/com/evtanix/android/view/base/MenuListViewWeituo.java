@@ -23,7 +23,8 @@ import unnamed.RuntimeParam;
  * parameter (type 5), so that one page can serve several entries. The entries come from the
  * arrays "&lt;tag&gt;_names" and "&lt;tag&gt;_ids" named by the view's tag in its layout; an optional
  * "&lt;tag&gt;_params" says per entry what goes as the parameter: 0 the entry, 1 its frame id
- * (the pages that read an Integer frame id).
+ * (the pages that read an Integer frame id), 2 the entry's text in "&lt;tag&gt;_values" (the pages
+ * that read a String).
  */
 public class MenuListViewWeituo extends ListView implements Component, AdapterView.OnItemClickListener {
 
@@ -64,6 +65,7 @@ public class MenuListViewWeituo extends ListView implements Component, AdapterVi
 
     public final List<MenuListItem> mItems = new ArrayList<MenuListItem>();
     public int[] mParamKinds = new int[0];
+    public String[] mParamValues = new String[0];
 
     public MenuListViewWeituo(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,6 +89,10 @@ public class MenuListViewWeituo extends ListView implements Component, AdapterVi
                 if (paramsId != 0) {
                     mParamKinds = getResources().getIntArray(paramsId);
                 }
+                int valuesId = getResources().getIdentifier(name + "_values", "array", getContext().getPackageName());
+                if (valuesId != 0) {
+                    mParamValues = getResources().getStringArray(valuesId);
+                }
             }
         }
         setAdapter(new ArrayAdapter<MenuListItem>(getContext(), android.R.layout.simple_list_item_1, mItems));
@@ -97,8 +103,14 @@ public class MenuListViewWeituo extends ListView implements Component, AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MenuListItem item = mItems.get(position);
         EQGotoFrameAction action = new EQGotoFrameAction(1, item.frameId);
-        boolean frameParam = position < mParamKinds.length && mParamKinds[position] == 1;
-        action.setParam(new EQGotoParam(5, frameParam ? (Object) item.frameId : item));
+        int kind = position < mParamKinds.length ? mParamKinds[position] : 0;
+        Object value = item;
+        if (kind == 1) {
+            value = item.frameId;
+        } else if (kind == 2 && position < mParamValues.length) {
+            value = mParamValues[position];
+        }
+        action.setParam(new EQGotoParam(5, value));
         MiddlewareProxy.executorAction(action);
     }
 

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 
 import unnamed.ColorHelper;
 import unnamed.StuffBaseStruct;
+import unnamed.PageStateSaver;
 import unnamed.TableModel;
 import unnamed.ToastUtil;
 import unnamed.TitleStruct;
@@ -40,7 +41,7 @@ import unnamed.TitleStruct;
  * to mMyHandler, which runs on the main looper. So view updates in handleMessageSelf always happen
  * on the main thread.
  */
-public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable implements ComponentContainer{
+public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable implements ComponentContainer, PageStateSaver {
     public static final int DEFAULT_INT_VALUE = -1;
     public static final int MYHANDLER_RECEIVE_DATA_SUCCESS = 1;
     public static final int HANDLER_CTRL_DATA = 2;
@@ -71,6 +72,8 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
     public int modeCtrlId = DEFAULT_INT_VALUE;
 
     public boolean isInScroll = false;
+    /** True: no rows are asked for while a finger drags the list, only when it stops. */
+    public boolean isRefreshData = true;
     /**
      * 处理文本信息 handler
      */
@@ -332,6 +335,11 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
         return false;
     }
 
+    /** Keeps the list's place when the page goes; the tables that come back to it say how. */
+    @Override
+    public void savePageState() {
+    }
+
     @Override
     public void onRemove() {
         super.onRemove();
@@ -349,7 +357,7 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         // While a finger drags the list, the parent's scroll handling is skipped.
-        if(isInScroll){
+        if(isInScroll && isRefreshData){
             return;
         }
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);

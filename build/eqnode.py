@@ -101,6 +101,7 @@ PAGES = [
     # products2: open-fund information and regular-investment orders (KFSJJjjdtxxcx)
     (2613, "基金信息", 2),
     (2614, "基金定投委托", 2),
+    (7641, "OTC", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

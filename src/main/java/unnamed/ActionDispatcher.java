@@ -47,4 +47,16 @@ public class ActionDispatcher {
         action.setParam(new EQGotoParam(paramType, paramValue));
         MiddlewareProxy.executorAction(action);
     }
+
+    /** Goes to the frame with the param. */
+    public static void dispatch(int frameId, EQGotoParam param) {
+        EQGotoFrameAction action = new EQGotoFrameAction(1, frameId);
+        action.setParam(param);
+        MiddlewareProxy.executorAction(action);
+    }
+
+    /** Goes to the page (frame) pageId. */
+    public static void dispatchPageId(int pageId) {
+        dispatchFrame(pageId);
+    }
 }

@@ -45,4 +45,9 @@ public class GlobalActionUtil {
     public void gotoPageAfterLogin(int frameId, boolean fromFirstPage) {
         executeAfterLogin(new EQGotoFrameAction(1, frameId), fromFirstPage);
     }
+
+    /** Opens the page (frame) from a trade page: after a trade login when none is logged in. */
+    public void gotoPage(int pageId, android.content.Context context) {
+        gotoPageAfterLogin(pageId, false);
+    }
 }

@@ -17,6 +17,7 @@ public class BR {
     public static final int title = 51;
     public static final int capitalData = 52;
     public static final int zfz = 54;
+    public static final int dynamicData = 62;
     public static final int content = 70;
     public static final int kybzj = 75;
 }

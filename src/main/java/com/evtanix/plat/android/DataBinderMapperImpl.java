@@ -14,6 +14,8 @@ import com.evtanix.plat.android.databinding.DataCenterNodeItemJhBindingImpl;
 import com.evtanix.plat.android.databinding.DialogBjhgTipContentBindingImpl;
 import com.evtanix.plat.android.databinding.DialogNoticeViewBindingImpl;
 import com.evtanix.plat.android.databinding.FirstpageNodeNewsFlipperQsBindingImpl;
+import com.evtanix.plat.android.databinding.ItemListviewForDynamicOtcBindingImpl;
+import com.evtanix.plat.android.databinding.PageOtcFirstpageBinding;
 import com.evtanix.plat.android.databinding.ViewDailyNewsItemBindingImpl;
 import com.evtanix.plat.android.databinding.ViewWeituoFirstpageCapitalRzrqBindingImpl;
 
@@ -33,6 +35,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FIRSTPAGENODENEWSFLIPPERQS = 7;
     private static final int LAYOUT_VIEWDAILYNEWSITEM = 8;
     private static final int LAYOUT_DATACENTERNODEITEMJH = 9;
+    private static final int LAYOUT_ITEMLISTVIEWFORDYNAMICOTC = 10;
+    private static final int LAYOUT_PAGE7641 = 11;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
@@ -46,6 +50,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.firstpage_node_news_flipper_qs, LAYOUT_FIRSTPAGENODENEWSFLIPPERQS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_daily_news_item, LAYOUT_VIEWDAILYNEWSITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.data_center_node_item_jh, LAYOUT_DATACENTERNODEITEMJH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_listview_for_dynamic_otc, LAYOUT_ITEMLISTVIEWFORDYNAMICOTC);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.page_7641, LAYOUT_PAGE7641);
     }
 
     @Override
@@ -105,6 +111,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for data_center_node_item_jh is invalid. Received: " + tag);
                 }
+                case LAYOUT_ITEMLISTVIEWFORDYNAMICOTC: {
+                    if ("layout/item_listview_for_dynamic_otc_0".equals(tag)) {
+                        return new ItemListviewForDynamicOtcBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_listview_for_dynamic_otc is invalid. Received: " + tag);
+                }
+                case LAYOUT_PAGE7641: {
+                    if ("layout/page_7641_0".equals(tag)) {
+                        return new PageOtcFirstpageBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for page_7641 is invalid. Received: " + tag);
+                }
                 case LAYOUT_DIALOGNOTICEVIEW: {
                     if ("layout/dialog_notice_view_0".equals(tag)) {
                         return new DialogNoticeViewBindingImpl(component, view);
@@ -154,6 +172,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put(BR.title, "title");
             sKeys.put(BR.capitalData, "capitalData");
             sKeys.put(BR.zfz, "zfz");
+            sKeys.put(BR.dynamicData, "dynamicData");
             sKeys.put(BR.content, "content");
             sKeys.put(BR.kybzj, "kybzj");
         }
@@ -172,6 +191,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/firstpage_node_news_flipper_qs_0", R.layout.firstpage_node_news_flipper_qs);
             sKeys.put("layout/view_daily_news_item_0", R.layout.view_daily_news_item);
             sKeys.put("layout/data_center_node_item_jh_0", R.layout.data_center_node_item_jh);
+            sKeys.put("layout/item_listview_for_dynamic_otc_0", R.layout.item_listview_for_dynamic_otc);
+            sKeys.put("layout/page_7641_0", R.layout.page_7641);
         }
     }
 }

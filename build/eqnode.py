@@ -102,6 +102,8 @@ PAGES = [
     (2613, "基金信息", 2),
     (2614, "基金定投委托", 2),
     (7641, "OTC", 2),
+    (3313, "股转证券", 2),
+    (3296, "可交易代码", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

@@ -132,6 +132,8 @@ public final class Handlers {
         h.add(OpenFundHandler.FRAME, OpenFundHandler.PAGE_FUNDS, new OpenFundHandler());
         h.add(OpenFundHandler.FRAME, OpenFundHandler.PAGE_PLANS, new OpenFundHandler());
         h.add(OpenFundHandler.FRAME, OpenFundHandler.PAGE_COMPANIES, new OpenFundHandler());
+        h.add(NeeqListHandler.FRAME_STOCKS, NeeqListHandler.PAGE_STOCKS, new NeeqListHandler());
+        h.add(NeeqListHandler.FRAME_TRADABLE, NeeqListHandler.PAGE_TRADABLE, new NeeqListHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

@@ -276,10 +276,12 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
     public void initLayout() {
         initColumnWidth();
         header = new DragableListViewItem(getContext());
+        header.setId(R.id.dragable_listview_header);
         header.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.dragablelist_header_height));
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         FrameLayout listFrame = new FrameLayout(getContext());
         listview = new ColumnDragableListView(getContext());
+        listview.setId(R.id.dragable_listview);
         listview.setHeaderItem(header);
         listFrame.addView(listview, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));

@@ -1,0 +1,47 @@
+package com.evtanix.android.weituo.zxqygz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evtanix.android.view.base.MenuListViewWeituo;
+import com.evtanix.android.weituo.Trade;
+import com.evtanix.android.weituo.stocksearch.ZXGZSxtzzkjydmQuery;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NeeqListsTest {
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void neeqSecuritiesAndTheCodesTheAccountMayTrade() {
+        Trade.login("10080002", "222222");
+
+        NeeqStockList stocks = menu(23, 3313, NeeqStockList.class);
+        assertTrue(StandIn.waitFor(() -> stocks.model != null && stocks.model.rows == 4));
+        assertEquals("晶赛科技", stocks.model.getValueById(3, 2103));
+
+        // 10080002 may trade the 创新层 only; a full code asks for that code
+        ZXGZSxtzzkjydmQuery codes = menu(24, 3296, ZXGZSxtzzkjydmQuery.class);
+        assertTrue(StandIn.waitFor(() -> codes.model != null && codes.model.rows == 3));
+        codes.etStockCode.setText("830799");
+        assertTrue(StandIn.waitFor(() -> codes.model.rows == 1));
+        assertEquals("艾融软件", codes.model.getValueById(0, 2103));
+    }
+
+    private static <T> T menu(int i, int frameId, Class<T> type) {
+        MenuListViewWeituo menu = Trade.open(2612, MenuListViewWeituo.class);
+        menu.performItemClick(null, i, i);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == frameId));
+        return Trade.find(type);
+    }
+}

@@ -130,4 +130,9 @@ public class TitleStruct {
     public void setShowMenu(boolean showMenu) {
         this.menuVisible = showMenu;
     }
+
+    /** Whether the middle of the bar (the title or the title view) shows. */
+    public void setCenterVisible(boolean centerVisible) {
+        setTitleVisible(centerVisible);
+    }
 }

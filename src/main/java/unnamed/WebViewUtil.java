@@ -15,4 +15,9 @@ public class WebViewUtil {
         String js = script.startsWith("javascript:") ? script.substring("javascript:".length()) : script;
         webView.evaluateJavascript(js, null);
     }
+
+    /** Runs the theme script (ThemeManager.getWebviewThemeFunction) in a loaded page. */
+    public static void applyTheme(WebView webView, String themeFunction) {
+        runJavascript(webView, themeFunction);
+    }
 }

@@ -59,6 +59,14 @@ public class ThemeManager {
     }
 
     /**
+     * The script that puts the app's web pages in the current theme: they define
+     * changeTheme(theme), 0 day, 1 night.
+     */
+    public static String getWebviewThemeFunction() {
+        return "javascript:changeTheme(" + getCurrentTheme() + ")";
+    }
+
+    /**
      * Stores the theme and tells every listener. Setting the current theme again does nothing.
      */
     public static void setCurrentTheme(Context context, int theme) {

@@ -250,8 +250,11 @@ public class GZNHGShiWanTable extends ColumnDragableTable implements ComponentLi
 				@Override
 				public void onClick(View v) {
 					EQGotoFrameAction action = new EQGotoFrameAction(1, 2727);
-					RuntimeParam param = new RuntimeParam(19, "file:///android_asset/gznhg_profit_table.html");
-					action.setParam(param);
+					// GuoZhaiDescription reads a message (type 4): "9" the title, "19" the address
+					android.os.Bundle data = new android.os.Bundle();
+					data.putString("9", "逆回购收益表");
+					data.putString("19", "file:///android_asset/gznhg_profit_table.html");
+					action.setParam(new com.evtanix.app.event.param.EQMessage(4, data));
 					MiddlewareProxy.executorAction(action);
 				}
 			});

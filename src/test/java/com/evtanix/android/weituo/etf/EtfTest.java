@@ -41,7 +41,7 @@ public class EtfTest {
         DynamicWeiTuoFirstPageThirdTrade home = Trade.find(DynamicWeiTuoFirstPageThirdTrade.class);
         MiddlewareProxy.executorAction(home.getMenuAction(2612));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2612));
-        Trade.find(MenuListViewWeituo.class).performItemClick(null, 21, 21);
+        Trade.find(MenuListViewWeituo.class).performItemClick(null, 26, 26);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3675));
         ETFKskjSg form = Trade.find(ETFKskjSg.class);
         ((TextView) form.findViewById(R.id.wtprice)).setText("510300");

@@ -1,33 +1,26 @@
 package unnamed;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * The app's services, one instance per class: a registered instance, or for a concrete class
- * one made with its no-argument constructor on the first request.
+ * The app's services, one instance per class (ServiceLocator under the name its callers use): a
+ * registered instance, or for a concrete class one made with its no-argument constructor on the
+ * first request.
  */
-public class ServiceLocator2 {
+public class ServiceLocator2 extends ServiceLocator {
 
-    private static final Map<Class<?>, Object> services = new HashMap<Class<?>, Object>();
-
-    public static synchronized <T> void register(Class<T> clazz, T service) {
-        services.put(clazz, service);
+    public static <T> void register(Class<T> clazz, T service) {
+        synchronized (instances) {
+            instances.put(clazz, service);
+        }
     }
 
     /** The service of this class; null for an interface nobody registered. */
     @SuppressWarnings("unchecked")
-    public static synchronized <T> T get(Class<T> clazz) {
-        Object service = services.get(clazz);
-        if (service == null && !clazz.isInterface()) {
-            try {
-                service = clazz.getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot create service " + clazz.getName(), e);
-            }
-            services.put(clazz, service);
+    public static <T> T get(Class<T> clazz) {
+        try {
+            return (T) getOrCreate(clazz, DefaultObjectFactory.getInstance());
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot create service " + clazz.getName(), e);
         }
-        return (T) service;
     }
 
     /** The same as get. */

@@ -274,11 +274,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
     public void initLayout() {
         initColumnWidth();
         header = new DragableListViewItem(getContext());
+        header.setId(R.id.dragable_listview_header);
         header.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.dragablelist_header_height));
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // a RelativeLayout: a page may set the list's height (RelativeLayout params, RZRQCheDanTable)
         android.widget.RelativeLayout listFrame = new android.widget.RelativeLayout(getContext());
         listview = new ColumnDragableListView(getContext());
+        listview.setId(R.id.dragable_listview);
         listview.setHeaderItem(header);
         listFrame.addView(listview, new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));

@@ -70,6 +70,12 @@ public class TransactionTest {
 
     /** Taps the order button, confirms, and sees the success text. */
     private static void order(Transaction page, String title, String line) {
+        // a new tap, not a double tap of the last order's button (Transaction ignores those)
+        try {
+            Thread.sleep(com.evtanix.util.HexinUtils.DOUBLE_CLICK_MS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         page.buyOrSaleButton.performClick();
         assertTrue(StandIn.waitFor(() -> page.confirmDialog != null && page.confirmDialog.isShowing()));
         Dialog confirm = page.confirmDialog;

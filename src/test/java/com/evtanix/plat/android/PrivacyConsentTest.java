@@ -43,7 +43,7 @@ public class PrivacyConsentTest {
 
     @Test
     public void aNewUserRefusesOnceReadsThePolicyAndAgrees() {
-        Hexin hexin = StandIn.startApp();
+        Hexin hexin = StandIn.startNewUser();
         assertTrue(StandIn.waitFor(() -> showing() != null));
         Dialog first = showing();
         assertEquals("隐私政策", ((TextView) first.findViewById(R.id.dialog_title)).getText().toString());
@@ -67,7 +67,7 @@ public class PrivacyConsentTest {
 
     @Test
     public void refusingTwiceLeavesTheApp() {
-        Hexin hexin = StandIn.startApp();
+        Hexin hexin = StandIn.startNewUser();
         assertTrue(StandIn.waitFor(() -> showing() != null));
         showing().findViewById(R.id.cancel_btn).performClick();
         showing().findViewById(R.id.tv_dialog_base_cancel).performClick();

@@ -89,8 +89,18 @@ public class StandIn {
         };
     }
 
-    /** Starts the server and the app, and waits until the quote session is authenticated. */
+    /**
+     * Starts the server and the app for a user who agreed to the privacy policy before (the
+     * consent dialog, which a new user sees 2 s after the start, is PrivacyConsentTest's), and
+     * waits until the quote session is authenticated.
+     */
     public static Hexin startApp() {
+        LoginTest.agreedBefore();
+        return startNewUser();
+    }
+
+    /** As startApp, for a user who has not agreed yet. */
+    public static Hexin startNewUser() {
         startServer();
         Hexin hexin = HexinStartTest.start();
         startLink();

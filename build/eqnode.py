@@ -105,7 +105,6 @@ PAGES = [
     (3313, "股转证券", 2),
     (3296, "可交易代码", 2),
     (2727, "逆回购收益表", 2),
-    (3304, "意向申报", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

@@ -134,7 +134,6 @@ public final class Handlers {
         h.add(OpenFundHandler.FRAME, OpenFundHandler.PAGE_COMPANIES, new OpenFundHandler());
         h.add(NeeqListHandler.FRAME_STOCKS, NeeqListHandler.PAGE_STOCKS, new NeeqListHandler());
         h.add(NeeqListHandler.FRAME_TRADABLE, NeeqListHandler.PAGE_TRADABLE, new NeeqListHandler());
-        h.add(NeeqIntentHandler.FRAME, NeeqIntentHandler.PAGE, new NeeqIntentHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

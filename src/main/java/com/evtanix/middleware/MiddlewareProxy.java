@@ -1002,11 +1002,6 @@ public class MiddlewareProxy {
     }
 
     /** The last searched stocks, newest first (columns _id, code, name, pinyin, market). */
-    /** The NEEQ search page's history: the app's one search log. */
-    public static Cursor queryXinSBSearchLog(int limit) {
-        return querySearchLog(limit);
-    }
-
     public static Cursor querySearchLog(int limit) {
         return getStockDatabaseService().querySearchStocks(limit);
     }

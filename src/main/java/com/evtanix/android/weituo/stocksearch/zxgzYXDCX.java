@@ -613,13 +613,13 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
 		clearTableModel.colors = null;
 		clearTableModel.totalSize =0;
 		clearTableModel.scrollPos=0;
-		clearTableModel.titles=table_Heads;
+		clearTableModel.tableHeads=table_Heads;
 		simpleListAdapter.setItems(clearTableModel);
 		mHandler.post(new Runnable() {
 			public void run() {
 				if (simpleListAdapter != null) {
 					header.setModel(model);
-					listview.setHeaderItem(header);
+					listview.setListHeader(header);
 					simpleListAdapter.notifyDataSetChanged();
 				}
 			}

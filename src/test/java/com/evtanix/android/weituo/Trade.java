@@ -30,6 +30,20 @@ public final class Trade {
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2602));
     }
 
+    /**
+     * Types the code on the app's keyboard of the order form, waits for its suggestions (OK takes
+     * the first one; before they come OK finds none), then presses OK.
+     */
+    public static void typeCode(com.evtanix.android.weituo.component.Transaction page, String... keys) {
+        page.mAutoStockCodeEditView.performClick();
+        for (String key : keys) {
+            WeituoLoginTest.findKey(page.getRootView(), key).performClick();
+        }
+        assertTrue(StandIn.waitFor(() -> page.mStockListView.getVisibility() != View.VISIBLE
+                || page.mStockListView.getAdapter() != null && page.mStockListView.getAdapter().getCount() > 0));
+        WeituoLoginTest.findKey(page.getRootView(), "确定").performClick();
+    }
+
     /** Opens a frame and returns its view of the type. */
     public static <T> T open(int frameId, Class<T> type) {
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, frameId));

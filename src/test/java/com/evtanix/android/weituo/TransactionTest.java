@@ -40,10 +40,7 @@ public class TransactionTest {
         MiddlewareProxy.getUiManager().getActivity().findViewById(2682).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2682));
         Transaction buy = Trade.find(Transaction.class);
-        buy.mAutoStockCodeEditView.performClick();
-        for (String key : new String[]{"600", "0", "3", "6", "确定"}) {
-            WeituoLoginTest.findKey(buy.getRootView(), key).performClick();
-        }
+        Trade.typeCode(buy, "600", "0", "3", "6");
         assertTrue(StandIn.waitFor(() -> "招商银行".equals(buy.mTvStockName.getText().toString())
                 && buy.couldbuy.getText().toString().startsWith("可买")));
         assertEquals("35.44", buy.mStockPriceEditView.getText().toString());

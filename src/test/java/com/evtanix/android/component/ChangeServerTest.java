@@ -54,7 +54,7 @@ public class ChangeServerTest {
         // the home title bar's settings (2282), then its 服务器选择 entry
         MiddlewareProxy.getTitleBar().findViewById(R.id.navi_title_setting).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2282));
-        StockSearchTest.find(MiddlewareProxy.getHexin().getPageContainer(),
+        StandIn.find(MiddlewareProxy.getHexin().getPageContainer(),
                 com.evtanix.android.view.base.MenuListViewWeituo.class).performItemClick(null, 1, 1);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2107));
         RadioGroup group = MiddlewareProxy.getHexin().getPageContainer().findViewById(R.id.serverGroup);

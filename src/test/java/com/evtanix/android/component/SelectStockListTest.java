@@ -28,7 +28,7 @@ public class SelectStockListTest {
         assertTrue(StandIn.waitFor(() -> list.getChildCount() == 3));
         list.performItemClick(list.getChildAt(2), 2, 0);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2236));
-        SelectStockInCommonUseNaviBar bar = StockSearchTest.find(
+        SelectStockInCommonUseNaviBar bar = StandIn.find(
                 ((com.evtanix.android.ui.Page) MiddlewareProxy.getUiManager().getCurFocusPage()).getRootView(),
                 SelectStockInCommonUseNaviBar.class);
         assertTrue(StandIn.waitFor(() -> "MACD".contentEquals(bar.subTitle.getText())));

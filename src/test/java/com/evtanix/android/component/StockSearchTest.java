@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import static com.evtanix.plat.android.StandIn.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -113,21 +114,6 @@ public class StockSearchTest {
         return find(page.getRootView(), type);
     }
 
-    public static <T> T find(android.view.View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     public static List<String> shown(StockListAdapter adapter) {
         List<String> codes = new ArrayList<String>();

@@ -53,22 +53,7 @@ public final class Trade {
 
     /** The view of the type on the page in front. */
     public static <T> T find(Class<T> type) {
-        return find(((Page) MiddlewareProxy.getUiManager().getCurFocusPage()).getRootView(), type);
+        return StandIn.find(((Page) MiddlewareProxy.getUiManager().getCurFocusPage()).getRootView(), type);
     }
 
-    public static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

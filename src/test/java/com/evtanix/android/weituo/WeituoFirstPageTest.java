@@ -42,7 +42,7 @@ public class WeituoFirstPageTest {
         MiddlewareProxy.mUserInfo.setUserName("u1");
         ((android.view.ViewGroup) MiddlewareProxy.getActivity().findViewById(R.id.tabwidget)).getChildAt(3).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2602));
-        DynamicWeiTuoFirstPageThirdTrade home = WeituoLoginTest.find(currentPageView(),
+        DynamicWeiTuoFirstPageThirdTrade home = StandIn.find(currentPageView(),
                 DynamicWeiTuoFirstPageThirdTrade.class);
         assertEquals(View.VISIBLE, home.unLoginLayout.getVisibility());
         home.findViewById(R.id.weituo_login_btn).performClick();
@@ -77,7 +77,7 @@ public class WeituoFirstPageTest {
         // the switch button comes into the account line when the customer has more accounts
         assertTrue(StandIn.waitFor(() -> WeituoLoginTest.findKey(page, "切换") != null));
         WeituoLoginTest.findKey(page, "切换").performClick();
-        android.widget.ListView list = WeituoLoginTest.find(page.getRootView(), android.widget.ListView.class);
+        android.widget.ListView list = StandIn.find(page.getRootView(), android.widget.ListView.class);
         assertEquals(2, list.getCount());
         org.robolectric.Shadows.shadowOf(list).performItemClick(1);
         // the first account's password is wrong for the second: the password is asked for
@@ -96,7 +96,7 @@ public class WeituoFirstPageTest {
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, WeituoLogin.FRAME_ID));
         }
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == WeituoLogin.FRAME_ID));
-        WeituoLogin login = WeituoLoginTest.find(currentPageView(), WeituoLogin.class);
+        WeituoLogin login = StandIn.find(currentPageView(), WeituoLogin.class);
         assertTrue(StandIn.waitFor(() -> login.mYybSpinner.getCount() > 0));
         login.mAccountEdit.setText(account.account);
         login.mPasswordEdit.setText(account.password);

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo;
 
+import static com.evtanix.plat.android.StandIn.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class WeituoLoginTest {
     @Test
     public void loginIsRefusedWithAWrongOrEmptyPasswordAndSucceedsWithTheRightOne() {
         // a new user: the 交易 tab, its login button, the user's own login first, then the button again
-        com.evtanix.plat.android.Hexin hexin = LoginTest.startApp();
+        com.evtanix.plat.android.Hexin hexin = StandIn.startApp();
         ((android.view.ViewGroup) hexin.findViewById(com.evtanix.plat.android.R.id.tabwidget)).getChildAt(3).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2602));
         hexin.findViewById(com.evtanix.plat.android.R.id.weituo_login_btn).performClick();
@@ -99,19 +100,4 @@ public class WeituoLoginTest {
         return null;
     }
 
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

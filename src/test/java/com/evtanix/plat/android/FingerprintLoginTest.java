@@ -28,7 +28,7 @@ public class FingerprintLoginTest {
     }
 
     static LoginQSNew loginWithPassword() {
-        LoginQSNew page = LoginTest.openLogin(LoginTest.startApp());
+        LoginQSNew page = LoginTest.openLogin(StandIn.startApp());
         page.userEdit.setText("13800138000");
         page.passEdit.setText("abc123");
         page.loginButton.performClick();

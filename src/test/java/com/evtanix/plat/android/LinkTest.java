@@ -1,5 +1,6 @@
 package com.evtanix.plat.android;
 
+import static com.evtanix.plat.android.StandIn.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -75,19 +76,4 @@ public class LinkTest {
         assertEquals(StandIn.server.market.selfCodes.size(), ((StuffTableStruct) answer[0]).getRow());
     }
 
-    static <T> T find(android.view.View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

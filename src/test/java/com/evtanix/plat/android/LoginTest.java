@@ -54,11 +54,6 @@ public class LoginTest {
         return (LoginQSNew) activity.viewStack.peek();
     }
 
-    public static Hexin startApp() {
-        agreedBefore();
-        return StandIn.startApp();
-    }
-
     static String tip() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? null
@@ -67,7 +62,7 @@ public class LoginTest {
 
     @Test
     public void loginWithPhoneAndPassword() {
-        LoginQSNew page = openLogin(startApp());
+        LoginQSNew page = openLogin(StandIn.startApp());
         page.userEdit.setText("13800138000");
         page.loginButton.performClick();
         assertEquals("请输入密码", tip());
@@ -87,7 +82,7 @@ public class LoginTest {
 
     @Test
     public void aNewNumberGetsItsPasswordBySmsAndLogsIn() {
-        LoginQSNew page = openLogin(startApp());
+        LoginQSNew page = openLogin(StandIn.startApp());
         page.userEdit.setText("13700001111");
         page.registerButton.performClick();
         assertTrue(StandIn.waitFor(() -> tip() != null && tip().startsWith("密码已通过短信发送至137****1111")));
@@ -107,7 +102,7 @@ public class LoginTest {
      */
     @Test
     public void theSignedInUsersPassportIsTheFileThePassportProviderServes() throws Exception {
-        LoginQSNew page = openLogin(startApp());
+        LoginQSNew page = openLogin(StandIn.startApp());
         page.userEdit.setText("13912345678");
         page.passEdit.setText("888888");
         page.loginButton.performClick();

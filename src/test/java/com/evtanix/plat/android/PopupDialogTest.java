@@ -60,7 +60,6 @@ public class PopupDialogTest {
 
     @Test
     public void theServersReminderAtLoginShowsInTheBindingDialogUntilRead() {
-        LoginTest.agreedBefore();
         Hexin hexin = StandIn.startApp();
         FunctionManager.properties.setProperty("wxts_need_to_handle_for_special", "10000");
         LoginQSNew page = LoginTest.openLogin(hexin);
@@ -79,7 +78,6 @@ public class PopupDialogTest {
 
     @Test
     public void aNewStockPushShowsThePushDialogWhoseButtonOpensTheSubscription() {
-        LoginTest.agreedBefore();
         StandIn.startApp();
         MiddlewareProxy.showXGPushDialog("新股申购提醒", "今日有2只新股可申购", "去申购");
         assertTrue(StandIn.waitFor(() -> showing() != null));

@@ -77,7 +77,6 @@ public class PrivacyConsentTest {
 
     @Test
     public void withdrawingTheConsentOnThePolicyPageLeavesTheApp() {
-        LoginTest.agreedBefore();
         Hexin hexin = StandIn.startApp();
         MiddlewareProxy.goToProtocolActvity(hexin, "隐私政策", hexin.getString(R.string.privacypolicy), true);
         ShowProtocolActivity page = Robolectric.buildActivity(ShowProtocolActivity.class,

@@ -141,6 +141,23 @@ public class StandIn {
         return null;
     }
 
+    /** The first view of the type in the tree under view (the view itself included), or null. */
+    public static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static boolean waitFor(BooleanSupplier condition) {
         return waitFor(condition, TIMEOUT);
     }

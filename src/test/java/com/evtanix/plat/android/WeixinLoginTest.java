@@ -26,7 +26,6 @@ public class WeixinLoginTest {
 
     @Test
     public void weChatsAnswerSignsTheBoundAccountInAndClosesTheLogin() {
-        LoginTest.agreedBefore();
         Hexin hexin = StandIn.startApp();
         MiddlewareProxy.gotoLoginActivityWithParam(LoginAndRegisterActivity.DIRECT_START_WEIXIN);
         LoginAndRegisterActivity login = Robolectric.buildActivity(LoginAndRegisterActivity.class,

@@ -23,7 +23,6 @@ public class RZRQCheDanTableTest {
 
     @After
     public void tearDown() {
-        Rzrq.logout();
         StandIn.stop();
     }
 

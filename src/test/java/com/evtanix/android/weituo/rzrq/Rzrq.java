@@ -41,19 +41,6 @@ final class Rzrq {
         return home;
     }
 
-    /** Ends the credit login (the app's singletons outlive a test; the next test has a new server). */
-    static void logout() {
-        com.evtanix.android.weituo.yyb.WeituoAccountManager manager =
-                com.evtanix.android.weituo.yyb.WeituoAccountManager.getInstance();
-        manager.exitWeituoTrade(0, com.evtanix.android.weituo.yyb.WeituoAccountManager.LOGOUT_ACCOUNT_TYPE_RZRQ_STEPONE);
-        for (unnamed.Account a : new java.util.ArrayList<unnamed.Account>(manager.getAccounts())) {
-            if (a instanceof com.evtanix.android.weituo.yyb.AccountRZRQStepOne) {
-                manager.removeAccount(a);
-            }
-        }
-        MiddlewareProxy.mUserInfo = null;
-    }
-
     static Ledger.Account account() {
         return Ledger.of(StandIn.server.market).accounts.get(ACCOUNT);
     }

@@ -22,7 +22,6 @@ public class RzrqDbpTransactionTest {
 
     @After
     public void tearDown() {
-        Rzrq.logout();
         StandIn.stop();
     }
 

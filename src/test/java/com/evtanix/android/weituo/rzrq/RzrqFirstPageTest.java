@@ -21,7 +21,6 @@ public class RzrqFirstPageTest {
 
     @After
     public void tearDown() {
-        Rzrq.logout();
         StandIn.stop();
         MiddlewareProxy.mUserInfo = null;
     }

@@ -19,7 +19,6 @@ public class RzrqQueryTest {
 
     @After
     public void tearDown() {
-        Rzrq.logout();
         StandIn.stop();
     }
 

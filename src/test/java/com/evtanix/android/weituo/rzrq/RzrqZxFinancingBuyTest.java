@@ -19,7 +19,6 @@ public class RzrqZxFinancingBuyTest {
 
     @After
     public void tearDown() {
-        Rzrq.logout();
         StandIn.stop();
     }
 

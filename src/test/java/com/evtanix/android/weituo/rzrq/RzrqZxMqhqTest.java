@@ -20,7 +20,6 @@ public class RzrqZxMqhqTest {
 
     @After
     public void tearDown() {
-        Rzrq.logout();
         StandIn.stop();
     }
 

@@ -15,9 +15,9 @@ public class DateHelper {
         return DateFormatUtil.formatCurrentTime("yyyy-MM-dd");
     }
 
-    /** True for a security code as the trade pages take it: six digits. */
+    /** True for a security code as the trade pages take it: six digits (HexinUtils.checkStockCode). */
     public static boolean isValidStockCode(String code) {
-        return code != null && code.matches("\\d{6}");
+        return com.evtanix.util.HexinUtils.checkStockCode(code);
     }
 
     /** The time now as "yyyy-MM-dd HH:mm:ss", the form of a record's operation time. */

@@ -105,6 +105,12 @@ public final class Handlers {
         h.add(RzrqCheDanHandler.FRAME, RzrqCheDanHandler.PAGE_LIST, new RzrqCheDanHandler());
         h.add(RzrqCheDanHandler.FRAME, RzrqCheDanHandler.PAGE_CANCEL, new RzrqCheDanHandler());
         h.add(RzrqCheDanHandler.FRAME_CONFIRM, RzrqCheDanHandler.PAGE_CONFIRM, new RzrqCheDanHandler());
+        // margin2: credit IPO (RzrqIpoHandler) and lending appointments (RzrqAppointHandler)
+        h.add(RzrqIpoHandler.FRAME, RzrqIpoHandler.PAGE_LOOKUP, new RzrqIpoHandler());
+        h.add(RzrqIpoHandler.FRAME, RzrqIpoHandler.PAGE_ORDER, new RzrqIpoHandler());
+        h.add(RzrqIpoHandler.FRAME, RzrqIpoHandler.PAGE_CONFIRM, new RzrqIpoHandler());
+        h.add(RzrqAppointHandler.FRAME, RzrqAppointHandler.PAGE, new RzrqAppointHandler());
+        h.add(RzrqAppointHandler.FRAME_MARGIN, RzrqAppointHandler.PAGE_MARGIN, new RzrqAppointHandler());
 
         // ---- products: funds, ETF, repo, NEEQ, OTC, bank wealth, HK/US, STAR (add lines here) ----
         h.add(CnFundHandler.FRAME, Handlers.ANY, new CnFundHandler());

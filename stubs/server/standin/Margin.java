@@ -103,6 +103,8 @@ public final class Margin {
     public final Map<String, Credit> credits = new LinkedHashMap<String, Credit>();
     public final List<Debt> debts = new ArrayList<Debt>();
     public final List<Security> securities = new ArrayList<Security>();
+    /** Orders of the margin forms waiting for their confirmation, by user and form. */
+    public final Map<String, Object> pending = new java.util.HashMap<String, Object>();
     /** Exchange holidays (yyyyMMdd) besides the weekends. */
     public final java.util.Set<String> holidays = new java.util.HashSet<String>();
 
@@ -438,5 +440,121 @@ public final class Margin {
             ledger.market.touch();
             return Ledger.round2(paid);
         }
+    }
+
+    /* ---------------- credit IPO (信用账户新股申购) ---------------- */
+
+    /** Shares subscribed today, by account and subscription code ("account|sgcode"). */
+    public final Map<String, Long> subscriptions = new LinkedHashMap<String, Long>();
+
+    /** The subscription unit of a market: 1000 shares in Shanghai (17), 500 in Shenzhen (33). */
+    public static long ipoUnit(String market) {
+        return "33".equals(market) ? 500 : 1000;
+    }
+
+    /**
+     * The account's subscription quota in a market (新股申购额度): one unit of shares per 10000 yuan
+     * (Shanghai) or 5000 yuan (Shenzhen) of the market value it holds there.
+     */
+    public synchronized long ipoQuota(Ledger.Account a, String market) {
+        double value = 0;
+        for (Ledger.Position p : a.positions) {
+            if (p.market.equals(market)) {
+                value += ledger.marketValue(p);
+            }
+        }
+        long unit = ipoUnit(market);
+        return (long) (value / (unit * 10)) * unit;
+    }
+
+    /** Shares of an issue (a row of ipo.csv) the account can still subscribe: quota and limit, less what it did. */
+    public synchronized long ipoSubscribable(Ledger.Account a, Map<String, String> ipo) {
+        long limit = Math.min(Ledger.parseLong(ipo.get("limit"), 0), ipoQuota(a, ipo.get("market")));
+        Long done = subscriptions.get(a.account + "|" + ipo.get("sgcode"));
+        return Math.max(0, limit - (done == null ? 0 : done));
+    }
+
+    /** A subscription of today's issue: whole units, within what the account can still subscribe. */
+    public synchronized void subscribe(Ledger.Account a, Map<String, String> ipo, long volume)
+            throws Ledger.LedgerException {
+        checkSubscription(a, ipo, volume);
+        subscriptions.merge(a.account + "|" + ipo.get("sgcode"), volume, Long::sum);
+    }
+
+    public synchronized void checkSubscription(Ledger.Account a, Map<String, String> ipo, long volume)
+            throws Ledger.LedgerException {
+        long unit = ipoUnit(ipo.get("market"));
+        if (volume <= 0 || volume % unit != 0) {
+            throw new Ledger.LedgerException("slcw", "申购数量须为" + unit + "股的整数倍");
+        }
+        if (volume > ipoSubscribable(a, ipo)) {
+            throw new Ledger.LedgerException("slcw", "超过申购上限或申购额度");
+        }
+    }
+
+    /* ---------------- lending appointments (转融通约定申报) ---------------- */
+
+    /** An appointment: the security, mode 0 (T0) or 1 (T1), term days, shares, start day, yearly rate. */
+    public static final class Appointment {
+        public final String account;
+        public final Security security;
+        public final int mode;
+        public final int days;
+        public final long volume;
+        public final String startDate;
+        public final double rate;
+
+        Appointment(String account, Security security, int mode, int days, long volume, String startDate,
+                double rate) {
+            this.account = account;
+            this.security = security;
+            this.mode = mode;
+            this.days = days;
+            this.volume = volume;
+            this.startDate = startDate;
+            this.rate = rate;
+        }
+    }
+
+    /** The appointments made, in order. */
+    public final List<Appointment> appointments = new ArrayList<Appointment>();
+
+    /** Shares of the security that can be booked in the mode (0 today, 1 from the next trading day). */
+    public synchronized long bookable(Security s, int mode) {
+        return mode == 0 ? s.t0 : s.t1;
+    }
+
+    /** The yearly rate of an appointment: the account's lending rate. */
+    public double appointmentRate(Ledger.Account a) {
+        Credit c = credits.get(a.account);
+        return c == null ? 0 : c.rqRate;
+    }
+
+    /** Checks an appointment (the shares left to book, the term, the start day) without making it. */
+    public synchronized Appointment appointment(Ledger.Account a, Security s, int mode, int days, long volume,
+            String startDate) throws Ledger.LedgerException {
+        if (days <= 0) {
+            throw new Ledger.LedgerException("qxcw", "合同期限不正确");
+        }
+        if (startDate == null || !startDate.matches("\\d{8}")) {
+            throw new Ledger.LedgerException("rqcw", "起始日期不正确");
+        }
+        if (volume <= 0 || volume > bookable(s, mode)) {
+            throw new Ledger.LedgerException("slcw", "超过可预约数量");
+        }
+        return new Appointment(a.account, s, mode, days, volume, startDate, appointmentRate(a));
+    }
+
+    /** Makes a checked appointment: its shares are no longer bookable. */
+    public synchronized void book(Appointment p) throws Ledger.LedgerException {
+        if (p.volume > bookable(p.security, p.mode)) {
+            throw new Ledger.LedgerException("slcw", "超过可预约数量");
+        }
+        if (p.mode == 0) {
+            p.security.t0 -= p.volume;
+        } else {
+            p.security.t1 -= p.volume;
+        }
+        appointments.add(p);
     }
 }

@@ -84,7 +84,7 @@ public class WeituoLoginTest {
         assertEquals(account, ledger.loggedIn(userId));
     }
 
-    static View findKey(View view, String label) {
+    public static View findKey(View view, String label) {
         if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
             return view;
         }

@@ -225,6 +225,8 @@ public class HexinCommonSoftKeyboard {
     private boolean mPageForeground = true;
     private boolean mPageRemoved;
     private boolean mReleased;
+    /** Set by SoftKeyboard: its page shows and hides it, the inputs keep their own listeners. */
+    protected boolean mPageDriven;
 
     public HexinCommonSoftKeyboard(Context context) {
         mContext = context;
@@ -246,6 +248,9 @@ public class HexinCommonSoftKeyboard {
         final EditText edit = binding.editText;
         if (binding.enable) {
             edit.setShowSoftInputOnFocus(false);
+        }
+        if (mPageDriven) {
+            return;
         }
         edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -448,7 +453,7 @@ public class HexinCommonSoftKeyboard {
         showKeyboard(view);
     }
 
-    private void show(EditBinding binding) {
+    protected void show(EditBinding binding) {
         if (mReleased || mPageRemoved || !mPageForeground) {
             return;
         }
@@ -612,6 +617,10 @@ public class HexinCommonSoftKeyboard {
     public void release() {
         hide();
         for (EditBinding b : mBindings) {
+            if (mPageDriven) {
+                b.editText.setShowSoftInputOnFocus(true);
+                continue;
+            }
             b.editText.setOnFocusChangeListener(null);
             b.editText.setOnClickListener(null);
             b.editText.setOnKeyListener(null);

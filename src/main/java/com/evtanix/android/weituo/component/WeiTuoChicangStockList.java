@@ -55,6 +55,10 @@ public class WeiTuoChicangStockList extends RelativeLayout implements ComponentL
     public interface SelectStockListener extends ItemClickStockSelectListener {
     }
 
+    /** ≡ ItemClickStockSelectListener (the name of the credit IPO and appointment pages). */
+    public interface StockSelectListener extends ItemClickStockSelectListener {
+    }
+
     public interface ItemClickStockSelectListener {
         /** A holding was tapped: its stock (name, code, market id). */
         void notifySelectStock(StockInfo stockInfo);

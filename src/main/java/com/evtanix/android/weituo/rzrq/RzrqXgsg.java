@@ -46,8 +46,8 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.database.StockListAdapter;
-import com.evtanix.util.DecimalFormat;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -309,7 +309,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, ComponentLife
 						data = "";
 					}
 				}
-				item.setValue(ids[j], data);
+				item.put(ids[j], data);
 			}
 			list.add(item);
 		}
@@ -1478,13 +1478,14 @@ public class RzrqXgsg extends RelativeLayout implements Component, ComponentLife
 
 	@Override
 	public void onPageFinishInflate(HXUIController arg0) {
+		init();
 	}
 
 	/**
 	 * Runs only when the code field's IME action id is 7. When suggestions exist, a 6-character
 	 * numeric entry is kept as typed, and anything else is replaced by the first suggestion's
 	 * code. The first suggestion is saved to the search log either way. With no suggestions, a
-	 * code accepted by DateHelper.isStockCode starts an auto search.
+	 * code accepted by DateHelper.isValidStockCode starts an auto search.
 	 */
 	@Override
 	public void onImeAction(int actionId, View v) {
@@ -1519,7 +1520,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, ComponentLife
 
 			} else {
 				String stockCode = autoStockCode.getText().toString();
-				if (DateHelper.isStockCode(stockCode)) {
+				if (DateHelper.isValidStockCode(stockCode)) {
 					handleCode(stockCode, HANDLER_AUTO_SEARCH);
 				}
 			}

@@ -8,9 +8,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.DataReceiver;
-import unnamed.DataStruct;
-import unnamed.NetWorkTaskUtil;
+import unnamed.DataReceiver2;
+import unnamed.RequestManager;
+import unnamed.StuffBaseStruct;
 
 /**
  * 去重复工具类
@@ -94,10 +94,10 @@ public class JJRemoveDuplicates {
         buffer.append("\nstartlimit=" + startlimit);
         buffer.append("\nendlimit=" + endlimit);
 
-        requestTask = MiddlewareProxy.request(8001, 8002, -1, buffer.toString(), new DataReceiver() {
+        requestTask = MiddlewareProxy.request(8001, 8002, -1, buffer.toString(), new DataReceiver2() {
 
             @Override
-            public void receiveData(DataStruct dataStruct,
+            public void receiveData(StuffBaseStruct dataStruct,
                     NetWorkClientTask task) {
                 // This is set before the result is checked, so an empty or non-table response also
                 // blocks later searches.
@@ -144,7 +144,7 @@ public class JJRemoveDuplicates {
 
     private void cancelRequest() {
         if (requestTask != null) {
-            NetWorkTaskUtil.cancelTask(requestTask);
+            RequestManager.remove(requestTask);
             requestTask = null;
         }
     }

@@ -32,6 +32,9 @@ public final class HttpRoutes {
         // ---- login, user (add lines here) ----
         r.add("/ipo/", new IpoRoute());
 
+        // ---- bundled modules: the account page's recorded video ----
+        r.add("/crh/video/upload", new CrhVideoRoute());
+
         // ---- trade (add lines here) ----
 
         // ---- margin (rzrq): the margin home's ads ----

@@ -25,6 +25,8 @@ import com.torvora.app.sjkh.handle.SafeJtoJHandle;
 import com.torvora.app.sjkh.interf.BaseEventListener;
 import com.torvora.app.sjkh.popupwindow.PassGuardPopupWindow;
 import com.torvora.app.sjkh.ui.FaceCamera2Activity;
+import com.torvora.app.sjkh.ui.SingleVideo2Activity;
+import com.torvora.app.sjkh.ui.SingleViewoPreivewActivity;
 
 import org.json.JSONObject;
 
@@ -42,7 +44,8 @@ import unnamed.WxPayInfo;
  * opened with the extras type, mobileNo and channel as its query. It answers the page's native
  * calls (wvClientClickListener): the secure password popup, pay, the bank-card scan, the video
  * witness (startSVideo, through the router to the AnyChat module), the face photo
- * (takePictures, FaceCamera2Activity), permissions, device and
+ * (takePictures, FaceCamera2Activity), the recorded video's preview and upload (pushUploadAddr,
+ * openPreviewVideo, SingleViewoPreivewActivity), permissions, device and
  * network info, the user store, the app's login and extra module; answers go back by
  * callJSFunc(callback + "(...)"). Calls that need parts of the SDK that are not bundled
  * (share, location, QR code, certificates, service hall) do nothing.
@@ -68,6 +71,7 @@ public class MainActivity extends Activity implements SafeJtoJHandle.wvClientCli
     private static BaseEventListener baseEventListener;
 
     public static final int REQUEST_FACE_PHOTO = 7001;
+    public static final int REQUEST_PREVIEW_VIDEO = 7002;
 
     public JsWebView webView;
     private String pictureCallback;
@@ -381,6 +385,16 @@ public class MainActivity extends Activity implements SafeJtoJHandle.wvClientCli
                 }
             }
             answer(pictureCallback, photo);
+        } else if (requestCode == REQUEST_PREVIEW_VIDEO && resultCode == RESULT_OK && data != null) {
+            // the page's onUploadVideo hears {status, errorNo, errorInfo} (status 1) or {status, json}
+            JSONObject result = new JSONObject();
+            try {
+                result.put("status", data.getIntExtra("status", 0)).put("errorNo", data.getIntExtra("errorNo", 0))
+                        .put("errorInfo", data.getStringExtra("errorInfo")).put("json", data.getStringExtra("json"));
+            } catch (Exception e) {
+                // never
+            }
+            callJSFunc("onUploadVideo(" + result + ");");
         }
     }
 
@@ -460,8 +474,12 @@ public class MainActivity extends Activity implements SafeJtoJHandle.wvClientCli
     public void openWebNatrue(String oid) {
     }
 
+    /** The recorded video (params: its file path) in the SDK's preview, which uploads it on "use". */
     @Override
     public void openPreviewVideo(String params) {
+        Intent intent = new Intent(this, SingleViewoPreivewActivity.class);
+        intent.putExtra("videoFilePath", params);
+        startActivityForResult(intent, REQUEST_PREVIEW_VIDEO);
     }
 
     @Override
@@ -507,8 +525,14 @@ public class MainActivity extends Activity implements SafeJtoJHandle.wvClientCli
     public void toggle(int type) {
     }
 
+    /** Where the previewed video goes: the address with the page's task, and the page's cookies. */
     @Override
     public void pushUploadAddr(String url, String accessToken, String cuNo, String taskId) {
+        Uri address = Uri.parse(url).buildUpon().appendQueryParameter("accessToken", accessToken)
+                .appendQueryParameter("cuNo", cuNo).appendQueryParameter("taskId", taskId).build();
+        SingleVideo2Activity.videoUploadUrl = address.toString();
+        SingleVideo2Activity.cookieDomain = address.getHost();
+        SingleVideo2Activity.cookiestr = CookieManager.getInstance().getCookie(url);
     }
 
     @Override

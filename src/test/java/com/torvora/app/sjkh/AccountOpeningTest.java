@@ -23,6 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import cn.landania.passguard.PassGuardEdit;
 import com.obrito.module.anychat.activity.VideoActivity;
 import com.torvora.app.sjkh.ui.FaceCamera2Activity;
+import com.torvora.app.sjkh.ui.SingleVideo2Activity;
+import com.torvora.app.sjkh.ui.SingleViewoPreivewActivity;
+import android.content.DialogInterface;
+import org.robolectric.shadows.ShadowAlertDialog;
 import unnamed.ServiceLocator2;
 
 /** The PassGuard native library stands in as a no-op load: the popup's package is instrumented. */
@@ -32,6 +36,7 @@ public class AccountOpeningTest {
     @After
     public void tearDown() {
         StandIn.stop();
+        SingleVideo2Activity.videoUploadUrl = null;
     }
 
     /** The account-opening key opens the CRH page; its password call opens the secure keyboard. */
@@ -97,5 +102,25 @@ public class AccountOpeningTest {
         shadowOf(page).receiveResult(camera, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(shot).getResultCode());
         assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().startsWith("onPhoto(\""));
+    }
+
+    @Test
+    public void theRecordedVideoIsPreviewedAndUploadedToTheAddressThePageGave() throws Exception {
+        MainActivity page = openAccountPage();
+        java.io.File video = new java.io.File(page.getCacheDir(), "single.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[2048]);
+        String upload = page.getString(R.string.crh_sdk_kh_url).replace("/kh/", "/video/upload");
+        JsBridgeManager.getInstance().call(page.webView,
+                "{\"method\":\"pushUploadAddr\",\"args\":[\"" + upload + "\",\"t1\",\"880001\",\"task-9\"]}");
+        JsBridgeManager.getInstance().call(page.webView,
+                "{\"method\":\"openPreviewVideo\",\"args\":[\"" + video.getPath() + "\"]}");
+        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+        SingleViewoPreivewActivity preview = Robolectric.buildActivity(SingleViewoPreivewActivity.class, intent).setup().get();
+        preview.usedButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.waitFor(preview::isFinishing));
+        shadowOf(page).receiveResult(intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        String js = shadowOf(page.webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("onUploadVideo(") && js.contains("\"errorNo\":0") && js.contains("2048"));
     }
 }

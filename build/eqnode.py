@@ -19,11 +19,11 @@ TABS = [
     (6629, "首页", "tab_shouye", 2790, "2790,2792,2102,2103,2105,2107,2282,5039,5040,5041,5000"),
     (6628, "自选", "tab_zixuan", 2201, "2201,2238,2205,2210"),
     (6630, "行情", "tab_hangqing", 2055, "2055,2202:2237,2239:2299,2300:2399"),
-    (6809, "交易", "tab_jiaoyi", 2602, "2600:2699,4037,2835,2845,2842,2846,2855,2856,3131,3139,3140,3141,3155,3162"),
+    (6809, "交易", "tab_jiaoyi", 2602, "2600:2699,4037,5003,2835,2845,2842,2846,2855,2856,3131,3139,3140,3141,3155,3162"),
     (6631, "资讯", "tab_zixun", 2708, "2700:2799"),
     (6632, "", "", 2792, ""),  # the temporary stack: no tab on the bar
 ]
-# frame id, title, stack level
+# frame id, title, stack level[, layout: the frame whose page_<id> layout it shows, when not its own]
 PAGES = [
     (2790, "首页", 1),
     (2792, "首页", 1),
@@ -55,6 +55,7 @@ PAGES = [
     (2883, "指标选股", 2),
     (2236, "选股结果", 2),
     (4037, "交易登录", 2),
+    (5003, "交易登录", 2, 4037),  # the login that jumps open in global login mode (ClientHtmlJumper, SdkManagerImpl)
     (2682, "买入", 2),
     (2604, "卖出", 2),
     (2683, "撤单", 2),
@@ -132,8 +133,8 @@ def menu(node_type, node_id, items):
     return out
 
 
-def page(node_type, node_id, queue_id, title, level, items):
-    out = struct.pack(">ihhhhh", node_type, node_id, queue_id, node_id, 0, 0) + utf(title) + struct.pack(">h", level)
+def page(node_type, node_id, queue_id, title, level, items, layout=None):
+    out = struct.pack(">ihhhhh", node_type, node_id, queue_id, layout or node_id, 0, 0) + utf(title) + struct.pack(">h", level)
     out += utf("") + struct.pack(">b", len(items))
     if items:
         out += struct.pack(">b", 0)
@@ -150,8 +151,8 @@ def main():
     for queue, _, _, subs in QUEUES:
         for sub in subs:
             queue_of[sub[0]] = queue
-    for frame, title, level in PAGES:
-        nodes.append(page(0, frame, queue_of.get(frame, 0), title, level, []))
+    for frame, title, level, *layout in PAGES:
+        nodes.append(page(0, frame, queue_of.get(frame, 0), title, level, [], *layout))
     for queue, title, level, subs in QUEUES:
         nodes.append(page(0x01A00000, queue, 0, title, level, [sub for sub in subs if sub[0] in frames]))
     data = utf("1.0.0.0001") + struct.pack(">hh", 0, len(nodes)) + b"".join(nodes) + b"\0"

@@ -53,4 +53,22 @@ public class JHWebActivityTest {
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(5, started[0].getIntExtra("type", -1));
     }
+
+    /** The page's "login" event: a new user signs in first; then the trade login (5003, global login mode) opens. */
+    @Test
+    public void theLoginEventOfThePageOpensTheUsersLoginThenTheTradeLogin() {
+        com.evtanix.plat.android.Hexin hexin = StandIn.startApp();
+        JHWebActivity web = Robolectric.buildActivity(JHWebActivity.class,
+                new Intent().putExtra("url", hexin.getString(R.string.jh_licai_sdk_url))).setup().get();
+        JHJavaScriptInterface js = (JHJavaScriptInterface) shadowOf(web.jhWebView).getJavascriptInterface(JHWebView.JS_NAME);
+        js.sendApp("{\"id\":\"8\",\"type\":\"login\",\"data\":{}}");
+        com.evtanix.android.component.LoginQSNew user = com.evtanix.plat.android.LoginTest.startedLogin(hexin);
+        user.userEdit.setText("13800138000");
+        user.passEdit.setText("abc123");
+        user.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> user.activity.isFinishing()));
+        js.sendApp("{\"id\":\"9\",\"type\":\"login\",\"data\":{}}");
+        assertTrue(StandIn.waitFor(() -> com.evtanix.middleware.MiddlewareProxy.getCurrentPageId() == 5003));
+        assertTrue(Trade.find(com.evtanix.android.weituo.component.WeituoLogin.class) != null);
+    }
 }

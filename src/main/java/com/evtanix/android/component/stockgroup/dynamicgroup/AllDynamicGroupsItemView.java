@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evtanix.android.component.MarkCheckBox;
+import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.plat.android.R;
 
 import unnamed.BlockInfo;
-import unnamed.JsonUtils;
 
 /**
  * List row for one dynamic group that implements Checkable, so the containing list can drive its
@@ -66,16 +66,16 @@ public class AllDynamicGroupsItemView extends LinearLayout implements Checkable 
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Colors and icons are re-applied on every attach, so a row that is detached and
-        // re-attached picks up the current JsonUtils resources.
-        setBackgroundColor(JsonUtils.getColor(R.color.white_FFFFFF_DG));
+        // re-attached picks up the current theme's resources.
+        setBackgroundColor(ThemeManager.getColor(getContext(), R.color.white_FFFFFF_DG));
 
-        mTvGroupName.setTextColor(JsonUtils.getColor(R.color.gray_323232));
-        mIvNew.setImageResource(JsonUtils.getDrawable(R.drawable.label_new));
-        mTvQuery.setTextColor(JsonUtils.getColor(R.color.gray_999999));
+        mTvGroupName.setTextColor(ThemeManager.getColor(getContext(), R.color.gray_323232));
+        mIvNew.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.label_new));
+        mTvQuery.setTextColor(ThemeManager.getColor(getContext(), R.color.gray_999999));
 
-        mIvRightHandle.setImageResource(JsonUtils.getDrawable(R.drawable.all_dg_edit_handle));
+        mIvRightHandle.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.all_dg_edit_handle));
 
-        mIvRightForward.setImageResource(JsonUtils.getDrawable(R.drawable.all_dg_forward));
+        mIvRightForward.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.all_dg_forward));
     }
 
 

@@ -30,6 +30,7 @@ public class JHWebActivityTest {
     @After
     public void tearDown() {
         StandIn.stop();
+        JHWebViewManager.getInstance().logout();
     }
 
     @Test
@@ -54,7 +55,10 @@ public class JHWebActivityTest {
         assertEquals(5, started[0].getIntExtra("type", -1));
     }
 
-    /** The page's "login" event: a new user signs in first; then the trade login (5003, global login mode) opens. */
+    /**
+     * The page's "login" event: a new user signs in first; then the trade login (5003, global login
+     * mode) opens, and its login logs the container in.
+     */
     @Test
     public void theLoginEventOfThePageOpensTheUsersLoginThenTheTradeLogin() {
         com.evtanix.plat.android.Hexin hexin = StandIn.startApp();
@@ -69,6 +73,12 @@ public class JHWebActivityTest {
         assertTrue(StandIn.waitFor(() -> user.activity.isFinishing()));
         js.sendApp("{\"id\":\"9\",\"type\":\"login\",\"data\":{}}");
         assertTrue(StandIn.waitFor(() -> com.evtanix.middleware.MiddlewareProxy.getCurrentPageId() == 5003));
-        assertTrue(Trade.find(com.evtanix.android.weituo.component.WeituoLogin.class) != null);
+        com.evtanix.android.weituo.component.WeituoLogin login = Trade.find(com.evtanix.android.weituo.component.WeituoLogin.class);
+        assertTrue(StandIn.waitFor(() -> login.mYybSpinner.getCount() > 0));
+        login.mAccountEdit.setText("10080001");
+        login.mPasswordEdit.setText("111111");
+        login.mLoginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> JHWebViewManager.getInstance().getUser() != null));
+        assertEquals("13800138001", JHWebViewManager.getInstance().getUser().get("mobile"));
     }
 }

@@ -44,7 +44,7 @@ import unnamed.WeituoYybInfo;
  * soft keyboard. The login goes through StockEventCenter to the trade server, which refuses a
  * wrong or empty password. After a login the page goes on to the target the trade home left in
  * its param (value type 5: a frame id; type 53: an EQGotoFrameAction), else back to the trade
- * home (2602).
+ * home (2602). A login callback in the param (the wealth container's) hears the login.
  */
 public class WeituoLogin extends LinearLayout implements Component, ComponentContainer, View.OnClickListener,
         StockEventCenter.WeituoLoginCallback, WeituoYYBInfoManager.YybListListener {
@@ -69,6 +69,8 @@ public class WeituoLogin extends LinearLayout implements Component, ComponentCon
     /** Target after the login: a frame id (0 none) or an action (null none). */
     public int directGotoFrameId;
     public EQGotoFrameAction directGotoAction;
+    /** Told of a successful login: the caller that opened the page with it (the wealth container). */
+    private StockEventCenter.WeituoLoginCallback loginCallback;
     public boolean isLogining;
 
     public WeituoLogin(Context context) {
@@ -264,6 +266,10 @@ public class WeituoLogin extends LinearLayout implements Component, ComponentCon
         }
         WeituoYihutongUtil.getInstance().initViewData(yybNames, yybIndex, typeNames,
                 Math.max(0, mAccountTypes.indexOf(loginInfo.accountType)));
+        if (loginCallback != null) {
+            loginCallback.onWeituoLoginSuccess(accountId, customerId, loginInfo);
+            loginCallback = null;
+        }
         gotoTarget();
     }
 
@@ -307,6 +313,7 @@ public class WeituoLogin extends LinearLayout implements Component, ComponentCon
     public void parseRuntimeParam(RuntimeParam param) {
         directGotoFrameId = 0;
         directGotoAction = null;
+        loginCallback = null;
         if (param == null) {
             return;
         }
@@ -314,6 +321,8 @@ public class WeituoLogin extends LinearLayout implements Component, ComponentCon
             directGotoFrameId = (Integer) param.getValue();
         } else if (param.getValueType() == 53 && param.getValue() instanceof EQGotoFrameAction) {
             directGotoAction = (EQGotoFrameAction) param.getValue();
+        } else if (param.getValue() instanceof StockEventCenter.WeituoLoginCallback) {
+            loginCallback = (StockEventCenter.WeituoLoginCallback) param.getValue();
         }
     }
 

@@ -107,6 +107,8 @@ public class RuntimeDataManager {
     private boolean mIswtReload;
     private boolean mResertJiaoYTab = true;
     private StockInfo mTransStock;
+    /** What a trade jump opens on (3 the new-share subscription); -1 none. */
+    private int mNaviState = -1;
     private String mBuyStockCode;
     private String mSaleStockCode;
     private boolean mBuyUseShijia;
@@ -207,6 +209,14 @@ public class RuntimeDataManager {
 
     public void setTransStock(StockInfo stockInfo) {
         mTransStock = stockInfo;
+    }
+
+    public int getNaviState() {
+        return mNaviState;
+    }
+
+    public void setNaviState(int naviState) {
+        mNaviState = naviState;
     }
 
     /** The code last shown on the buy page. */

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 
+import unnamed.NavigationIds;
 import unnamed.StockInfo;
 
 /**
@@ -20,6 +21,11 @@ public class JumpToSupportThirdqsControl {
             sInstance = new JumpToSupportThirdqsControl();
         }
         return sInstance;
+    }
+
+    /** The jump to the trade home (2602). */
+    public boolean jumpToThirdQs(Activity activity, int naviState, String stockCode, String stockName) {
+        return jumpToThirdQs(activity, naviState, stockCode, stockName, NavigationIds.WEITUO_FIRSTPAGE);
     }
 
     /**

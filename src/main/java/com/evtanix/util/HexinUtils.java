@@ -481,6 +481,11 @@ public class HexinUtils {
         return userInfo == null ? null : userInfo.getUserSid();
     }
 
+    /** The text with the arguments filled into its %s (and other format) places. */
+    public static String formatString(String format, Object... args) {
+        return String.format(format, args);
+    }
+
     /** The address with key+value added as a query parameter ("?" or "&" as the address needs). */
     public static String formatGphoneURL(String url, String key, String value) {
         if (url == null) {

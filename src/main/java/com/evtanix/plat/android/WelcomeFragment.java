@@ -174,7 +174,7 @@ public class WelcomeFragment extends Fragment implements View.OnClickListener {
             // state is cleared so it is not reused. The host activity finishes either way.
             if (!JumpToSupportThirdqsControl.getInstance().jumpToThirdQs(getActivity(), callState, stockCode,
                     stockName)) {
-                ToastUtil.makeToast(getActivity().getApplicationContext(), getActivity().getString(
+                ToastUtil.makeText(getActivity().getApplicationContext(), getActivity().getString(
                         R.string.qs_third_uninstall), 2000,
                         0).show();
             } else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
@@ -80,5 +81,20 @@ public class JHWebActivityTest {
         login.mLoginButton.performClick();
         assertTrue(StandIn.waitFor(() -> JHWebViewManager.getInstance().getUser() != null));
         assertEquals("13800138001", JHWebViewManager.getInstance().getUser().get("mobile"));
+    }
+
+    /** The page's file input offers camera or album (the SDK's bottom dialog); the album opens the picker. */
+    @Test
+    public void theFileInputOffersCameraOrAlbum() {
+        com.evtanix.plat.android.Hexin hexin = StandIn.startApp();
+        JHWebActivity web = Robolectric.buildActivity(JHWebActivity.class,
+                new Intent().putExtra("url", hexin.getString(R.string.jh_licai_sdk_url))).setup().get();
+        web.jhWebView.getJhWebChromeClient().openFileChooser((Uri uri) -> { }, "image/*");
+        android.widget.LinearLayout items = com.solneria.util.dialog.BottomDialog.getInstance(web).llItem;
+        assertEquals(3, items.getChildCount()); // camera, album, cancel
+        items.getChildAt(1).performClick();
+        Intent chooser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 }

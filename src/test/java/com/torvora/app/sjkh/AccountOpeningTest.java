@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.landania.passguard.PassGuardEdit;
+import com.bairuitech.anychat.AnyChatCoreSDK;
+import com.solneria.ocr.bankcard.BankScanActivity;
 import com.obrito.module.anychat.activity.VideoActivity;
 import com.torvora.app.sjkh.ui.FaceCamera2Activity;
 import com.torvora.app.sjkh.ui.SingleVideo2Activity;
@@ -122,5 +124,35 @@ public class AccountOpeningTest {
         shadowOf(page).receiveResult(intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         String js = shadowOf(page.webView).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("onUploadVideo(") && js.contains("\"errorNo\":0") && js.contains("2048"));
+    }
+
+    @Test
+    public void theBankCardScanAnswersThePageWithTheCardHeldToTheCamera() {
+        MainActivity page = openAccountPage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        JsBridgeManager.getInstance().call(page.webView, "{\"method\":\"bankCardManagement\",\"args\":[]}");
+        BankScanActivity scanner = Robolectric.buildActivity(BankScanActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertTrue(StandIn.waitFor(scanner::isFinishing));
+        assertEquals("onBankCard({\"number\":\"6222021234567890128\",\"bank\":\"工商银行\",\"type\":\"借记卡\"});",
+                shadowOf(page.webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void theVideoWitnessEndsWithTheAgentsVerdict() {
+        MainActivity page = openAccountPage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        JsBridgeManager.getInstance().call(page.webView, "{\"method\":\"startSVideo\",\"args\":"
+                + "[\"guid-1\",1,1,\"880001\",\"9001\",\"video-desk\",\"8906\",\"77\",\"onVideo\"]}");
+        AnyChatCoreSDK desk = AnyChatCoreSDK.getInstance(page);
+        desk.setAgent(9001);
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, shadowOf(page).getNextStartedActivity())
+                .setup().get();
+        assertTrue(StandIn.waitFor(() -> desk.getRoomId() == 77));
+        desk.agentSays("请出示身份证");
+        assertTrue(StandIn.waitFor(() -> "请出示身份证".equals(video.videoManager.mVideoMessage.getText().toString())));
+        desk.agentSays("unverified");
+        assertTrue(StandIn.waitFor(video::isFinishing));
+        assertTrue(StandIn.waitFor(() -> "APP_video.finishVideo(3)".equals(shadowOf(page.webView).getLastEvaluatedJavascript())));
     }
 }

@@ -111,6 +111,7 @@ PAGES = [
     (2727, "逆回购收益表", 2),
     (3671, "ETF现金申购", 2),
     (3675, "ETF现金赎回", 2),
+    (3304, "意向申报", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

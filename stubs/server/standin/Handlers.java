@@ -142,6 +142,8 @@ public final class Handlers {
         h.add(OpenFundHandler.FRAME, OpenFundHandler.PAGE_COMPANIES, new OpenFundHandler());
         h.add(NeeqListHandler.FRAME_STOCKS, NeeqListHandler.PAGE_STOCKS, new NeeqListHandler());
         h.add(NeeqListHandler.FRAME_TRADABLE, NeeqListHandler.PAGE_TRADABLE, new NeeqListHandler());
+        // ---- neeq2: NEEQ intention orders, quotes, one-key inquiry ----
+        h.add(NeeqIntentHandler.FRAME, NeeqIntentHandler.PAGE, new NeeqIntentHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

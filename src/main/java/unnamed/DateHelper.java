@@ -29,4 +29,14 @@ public class DateHelper {
     public static boolean isValidCode(String code) {
         return code != null && code.matches("[0-9A-Za-z]{6}");
     }
+
+    /** A security code typed in full: six digits (isValidStockCode). */
+    public static boolean isStockCode(String code) {
+        return isValidStockCode(code);
+    }
+
+    /** True when the text is all digits (and not empty). */
+    public static boolean isDigital(String text) {
+        return text != null && text.matches("\\d+");
+    }
 }

@@ -1001,6 +1001,11 @@ public class MiddlewareProxy {
         }
     }
 
+    /** The NEEQ search page's history: the app's one search log. */
+    public static Cursor queryXinSBSearchLog(int limit) {
+        return querySearchLog(limit);
+    }
+
     /** The last searched stocks, newest first (columns _id, code, name, pinyin, market). */
     public static Cursor querySearchLog(int limit) {
         return getStockDatabaseService().querySearchStocks(limit);

@@ -289,6 +289,15 @@ public class DragableListViewItem extends LinearLayout {
         }
     }
 
+    /** A header shows the model's column titles, in the column widths it has now. */
+    public void setModel(TableModel model) {
+        if (model == null || model.titles == null) {
+            return;
+        }
+        int columnWidth = cells.size() > 0 ? cells.valueAt(0).getLayoutParams().width : 0;
+        setHeadValues(model.titles, model.filterIndex, columnWidth, fixContainer.getLayoutParams().width);
+    }
+
     /**
      * Shows the column titles: heads[0] in the fixed column, the others as dragable cells, all in
      * the default colour. The header keeps no stock.

@@ -194,6 +194,9 @@ public class StandIn {
             }
             com.evtanix.android.weituo.WeituoYihutongUtil.getInstance().logout();
             com.evtanix.middleware.MiddlewareProxy.mUserInfo = null;
+            // the order forms' current stock is static (the buy and sell forms share it); a page
+            // clears it in onRemove, which a test ending on an order form never reaches
+            com.evtanix.android.weituo.component.Transaction.stockInfo = null;
             service.destroy();
             service = null;
         }

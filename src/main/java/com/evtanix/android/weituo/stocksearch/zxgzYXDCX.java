@@ -613,13 +613,13 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
 		clearTableModel.colors = null;
 		clearTableModel.totalSize =0;
 		clearTableModel.scrollPos=0;
-		clearTableModel.tableHeads=table_Heads;
+		clearTableModel.titles=table_Heads;
 		simpleListAdapter.setItems(clearTableModel);
 		mHandler.post(new Runnable() {
 			public void run() {
 				if (simpleListAdapter != null) {
 					header.setModel(model);
-					listview.setListHeader(header);
+					listview.setHeaderItem(header);
 					simpleListAdapter.notifyDataSetChanged();
 				}
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.Trade;
 import com.evtanix.android.weituo.stocksearch.ZXGZSxtzzkjydmQuery;
+import com.evtanix.android.weituo.stocksearch.zxgzYXDCX;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.StandIn;
 
@@ -36,6 +37,17 @@ public class NeeqListsTest {
         codes.etStockCode.setText("830799");
         assertTrue(StandIn.waitFor(() -> codes.model.rows == 1));
         assertEquals("艾融软件", codes.model.getValueById(0, 2103));
+    }
+
+    @Test
+    public void intentionDeclarationsOpenTheBuyForm() {
+        Trade.login("10080001", "111111");
+        zxgzYXDCX intents = menu(27, 3304, zxgzYXDCX.class);
+        assertTrue(StandIn.waitFor(() -> intents.model != null && intents.model.rows == 4));
+        assertEquals("买入", intents.model.getValueById(0, 2109));   // a seller's declaration
+
+        intents.onItemClick(intents.listview, null, 0, 0);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3302));
     }
 
     private static <T> T menu(int i, int frameId, Class<T> type) {

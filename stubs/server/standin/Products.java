@@ -28,6 +28,8 @@ public final class Products {
     public final Map<String, List<RepoLoan>> repoLoans = new LinkedHashMap<String, List<RepoLoan>>();
     /** NEEQ securities, accounts' NEEQ standing (rows of neeq_accounts.csv) and NEEQ orders. */
     public final Map<String, Map<String, String>> neeq = new LinkedHashMap<String, Map<String, String>>();
+    /** The NEEQ securities as the stock search lists them (type "neeq"). */
+    public final List<Stock> neeqStocks = new ArrayList<Stock>();
     public final Map<String, Map<String, String>> neeqAccounts = new LinkedHashMap<String, Map<String, String>>();
     public final List<NeeqOrder> neeqOrders = new ArrayList<NeeqOrder>();
     /** NEEQ shares by "account|code". */
@@ -178,6 +180,9 @@ public final class Products {
         }
         for (Map<String, String> row : Market.readCsv(new File(dir, "neeq.csv"))) {
             neeq.put(row.get("code"), row);
+            Map<String, String> columns = new LinkedHashMap<String, String>(row);
+            columns.put("type", "neeq");
+            neeqStocks.add(new Stock(columns));
         }
         for (Map<String, String> row : Market.readCsv(new File(dir, "neeq_accounts.csv"))) {
             neeqAccounts.put(row.get("account"), row);

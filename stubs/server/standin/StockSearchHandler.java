@@ -9,7 +9,8 @@ import java.util.Locale;
  * lists the securities whose code contains the key, whose pinyin initials start with it or whose
  * name contains it: exact code first, then code prefix, pinyin prefix, code inside, name inside;
  * within each rank Shanghai, then Shenzhen, then the rest, by code. codelen=N keeps codes of at
- * most N characters (the Hong Kong search). Rows S..E-1; columns 34065 row number, 4 code,
+ * most N characters (the Hong Kong search). The NEEQ securities the stand-in trades are listed
+ * too (Products.neeqStocks). Rows S..E-1; columns 34065 row number, 4 code,
  * 55 name, 34064 pinyin, 2 market, as the search lists read them.
  */
 public final class StockSearchHandler implements Handler {
@@ -39,7 +40,9 @@ public final class StockSearchHandler implements Handler {
         for (int i = 0; i < 5; i++) {
             ranks.add(new ArrayList<Stock>());
         }
-        for (Stock stock : market.stocks) {
+        List<Stock> all = new ArrayList<Stock>(market.stocks);
+        all.addAll(Products.of(market).neeqStocks);
+        for (Stock stock : all) {
             if (codeLen > 0 && stock.code.length() > codeLen) {
                 continue;
             }

@@ -1,11 +1,13 @@
 package server.standin;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stock search (/stocksearch?w=keyword[&app=hongkong|usa]): the securities whose code or pinyin
  * starts with the keyword or whose name holds it, one a line as the search pages read them:
- * "code|name|pinyin|market". A-share stocks, or Hong Kong / US ones for app=hongkong / usa;
+ * "code|name|pinyin|market". A-share stocks and the NEEQ ones the stand-in trades, or Hong Kong /
+ * US ones for app=hongkong / usa;
  * at most MAX lines, in market order.
  */
 public final class StockSearchRoute implements Route {
@@ -17,7 +19,10 @@ public final class StockSearchRoute implements Route {
         String keyword = call.param("w", "").trim();
         String app = call.param("app", "");
         String type = "hongkong".equals(app) ? "hk" : "usa".equals(app) ? "us" : "stock";
-        List<Stock> stocks = call.market.ofType(type);
+        List<Stock> stocks = new ArrayList<Stock>(call.market.ofType(type));
+        if ("stock".equals(type)) {
+            stocks.addAll(Products.of(call.market).neeqStocks);
+        }
         StringBuilder lines = new StringBuilder();
         int count = 0;
         for (int i = 0; i < stocks.size() && count < MAX && !keyword.isEmpty(); i++) {

@@ -41,10 +41,7 @@ public class NeeqTest {
         menu.performItemClick(null, 18, 18);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3302));
         Transaction buy = Trade.find(Transaction.class);
-        buy.mAutoStockCodeEditView.performClick();
-        for (String key : new String[]{"4", "3", "0", "0", "4", "7", "确定"}) {
-            WeituoLoginTest.findKey(buy.getRootView(), key).performClick();
-        }
+        Trade.typeCode(buy, "4", "3", "0", "0", "4", "7");   // OK takes the suggestion 430047
         assertTrue(StandIn.waitFor(() -> "诺思兰德".equals(buy.mTvStockName.getText().toString())));
         buy.mStockVolumeEditView.setText("100");
         buy.buyOrSaleButton.performClick();

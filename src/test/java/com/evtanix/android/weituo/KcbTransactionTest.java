@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.evtanix.android.view.base.MenuListViewWeituo;
+import com.evtanix.android.weituo.kcb.KcbAfterTradingBuyTransaction;
 import com.evtanix.android.weituo.kcb.KcbBuyTransaction;
+import com.evtanix.android.weituo.kcb.KcbTransaction;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIn;
@@ -35,15 +37,7 @@ public class KcbTransactionTest {
         menu.performItemClick(null, 14, 14);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3235));
         KcbBuyTransaction buy = Trade.find(KcbBuyTransaction.class);
-        buy.mStockCodeEditView.performClick();
-        for (String key : new String[]{"6", "8", "8", "9", "8", "1"}) {
-            WeituoLoginTest.findKey(buy.getRootView(), key).performClick();
-        }
-        // the search lists the stock; a tap on it fills the form
-        assertTrue(StandIn.waitFor(() -> buy.mStockListView.getAdapter() != null
-                && buy.mStockListView.getAdapter().getCount() > 0));
-        buy.mStockListView.performItemClick(buy.mStockListView.getAdapter().getView(0, null, buy.mStockListView), 0, 0);
-        assertTrue(StandIn.waitFor(() -> "中芯国际".equals(buy.mStockNameTextView.getText().toString())));
+        pick(buy);
         // the STAR limit is 20% of the previous close
         assertTrue(StandIn.waitFor(() -> !buy.mStockMaxPriceTextView.getText().toString().equals("--")));
         buy.mStockVolumeEdit.setText("200");
@@ -53,5 +47,37 @@ public class KcbTransactionTest {
         buy.mDialog.findViewById(R.id.ok_btn).performClick();
         assertTrue(StandIn.waitFor(() -> account.position("688981", "17") != null
                 && account.position("688981", "17").volume == 200));
+    }
+
+    @Test
+    public void anAfterHoursBuyTradesAtTheClose() {
+        Trade.login("10080001", "111111");
+        Ledger ledger = Ledger.of(StandIn.server.market);
+        Ledger.Account account = ledger.accounts.get("10080001");
+        MenuListViewWeituo menu = Trade.open(2612, MenuListViewWeituo.class);
+        menu.performItemClick(null, 16, 16);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3237));
+        KcbAfterTradingBuyTransaction buy = Trade.find(KcbAfterTradingBuyTransaction.class);
+        pick(buy);
+        buy.mStockPriceEdit.setText("95.00");   // above the close 90.20: the order still trades at the close
+        buy.mStockVolumeEdit.setText("100");
+        buy.mBuyOrSaleButton.performClick();
+        assertTrue(StandIn.waitFor(() -> buy.mDialog != null && buy.mDialog.isShowing()));
+        assertTrue(((TextView) buy.mDialog.findViewById(R.id.prompt_content)).getText().toString().contains("价格：90.20"));
+        buy.mDialog.findViewById(R.id.ok_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> !ledger.todayDeals(account).isEmpty()));
+        assertEquals(90.20, ledger.todayDeals(account).get(0).price, 0.001);
+    }
+
+    /** Types 688981 on the form's keyboard and taps the stock the search lists. */
+    private static void pick(KcbTransaction page) {
+        page.mStockCodeEditView.performClick();
+        for (String key : new String[]{"6", "8", "8", "9", "8", "1"}) {
+            WeituoLoginTest.findKey(page.getRootView(), key).performClick();
+        }
+        assertTrue(StandIn.waitFor(() -> page.mStockListView.getAdapter() != null
+                && page.mStockListView.getAdapter().getCount() > 0));
+        page.mStockListView.performItemClick(page.mStockListView.getAdapter().getView(0, null, page.mStockListView), 0, 0);
+        assertTrue(StandIn.waitFor(() -> "中芯国际".equals(page.mStockNameTextView.getText().toString())));
     }
 }

@@ -112,6 +112,7 @@ PAGES = [
     (3671, "ETF现金申购", 2),
     (3675, "ETF现金赎回", 2),
     (3304, "意向申报", 2),
+    (3305, "报价行情", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

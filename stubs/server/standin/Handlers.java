@@ -144,6 +144,7 @@ public final class Handlers {
         h.add(NeeqListHandler.FRAME_TRADABLE, NeeqListHandler.PAGE_TRADABLE, new NeeqListHandler());
         // ---- neeq2: NEEQ intention orders, quotes, one-key inquiry ----
         h.add(NeeqIntentHandler.FRAME, NeeqIntentHandler.PAGE, new NeeqIntentHandler());
+        h.add(NeeqIntentHandler.FRAME_QUOTES, NeeqIntentHandler.PAGE_QUOTES, new NeeqIntentHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

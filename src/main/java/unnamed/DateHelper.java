@@ -35,6 +35,11 @@ public class DateHelper {
         return isValidStockCode(code);
     }
 
+    /** A NEEQ security code as the NEEQ search pages take it: digits (the callers check six). */
+    public static boolean isXinSBCode(String code) {
+        return isDigital(code);
+    }
+
     /** True when the text is all digits (and not empty). */
     public static boolean isDigital(String text) {
         return text != null && text.matches("\\d+");

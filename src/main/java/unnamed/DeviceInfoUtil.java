@@ -12,6 +12,12 @@ public class DeviceInfoUtil {
         return PLATFORM_ID;
     }
 
+    /** The broker this app is set up for: the quote session's setting "qsid" (null when unset). */
+    public static String getBrokerId() {
+        return new com.evtanix.middleware.session.HangqingConfigManager(
+                com.evtanix.plat.android.HexinApplication.getHxApplication()).getString("qsid");
+    }
+
     /** The channel (distributor) code of this build, a setting (res string channel_code). */
     public static String getChannelCode() {
         return com.evtanix.plat.android.HexinApplication.getHxApplication()

@@ -1001,6 +1001,11 @@ public class MiddlewareProxy {
         }
     }
 
+    /** Clears the NEEQ search pages' history: the app's one search log (delAllSearchLogData). */
+    public static void delXinSBSearchLog() {
+        delAllSearchLogData();
+    }
+
     /** The NEEQ search page's history: the app's one search log. */
     public static Cursor queryXinSBSearchLog(int limit) {
         return querySearchLog(limit);

@@ -562,6 +562,11 @@ public class HexinUtils {
         return false;
     }
 
+    /** True on Android 4.0 (Ice Cream Sandwich) and later. */
+    public static boolean isSdkUserForIceCream() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+    }
+
     /** True for a stock with a usable code and a numeric market id. */
     public static boolean isStockInfoValidate(StockInfo stockInfo) {
         return stockInfo != null && stockInfo.isStockCodeValiable() && stockInfo.isMarketIdValiable();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.Trade;
 import com.evtanix.android.weituo.stocksearch.ZXGZSxtzzkjydmQuery;
+import com.evtanix.android.weituo.stocksearch.zxgzGPGPQuery;
 import com.evtanix.android.weituo.stocksearch.zxgzYXDCX;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.StandIn;
@@ -48,6 +49,17 @@ public class NeeqListsTest {
 
         intents.onItemClick(intents.listview, null, 0, 0);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3302));
+    }
+
+    @Test
+    public void quotesListTheDeclarationsOfACode() {
+        Trade.login("10080001", "111111");
+        zxgzGPGPQuery quotes = menu(28, 3305, zxgzGPGPQuery.class);
+        assertTrue(StandIn.waitFor(() -> quotes.model != null && quotes.model.rows == 4));
+        quotes.autoStockCode.setText("83079");
+        quotes.autoStockCode.append("9");   // six digits typed: the page asks for that code
+        assertTrue(StandIn.waitFor(() -> quotes.model.rows == 1));
+        assertEquals("艾融软件", quotes.model.getValueById(0, 2103));
     }
 
     private static <T> T menu(int i, int frameId, Class<T> type) {

@@ -30,6 +30,7 @@ public class JHWebActivityTest {
     @After
     public void tearDown() {
         StandIn.stop();
+        JHWebViewManager.getInstance().logout();
     }
 
     @Test
@@ -52,5 +53,32 @@ public class JHWebActivityTest {
         assertTrue(StandIn.waitFor(() -> (started[0] = app.getNextStartedActivity()) != null));
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(5, started[0].getIntExtra("type", -1));
+    }
+
+    /**
+     * The page's "login" event: a new user signs in first; then the trade login (5003, global login
+     * mode) opens, and its login logs the container in.
+     */
+    @Test
+    public void theLoginEventOfThePageOpensTheUsersLoginThenTheTradeLogin() {
+        com.evtanix.plat.android.Hexin hexin = StandIn.startApp();
+        JHWebActivity web = Robolectric.buildActivity(JHWebActivity.class,
+                new Intent().putExtra("url", hexin.getString(R.string.jh_licai_sdk_url))).setup().get();
+        JHJavaScriptInterface js = (JHJavaScriptInterface) shadowOf(web.jhWebView).getJavascriptInterface(JHWebView.JS_NAME);
+        js.sendApp("{\"id\":\"8\",\"type\":\"login\",\"data\":{}}");
+        com.evtanix.android.component.LoginQSNew user = com.evtanix.plat.android.LoginTest.startedLogin(hexin);
+        user.userEdit.setText("13800138000");
+        user.passEdit.setText("abc123");
+        user.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> user.activity.isFinishing()));
+        js.sendApp("{\"id\":\"9\",\"type\":\"login\",\"data\":{}}");
+        assertTrue(StandIn.waitFor(() -> com.evtanix.middleware.MiddlewareProxy.getCurrentPageId() == 5003));
+        com.evtanix.android.weituo.component.WeituoLogin login = Trade.find(com.evtanix.android.weituo.component.WeituoLogin.class);
+        assertTrue(StandIn.waitFor(() -> login.mYybSpinner.getCount() > 0));
+        login.mAccountEdit.setText("10080001");
+        login.mPasswordEdit.setText("111111");
+        login.mLoginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> JHWebViewManager.getInstance().getUser() != null));
+        assertEquals("13800138001", JHWebViewManager.getInstance().getUser().get("mobile"));
     }
 }

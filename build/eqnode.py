@@ -116,6 +116,7 @@ PAGES = [
     (3675, "ETF现金赎回", 2),
     (3304, "意向申报", 2),
     (3305, "报价行情", 2),
+    (3308, "意向行情", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

@@ -151,6 +151,7 @@ public final class Handlers {
         // ---- neeq2: NEEQ intention orders, quotes, one-key inquiry ----
         h.add(NeeqIntentHandler.FRAME, NeeqIntentHandler.PAGE, new NeeqIntentHandler());
         h.add(NeeqIntentHandler.FRAME_QUOTES, NeeqIntentHandler.PAGE_QUOTES, new NeeqIntentHandler());
+        h.add(NeeqIntentHandler.FRAME_INTENT_QUOTES, NeeqIntentHandler.PAGE_INTENT_QUOTES, new NeeqIntentHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

@@ -5,8 +5,8 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * NEEQ intention declarations (zxgzYXDCX 3304/20108, and as quotes zxgzGPGPQuery 3305/21802): the
- * open declarations of neeq_intents.csv,
+ * NEEQ intention declarations (zxgzYXDCX 3304/20108, and as quotes zxgzGPGPQuery 3305/21802 and
+ * zxgzYXGSBHQ 3308/21800): the open declarations of neeq_intents.csv,
  * by code (ctrl 2102) and side (36866 B buyers, S sellers, empty both). A row's operation is the
  * one it offers the user: a seller's declaration is bought (买入), a buyer's is sold to (卖出).
  */
@@ -16,6 +16,8 @@ public final class NeeqIntentHandler implements Handler {
     public static final int PAGE = 20108;
     public static final int FRAME_QUOTES = 3305;
     public static final int PAGE_QUOTES = 21802;
+    public static final int FRAME_INTENT_QUOTES = 3308;
+    public static final int PAGE_INTENT_QUOTES = 21800;
 
     public static final int COL_OPERATION = 2109;
     public static final int COL_PRICE = 2127;

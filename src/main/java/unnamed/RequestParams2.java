@@ -39,6 +39,19 @@ public class RequestParams2 {
         return put(ctrlId, String.valueOf(value));
     }
 
+    /** Sets the values of the controls in the order they were put (RequestParamsFactory.create(int[])). */
+    public RequestParams2 put(String[] values) {
+        int i = 0;
+        for (Map.Entry<Integer, String> e : mCtrls.entrySet()) {
+            if (values == null || i >= values.length) {
+                break;
+            }
+            e.setValue(values[i] == null ? "" : values[i]);
+            i++;
+        }
+        return this;
+    }
+
     /** Removes a form control. */
     public RequestParams2 remove(int ctrlId) {
         mCtrls.remove(ctrlId);

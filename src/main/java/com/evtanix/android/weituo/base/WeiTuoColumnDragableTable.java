@@ -74,6 +74,9 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
     public boolean isInScroll = false;
     /** True: no rows are asked for while a finger drags the list, only when it stops. */
     public boolean isRefreshData = true;
+    /** The older tables' marks: more rows are being asked for; the list's end notice. */
+    public boolean mBusy = false;
+    public String toast;
     /**
      * 处理文本信息 handler
      */
@@ -227,6 +230,11 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
     public boolean handlerTableDataMore(StuffTableStruct tableStruct) {
 
         return false;
+    }
+
+    /** A table reply in the form of the older tables: parsed and shown as handlerTableStruct does. */
+    public void handleTableDataReply(StuffTableStruct tableStruct, TableModel current) {
+        handlerTableStruct(tableStruct);
     }
 
     public void handlerTableStruct(StuffTableStruct tableStruct) {

@@ -28,14 +28,13 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.evtanix.android.component.ColumnDragableListView;
-import com.evtanix.android.component.ColumnDragableTableWeiTuo;
-import com.evtanix.android.component.DragableListViewItemExtWeiTuo;
+import com.evtanix.android.component.DragableListViewItem;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.view.SearchLogListAdapter;
-import com.evtanix.android.view.inputmethod.HexinInputMethod;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
+import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.android.weituo.component.DialogFactory;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQBackAction;
@@ -66,13 +65,14 @@ import unnamed.RequestParamsFactory;
 import unnamed.RuntimeParam;
 import unnamed.StockInfo;
 import unnamed.StuffBaseStruct;
+import unnamed.TableModel;
 import unnamed.TitleStruct;
 import unnamed.ToastUtil;
 
 /**
  * 交易－查询股票－股票搜索
  */
-public class zxgzYXGSBHQ extends ColumnDragableTableWeiTuo implements View.OnClickListener,
+public class zxgzYXGSBHQ extends WeiTuoColumnDragableTable implements View.OnClickListener,
     Component, ComponentLifecycle,
     LifecycleListener, View.OnFocusChangeListener, ForegroundListener, View.OnTouchListener,
     SoftKeyboard.OnImeActionListener, ComponentContainer {
@@ -180,7 +180,7 @@ public class zxgzYXGSBHQ extends ColumnDragableTableWeiTuo implements View.OnCli
             public void run() {
                 if (simpleListAdapter != null) {
                     header.setModel(model);
-                    listview.setListHeader(header);
+                    listview.setHeaderItem(header);
                     simpleListAdapter.notifyDataSetChanged();
                 }
             }
@@ -205,7 +205,7 @@ public class zxgzYXGSBHQ extends ColumnDragableTableWeiTuo implements View.OnCli
         ret.colors = null;
         ret.totalSize = 0;
         ret.scrollPos = 0;
-        ret.tableHeads = null;
+        ret.titles = null;
 
         return ret;
     }
@@ -236,6 +236,15 @@ public class zxgzYXGSBHQ extends ColumnDragableTableWeiTuo implements View.OnCli
      */
     private void displayListView() {
         notifyByCodeFocus();
+    }
+
+    /** Shows the search history panel when there is a history (the history read again). */
+    private void notifyByCodeFocus() {
+        Cursor cursor = getSearchLogCursor();
+        searchLogListAdapter.changeCursor(cursor);
+        if (searchLogListAdapter.getCount() > 0) {
+            findViewById(R.id.stock_search).setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -285,7 +294,7 @@ public class zxgzYXGSBHQ extends ColumnDragableTableWeiTuo implements View.OnCli
     /**
      * 跳转登录
      */
-    private void gotoWeituoLoginFirst() {
+    public void gotoWeituoLoginFirst() {
         post(new Runnable() {
             @Override
             public void run() {
@@ -512,7 +521,7 @@ public class zxgzYXGSBHQ extends ColumnDragableTableWeiTuo implements View.OnCli
         for (int i = 0; i < editSoftKayBoardList.size(); i++) {
             KeyboardEntry soft = editSoftKayBoardList.get(i);
             if (soft != null) {
-                HexinInputMethod keyboard = soft.keyboard;
+                SoftKeyboard keyboard = soft.keyboard;
                 if (keyboard != null) {
                     if (keyboard.isInputViewShown()) {
                         keyboard.hideWindow();
@@ -527,7 +536,6 @@ public class zxgzYXGSBHQ extends ColumnDragableTableWeiTuo implements View.OnCli
     /**
      * 发送数据
      */
-    @Override
     public void dataSetChanged() {
         MiddlewareProxy.request(FRAME_ID, PAGE_ID, getInstanceId(), getRequestText());
         if (simpleListAdapter != null) {
@@ -683,10 +691,9 @@ public class zxgzYXGSBHQ extends ColumnDragableTableWeiTuo implements View.OnCli
         listview.setAdapter(simpleListAdapter);
         listview.setOnItemClickListener(this);
         listview.setOnScrollListener(this);
-        listview.setDragableListViewTouchListener(this);
-        header = (DragableListViewItemExtWeiTuo) findViewById(R.id.dragable_listview_header);
-        header.setSortable(false);
-        header.setMhandler(mHandler);
+        // the table sees the list's touches itself (dispatchTouchEvent) and takes the header's taps
+        header = (DragableListViewItem) findViewById(R.id.dragable_listview_header);
+        setHeaderSortAble(false);
 
         toast = getResources().getString(R.string.list_notice);
         loading = getResources().getString(R.string.list_loading);
@@ -1163,9 +1170,11 @@ public class zxgzYXGSBHQ extends ColumnDragableTableWeiTuo implements View.OnCli
      * </p>
      *
      */
-    public class AndroidMarketOrderTableLandscapeModel extends
-            ColumnDragableTableWeiTuo.TableModel {
+    public class AndroidMarketOrderTableLandscapeModel extends TableModel {
 
+        public AndroidMarketOrderTableLandscapeModel() {
+            super(PAGE_ID);
+        }
 
     }
 

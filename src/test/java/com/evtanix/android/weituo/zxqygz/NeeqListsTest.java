@@ -62,6 +62,16 @@ public class NeeqListsTest {
         assertEquals("艾融软件", quotes.model.getValueById(0, 2103));
     }
 
+    @Test
+    public void intentionQuotesOpenTheSaleForm() {
+        Trade.login("10080001", "111111");
+        zxgzYXGSBHQ quotes = menu(29, 3308, zxgzYXGSBHQ.class);
+        assertTrue(StandIn.waitFor(() -> quotes.model != null && quotes.model.rows == 4));
+        assertEquals("卖出", quotes.model.getValueById(1, 2109));   // a buyer's declaration
+        quotes.onItemClick(quotes.listview, null, 1, 1);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3301));
+    }
+
     private static <T> T menu(int i, int frameId, Class<T> type) {
         MenuListViewWeituo menu = Trade.open(2612, MenuListViewWeituo.class);
         menu.performItemClick(null, i, i);

@@ -131,11 +131,11 @@ public final class Handlers {
         h.add(3090, 20355, new WealthHandler());
         h.add(3094, 20369, new WealthHandler());
         h.add(3640, 22251, new WealthHandler());
-        // STAR board forms (KcbTransaction 3235 buy, 3236 sell, 3237/3238 after-hours) on the ledger
+        // STAR board forms (KcbTransaction 3235 buy, 3236 sell, 3237/3238 after-hours at the close)
         h.add(3235, TradeFields.PAGE_BUY, new TradeOrderHandler());
         h.add(3236, TradeFields.PAGE_SELL, new TradeOrderHandler());
-        h.add(3237, TradeFields.PAGE_BUY, new TradeOrderHandler());
-        h.add(3238, TradeFields.PAGE_SELL, new TradeOrderHandler());
+        h.add(3237, TradeFields.PAGE_BUY, new KcbAfterHoursHandler(new TradeOrderHandler()));
+        h.add(3238, TradeFields.PAGE_SELL, new KcbAfterHoursHandler(new TradeOrderHandler()));
         h.add(NeeqHandler.FRAME_DEALS, NeeqHandler.PAGE_DEALS, new NeeqHandler());
         h.add(NeeqHandler.FRAME_INVESTOR, NeeqHandler.PAGE_INVESTOR, new NeeqHandler());
         h.add(NeeqHandler.FRAME_CANCEL_LIST, NeeqHandler.PAGE_CANCEL_LIST, new NeeqHandler());
@@ -148,6 +148,10 @@ public final class Handlers {
         h.add(OpenFundHandler.FRAME, OpenFundHandler.PAGE_COMPANIES, new OpenFundHandler());
         h.add(NeeqListHandler.FRAME_STOCKS, NeeqListHandler.PAGE_STOCKS, new NeeqListHandler());
         h.add(NeeqListHandler.FRAME_TRADABLE, NeeqListHandler.PAGE_TRADABLE, new NeeqListHandler());
+        // ---- neeq2: NEEQ intention orders, quotes, one-key inquiry ----
+        h.add(NeeqIntentHandler.FRAME, NeeqIntentHandler.PAGE, new NeeqIntentHandler());
+        h.add(NeeqIntentHandler.FRAME_QUOTES, NeeqIntentHandler.PAGE_QUOTES, new NeeqIntentHandler());
+        h.add(NeeqIntentHandler.FRAME_INTENT_QUOTES, NeeqIntentHandler.PAGE_INTENT_QUOTES, new NeeqIntentHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

@@ -19,7 +19,7 @@ TABS = [
     (6629, "首页", "tab_shouye", 2790, "2790,2792,2102,2103,2105,2107,2282,5039,5040,5041,5000"),
     (6628, "自选", "tab_zixuan", 2201, "2201,2238,2205,2210"),
     (6630, "行情", "tab_hangqing", 2055, "2055,2202:2237,2239:2299,2300:2399"),
-    (6809, "交易", "tab_jiaoyi", 2602, "2600:2699,4037,2835,2845,2842,2846,2855,2856,3131,3139,3140,3141,3155,3162"),
+    (6809, "交易", "tab_jiaoyi", 2602, "2600:2699,4037,3300,2930,2912:2915,2835,2845,2842,2846,2855,2856,3131,3139,3140,3141,3155,3162"),
     (6631, "资讯", "tab_zixun", 2708, "2700:2799"),
     (6632, "", "", 2792, ""),  # the temporary stack: no tab on the bar
 ]
@@ -111,6 +111,14 @@ PAGES = [
     (2727, "逆回购收益表", 2),
     (3671, "ETF现金申购", 2),
     (3675, "ETF现金赎回", 2),
+    # hkus: the HK/US trade home and its order forms (under the page navi 2930)
+    (3300, "港美股交易", 2),
+    (2912, "买入", 2),
+    (2913, "卖出", 2),
+]
+# page navi (PageNavi: its layout's NaviButtonBar lists the frames it shows): frame id, title, stack level
+NAVIS = [
+    (2930, "港美股交易", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [
@@ -152,6 +160,8 @@ def main():
             queue_of[sub[0]] = queue
     for frame, title, level in PAGES:
         nodes.append(page(0, frame, queue_of.get(frame, 0), title, level, []))
+    for frame, title, level in NAVIS:
+        nodes.append(page(0x01F00000, frame, 0, title, level, []))
     for queue, title, level, subs in QUEUES:
         nodes.append(page(0x01A00000, queue, 0, title, level, [sub for sub in subs if sub[0] in frames]))
     data = utf("1.0.0.0001") + struct.pack(">hh", 0, len(nodes)) + b"".join(nodes) + b"\0"

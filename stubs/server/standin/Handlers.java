@@ -136,6 +136,15 @@ public final class Handlers {
         // cancelling on the NEEQ cancel page: NEEQ contracts here, others on to TradeCancelHandler
         h.add(2683, TradeFields.PAGE_CANCEL, new NeeqHandler(new TradeCancelHandler()));
         h.add(2683, TradeFields.PAGE_CANCEL_CONFIRM, new NeeqHandler(new TradeCancelHandler()));
+        // ---- hkus: HK/US trading (HkUsHandler) ----
+        h.add(HkUsHandler.FRAME_HOME, HkUsHandler.PAGE_CAPITAL, new HkUsHandler());
+        h.add(HkUsHandler.FRAME_HOLDINGS, HkUsHandler.PAGE_HOLDINGS, new HkUsHandler());
+        h.add(3312, HkUsHandler.PAGE_BUY_EDIT, new HkUsHandler());
+        h.add(3313, HkUsHandler.PAGE_SELL_EDIT, new HkUsHandler());
+        h.add(3314, HkUsHandler.PAGE_BUY_CHECK, new HkUsHandler());
+        h.add(3315, HkUsHandler.PAGE_SELL_CHECK, new HkUsHandler());
+        h.add(3316, HkUsHandler.PAGE_BUY, new HkUsHandler());
+        h.add(3317, HkUsHandler.PAGE_SELL, new HkUsHandler());
         // ---- products2: open funds (KFSJJjjdtxxcx) ----
         h.add(OpenFundHandler.FRAME, OpenFundHandler.PAGE_FUNDS, new OpenFundHandler());
         h.add(OpenFundHandler.FRAME, OpenFundHandler.PAGE_PLANS, new OpenFundHandler());

@@ -483,6 +483,15 @@ public final class Ledger {
         if (s == null) {
             throw new LedgerException("dmcw", "证券代码" + (code == null ? "" : code) + "不存在");
         }
+        return place(a, s, side, price, volume, marketOrder, 100, true);
+    }
+
+    /**
+     * Places an order of a security as place does, with buys in lots of lot shares; without
+     * limits (HK/US) the price has no limit check and a market order freezes at the last price.
+     */
+    public synchronized Order place(Account a, Stock s, String side, double price, long volume, boolean marketOrder,
+                                    long lot, boolean limits) throws LedgerException {
         boolean buy = BUY.equals(side);
         if (!buy && !SELL.equals(side)) {
             throw new LedgerException("fxcw", "买卖方向错误");
@@ -494,15 +503,15 @@ public final class Ledger {
             marketOrder = true;
         }
         double last = round2(s.last());
-        double orderPrice = marketOrder ? (buy ? upLimit(s) : downLimit(s)) : round2(price);
-        if (!marketOrder && (orderPrice > upLimit(s) + 1e-9 || orderPrice < downLimit(s) - 1e-9)) {
+        double orderPrice = marketOrder ? (!limits ? last : buy ? upLimit(s) : downLimit(s)) : round2(price);
+        if (limits && !marketOrder && (orderPrice > upLimit(s) + 1e-9 || orderPrice < downLimit(s) - 1e-9)) {
             throw new LedgerException("jgcw", String.format(Locale.US, "委托价格超出涨跌停范围(%.2f-%.2f)",
                     downLimit(s), upLimit(s)));
         }
         Position p = a.position(s.code, s.market);
         if (buy) {
-            if (volume % 100 != 0) {
-                throw new LedgerException("slcw", "买入数量必须为100股的整数倍");
+            if (volume % lot != 0) {
+                throw new LedgerException("slcw", "买入数量必须为" + lot + "股的整数倍");
             }
             double need = round2(orderPrice * volume + fees(BUY, s.market, orderPrice * volume));
             if (need > a.available() + 1e-9) {
@@ -514,8 +523,8 @@ public final class Ledger {
             if (volume > can) {
                 throw new LedgerException("gfbz", "可卖数量不足，可卖" + can + "股");
             }
-            if (volume % 100 != 0 && volume != can) {
-                throw new LedgerException("slcw", "卖出数量须为100股的整数倍，零股须一次卖出");
+            if (volume % lot != 0 && volume != can) {
+                throw new LedgerException("slcw", "卖出数量须为" + lot + "股的整数倍，零股须一次卖出");
             }
         }
         Order o = new Order(a.account, String.valueOf(++lastOrderNo), today(), now(), s.code, s.market, side,

@@ -29,7 +29,7 @@ public final class TradeFields {
     public static final int BRANCH_TYPES = 2924;
 
     /* ---- login answer (ctrls) and account list columns ---- */
-    public static final int ACCOUNT_NATURE = 2112;   // 账户类型: 0 ordinary, else credit
+    public static final int ACCOUNT_NATURE = 2112;   // 账户类型: 0 ordinary, 3 HK, 4 US, else credit
     public static final int ACCOUNT = 2908;          // 资金账号
     public static final int ACCOUNT_CURRENT = 2113;  // 1 for the account logged in
     public static final int CUSTOMER = 2111;         // 客户号

@@ -76,7 +76,7 @@ public final class TradeLoginHandler implements Handler {
                     .put(TradeFields.ACCOUNT, a.account)
                     .put(TradeFields.CUSTOMER, a.customer)
                     .put(TradeFields.CUSTOMER_NAME, a.name)
-                    .put(TradeFields.ACCOUNT_NATURE, a.nature == 1 ? "0" : "1")
+                    .put(TradeFields.ACCOUNT_NATURE, a.nature == 1 ? "0" : a.nature >= 3 ? String.valueOf(a.nature) : "1")
                     .put(TradeFields.SH_HOLDER, a.shHolder)
                     .put(TradeFields.SZ_HOLDER, a.szHolder)
                     .reply();
@@ -141,8 +141,13 @@ public final class TradeLoginHandler implements Handler {
             return notLoggedIn();
         }
         ledger.matchOpen();
+        return capital(ledger, a, "人民币");
+    }
+
+    /** The capital summary of an account, one row of CAPITAL_IDS, its cash in the currency named. */
+    static Reply capital(Ledger ledger, Ledger.Account a, String currency) {
         Table t = new Table(1, CAPITAL_IDS, null);
-        t.set(0, TradeFields.CAPITAL_CURRENCY, "人民币", 0);
+        t.set(0, TradeFields.CAPITAL_CURRENCY, currency, 0);
         t.set(0, TradeFields.CAPITAL_PROFIT, Ledger.money(ledger.profit(a)), 0);
         t.set(0, TradeFields.CAPITAL_AVAILABLE, Ledger.money(a.available()), 0);
         t.set(0, TradeFields.CAPITAL_MARKET_VALUE, Ledger.money(ledger.marketValue(a)), 0);

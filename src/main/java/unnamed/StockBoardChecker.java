@@ -40,4 +40,12 @@ public class StockBoardChecker {
     public static boolean isL2Market(String market) {
         return "17".equals(market) || "18".equals(market) || "33".equals(market) || "34".equals(market);
     }
+
+    /** US market ids: NYSE, NASDAQ, AMEX. */
+    public static final String[] US_MARKET_IDS = {"169", "185", "186"};
+
+    /** True for the market id of a US market. */
+    public static boolean isUsMarket(String market) {
+        return market != null && java.util.Arrays.asList(US_MARKET_IDS).contains(market.trim());
+    }
 }

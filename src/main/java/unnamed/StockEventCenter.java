@@ -212,10 +212,12 @@ public class StockEventCenter {
         }
 
         private void onSuccess(StuffCtrlStruct ctrl) {
-            // the trade server says whether the account is a credit (margin) one ("0" ordinary)
+            // the trade server says whether the account is a credit (margin) one ("0" ordinary,
+            // "3" Hong Kong, "4" US)
             String nature = trim(ctrl.getCtrlContent(ID_ACCOUNT_NATURE));
             if (!nature.isEmpty() && mLoginResult.accountNatureType == LoginAccount.NATURE_PT && !"0".equals(nature)) {
-                mLoginResult.accountNatureType = LoginAccount.NATURE_RZRQ;
+                mLoginResult.accountNatureType = "3".equals(nature) ? LoginAccount.NATURE_HK
+                        : "4".equals(nature) ? LoginAccount.NATURE_US : LoginAccount.NATURE_RZRQ;
             }
             LoginAccount account = LoginAccount.generateAccountByAccountNatureType(mLoginResult.accountNatureType);
             String accountId = ctrl.getCtrlContent(ID_ACCOUNT);
@@ -251,7 +253,8 @@ public class StockEventCenter {
             if (runtimeData != null) {
                 runtimeData.setLoginState(true);
                 boolean credit = account.getAccountNatureType() == LoginAccount.NATURE_RZRQ;
-                runtimeData.setPTWeiTuoLoginState(!credit || runtimeData.isPTWeiTuoLoginState());
+                runtimeData.setPTWeiTuoLoginState(account.getAccountNatureType() == LoginAccount.NATURE_PT
+                        || runtimeData.isPTWeiTuoLoginState());
                 runtimeData.setRzrqXYLoginState(credit);
                 runtimeData.setWeiTuoLoginName(account.getAccount());
                 runtimeData.getBindLoginAccountNetworkClient().resetClient();

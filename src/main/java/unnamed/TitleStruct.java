@@ -32,6 +32,11 @@ public class TitleStruct {
         this.title = title;
     }
 
+    /** The struct's own buttons (the right slot), where a page finds the ones it wired. */
+    public View getView() {
+        return rightView;
+    }
+
     public View getLeftView() {
         return leftView;
     }

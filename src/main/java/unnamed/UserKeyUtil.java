@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountHK;
+import com.evtanix.android.weituo.yyb.AccountUS;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
@@ -14,5 +16,14 @@ public class UserKeyUtil {
             return "";
         }
         return account.getQsId() + "#" + account.getAccount();
+    }
+
+    /** The kind of the HK/US account logged in last: 4 Hong Kong, 3 US, -1 none. */
+    public static int getTradeAccountType() {
+        WeituoAccount account = WeituoAccountManager.getInstance().getLastLoginGMGAccount();
+        if (account instanceof AccountHK) {
+            return 4;
+        }
+        return account instanceof AccountUS ? 3 : -1;
     }
 }

@@ -37,4 +37,12 @@ public class JumpToSupportThirdqsControl {
         MiddlewareProxy.executorAction(action);
         return true;
     }
+
+    /**
+     * Whether the trade pages of a kind (1: HK/US) hand over to another broker's app. The app is
+     * its own broker's app: they never do.
+     */
+    public boolean isJumpToThirdqs(int type) {
+        return false;
+    }
 }

@@ -220,6 +220,11 @@ public class MiddlewareProxy {
         if (controller instanceof PageQueue && ((PageQueue) controller).getFocusPage() != null) {
             return ((PageQueue) controller).getFocusPage().getId();
         }
+        // a page navi's current page is its focus page (TabUIManager compares it with 3705 of 3701)
+        if (controller instanceof com.evtanix.android.ui.PageNavi
+                && ((com.evtanix.android.ui.PageNavi) controller).getFocusPage() != null) {
+            return ((com.evtanix.android.ui.PageNavi) controller).getFocusPage().getId();
+        }
         return controller == null ? -1 : controller.getId();
     }
 
@@ -768,6 +773,13 @@ public class MiddlewareProxy {
     public static String getUserId() {
         UserInfo userInfo = getUserInfo();
         return userInfo == null ? null : userInfo.getUserid();
+    }
+
+    /** The account of the HK/US trade login made last, or null. */
+    public static String getHkUsLoginWeiTuoAccount() {
+        unnamed.WeituoAccount account = com.evtanix.android.weituo.yyb.WeituoAccountManager.getInstance()
+                .getLastLoginGMGAccount();
+        return account == null ? null : account.getAccount();
     }
 
     public static String getLastLoginAccountQsId() {

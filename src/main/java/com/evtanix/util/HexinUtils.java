@@ -543,6 +543,31 @@ public class HexinUtils {
         return true;
     }
 
+    /** Upper bounds of the Hong Kong price bands and the price step (spread) within each. */
+    private static final double[] HK_BAND_TOPS = {0.25, 0.5, 10, 20, 100, 200, 500, 1000, 2000, 5000};
+    private static final double[] HK_BAND_STEPS = {0.001, 0.005, 0.01, 0.02, 0.05, 0.1, 0.2, 0.5, 1, 2};
+
+    /** The Hong Kong price step at a price (0.25 and below 0.001 ... above 5000: 5). */
+    public static double getMinPriceStep(double price) {
+        for (int i = 0; i < HK_BAND_TOPS.length; i++) {
+            if (price <= HK_BAND_TOPS[i] + 1e-9) {
+                return HK_BAND_STEPS[i];
+            }
+        }
+        return 5;
+    }
+
+    /**
+     * The US price step at a price: 0.01 from 1 up, 0.0001 below; going down (isSub) from exactly 1
+     * already takes the small step.
+     */
+    public static double getMeiPriceStep(double price, boolean isSub) {
+        if (price > 1 + 1e-9 || (price > 1 - 1e-9 && !isSub)) {
+            return 0.01;
+        }
+        return 0.0001;
+    }
+
     /** True for a Hong Kong code written with the "HK" prefix. */
     public static boolean isHKStock(String stockCode) {
         return stockCode != null && stockCode.startsWith("HK");

@@ -80,6 +80,19 @@ public class CommonBrowserLayout extends LinearLayout implements Component, Comp
         return entity;
     }
 
+    /** A page of a title and an address. */
+    public static CommonBrowserEntity createCommonBrowserEnity(String title, String url) {
+        return createCommonBrowserEnity(title, url, null, null, false);
+    }
+
+    /**
+     * A page of an address that keeps its own title (the HK/US deposit page); menuLayoutId names
+     * the page's menu layout, type how it opens (1: in the trade stack).
+     */
+    public static CommonBrowserEntity createCommonBrowserEnity(String url, int menuLayoutId, int type) {
+        return createCommonBrowserEnity(null, url, null, null, false);
+    }
+
     /** From a jump address' fields: noChangeTitle and alwaysShowClose are "1" for yes. */
     public static CommonBrowserEntity createCommonBrowserEnity(String title, String url, String fontZoom,
                                                                String noChangeTitle, String alwaysShowClose,

@@ -4,6 +4,9 @@ import com.evtanix.android.weituo.component.dynamicwt.WeiTuoFirstPageTitleBar;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
+import com.evtanix.middleware.MiddlewareProxy;
+
+import unnamed.RuntimeDataManager;
 import unnamed.TitleStruct;
 
 /**
@@ -27,5 +30,21 @@ public class WeituoNaviStatusControl {
                 label == WeiTuoFirstPageTitleBar.XY_TRADE ? R.string.weituo_title_xy : R.string.weituo_title_pt));
         titleStruct.setBackVisible(false);
         return titleStruct;
+    }
+
+    /**
+     * The title of the HK/US trade home: the HK/US trade name; backType 1 shows the back button.
+     */
+    public TitleStruct createTitleStruct(int label, int backType) {
+        TitleStruct titleStruct = new TitleStruct();
+        titleStruct.setTitle(HexinApplication.getHxApplication().getString(R.string.hkus_trade_title));
+        titleStruct.setBackVisible(backType == 1);
+        return titleStruct;
+    }
+
+    /** Trade pages send no requests while no trade account is logged in. */
+    public boolean isRequestBlocked() {
+        RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
+        return runtimeData == null || !runtimeData.isLoginState();
     }
 }

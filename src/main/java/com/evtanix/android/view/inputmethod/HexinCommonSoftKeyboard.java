@@ -67,7 +67,7 @@ public class HexinCommonSoftKeyboard {
     /** An input bound to the keyboard with its keyboard type. */
     public static class EditBinding {
         public final EditText editText;
-        public final int keyboardType;
+        public int keyboardType;
         public boolean enable = true;
 
         public EditBinding(EditText editText, int keyboardType) {
@@ -79,8 +79,18 @@ public class HexinCommonSoftKeyboard {
             return editText;
         }
 
+        /** ≡ getEditText (the HK/US forms' name). */
+        public EditText getEditView() {
+            return editText;
+        }
+
         public int getKeyboardType() {
             return keyboardType;
+        }
+
+        /** The keys the input shows from its next focus on. */
+        public void setKeyboardType(int keyboardType) {
+            this.keyboardType = keyboardType;
         }
 
         /** A disabled binding leaves the input to the system keyboard. */

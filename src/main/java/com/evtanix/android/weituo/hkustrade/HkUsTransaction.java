@@ -47,6 +47,7 @@ import com.evtanix.android.view.PositionsAdapter;
 import com.evtanix.android.view.SearchLogListAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.weituo.component.DialogFactory;
+import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockList;
 import com.evtanix.android.weituo.hkustrade.view.StockPriceTransationView;
 import com.evtanix.android.weituo.hkustrade.view.StockYDMMView;
@@ -64,7 +65,7 @@ import com.evtanix.middleware.http.GetRequest;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.database.NewStockListAdapter;
 import com.evtanix.plat.android.database.StockListAdapter;
-import com.evtanix.util.DecimalFormat;
+import java.text.DecimalFormat;
 import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
@@ -86,13 +87,13 @@ import unnamed.RuntimeDataManager;
 import unnamed.CbasStatistics;
 import unnamed.ExecutorHolder;
 import unnamed.UserKeyUtil;
-import unnamed.GotoParamExt;
+import unnamed.RuntimeParam;
 import unnamed.ComponentLifecycle;
 import unnamed.StockInfo;
 import unnamed.RequestManager;
 import unnamed.ToastUtil;
 import unnamed.AppLogger;
-import unnamed.SearchEntry;
+import unnamed.PositionItem;
 import unnamed.TitleStruct;
 import unnamed.TitleStructBuilder;
 import unnamed.HttpResponse2;
@@ -686,7 +687,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
     private void getStockInfoByHttp(StockInfo stockinfo) {
         StockInfoHttpClient client = new StockInfoHttpClient();
         client.setCallback(this);
-        client.requestStockInfo(stockInfo);
+        client.getStockInfo2(stockInfo);
     }
 
     @Override
@@ -703,7 +704,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
         if (stockInfo != null) {
             // An empty market triggers an HTTP lookup, which comes back through dispathStockInfo.
             if (!TextUtils.isEmpty(stockInfo.mMarket)) {
-                if (MiddlewareProxy.isHKMarket(stockInfo.mMarket)) {
+                if (HexinUtils.isHKStockByMarket(stockInfo.mMarket)) {
                     marketView.setBackgroundResource(R.drawable.hk);
                 }
                 // 美股
@@ -2403,7 +2404,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
                 stockCode = mAdapter2.getStockCode(position);
                 StockInfo item = (StockInfo) mAdapter2.getItem(position);
                 if (item != null) {
-                    MiddlewareProxy.judgeAndMergeStockInfoToDB(item);
+                    MiddlewareProxy.updateStockInfoToDb(item);
                 }
                 market = mAdapter2.getMarketId(position);
             } else {
@@ -2455,7 +2456,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
     }
 
     @Override
-    public void parseRuntimeParam(GotoParamExt paramExt) {
+    public void parseRuntimeParam(RuntimeParam paramExt) {
         if (paramExt != null) {
             Object param = paramExt.getValue();
             if (param instanceof StockInfo) {
@@ -2918,7 +2919,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
             int[] titleIds = new int[] { 2103, // 股票名称
                     2102 };
 
-            ArrayList<SearchEntry> dataArray = positionsAdapter.getPositionsList();
+            ArrayList<PositionItem> dataArray = positionsAdapter.getPositionsList();
             if (dataArray == null) {
                 return;
             }
@@ -2929,7 +2930,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
                 dataArray.clear(); // 清空数组的所有数据
             }
             for (int j = 0; j < row; j++) {
-                SearchEntry mSearchEntry = new SearchEntry();
+                PositionItem mSearchEntry = new PositionItem();
                 for (int i = 0; i < titleIds.length; i++) {
                     String[] valuearr = data.getData(titleIds[i]);
                     String value = null;
@@ -2939,7 +2940,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
                             value = "";
                         }
                     }
-                    mSearchEntry.setValue(titleIds[i], value);
+                    mSearchEntry.put(titleIds[i], value);
                 }
                 dataArray.add(mSearchEntry);
             }

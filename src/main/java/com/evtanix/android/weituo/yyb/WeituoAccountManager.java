@@ -231,6 +231,11 @@ public class WeituoAccountManager {
         }
     }
 
+    /** Leaves HK/US trading: the HK/US accounts log out and the trade home shows. */
+    public void exitHkUsWeituoTrade() {
+        exitWeituoTrade(2602, LOGOUT_ACCOUNT_TYPE_GMG);
+    }
+
     /** The real accounts (without simulated and fund ones), as a copy. */
     public synchronized List<Account> getAccounts() {
         return Collections.unmodifiableList(new ArrayList<Account>(mAccounts));

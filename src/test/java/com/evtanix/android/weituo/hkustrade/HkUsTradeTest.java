@@ -1,0 +1,53 @@
+package com.evtanix.android.weituo.hkustrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evtanix.android.weituo.Trade;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.standin.Ledger;
+
+@RunWith(RobolectricTestRunner.class)
+public class HkUsTradeTest {
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void hkAccountOpensHkUsTradingAndOrders() {
+        Trade.login("10080006", "666666");
+        HkUsTradeFirstPage home = Trade.open(3300, HkUsTradeFirstPage.class);
+        // HKD 100000 cash, 200 of 00700 (cost 350, last 391.71)
+        assertTrue(StandIn.waitFor(() -> "78342.00".equals(home.mShizhiValueText.getText().toString())));
+        assertEquals("100000.00", home.mcanuseValueText.getText().toString());
+        assertEquals("+8342.00", home.mYingkuiValueText.getText().toString());
+        assertEquals("178342.00", home.mCapitalValue.getText().toString());
+
+        // 买入 (page navi 2930 -> 2912): the holding tapped, 100 shares at the best ask, confirmed
+        home.findViewById(R.id.menu_buy).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2912));
+        HkUsTransaction buy = Trade.find(HkUsTransaction.class);
+        assertTrue(StandIn.waitFor(() -> buy.mChicangStockList.getModel().size() == 1));
+        buy.mChicangStockList.rowsLayout.getChildAt(0).performClick();
+        assertTrue(StandIn.waitFor(() -> "腾讯控股".equals(buy.stockName.getText().toString())
+                && "391.71".equals(buy.content_price_content.getText().toString())));
+        assertEquals("增强限价盘", buy.content_style_content.getText().toString());
+        buy.content_stockvolumn_content.setText("100");
+        buy.buyOrSaleButton.performClick();
+        assertTrue(StandIn.waitFor(() -> buy.mWTBuyOrSaleDialog != null && buy.mWTBuyOrSaleDialog.isShowing()));
+        buy.mWTBuyOrSaleDialog.findViewById(R.id.ok_btn).performClick();
+        Ledger.Account account = Ledger.of(StandIn.server.market).accounts.get("10080006");
+        assertTrue(StandIn.waitFor(() -> account.position("00700", "177").volume == 300));
+        assertEquals(Ledger.FILLED, account.orders.get(account.orders.size() - 1).status);
+    }
+}

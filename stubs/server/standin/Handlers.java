@@ -145,6 +145,10 @@ public final class Handlers {
         h.add(3315, HkUsHandler.PAGE_SELL_CHECK, new HkUsHandler());
         h.add(3316, HkUsHandler.PAGE_BUY, new HkUsHandler());
         h.add(3317, HkUsHandler.PAGE_SELL, new HkUsHandler());
+        h.add(HkUsHandler.FRAME_HOLDINGS, HkUsHandler.PAGE_US_INFO, new HkUsHandler());
+        h.add(3314, HkUsHandler.PAGE_US_BUY_CHECK, new HkUsHandler());
+        h.add(3315, HkUsHandler.PAGE_US_SELL_CHECK, new HkUsHandler());
+        h.add(2915, TradeFields.PAGE_TODAY_ORDERS, new TradeQueryHandler());
         // ---- products2: open funds (KFSJJjjdtxxcx) ----
         h.add(OpenFundHandler.FRAME, OpenFundHandler.PAGE_FUNDS, new OpenFundHandler());
         h.add(OpenFundHandler.FRAME, OpenFundHandler.PAGE_PLANS, new OpenFundHandler());

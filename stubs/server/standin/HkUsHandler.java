@@ -13,7 +13,10 @@ import java.util.Map;
  * PAGE_SELL_EDIT: ctrls 2102 code, 2103 name, 4001 lot, 4003 order types as JSON, 2112 available
  * cash of a buy, 2111 sellable shares of a sale), check (PAGE_BUY_CHECK, PAGE_SELL_CHECK: text
  * 3016 to confirm) and order (PAGE_BUY, PAGE_SELL: text 3004 with the contract number, 3005 a
- * refusal). The form lines: stockcode, stocktype (HKEX or US), price, mount, jypb.
+ * refusal). The form lines: stockcode, stocktype (HKEX or US), price, mount, jypb. The US form
+ * (UsTransaction) asks PAGE_US_INFO (one row: 2115 day trades left, 2116 buying power; ext 2211
+ * its order types as JSON) and checks with PAGE_US_BUY_CHECK, PAGE_US_SELL_CHECK, whose
+ * confirmation text is JSON {"content": [{"key", "value"}...]}.
  */
 public final class HkUsHandler implements Handler {
 
@@ -27,6 +30,12 @@ public final class HkUsHandler implements Handler {
     public static final int PAGE_SELL_CHECK = 22115;
     public static final int PAGE_BUY = 22116;
     public static final int PAGE_SELL = 22117;
+    public static final int PAGE_US_INFO = 22001;
+    public static final int PAGE_US_BUY_CHECK = 22021;
+    public static final int PAGE_US_SELL_CHECK = 22022;
+    static final int ID_T0_LEFT = 2115;
+    static final int ID_BUYING_POWER = 2116;
+    static final int EXT_ORDER_TYPES = 2211;
 
     public static final int NATURE_HK = 3;
     public static final int NATURE_US = 4;
@@ -49,8 +58,12 @@ public final class HkUsHandler implements Handler {
             case PAGE_BUY_EDIT:
             case PAGE_SELL_EDIT:
                 return lookup(ledger, a, request, request.pageId == PAGE_BUY_EDIT);
+            case PAGE_US_INFO:
+                return usInfo(a);
             case PAGE_BUY_CHECK:
             case PAGE_SELL_CHECK:
+            case PAGE_US_BUY_CHECK:
+            case PAGE_US_SELL_CHECK:
             case PAGE_BUY:
             case PAGE_SELL:
                 return order(ledger, a, request);
@@ -105,15 +118,28 @@ public final class HkUsHandler implements Handler {
         if (s == null) {
             return Reply.text(3005, "委托失败", "证券代码" + request.get("stockcode") + "不存在");
         }
-        boolean buy = request.pageId == PAGE_BUY_CHECK || request.pageId == PAGE_BUY;
+        boolean buy = request.pageId == PAGE_BUY_CHECK || request.pageId == PAGE_US_BUY_CHECK
+                || request.pageId == PAGE_BUY;
         boolean marketOrder = "1".equals(request.get("jypb"));
         double price = marketOrder ? 0 : Ledger.parseDouble(request.get("price"), 0);
         long volume = Ledger.parseLong(request.get("mount"), 0);
         String currency = a.nature == NATURE_HK ? "港币" : "美元";
+        String priceText = marketOrder ? "市价" : request.get("price");
+        if (request.pageId == PAGE_US_BUY_CHECK || request.pageId == PAGE_US_SELL_CHECK) {
+            Json rows = Json.array()
+                    .add(Json.object().put("key", "账号").put("value", a.account))
+                    .add(Json.object().put("key", "操作").put("value", buy ? "买入" : "卖出"))
+                    .add(Json.object().put("key", "代码").put("value", s.code))
+                    .add(Json.object().put("key", "名称").put("value", s.name))
+                    .add(Json.object().put("key", "价格").put("value", priceText))
+                    .add(Json.object().put("key", "数量").put("value", String.valueOf(volume)))
+                    .add(Json.object().put("key", "币种").put("value", currency));
+            return Reply.text(3016, "委托确认", Json.object().put("content", rows.toString()).toString());
+        }
         if (request.pageId == PAGE_BUY_CHECK || request.pageId == PAGE_SELL_CHECK) {
             return Reply.text(3016, "委托确认", String.format(Locale.US,
                     "账号：%s\n操作：%s\n代码：%s\n名称：%s\n价格：%s\n数量：%d\n币种：%s\n确认要%s吗？", a.account,
-                    buy ? "买入" : "卖出", s.code, s.name, marketOrder ? "市价" : request.get("price"), volume,
+                    buy ? "买入" : "卖出", s.code, s.name, priceText, volume,
                     currency, buy ? "买入" : "卖出"));
         }
         try {
@@ -123,5 +149,14 @@ public final class HkUsHandler implements Handler {
         } catch (Ledger.LedgerException e) {
             return Reply.text(3005, "委托失败", e.getMessage());
         }
+    }
+
+    /** The US form's account line: a cash account has no day-trade limit; its buying power is its cash. */
+    private static Reply usInfo(Ledger.Account a) {
+        Table t = new Table(1, new int[] {ID_T0_LEFT, ID_BUYING_POWER}, null);
+        t.set(0, ID_T0_LEFT, "不限", 0);
+        t.set(0, ID_BUYING_POWER, Ledger.money(a.available()), 0);
+        t.setExt(EXT_ORDER_TYPES, US_TYPES);
+        return Reply.table(t);
     }
 }

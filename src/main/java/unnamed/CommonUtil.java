@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -31,5 +32,12 @@ public class CommonUtil {
         }
         String userId = MiddlewareProxy.getUserId();
         return url.replace(USER_ID_HOLDER, userId == null ? "" : userId);
+    }
+
+    /** True when the account logged in last, of this key (UserKeyUtil), is a margin account. */
+    public static boolean isMarginAccount(String userKey) {
+        LoginAccount account = com.evtanix.android.weituo.yyb.WeituoAccountManager.getInstance().getLastLoginAccount();
+        return account != null && account.getAccountNatureType() == LoginAccount.NATURE_RZRQ
+                && TextUtils.equals(userKey, UserKeyUtil.getUserKey());
     }
 }

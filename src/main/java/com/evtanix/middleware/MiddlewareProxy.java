@@ -775,6 +775,11 @@ public class MiddlewareProxy {
         return userInfo == null ? null : userInfo.getUserid();
     }
 
+    /** The trade account logged in last, or null. */
+    public static unnamed.LoginAccount getCurrentAccount() {
+        return com.evtanix.android.weituo.yyb.WeituoAccountManager.getInstance().getLastLoginAccount();
+    }
+
     /** The account of the HK/US trade login made last, or null. */
     public static String getHkUsLoginWeiTuoAccount() {
         unnamed.WeituoAccount account = com.evtanix.android.weituo.yyb.WeituoAccountManager.getInstance()

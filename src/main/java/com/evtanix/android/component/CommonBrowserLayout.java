@@ -10,12 +10,14 @@ import com.evtanix.android.component.onlinehall.NetWorkHallBrowser;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridgePlus;
+import com.evtanix.android.weituo.hkustrade.DwSessionkeyNetworkClient;
 import com.evtanix.lib.uiframework.uicontroller.HXUIController;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import java.io.Serializable;
 
+import unnamed.BrowserConfig;
 import unnamed.BrowserLoadFinishedListener;
 import unnamed.RuntimeParam;
 import unnamed.TitleStruct;
@@ -124,6 +126,13 @@ public class CommonBrowserLayout extends LinearLayout implements Component, Comp
                 setEntity((CommonBrowserEntity) value);
             } else if (value instanceof String && !TextUtils.isEmpty((String) value)) {
                 setEntity(createCommonBrowserEnity(null, (String) value, null, null, false));
+            } else if (value instanceof BrowserConfig) {
+                // a page whose address needs the session key comes from its client
+                BrowserConfig config = (BrowserConfig) value;
+                if (config.client instanceof DwSessionkeyNetworkClient) {
+                    config.entity.url = ((DwSessionkeyNetworkClient) config.client).getUrl();
+                }
+                setEntity(config.entity);
             }
         } else if (param.getValueType() == PARAM_WEB_PAGE && value instanceof WebPageParam) {
             WebPageParam page = (WebPageParam) value;

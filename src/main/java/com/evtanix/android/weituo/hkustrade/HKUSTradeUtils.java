@@ -44,4 +44,14 @@ public class HKUSTradeUtils {
         int dot = c.indexOf('.');
         return dot > 0 ? c.substring(0, dot) : c;
     }
+
+    /** ≡ buildRequestCode (the US form's name). */
+    public static String getRequestStockCode(String code) {
+        return buildRequestCode(code);
+    }
+
+    /** ≡ parseStockCode (the US form's name). */
+    public static String formatStockCode(String code) {
+        return parseStockCode(code);
+    }
 }

@@ -48,6 +48,7 @@ import com.evtanix.android.view.PositionsAdapter;
 import com.evtanix.android.view.SearchLogListAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.weituo.component.DialogFactory;
+import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockList;
 import com.evtanix.android.weituo.hkustrade.view.StockPriceTransationView;
 import com.evtanix.android.weituo.hkustrade.view.StockYDMMView;
@@ -67,7 +68,7 @@ import com.evtanix.middleware.http.GetRequest;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.database.NewStockListAdapter;
 import com.evtanix.plat.android.database.StockListAdapter;
-import com.evtanix.util.DecimalFormat;
+import java.text.DecimalFormat;
 import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ import unnamed.UserKeyUtil;
 public class UsTransaction extends WeiTuoActionbarFrame
         implements Component, ComponentLifecycle, View.OnClickListener,
         AdapterView.OnItemClickListener, ForegroundListener,
-        WeiTuoChicangStockList.StockSelectListener, StockInfoHttpClient.StockInfoCallback {
+        WeiTuoChicangStockList.ItemClickStockSelectListener, StockInfoHttpClient.StockInfoCallback {
 
     public static final String TAG = "HkUsTransaction";
     
@@ -312,9 +313,9 @@ public class UsTransaction extends WeiTuoActionbarFrame
 
     public static Pattern PRICE_PATTERN2 = Pattern.compile("[0-9]\\d*\\.\\d{1,4}"); // 匹配正则表达式，校验价格
 
-    public static final com.evtanix.util.DecimalFormat retain_two = new com.evtanix.util.DecimalFormat("########.##");
+    public static final java.text.DecimalFormat retain_two = new java.text.DecimalFormat("########.##");
 
-    public static final com.evtanix.util.DecimalFormat doubleFormat = new com.evtanix.util.DecimalFormat("#0.00");
+    public static final java.text.DecimalFormat doubleFormat = new java.text.DecimalFormat("#0.00");
 
     public ListView mStockListView;
 
@@ -1173,13 +1174,13 @@ public class UsTransaction extends WeiTuoActionbarFrame
         if (curView != content_stockvolumn_content) {
             return;
         }
-        HexinCommonSoftKeyboard.EditInfo editInfo = null;
+        HexinCommonSoftKeyboard.EditBinding editInfo = null;
         if (mSoftKeyboard != null) {
             editInfo = mSoftKeyboard.getEditInfo(curView);
         }
-        if (editInfo != null && editInfo.getView() != null) {
+        if (editInfo != null && editInfo.getEditText() != null) {
             if ((autoStockCode == null || autoStockCode.getText() == null
-                    || "".equals(autoStockCode.getText().toString())) && editInfo.getView() == content_stockvolumn_content) {
+                    || "".equals(autoStockCode.getText().toString())) && editInfo.getEditText() == content_stockvolumn_content) {
                 editInfo.setKeyboardType(8);
                 return;
             }
@@ -1585,7 +1586,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
 
                 StockInfo stInfo = (StockInfo) newStockListAdapter.getItem(position);
                 if (stInfo != null) {
-                    MiddlewareProxy.judgeAndMergeStockInfoToDB(stInfo);
+                    MiddlewareProxy.updateStockInfoToDb(stInfo);
                 }
 
             } else {
@@ -1671,9 +1672,9 @@ public class UsTransaction extends WeiTuoActionbarFrame
     private void updateMarketImg() {
         if (stockInfo != null) {
             if (!TextUtils.isEmpty(stockInfo.mMarket)) {
-                if (MiddlewareProxy.isHKMarket(stockInfo.mMarket)) {
+                if (HexinUtils.isHKStockByMarket(stockInfo.mMarket)) {
                     marketView.setBackgroundResource(R.drawable.hk);
-                } else if (StockBoardChecker.isUSMarket(stockInfo.mMarket)) {
+                } else if (StockBoardChecker.isUsMarket(stockInfo.mMarket)) {
                     marketView.setBackgroundResource(R.drawable.us);
                 } else {
                     marketView.setBackgroundResource(0);
@@ -1842,7 +1843,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
             if (!(priceNum > 0)) {
                 priceNum = Double.parseDouble(priceStr);
             }
-            com.evtanix.util.DecimalFormat mDecimalFormat = getDecimalFormat(subValue + "");
+            java.text.DecimalFormat mDecimalFormat = getDecimalFormat(subValue + "");
             String result = mDecimalFormat.format(priceNum);
             content_price_content.setText(result);
             Editable etext = content_price_content.getText();
@@ -1863,7 +1864,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
             subValue = mTradeAccountType == 4
                 ? HexinUtils.getMinPriceStep(priceNum) : HexinUtils.getMeiPriceStep(priceNum, false);
             priceNum += subValue;
-            com.evtanix.util.DecimalFormat mDecimalFormat = getDecimalFormat(subValue + "");
+            java.text.DecimalFormat mDecimalFormat = getDecimalFormat(subValue + "");
             String result = mDecimalFormat.format(priceNum);
             // When a step takes a price below 1 up to exactly 1, the step's three-decimal format
             // gives something like "1.000". One digit is cut to get "1.00", which fits the
@@ -1893,7 +1894,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
      * "#0.00"; otherwise one zero is used per digit. Example: a step of 0.01 gives "#0.00", and a
      * step of 0.005 gives "#0.000".
      */
-    private com.evtanix.util.DecimalFormat getDecimalFormat(String result) {
+    private java.text.DecimalFormat getDecimalFormat(String result) {
         String tempStr = result.substring(result.indexOf(".") + 1);
         int decimalLength = tempStr.length();
         if (decimalLength < THREE_PRICE_DECIMALS) {
@@ -1904,7 +1905,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
             for (int i = 0; i < decimalLength; i++) {
                 sb.append("0");
             }
-            return new com.evtanix.util.DecimalFormat(sb.toString());
+            return new java.text.DecimalFormat(sb.toString());
         }
     }
 
@@ -2957,7 +2958,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
                         stockNameItem = "";
                     }
                 }
-                positionItem.setData(ids[temp], stockNameItem);
+                positionItem.put(ids[temp], stockNameItem);
             }
             positionsList.add(positionItem);
         }

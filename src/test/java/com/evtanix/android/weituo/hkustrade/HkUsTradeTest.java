@@ -3,7 +3,11 @@ package com.evtanix.android.weituo.hkustrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.Trade;
+import com.evtanix.android.weituo.component.WeiTuoQueryPage;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIn;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.standin.Ledger;
+import unnamed.NaviButtonBar;
 
 @RunWith(RobolectricTestRunner.class)
 public class HkUsTradeTest {
@@ -48,6 +53,34 @@ public class HkUsTradeTest {
         buy.mWTBuyOrSaleDialog.findViewById(R.id.ok_btn).performClick();
         Ledger.Account account = Ledger.of(StandIn.server.market).accounts.get("10080006");
         assertTrue(StandIn.waitFor(() -> account.position("00700", "177").volume == 300));
+        assertEquals(Ledger.FILLED, account.orders.get(account.orders.size() - 1).status);
+
+        // 委托 on the navi's bar (2915): today's orders of the account
+        View navi = MiddlewareProxy.getUiManager().getCurFocusUIController().rootView;
+        StandIn.find(navi, NaviButtonBar.class).getChildAt(3).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2915));
+        WeiTuoQueryPage orders = Trade.find(WeiTuoQueryPage.class);
+        assertTrue(StandIn.waitFor(() -> orders.model != null && orders.model.rows == 1));
+        assertEquals("00700", orders.model.getValueById(0, 2102));
+    }
+
+    @Test
+    public void usAccountPlacesAUsOrder() {
+        Trade.login("10080007", "777777");
+        // a US account's trading: the page navi 3701 at the US buy form 3705 (TabUIManager's jump)
+        MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 3701, 3705));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3705));
+        UsTransaction buy = Trade.find(UsTransaction.class);
+        assertTrue(StandIn.waitFor(() -> buy.mChicangStockList.getModel().size() == 1));
+        buy.mChicangStockList.rowsLayout.getChildAt(0).performClick();
+        assertTrue(StandIn.waitFor(() -> "苹果".equals(buy.stockName.getText().toString())
+                && "182.53".equals(buy.content_price_content.getText().toString())));
+        buy.content_stockvolumn_content.setText("5");
+        buy.buyOrSaleButton.performClick();
+        assertTrue(StandIn.waitFor(() -> buy.mWTBuyOrSaleDialog != null && buy.mWTBuyOrSaleDialog.isShowing()));
+        buy.mWTBuyOrSaleDialog.findViewById(R.id.ok_btn).performClick();
+        Ledger.Account account = Ledger.of(StandIn.server.market).accounts.get("10080007");
+        assertTrue(StandIn.waitFor(() -> account.position("AAPL", "185").volume == 15));
         assertEquals(Ledger.FILLED, account.orders.get(account.orders.size() - 1).status);
     }
 }

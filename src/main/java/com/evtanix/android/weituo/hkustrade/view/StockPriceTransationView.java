@@ -90,4 +90,9 @@ public class StockPriceTransationView extends TextView implements ComponentLifec
             }
         });
     }
+
+    /** The last price shown, or "--". */
+    public String getLastPrice() {
+        return getText().toString();
+    }
 }

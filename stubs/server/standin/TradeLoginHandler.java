@@ -76,13 +76,18 @@ public final class TradeLoginHandler implements Handler {
                     .put(TradeFields.ACCOUNT, a.account)
                     .put(TradeFields.CUSTOMER, a.customer)
                     .put(TradeFields.CUSTOMER_NAME, a.name)
-                    .put(TradeFields.ACCOUNT_NATURE, a.nature == 1 ? "0" : a.nature >= 3 ? String.valueOf(a.nature) : "1")
+                    .put(TradeFields.ACCOUNT_NATURE, natureText(a))
                     .put(TradeFields.SH_HOLDER, a.shHolder)
                     .put(TradeFields.SZ_HOLDER, a.szHolder)
                     .reply();
         } catch (Ledger.LedgerException e) {
             return Reply.text(TradeFields.TEXT_LOGIN_FAILED, "登录失败", e.code + "|" + e.getMessage());
         }
+    }
+
+    /** The account's nature as the app reads it: "0" ordinary, "1" credit, "3" Hong Kong, "4" US. */
+    static String natureText(Ledger.Account a) {
+        return a.nature == 1 ? "0" : a.nature >= 3 ? String.valueOf(a.nature) : "1";
     }
 
     /** A value of the one-account scheme "|yhtzjzh*A1|yhtkhdm*C1|" by its key, or null. */
@@ -108,7 +113,7 @@ public final class TradeLoginHandler implements Handler {
         Table t = new Table(list.size(), ACCOUNT_IDS, null);
         for (int i = 0; i < list.size(); i++) {
             Ledger.Account a = list.get(i);
-            t.set(i, TradeFields.ACCOUNT_NATURE, a.nature == 1 ? "0" : "1", 0);
+            t.set(i, TradeFields.ACCOUNT_NATURE, natureText(a), 0);
             t.set(i, TradeFields.ACCOUNT, a.account, 0);
             t.set(i, TradeFields.ACCOUNT_CURRENT, a == current ? "1" : "0", 0);
             t.set(i, TradeFields.CUSTOMER, a.customer, 0);

@@ -88,8 +88,8 @@ public class CommonBrowserLayout extends LinearLayout implements Component, Comp
     }
 
     /**
-     * A page of an address that keeps its own title (the HK/US deposit page); menuLayoutId names
-     * the page's menu layout, type how it opens (1: in the trade stack).
+     * A page of an address that keeps its own title (the HK/US deposit page). menuLayoutId names
+     * the page's menu bar and type how it opens; this browser shows no menu bar, so both are unused.
      */
     public static CommonBrowserEntity createCommonBrowserEnity(String url, int menuLayoutId, int type) {
         return createCommonBrowserEnity(null, url, null, null, false);

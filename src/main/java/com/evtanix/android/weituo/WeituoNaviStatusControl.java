@@ -33,9 +33,10 @@ public class WeituoNaviStatusControl {
     }
 
     /**
-     * The title of the HK/US trade home: the HK/US trade name; backType 1 shows the back button.
+     * The title of a trade home of another market (trade 1: HK/US, the one that asks): its name;
+     * backType 1 shows the back button.
      */
-    public TitleStruct createTitleStruct(int label, int backType) {
+    public TitleStruct createTitleStruct(int trade, int backType) {
         TitleStruct titleStruct = new TitleStruct();
         titleStruct.setTitle(HexinApplication.getHxApplication().getString(R.string.hkus_trade_title));
         titleStruct.setBackVisible(backType == 1);

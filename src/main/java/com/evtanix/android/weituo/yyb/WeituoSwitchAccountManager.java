@@ -22,6 +22,7 @@ import unnamed.LoginAccount;
 import unnamed.LoginResult;
 import unnamed.StockEventCenter;
 import unnamed.StuffBaseStruct;
+import unnamed.WeituoAccount;
 
 /**
  * Switches the trade tab between accounts: the list of the ordinary accounts known (or only the
@@ -33,8 +34,9 @@ public class WeituoSwitchAccountManager {
 
     /** Message of the handler: a login is under way (obj: the text to show). */
     public static final int WHAT_LOGINING = 1;
-    /** switchAccount types: all ordinary accounts known, or only the logged-in ones. */
+    /** switchAccount types: all ordinary accounts known, the HK/US ones, or only the logged-in ones. */
     public static final int TYPE_ALL_ACCOUNTS = 1;
+    public static final int TYPE_GMG_ACCOUNTS = 2;
     public static final int TYPE_LOGINED_ACCOUNTS = 3;
     /** The login page and the margin trade home. */
     private static final int FRAME_WEITUO_LOGIN = 4037;
@@ -88,7 +90,7 @@ public class WeituoSwitchAccountManager {
 
     /**
      * Shows the ordinary accounts (all known ones for TYPE_ALL_ACCOUNTS, only the logged-in ones
-     * for TYPE_LOGINED_ACCOUNTS) to pick one, and "add an account" (the login page). Picking
+     * for TYPE_LOGINED_ACCOUNTS; the HK/US ones for TYPE_GMG_ACCOUNTS) to pick one, and "add an account" (the login page). Picking
      * another account logs it in; the listener hears the login.
      */
     public HexinDialog switchAccount(final StockEventCenter.WeituoLoginCallback listener, int type) {
@@ -100,6 +102,12 @@ public class WeituoSwitchAccountManager {
         final List<LoginAccount> accounts = new ArrayList<LoginAccount>();
         if (type == TYPE_LOGINED_ACCOUNTS) {
             accounts.addAll(manager.getPtLoginAccounts());
+        } else if (type == TYPE_GMG_ACCOUNTS) {
+            for (Account account : manager.getAccounts()) {
+                if (account instanceof WeituoAccount) {
+                    accounts.add((LoginAccount) account);
+                }
+            }
         } else {
             for (Account account : manager.getAccounts()) {
                 if (account instanceof AccountHS) {

@@ -36,6 +36,7 @@ public final class HttpRoutes {
         r.add("/crh/video/upload", new CrhVideoRoute());
 
         // ---- trade (add lines here) ----
+        r.add("/hkus/", new HkUsRoute());   // hkus: the HK/US home's web pages
 
         // ---- margin (rzrq): the margin home's ads ----
         r.add("/rzrq/ads", new RzrqAdsRoute());

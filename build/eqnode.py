@@ -19,7 +19,7 @@ TABS = [
     (6629, "首页", "tab_shouye", 2790, "2790,2792,2102,2103,2105,2107,2282,5039,5040,5041,5000"),
     (6628, "自选", "tab_zixuan", 2201, "2201,2238,2205,2210"),
     (6630, "行情", "tab_hangqing", 2055, "2055,2202:2237,2239:2299,2300:2399"),
-    (6809, "交易", "tab_jiaoyi", 2602, "2600:2699,4037,5003,2835,2845,2842,2846,2855,2856,3131,3139,3140,3141,3155,3162,3057,3121"),
+    (6809, "交易", "tab_jiaoyi", 2602, "2600:2699,4037,5003,3300,2911,2930,2912:2915,2928,3701,3705,2835,2845,2842,2846,2855,2856,3131,3139,3140,3141,3155,3162,3057,3121"),
     (6631, "资讯", "tab_zixun", 2708, "2700:2799"),
     (6632, "", "", 2792, ""),  # the temporary stack: no tab on the bar
 ]
@@ -117,6 +117,20 @@ PAGES = [
     (3304, "意向申报", 2),
     (3305, "报价行情", 2),
     (3308, "意向行情", 2),
+    # hkus: the HK/US trade home and its order forms (under the page navi 2930)
+    (3300, "港美股交易", 2),
+    (2911, "港美股交易", 1, 3300),  # the trade tab's root for a Hong Kong account (TabUIManager)
+    (2912, "买入", 2),
+    (2913, "卖出", 2),
+    (2914, "持仓", 2),
+    (2915, "当前委托", 2),
+    (2928, "出入金", 2),
+    (3705, "美股买入", 2),
+]
+# page navi (PageNavi: its layout's NaviButtonBar lists the frames it shows): frame id, title, stack level
+NAVIS = [
+    (2930, "港美股交易", 2),
+    (3701, "美股交易", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [
@@ -158,6 +172,8 @@ def main():
             queue_of[sub[0]] = queue
     for frame, title, level, *layout in PAGES:
         nodes.append(page(0, frame, queue_of.get(frame, 0), title, level, [], *layout))
+    for frame, title, level in NAVIS:
+        nodes.append(page(0x01F00000, frame, 0, title, level, []))
     for queue, title, level, subs in QUEUES:
         nodes.append(page(0x01A00000, queue, 0, title, level, [sub for sub in subs if sub[0] in frames]))
     data = utf("1.0.0.0001") + struct.pack(">hh", 0, len(nodes)) + b"".join(nodes) + b"\0"

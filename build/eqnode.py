@@ -131,6 +131,7 @@ PAGES = [
 NAVIS = [
     (2930, "港美股交易", 2),
     (3701, "美股交易", 2),
+    (4182, "股转交易", 2),
 ]
 # queue id, title, stack level, sub pages: (frame id, tab text, cbas id)
 QUEUES = [

@@ -60,6 +60,9 @@ public class NeeqListsTest {
         quotes.autoStockCode.append("9");   // six digits typed: the page asks for that code
         assertTrue(StandIn.waitFor(() -> quotes.model.rows == 1));
         assertEquals("艾融软件", quotes.model.getValueById(0, 2103));
+        // a row opens the NEEQ page navi 4182 on its sale form
+        quotes.onItemClick(quotes.listview, quotes.listview.getAdapter().getView(0, null, quotes.listview), 0, 0);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3301));
     }
 
     @Test

@@ -146,6 +146,14 @@ public class TableModel {
         return rowColors[col];
     }
 
+    /** The values of a row (0 = first row of this page), one per column, or null when absent. */
+    public String[] getValueByPosition(int row) {
+        if (values == null || row < 0 || row >= values.length) {
+            return null;
+        }
+        return values[row];
+    }
+
     /** The colours of a row, one per column, or null when absent. */
     public int[] getColorByPosition(int row) {
         if (colors == null || row < 0 || row >= colors.length) {

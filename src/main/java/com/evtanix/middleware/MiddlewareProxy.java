@@ -815,6 +815,39 @@ public class MiddlewareProxy {
     }
 
     /**
+     * A margin page's answer 3051 (the credit trade session is gone): the last credit login is
+     * made again; without one, or when it fails, the answer's text is shown.
+     */
+    public static void rzrqTryToReconnect(final Context context, final String message) {
+        TransAutoReloginManager manager = TransAutoReloginManager.getInstance(getHexin());
+        LoginResult data = manager.getLastTransLoginData();
+        final Runnable showMessage = new Runnable() {
+            @Override
+            public void run() {
+                showDialog(context.getString(R.string.rzrq_tip_title), message);
+            }
+        };
+        boolean relogging = data != null && data.accountNatureType == LoginAccount.NATURE_RZRQ
+                && manager.relogin(new StockEventCenter.WeituoLoginCallback() {
+            @Override
+            public void onWeituoLoginSuccess(String account, String customerId, LoginResult loginInfo) {
+            }
+
+            @Override
+            public void onWeituoLoginFaild(String errorMsg, String account, LoginResult loginInfo) {
+                new Handler(Looper.getMainLooper()).post(showMessage);
+            }
+
+            @Override
+            public void handleReceiveData(StuffBaseStruct struct, LoginResult loginInfo) {
+            }
+        });
+        if (!relogging) {
+            showMessage.run();
+        }
+    }
+
+    /**
      * Sends a login page's request over the quote session; its answer goes to the session's auth
      * manager, which parses a session answer and tells the task.
      */

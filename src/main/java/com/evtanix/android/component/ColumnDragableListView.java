@@ -32,6 +32,10 @@ public class ColumnDragableListView extends ListView {
     public int maxFlingVelocity;
     public VelocityTracker velocityTracker;
     public OverScroller scroller;
+    /** Other rows whose columns move with the list's (a header kept outside the table). */
+    public final java.util.ArrayList<DragableListViewItem> scrollableItems = new java.util.ArrayList<DragableListViewItem>();
+    /** False: the list does not scroll itself but is as tall as its rows (inside a scroll view). */
+    public boolean isCanScrollY = true;
 
     /**
      * Long press on a row. Called only when the press did not turn into a horizontal drag.
@@ -76,6 +80,30 @@ public class ColumnDragableListView extends ListView {
         });
     }
 
+    /** item's dragable columns follow the list's from now on. */
+    public void addScrollableListItems(DragableListViewItem item) {
+        if (item != null && !scrollableItems.contains(item)) {
+            scrollableItems.add(item);
+            item.scrollColumnsTo(moveItemScrollX);
+        }
+    }
+
+    public void setIsCanScrollY(boolean canScrollY) {
+        if (isCanScrollY != canScrollY) {
+            isCanScrollY = canScrollY;
+            requestLayout();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!isCanScrollY) {
+            // every row laid out: the scroll view around the list scrolls it
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public int getMaxScrollX() {
         return headerItem == null ? 0 : headerItem.getMaxColumnScrollX();
     }
@@ -102,6 +130,9 @@ public class ColumnDragableListView extends ListView {
         moveItemScrollX = Math.max(0, Math.min(x, getMaxScrollX()));
         if (headerItem != null) {
             headerItem.scrollColumnsTo(moveItemScrollX);
+        }
+        for (DragableListViewItem item : scrollableItems) {
+            item.scrollColumnsTo(moveItemScrollX);
         }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

@@ -54,6 +54,8 @@ public class DragableListViewItem extends LinearLayout {
     public int position = -1;
     /** Gravity of the dragable cells' texts. */
     public int columnGravity = Gravity.CENTER;
+    /** A header: whether its titles take taps. */
+    public boolean sortable = true;
 
     public DragableListViewItem(Context context) {
         super(context);
@@ -287,6 +289,37 @@ public class DragableListViewItem extends LinearLayout {
         for (int i = 0; i < cells.size(); i++) {
             cells.valueAt(i).setGravity(gravity);
         }
+    }
+
+    /** A header outside a table: the column titles in the tables' column widths. */
+    public void setValues(String[] heads, List<Integer> filterIndex) {
+        setHeadValues(heads, filterIndex, ColumnDragableTable.getColumnWidth(), ColumnDragableTable.getFixColumnWidth());
+    }
+
+    /** False: taps on the titles do nothing (the header does not sort). */
+    public void setSortable(boolean sortable) {
+        this.sortable = sortable;
+        nameView.setClickable(sortable);
+        for (int i = 0; i < cells.size(); i++) {
+            cells.valueAt(i).setClickable(sortable);
+        }
+    }
+
+    /** Shows or hides the fixed (first) column. */
+    public void setFixColumnVisisble(boolean visible) {
+        fixContainer.setVisibility(visible ? VISIBLE : INVISIBLE);
+    }
+
+    /** The texts take the theme's text colour (a row colour with alpha still wins). */
+    public void initTheme() {
+        themeTextColor = com.evtanix.android.theme.ThemeManager.getColor(getContext(),
+                com.evtanix.plat.android.R.color.text_dark_color);
+        setDefaultColor(defaultColor);
+    }
+
+    /** The view holding the dragable columns (scrolled sideways). */
+    public View getScrollableView() {
+        return scrollContainer;
     }
 
     /** A header shows the model's column titles, in the column widths it has now. */

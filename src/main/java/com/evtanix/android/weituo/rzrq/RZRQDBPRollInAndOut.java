@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.component.ColumnDragableListView;
-import com.evtanix.android.component.DragableListViewItemExt;
+import com.evtanix.android.component.DragableListViewItem;
 import com.evtanix.android.component.TitleBarViewBuilder;
 import com.evtanix.android.component.stocksearch.StockSearchClient;
 import com.evtanix.android.theme.ThemeManager;
@@ -119,7 +119,7 @@ public class RZRQDBPRollInAndOut extends RelativeLayout implements Component, Co
     public LinearLayout mStockSearchLinearLayout;
     public ListView mListView;
     public RZRQScrollView mMainScroller;
-    public DragableListViewItemExt mListHeader;
+    public DragableListViewItem mListHeader;
     public HexinCommonSoftKeyboard mSoftKeyboard;
     public StockSearchClient mStockSearchClient = null;
     public boolean mIsStockCodeAvaliable = false;
@@ -145,8 +145,8 @@ public class RZRQDBPRollInAndOut extends RelativeLayout implements Component, Co
     @Override
     public TitleStruct getTitleStruct() {
         TitleStruct titleStruct = new TitleStruct();
-        View imgView = TitleBarViewBuilder.createImageView(getContext(), R.drawable.hk_refresh_img,
-                new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.titlebar_left_height),
+        View imgView = TitleBarViewBuilder.createImageView(getContext(), R.drawable.hk_refresh_img);
+        imgView.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.titlebar_left_height),
                         getResources().getDimensionPixelSize(R.dimen.titlebar_left_height)));
         imgView.setOnClickListener(new OnClickListener() {
 
@@ -578,7 +578,7 @@ public class RZRQDBPRollInAndOut extends RelativeLayout implements Component, Co
             }
 
         });
-        mListHeader = (DragableListViewItemExt) findViewById(R.id.header);
+        mListHeader = (DragableListViewItem) findViewById(R.id.header);
         if (mListHeader != null) {
             mListHeader.setFontType(2);
             mListHeader.setSortable(false);
@@ -843,11 +843,11 @@ public class RZRQDBPRollInAndOut extends RelativeLayout implements Component, Co
                 mChiCangTable.getListView().setIsCanScrollY(false);
             }
         } else if (PAGE_TYPE_ROLLOUT == mPageType) {
-            mChiCangTable = (RZRQCreditChiCang) LayoutInflater.from(getContext()).inflate(R.layout.view_weituo_rzrq_credit_chicang, null);
+            mChiCangTable = (RZRQCommonChiCang) LayoutInflater.from(getContext()).inflate(R.layout.view_weituo_rzrq_credit_chicang, null);
             mChiCangLayout.setVisibility(View.VISIBLE);
             mChiCangLayout.addView(mChiCangTable);
             mChiCangTable.setChiCangItemClickListener(this);
-            ((RZRQCreditChiCang) mChiCangTable).setOnModelUpdateListener(this);
+            ((RZRQCommonChiCang) mChiCangTable).setOnModelUpdateListener(this);
             mChiCangTable.getListView().setIsCanScrollY(false);
         }
         // The same 10000 rule applies here: it hides the account line, and any other value shows
@@ -982,7 +982,7 @@ public class RZRQDBPRollInAndOut extends RelativeLayout implements Component, Co
 
     private void doAfterTextChanged(String key) {
         if (mNewStockListAdapter != null && mStockSearchClient != null) {
-            mStockSearchClient.search(key);
+            mStockSearchClient.searchStockByKeyword(key);
         }
     }
 

@@ -58,6 +58,10 @@ public class ThemeManager {
         return sCurrentTheme;
     }
 
+    public static boolean isDayTheme() {
+        return getCurrentTheme() == THEME_DAY;
+    }
+
     /**
      * The script that puts the app's web pages in the current theme: they define
      * changeTheme(theme), 0 day, 1 night.

@@ -22,6 +22,11 @@ public class DialogHelper {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton(R.string.button_ok, null).show();
     }
 
+    /** The message dialog under another name. */
+    public static void showTip(Context context, String message) {
+        showMessageDialog(context, message);
+    }
+
     /**
      * A question with two buttons: positiveText (BUTTON_POSITIVE) and negativeText
      * (BUTTON_NEGATIVE); the listener hears either tap, which closes it.

@@ -437,6 +437,10 @@ public class HexinCommonSoftKeyboard {
         mStateListener = listener;
     }
 
+    public void setOnSoftKeyboardListener(SoftKeyboard.KeyboardStateListener listener) {
+        mStateListener = listener;
+    }
+
     public void setViewStyleProvider(ViewStyleProvider provider) {
         mStyleProvider = provider;
         refreshKeys();

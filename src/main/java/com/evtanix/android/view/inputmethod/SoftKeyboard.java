@@ -33,6 +33,10 @@ public class SoftKeyboard extends HexinCommonSoftKeyboard {
     public interface KeyboardListener extends KeyboardStateListener {
     }
 
+    /** The state listener under another name. */
+    public interface OnSoftKeyboardListener extends KeyboardStateListener {
+    }
+
     /** Hears the OK key of the keyboard: the action and the input. */
     public interface OnImeActionListener {
         void onImeAction(int actionId, View view);

@@ -151,6 +151,14 @@ public class DialogFactory {
         return createDialog(context, title, message, cancelText, okText);
     }
 
+    /** The two-button dialog; cancelable false keeps it open on back and outside touches. */
+    public static HexinDialog createDoubleButtonDialog(Context context, String title, CharSequence message,
+                                                       String cancelText, String okText, boolean cancelable) {
+        HexinDialog dialog = createDialog(context, title, message, cancelText, okText);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
     public static HexinDialog createConfirmDialog(Context context, String title, CharSequence message,
                                                   String cancelText, String okText) {
         return createDialog(context, title, message, cancelText, okText);

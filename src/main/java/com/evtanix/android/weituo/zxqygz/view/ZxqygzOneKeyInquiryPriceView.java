@@ -28,7 +28,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.android.weituo.component.HexinDialog;
-import com.evtanix.android.weituo.component.RoundDialogFactory;
+import com.evtanix.android.weituo.component.DialogFactory;
 import com.evtanix.android.weituo.zxqygz.bean.InquiryPriceItemBean;
 import com.evtanix.android.weituo.zxqygz.presenter.ZxqygzOneKeyInquiryPricePresenter;
 import com.evtanix.app.event.action.EQAction;
@@ -417,7 +417,7 @@ public class ZxqygzOneKeyInquiryPriceView extends RelativeLayout implements Comp
                 // An empty or null showMutiInfo selects the single-button dialog, which has no
                 // cancel button.
                 if (TextUtils.isEmpty(showMutiInfo)) {
-                    final HexinDialog msgDialog = RoundDialogFactory.createSingleButtonDialog(getContext(), title, msg, buttonText);
+                    final HexinDialog msgDialog = DialogFactory.createSingleButtonDialog(getContext(), title, msg, buttonText);
                     Button btnConfirm = (Button) msgDialog.findViewById(R.id.ok_btn);
                     btnConfirm.setOnClickListener(new OnClickListener() {
                         @Override
@@ -436,7 +436,7 @@ public class ZxqygzOneKeyInquiryPriceView extends RelativeLayout implements Comp
                     });
                     msgDialog.show();
                 } else {
-                    final HexinDialog msgDialog = RoundDialogFactory.createDoubleButtonDialog(getContext(), title, msg, showMutiInfo, buttonText, false);
+                    final HexinDialog msgDialog = DialogFactory.createDoubleButtonDialog(getContext(), title, msg, showMutiInfo, buttonText, false);
                     Button btnConfirm = (Button) msgDialog.findViewById(R.id.ok_btn);
                     btnConfirm.setOnClickListener(new OnClickListener() {
                         @Override

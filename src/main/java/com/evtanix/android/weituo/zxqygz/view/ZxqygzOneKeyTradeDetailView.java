@@ -16,8 +16,9 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
+import io.reactivex.disposables.Disposable;
+
 import unnamed.ComponentLifecycle;
-import unnamed.Disposable;
 import unnamed.IoThreadScheduler;
 import unnamed.MainThreadScheduler;
 import unnamed.RequestManager;
@@ -260,7 +261,7 @@ public class ZxqygzOneKeyTradeDetailView extends RelativeLayout implements Compo
                     public void request() {
                         // Sends the stock code under key 2102, together with 2020 set to 1.
                         String params = RequestParamsFactory.create().put(2102, stockCode).put(2020, 1).parseString();
-                        MiddlewareProxy.request(frameId, functionId, RequestManager.getInstanceId(this), params);
+                        MiddlewareProxy.request(frameId, functionId, HexinUtils.getInstanceid(this), params);
                     }
 
                     @Override

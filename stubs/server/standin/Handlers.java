@@ -165,6 +165,9 @@ public final class Handlers {
         h.add(NeeqIntentHandler.FRAME, NeeqIntentHandler.PAGE, new NeeqIntentHandler());
         h.add(NeeqIntentHandler.FRAME_QUOTES, NeeqIntentHandler.PAGE_QUOTES, new NeeqIntentHandler());
         h.add(NeeqIntentHandler.FRAME_INTENT_QUOTES, NeeqIntentHandler.PAGE_INTENT_QUOTES, new NeeqIntentHandler());
+        // ---- onekey: NEEQ one-key inquiry and application (NeeqOneKeyHandler) ----
+        h.add(NeeqOneKeyHandler.FRAME_INQUIRY, NeeqOneKeyHandler.PAGE_INQUIRY, new NeeqOneKeyHandler());
+        h.add(NeeqOneKeyHandler.FRAME_APPLY, NeeqOneKeyHandler.PAGE_APPLY, new NeeqOneKeyHandler());
     }
 
     public void add(int frameId, int pageId, Handler handler) {

@@ -34,6 +34,8 @@ public final class Products {
     public final List<NeeqOrder> neeqOrders = new ArrayList<NeeqOrder>();
     /** NEEQ shares by "account|code". */
     public final Map<String, Long> neeqShares = new LinkedHashMap<String, Long>();
+    /** NEEQ one-key inquiries and applications (NeeqOneKeyHandler). */
+    public final List<NeeqBid> neeqBids = new ArrayList<NeeqBid>();
     /** ETFs (etf.csv) and the ETF shares of each account ("account|code"). */
     public final Map<String, Map<String, String>> etfs = new LinkedHashMap<String, Map<String, String>>();
     public final Map<String, Long> etfShares = new LinkedHashMap<String, Long>();
@@ -133,6 +135,17 @@ public final class Products {
     }
 
     /** Money lent on a repo until its end date. */
+    /** A NEEQ one-key inquiry (inquiry true) or application; an application's cash is frozen. */
+    public static final class NeeqBid {
+        public String account;
+        public String no;
+        public String code;
+        public boolean inquiry;
+        public double price;
+        public long volume;
+        public double frozen;
+    }
+
     public static final class RepoLoan {
         public String no;
         public Repo repo;

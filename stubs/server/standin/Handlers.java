@@ -132,8 +132,8 @@ public final class Handlers {
         h.add(3094, 20369, new WealthHandler());
         h.add(3640, 22251, new WealthHandler());
         // STAR board forms (KcbTransaction 3235 buy, 3236 sell, 3237/3238 after-hours at the close)
-        h.add(3235, TradeFields.PAGE_BUY, new TradeOrderHandler());
-        h.add(3236, TradeFields.PAGE_SELL, new TradeOrderHandler());
+        h.add(3235, TradeFields.PAGE_BUY, new KcbAfterHoursHandler(new TradeOrderHandler(), true));
+        h.add(3236, TradeFields.PAGE_SELL, new KcbAfterHoursHandler(new TradeOrderHandler(), true));
         h.add(3237, TradeFields.PAGE_BUY, new KcbAfterHoursHandler(new TradeOrderHandler()));
         h.add(3238, TradeFields.PAGE_SELL, new KcbAfterHoursHandler(new TradeOrderHandler()));
         h.add(NeeqHandler.FRAME_DEALS, NeeqHandler.PAGE_DEALS, new NeeqHandler());

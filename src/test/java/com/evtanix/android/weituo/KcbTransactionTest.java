@@ -14,6 +14,8 @@ import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIn;
 
 import org.junit.After;
+import org.robolectric.shadows.ShadowAlertDialog;
+import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +64,29 @@ public class KcbTransactionTest {
         buy.mStockPriceEdit.setText("95.00");   // above the close 90.20: the order still trades at the close
         buy.mStockVolumeEdit.setText("100");
         buy.mBuyOrSaleButton.performClick();
+        assertTrue(StandIn.waitFor(() -> buy.mDialog != null && buy.mDialog.isShowing()));
+        assertTrue(((TextView) buy.mDialog.findViewById(R.id.prompt_content)).getText().toString().contains("价格：90.20"));
+        buy.mDialog.findViewById(R.id.ok_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> !ledger.todayDeals(account).isEmpty()));
+        assertEquals(90.20, ledger.todayDeals(account).get(0).price, 0.001);
+    }
+
+    /** The regular buy form's after-hours choice sends the after-hours strategy: the order trades at the close. */
+    @Test
+    public void theBuyFormsAfterHoursChoiceTradesAtTheClose() {
+        Trade.login("10080001", "111111");
+        Ledger ledger = Ledger.of(StandIn.server.market);
+        Ledger.Account account = ledger.accounts.get("10080001");
+        MenuListViewWeituo menu = Trade.open(2612, MenuListViewWeituo.class);
+        menu.performItemClick(null, 14, 14);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3235));
+        KcbBuyTransaction buy = Trade.find(KcbBuyTransaction.class);
+        pick(buy);
+        buy.mBuyOrSaleMutipleButton.mArrowView.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 盘后固定价格买入
+        buy.mStockPriceEdit.setText("95.00");
+        buy.mStockVolumeEdit.setText("100");
+        buy.mBuyOrSaleMutipleButton.mMainView.performClick();
         assertTrue(StandIn.waitFor(() -> buy.mDialog != null && buy.mDialog.isShowing()));
         assertTrue(((TextView) buy.mDialog.findViewById(R.id.prompt_content)).getText().toString().contains("价格：90.20"));
         buy.mDialog.findViewById(R.id.ok_btn).performClick();

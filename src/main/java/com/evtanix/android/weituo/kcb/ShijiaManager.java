@@ -16,8 +16,8 @@ import unnamed.StockInfo;
 /**
  * The market-order strategies (市价委托方式) an exchange accepts, by the trade market id the
  * order form receives in ctrl 36646: 1 Shenzhen A, 2 Shanghai A, 4 Shenzhen B, 5 Shanghai B.
- * STAR stocks have strategies of their own. Each strategy is a name to show and a code the order
- * sends in ctrl 36647. The lists are settings: arrays shijia_* of "name:code" items.
+ * STAR stocks have strategies of their own, and STAR and ChiNext stocks after-hours (盘后) ones.
+ * Each strategy is a name to show and a code the order sends in ctrl 36647. The lists are settings: arrays shijia_* of "name:code" items.
  */
 public class ShijiaManager {
 
@@ -59,6 +59,8 @@ public class ShijiaManager {
             shijiaMap.put("sh", parse(res.getStringArray(R.array.shijia_sh)));
             shijiaMap.put("sz", parse(res.getStringArray(R.array.shijia_sz)));
             shijiaMap.put("kcb", parse(res.getStringArray(R.array.shijia_kcb)));
+            shijiaMap.put("kcb_ph", parse(res.getStringArray(R.array.shijia_kcb_ph)));
+            shijiaMap.put("cyb_ph", parse(res.getStringArray(R.array.shijia_cyb_ph)));
         }
         if (listener != null) {
             HashMap<String, String> all = new HashMap<String, String>();
@@ -81,22 +83,22 @@ public class ShijiaManager {
         return market == null ? null : new Vector<String>(market.values());
     }
 
-    /** The market-order strategies of STAR (科创板) stocks: names, and codes in that order. */
+    /** The after-hours (盘后) strategies of STAR (科创板) stocks: names, and codes in that order. */
     public synchronized String[] getKCBphDecisionName() {
-        return names("kcb");
+        return names("kcb_ph");
     }
 
     public synchronized Vector<String> getKcbphDecisionCode() {
-        return codes("kcb");
+        return codes("kcb_ph");
     }
 
-    /** The market-order strategies of ChiNext (创业板) stocks, those of Shenzhen. */
+    /** The after-hours (盘后) strategies of ChiNext (创业板) stocks. */
     public synchronized String[] getCYBphDecisionName() {
-        return names("sz");
+        return names("cyb_ph");
     }
 
     public synchronized Vector<String> getCYBphDecisionCode() {
-        return codes("sz");
+        return codes("cyb_ph");
     }
 
     private String[] names(String key) {

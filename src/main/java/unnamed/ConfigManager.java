@@ -50,6 +50,18 @@ public class ConfigManager {
      */
     public DataInputStream getStream(int resId) {
         String name = NODE_RES_PREFIX + resId + NODE_RES_SUFFIX;
+        try {
+            return new DataInputStream(new ByteArrayInputStream(readAsset(name)));
+        } catch (FileNotFoundException e) {
+            Log.w(TAG, "missing asset " + name);
+        } catch (IOException e) {
+            Log.w(TAG, "cannot read asset " + name, e);
+        }
+        return null;
+    }
+
+    /** The whole asset name, read into memory. */
+    private byte[] readAsset(String name) throws IOException {
         InputStream in = null;
         try {
             in = mContext.getAssets().open(name);
@@ -59,15 +71,10 @@ public class ConfigManager {
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            return new DataInputStream(new ByteArrayInputStream(out.toByteArray()));
-        } catch (FileNotFoundException e) {
-            Log.w(TAG, "missing asset " + name);
-        } catch (IOException e) {
-            Log.w(TAG, "cannot read asset " + name, e);
+            return out.toByteArray();
         } finally {
             closeQuietly(in);
         }
-        return null;
     }
 
     /**
@@ -94,20 +101,10 @@ public class ConfigManager {
         if (name == null) {
             return null;
         }
-        InputStream in = null;
         try {
-            in = mContext.getAssets().open(name);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new LocalFileStream(out.toByteArray());
+            return new LocalFileStream(readAsset(name));
         } catch (IOException e) {
             Log.w(TAG, "missing asset " + name);
-        } finally {
-            closeQuietly(in);
         }
         return null;
     }

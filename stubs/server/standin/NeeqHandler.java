@@ -97,19 +97,23 @@ public final class NeeqHandler implements Handler {
     private static TradeTable deals(Products products) {
         TradeTable t = new TradeTable(DEAL_IDS, DEAL_HEADS);
         for (Map<String, String> s : products.neeq.values()) {
-            double last = Ledger.parseDouble(s.get("last"), 0);
-            double prev = Ledger.parseDouble(s.get("prev_close"), 0);
-            double change = prev > 0 ? (last - prev) / prev * 100 : 0;
-            t.row().set(TradeFields.COL_NAME, s.get("name"))
-                    .set(TradeFields.COL_CODE, s.get("code"))
-                    .set(TradeFields.COL_DEAL_PRICE, Ledger.money(last), Fields.color(change))
-                    .set(34313, String.format(Locale.US, "%.2f%%", change), Fields.color(change))
-                    .set(TradeFields.COL_DEAL_VOLUME, s.get("volume"))
-                    .set(TradeFields.COL_DEAL_AMOUNT, Ledger.money(Ledger.parseDouble(s.get("amount"), 0)))
-                    .set(COL_WAY, s.get("way"))
-                    .set(COL_LAYER, s.get("layer"));
+            quoteRow(t, s).set(TradeFields.COL_DEAL_VOLUME, s.get("volume"))
+                    .set(TradeFields.COL_DEAL_AMOUNT, Ledger.money(Ledger.parseDouble(s.get("amount"), 0)));
         }
         return t;
+    }
+
+    /** A new row with a NEEQ security's quote: name, code, last price and change (coloured), way, layer. */
+    static TradeTable quoteRow(TradeTable t, Map<String, String> s) {
+        double last = Ledger.parseDouble(s.get("last"), 0);
+        double prev = Ledger.parseDouble(s.get("prev_close"), 0);
+        double change = prev > 0 ? (last - prev) / prev * 100 : 0;
+        return t.row().set(TradeFields.COL_NAME, s.get("name"))
+                .set(TradeFields.COL_CODE, s.get("code"))
+                .set(TradeFields.COL_DEAL_PRICE, Ledger.money(last), Fields.color(change))
+                .set(34313, String.format(Locale.US, "%.2f%%", change), Fields.color(change))
+                .set(COL_WAY, s.get("way"))
+                .set(COL_LAYER, s.get("layer"));
     }
 
     private static TradeTable investor(Products products, Ledger.Account a) {

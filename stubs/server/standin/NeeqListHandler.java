@@ -1,6 +1,5 @@
 package server.standin;
 
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -39,15 +38,7 @@ public final class NeeqListHandler implements Handler {
                     || code != null && !code.isEmpty() && !s.get("code").equals(code)) {
                 continue;
             }
-            double last = Ledger.parseDouble(s.get("last"), 0);
-            double prev = Ledger.parseDouble(s.get("prev_close"), 0);
-            double change = prev > 0 ? (last - prev) / prev * 100 : 0;
-            t.row().set(TradeFields.COL_NAME, s.get("name"))
-                    .set(TradeFields.COL_CODE, s.get("code"))
-                    .set(TradeFields.COL_DEAL_PRICE, Ledger.money(last), Fields.color(change))
-                    .set(34313, String.format(Locale.US, "%.2f%%", change), Fields.color(change))
-                    .set(NeeqHandler.COL_WAY, s.get("way"))
-                    .set(NeeqHandler.COL_LAYER, s.get("layer"));
+            NeeqHandler.quoteRow(t, s);
         }
         return t.reply(request);
     }

@@ -42,6 +42,6 @@ public class DateHelper {
 
     /** True when the text is all digits (and not empty). */
     public static boolean isDigital(String text) {
-        return text != null && text.matches("\\d+");
+        return com.evtanix.util.HexinUtils.isDigital(text);
     }
 }

@@ -151,13 +151,13 @@ public class HexinUtils {
     }
 
     /** True for a decimal number such as "12", "-0.5" or "+3.10", which Double.parseDouble reads. */
+    public static boolean isNumerical(String str) {
+        return str != null && str.trim().matches("[+-]?(\\d+(\\.\\d*)?|\\.\\d+)");
+    }
+
     /** True when the number text starts with a zero that is no "0." (e.g. "0100", "00"). */
     public static boolean isBeforeZero(String str) {
         return str != null && str.length() > 1 && str.charAt(0) == '0' && str.charAt(1) != '.';
-    }
-
-    public static boolean isNumerical(String str) {
-        return str != null && str.trim().matches("[+-]?(\\d+(\\.\\d*)?|\\.\\d+)");
     }
 
     /** True for text that Integer.parseInt reads. */

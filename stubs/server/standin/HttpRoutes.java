@@ -18,6 +18,9 @@ public final class HttpRoutes {
         // ---- stock search by code, pinyin or name (stock_search_url: trade pages) ----
         r.add("/stocksearch", new StockSearchRoute());
 
+        // ---- the search page's function menu: log upload (upload_log_url) ----
+        r.add("/uploadlog", new UploadLogRoute());
+
         // ---- home, news, web pages (add lines here) ----
         HomeRoutes.registerAll(r);
 

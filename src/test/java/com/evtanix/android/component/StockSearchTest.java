@@ -19,15 +19,21 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppLogger;
 import unnamed.StockInfo;
 import unnamed.StockSearchItemView;
 
 import server.standin.Stock;
 import server.standin.StockSearchHandler;
+import server.standin.UploadLogRoute;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The stock search page 2299: matches from the stand-in, then from the local stock table. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +42,7 @@ public class StockSearchTest {
     @After
     public void tearDown() {
         StandIn.stop();
+        AppLogger.sLogEnabled = false;
     }
 
     @Test
@@ -84,6 +91,34 @@ public class StockSearchTest {
         // The self-selected page lists it.
         HangQingSelfcodeTableLandscape table = open(2201, HangQingSelfcodeTableLandscape.class);
         assertTrue(StandIn.waitFor(() -> table.getModel() != null && has(table, "601318")));
+    }
+
+    @Test
+    public void typedSetlogKeepsTheLogThatHexinsMenuUploadsAndShowsTheVersion() {
+        StandIn.startApp();
+        StockSearch search = open(2299, StockSearch.class);
+        search.editView.setText("setlog");
+        assertTrue(StandIn.waitFor(() -> AppLogger.sLogEnabled));
+        search.editView.setText("600");
+        assertTrue(StandIn.waitFor(() -> shown(search.stockListAdapter).contains("600519")));
+
+        // HEXIN -> 上传日志: the kept lines reach the stand-in under the user, and the user is told.
+        search.editView.setText("HEXIN");
+        assertTrue(StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        android.app.AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(1);
+        UploadLogRoute route = (UploadLogRoute) StandIn.server.httpRoutes.find("/uploadlog");
+        String user = MiddlewareProxy.getUserId();
+        assertTrue(StandIn.waitFor(() -> "日志上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(route.received(user).contains("I/StockListAdapter: StockListAdapter dispatchShowServiceData"));
+
+        // HEXIN -> 应用信息: the manifest's version.
+        search.editView.setText("6");
+        search.editView.setText("HEXIN");
+        assertTrue(StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != menu));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(StandIn.waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
+                .startsWith("版本: G037.08.55.1.32\n")));
     }
 
     private static boolean has(HangQingSelfcodeTableLandscape table, String code) {

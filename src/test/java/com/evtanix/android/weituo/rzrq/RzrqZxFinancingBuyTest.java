@@ -3,6 +3,9 @@ package com.evtanix.android.weituo.rzrq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.evtanix.android.weituo.Trade;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIn;
 
@@ -45,5 +48,23 @@ public class RzrqZxFinancingBuyTest {
         assertTrue(StandIn.waitFor(() -> page.mDialog != null && page.mDialog.isShowing()));   // success tip
         page.mDialog.findViewById(R.id.ok_btn).performClick();
         assertTrue(StandIn.waitFor(() -> page.model.rows == 3));   // the new contract is listed
+    }
+
+    @Test
+    public void theCodeFieldOfTheThreeSpecialFormsStretchesWhenTapped() {
+        Rzrq.login();
+        RzrqZxFinancingBuy buy = Trade.open(3139, RzrqZxFinancingBuy.class);
+        View quotes = buy.stockWDMMView;
+        buy.autoStockCode.performClick();   // the code box widens over the quotes for the search list
+        assertEquals(View.GONE, quotes.getVisibility());
+        RzrqZxSecuritySold sold = Trade.open(3140, RzrqZxSecuritySold.class);
+        assertEquals(View.VISIBLE, quotes.getVisibility());   // leaving, the form narrows it again
+        quotes = sold.stockWDMMView;
+        sold.autoStockCode.performClick();
+        assertEquals(View.GONE, quotes.getVisibility());
+        RzrqZxMqhq mqhq = Trade.open(3141, RzrqZxMqhq.class);
+        assertEquals(View.VISIBLE, quotes.getVisibility());
+        mqhq.autoStockCode.performClick();
+        assertEquals(View.GONE, mqhq.stockWDMMView.getVisibility());
     }
 }

@@ -636,6 +636,11 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements View.OnClic
 		clear(true);
 		clearWDMMView();
 		hideSoftKeyboard();
+		// the success tip (3004) reloads the contracts, as the other special forms do
+		if (id == 3004) {
+			sendRefreshRequest();
+			MiddlewareProxy.requestFlush(false);
+		}
 	}
 
 	/*
@@ -1341,11 +1346,11 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements View.OnClic
 			caption = getResources().getString(com.evtanix.qrcodelib.R.string.revise_notice);
 		}
 		// Text id 3071 is the server's request for a second confirmation. Every other text is
-		// shown as a plain tip.
+		// shown as a plain tip, whose OK passes the id to onClickCallBack.
 		if (id == 3071) {
 			createDialog(stufftextstruct.getContent());
 		} else {
-			showTipsDialog(caption, stufftextstruct.getContent());
+			showTipsDialog(caption, stufftextstruct.getContent(), id);
 		}
 
 	}

@@ -41,5 +41,8 @@ public class RzrqZxMqhqTest {
         page.confirmDialog.findViewById(R.id.ok_btn).performClick();
         assertTrue(StandIn.waitFor(() -> margin.remaining(debt) == 0));
         assertEquals(null, credit.position("000858", "33"));
+        assertTrue(StandIn.waitFor(() -> page.mDialog != null && page.mDialog.isShowing()));   // success tip
+        page.mDialog.findViewById(R.id.ok_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> page.model.rows == 1));   // the repaid contract leaves the list
     }
 }

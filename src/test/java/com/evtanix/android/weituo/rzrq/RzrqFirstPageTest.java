@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.standin.Ledger;
 import server.standin.Margin;
@@ -61,5 +63,18 @@ public class RzrqFirstPageTest {
         RZRQCommonChiCang holdings = Rzrq.tap(home, 2835, RZRQCommonChiCang.class);
         assertTrue(StandIn.waitFor(() -> holdings.model != null && holdings.model.rows == account.positions.size()));
         assertEquals(String.valueOf(account.positions.get(0).volume), holdings.model.getValueById(0, 2117));
+    }
+
+    @Test
+    public void theListsLogoutEntryLogsTheCreditAccountOut() {
+        RzrqFirstPageTrade2 home = Rzrq.login();
+        int row = -1;
+        for (int i = 0; i < home.menuListView.mItems.size(); i++) {
+            row = home.menuListView.mItems.get(i).frameId == 65001 ? i : row;
+        }
+        home.menuListView.performItemClick(null, row, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();   // the logout dialog
+        assertTrue(StandIn.waitFor(() -> !MiddlewareProxy.isRzrqLogined()));
+        assertEquals(View.VISIBLE, home.binding().rzrqFirstpageUnloginstate.getVisibility());
     }
 }

@@ -82,6 +82,8 @@ public final class Margin {
         /** Shares that can be booked today (T0) and from the next trading day (T1). */
         public long t0;
         public long t1;
+        /** The contract term (days) a booking of it takes. */
+        public final int term;
 
         Security(Map<String, String> row) {
             code = row.get("code");
@@ -94,6 +96,7 @@ public final class Margin {
             lendable = Ledger.parseLong(row.get("lendable"), 0);
             t0 = Ledger.parseLong(row.get("t0"), 0);
             t1 = Ledger.parseLong(row.get("t1"), 0);
+            term = Ledger.parseInt(row.get("term"), 14);
         }
     }
 

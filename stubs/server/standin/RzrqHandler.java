@@ -11,7 +11,8 @@ package server.standin;
  * 2102 a code, empty all). PAGE_RZ_TARGETS (3155) / PAGE_RQ_TARGETS (3162): the securities that
  * can be bought on financing / lent, with their margin ratios (RzrqJcBdq; ctrl 36676 a code).
  * PAGE_T0 / PAGE_T1 (frame 3131): the securities that can be booked for lending today / from the
- * next trading day, with the shares (RzrqZrtYyjeBookableSecurities; ctrl 36676 a code).
+ * next trading day, with the shares and the term in days (RzrqZrtYyjeBookableSecurities; ctrl
+ * 36676 a code; a row hands code and term to the appointment 3121).
  */
 public final class RzrqHandler implements Handler {
 
@@ -31,7 +32,7 @@ public final class RzrqHandler implements Handler {
     public static final int PAGE_T0 = 20720;
     public static final int PAGE_T1 = 20721;
     public static final int COL_BOOKABLE = 2169;    // 可约定数量
-    public static final int COL_MARKET = 3836;      // 市场 id
+    public static final int COL_TERM = 3836;        // 合约期限 (days)
 
     public static final int ID_TOTAL = 2149;        // 总资产
     public static final int ID_NET = 2160;          // 净资产
@@ -152,7 +153,7 @@ public final class RzrqHandler implements Handler {
     /** The securities with shares to book today (t0) or from the next trading day. */
     static TradeTable bookable(Ledger ledger, Margin margin, String code, boolean t0) {
         TradeTable t = new TradeTable(new int[] {TradeFields.COL_CODE, TradeFields.COL_NAME, COL_MARKET_NAME,
-                COL_BOOKABLE, COL_MARKET}, new String[] {"证券代码", "证券名称", "交易市场", "可约定数量", "市场"});
+                COL_BOOKABLE, COL_TERM}, new String[] {"证券代码", "证券名称", "交易市场", "可约定数量", "期限(天)"});
         for (Margin.Security sec : margin.securities) {
             long shares = t0 ? sec.t0 : sec.t1;
             if (shares <= 0 || (code != null && !code.trim().isEmpty() && !sec.code.equals(code.trim()))) {
@@ -163,7 +164,7 @@ public final class RzrqHandler implements Handler {
                     .set(TradeFields.COL_NAME, s == null ? sec.code : s.name)
                     .set(COL_MARKET_NAME, "17".equals(sec.market) ? "上海A股" : "深圳A股")
                     .set(COL_BOOKABLE, String.valueOf(shares))
-                    .set(COL_MARKET, sec.market);
+                    .set(COL_TERM, String.valueOf(sec.term));
         }
         return t;
     }

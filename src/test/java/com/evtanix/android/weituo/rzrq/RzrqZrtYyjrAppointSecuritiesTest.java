@@ -28,19 +28,24 @@ public class RzrqZrtYyjrAppointSecuritiesTest {
         RzrqFirstPageTrade2 home = Rzrq.login();
         Margin margin = Margin.of(Ledger.of(StandIn.server.market));
         Margin.Security security = margin.security("600036", "17");
-        long t0 = security.t0;
+        long t1 = security.t1;
         RzrqZrtYyjeBookableSecurities list = Rzrq.tap(home, 3131, RzrqZrtYyjeBookableSecurities.class);
+        list.changeToT1Btn.performClick();   // the T0 list holds none: the appointment offers T+1 only
         assertTrue(StandIn.waitFor(() -> list.model != null && list.model.rows == 3));
-        list.listview.performItemClick(null, 0, 0);   // the first T0 row: 600036
+        list.listview.performItemClick(null, 0, 0);   // the first T1 row: 600036, a 28-day term
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3121));
         RzrqZrtYyjrAppointSecurities page = Trade.find(RzrqZrtYyjrAppointSecurities.class);
-        assertTrue(StandIn.waitFor(() -> String.valueOf(t0).equals(page.canBookAmountTv.getText().toString())));
+        assertTrue(StandIn.waitFor(() -> String.valueOf(t1).equals(page.canBookAmountTv.getText().toString())));
         assertEquals(Ledger.money(margin.availableMargin(Rzrq.account())), page.availableBzjTv.getText().toString());
+        assertEquals("28天期", page.contractLimitBtn.getText().toString());
+        assertEquals("T+1", page.bookModeBtn.getText().toString());
         page.stockVolume.setText("1000");
         page.applyButton.performClick();
         assertTrue(StandIn.waitFor(() -> page.confirmDialog != null && page.confirmDialog.isShowing()));
         page.confirmButton.performClick();
         assertTrue(StandIn.waitFor(() -> margin.appointments.size() == 1));
-        assertEquals(t0 - 1000, security.t0);
+        assertEquals(28, margin.appointments.get(0).days);   // the term and mode shown are the ones booked
+        assertEquals(1, margin.appointments.get(0).mode);
+        assertEquals(t1 - 1000, security.t1);
     }
 }

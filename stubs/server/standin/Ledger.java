@@ -38,6 +38,16 @@ public final class Ledger {
     public static final String FILLED = "filled";         // 已成
     public static final String CANCELLED = "cancelled";   // 已撤 (part filled when filled > 0)
 
+    /** Hears fills and cancels of orders: the margin business settles its open credit orders there. */
+    public interface OrderListener {
+        void filled(Account a, Order o, long volume, double amount, double fee);
+
+        void cancelled(Account a, Order o);
+    }
+
+    /** The listener of this ledger's orders (Margin), or null. */
+    public OrderListener orderListener;
+
     /** A broker branch. */
     public static final class Branch {
         public final String qsid;
@@ -619,6 +629,9 @@ public final class Ledger {
         Deal d = new Deal(a.account, String.valueOf(++lastDealNo), o.orderNo, today(), now(), o.code, o.market,
                 o.side, price, volume);
         a.deals.add(d);
+        if (orderListener != null) {
+            orderListener.filled(a, o, volume, amount, fee);
+        }
         market.touch();
         return d;
     }
@@ -637,6 +650,9 @@ public final class Ledger {
             }
         }
         o.status = CANCELLED;
+        if (orderListener != null) {
+            orderListener.cancelled(a, o);
+        }
         market.touch();
     }
 

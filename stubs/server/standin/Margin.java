@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
  * of the margin business (credit_securities.csv: collateral rates, margin ratios, lendable
  * shares). Cash and holdings stay in the Ledger; this computes the credit figures from them.
  */
-public final class Margin {
+public final class Margin implements Ledger.OrderListener {
 
     /** A credit account's limits. */
     public static final class Credit {
@@ -108,6 +108,12 @@ public final class Margin {
     public final List<Security> securities = new ArrayList<Security>();
     /** Orders of the margin forms waiting for their confirmation, by user and form. */
     public final Map<String, Object> pending = new java.util.HashMap<String, Object>();
+    /**
+     * Credit limit orders left open away from the price, settled as they fill: a financing buy's
+     * loan still held in cash (Double), a sale that repays (Boolean), the lending contract a buy
+     * returns shares to (Debt).
+     */
+    private final Map<Ledger.Order, Object> openCredit = new java.util.HashMap<Ledger.Order, Object>();
     /** Exchange holidays (yyyyMMdd) besides the weekends. */
     public final java.util.Set<String> holidays = new java.util.HashSet<String>();
 
@@ -129,6 +135,7 @@ public final class Margin {
 
     private Margin(Ledger ledger) throws IOException {
         this.ledger = ledger;
+        ledger.orderListener = this;
         File dir = ledger.market.dir;
         for (Map<String, String> row : Market.readCsv(new File(dir, "credit.csv"))) {
             Credit c = new Credit(row);
@@ -328,6 +335,46 @@ public final class Margin {
         return null;
     }
 
+    /** A buy-to-return order left open: the shares it buys go back against the contract as it fills. */
+    public void returnOnFill(Ledger.Order o, Debt d) {
+        synchronized (ledger) {
+            openCredit.put(o, d);
+        }
+    }
+
+    @Override
+    public void filled(Ledger.Account a, Ledger.Order o, long volume, double amount, double fee) {
+        Object open = openCredit.get(o);
+        if (open instanceof Double) {
+            // the loan held for the rest pays this fill: cash is the account's own again
+            double held = (Double) open;
+            double part = Ledger.round2(held * volume / (o.volume - o.filled + volume));
+            openCredit.put(o, Ledger.round2(held - part));
+            double cost = Ledger.round2(amount + fee);
+            a.cash = Ledger.round2(a.cash - part + cost);
+            openFinancing(a, o.code, o.market, volume, cost);
+        } else if (open instanceof Boolean) {
+            repayFinancing(a, Ledger.round2(amount - fee));
+        } else if (open instanceof Debt) {
+            try {
+                returnShares(a, (Debt) open, Math.min(volume, (long) remaining((Debt) open)));
+            } catch (Ledger.LedgerException e) {
+                // the contract was repaid meanwhile: the shares stay in the holdings
+            }
+        }
+        if (!o.isOpen()) {
+            openCredit.remove(o);
+        }
+    }
+
+    @Override
+    public void cancelled(Ledger.Account a, Ledger.Order o) {
+        Object open = openCredit.remove(o);
+        if (open instanceof Double) {
+            a.cash = Ledger.round2(a.cash - (Double) open);   // the loan not drawn goes back
+        }
+    }
+
     /** Shares the account holds go back against a lending contract (买券还券/直接还券). */
     public void returnShares(Ledger.Account a, Debt d, long volume) throws Ledger.LedgerException {
         synchronized (ledger) {
@@ -366,8 +413,9 @@ public final class Margin {
     }
 
     /**
-     * A financing buy (融资买入): the broker lends the cost (with fees) and the buy must fill now (at
-     * or above the last price); the money lent opens a new rz contract of today.
+     * A financing buy (融资买入): the broker lends the cost (with fees); the money lent for a fill
+     * opens a new rz contract of today. A limit order below the last price stays open (null), its
+     * loan held in cash until it fills (the contract then) or is cancelled (the loan back).
      */
     public Debt financingBuy(Ledger.Account a, Stock stock, double price, long volume) throws Ledger.LedgerException {
         synchronized (ledger) {
@@ -385,13 +433,19 @@ public final class Margin {
                 a.cash = cash;
                 throw e;
             }
-            if (!Ledger.FILLED.equals(o.status)) {
-                ledger.cancel(a, o.orderNo);
-                a.cash = cash;
-                throw new Ledger.LedgerException("jgcw", "委托价格低于现价，未能融资买入，已撤单");
+            if (o.isOpen()) {
+                openCredit.put(o, lent);
+                return null;
             }
             double cost = Ledger.round2(cash + lent - a.cash);
             a.cash = cash;
+            return openFinancing(a, stock.code, stock.market, volume, cost);
+        }
+    }
+
+    /** Opens an rz contract of today for money lent to buy the shares. */
+    private Debt openFinancing(Ledger.Account a, String code, String market, long volume, double cost) {
+        synchronized (ledger) {
             int n = 0;
             for (Debt d : debts) {
                 if (d.isFinancing() && d.contractNo.matches("R\\d+")) {
@@ -403,8 +457,8 @@ public final class Margin {
             row.put("contract_no", String.format("R%04d", n + 1));
             row.put("kind", "rz");
             row.put("date", ledger.today());
-            row.put("code", stock.code);
-            row.put("market", stock.market);
+            row.put("code", code);
+            row.put("market", market);
             row.put("volume", String.valueOf(volume));
             row.put("amount", Ledger.money(cost));
             Debt d = new Debt(row);
@@ -416,18 +470,25 @@ public final class Margin {
     }
 
     /**
-     * Securities sold to repay (卖券还款): a sell that must fill now (at or below the last price); what
-     * it brings repays the open financing contracts, oldest first. Returns the money repaid.
+     * Securities sold to repay (卖券还款): what a fill brings repays the open financing contracts,
+     * oldest first. Returns the money repaid; a limit order above the last price stays open (null)
+     * and repays as it fills.
      */
-    public double sellToRepay(Ledger.Account a, Stock stock, double price, long volume) throws Ledger.LedgerException {
+    public Double sellToRepay(Ledger.Account a, Stock stock, double price, long volume) throws Ledger.LedgerException {
         synchronized (ledger) {
             double cash = a.cash;
             Ledger.Order o = ledger.place(a, stock.code, stock.market, Ledger.SELL, price, volume, false);
-            if (!Ledger.FILLED.equals(o.status)) {
-                ledger.cancel(a, o.orderNo);
-                throw new Ledger.LedgerException("jgcw", "委托价格高于现价，未能卖券还款，已撤单");
+            if (o.isOpen()) {
+                openCredit.put(o, Boolean.TRUE);
+                return null;
             }
-            double left = Ledger.round2(a.cash - cash);
+            return repayFinancing(a, Ledger.round2(a.cash - cash));
+        }
+    }
+
+    /** Money a sale brought repays the account's open financing contracts, oldest first. */
+    private double repayFinancing(Ledger.Account a, double left) {
+        synchronized (ledger) {
             double paid = 0;
             List<Debt> open = openDebts(a);
             open.sort((x, y) -> x.date.compareTo(y.date));

@@ -10,7 +10,8 @@ import java.util.Map;
  * "caption\nvalue": 2103 name, 36617/36616 limits, 3016 shares to buy: the least of what the cash
  * buys and what the contracts of the code owe, 2127 the last price); 2027 the order (2102, 2127
  * price, 36615 volume, 2135 contract, "0" the oldest of the code), answered with the confirm text
- * 3071; 2028 carries it out: a buy at the price (it must fill now) and the contract repaid.
+ * 3071; 2028 carries it out: a buy at the price and the contract repaid (a buy below the last
+ * price stays open and repays as it fills).
  */
 public final class RzrqRepayHandler implements Handler {
 
@@ -71,9 +72,9 @@ public final class RzrqRepayHandler implements Handler {
             }
             try {
                 Ledger.Order o = ledger.place(a, p.stock.code, p.stock.market, Ledger.BUY, p.price, p.volume, false);
-                if (!Ledger.FILLED.equals(o.status)) {
-                    ledger.cancel(a, o.orderNo);
-                    return Reply.text(TradeFields.TEXT_TRADE_REFUSED, "提示", "委托价格低于现价，未能买入还券，已撤单");
+                if (o.isOpen()) {
+                    margin.returnOnFill(o, p.debt);
+                    return Reply.text(3004, "提示", "买券还券委托已提交，合同编号：" + o.orderNo + "，未成交，可在撤单中撤销");
                 }
                 margin.returnShares(a, p.debt, p.volume);
                 return Reply.text(3004, "提示", "买券还券成功，合同编号：" + o.orderNo);

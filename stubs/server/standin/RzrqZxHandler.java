@@ -10,7 +10,8 @@ import java.util.Map;
  * name, 36617/36616 limits, 2127 last price, 3016 shares the form can reach); a lookup with a price
  * and no code (the buy form's price edits) answers 36614 for the last code at that price.
  * 2027: the order (2102, 2127, 36615), answered with the confirm text (buy 3016, sell 3070);
- * 2028 (2029 market order) carries it out: success text buy 3004, sell 3006.
+ * 2028 (2029 market order) carries it out: success text buy 3004, sell 3006 (also for a limit
+ * order left open away from the price, which cancel 2845 lists).
  * Lists: 2604/20760 the open financing contracts, 2604/20750 the credit holdings.
  */
 public final class RzrqZxHandler implements Handler {
@@ -53,10 +54,12 @@ public final class RzrqZxHandler implements Handler {
             try {
                 if (buy) {
                     Margin.Debt d = margin.financingBuy(a, stock, price, volume);
-                    return Reply.text(3004, "提示", "融资买入成功，合约编号：" + d.contractNo);
+                    return Reply.text(3004, "提示", d == null ? "融资买入委托已提交，未成交，可在撤单中撤销"
+                            : "融资买入成功，合约编号：" + d.contractNo);
                 }
-                double paid = margin.sellToRepay(a, stock, price, volume);
-                return Reply.text(3006, "提示", "卖券还款成功，归还融资负债" + Ledger.money(paid) + "元");
+                Double paid = margin.sellToRepay(a, stock, price, volume);
+                return Reply.text(3006, "提示", paid == null ? "卖券还款委托已提交，未成交，可在撤单中撤销"
+                        : "卖券还款成功，归还融资负债" + Ledger.money(paid) + "元");
             } catch (Ledger.LedgerException e) {
                 return Reply.text(TradeFields.TEXT_TRADE_REFUSED, "提示", e.getMessage());
             }

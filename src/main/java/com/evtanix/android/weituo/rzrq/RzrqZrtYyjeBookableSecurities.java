@@ -610,7 +610,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable imp
                 EQAction eqGotoFrameAction = new EQGotoFrameAction(0, 3121);
                 EQGotoParam eqGotoParam = null;
                 if (pageType == PAGE_TYPE_T0) {
-                    eqGotoParam = new EQGotoParam(6, "T0&" + jumpCode + "&" + jumpMarketId);
+                    eqGotoParam = new EQGotoParam(6, "T1&" + jumpCode + "&" + jumpMarketId);
                 } else if (pageType == PAGE_TYPE_T1) {
                     eqGotoParam = new EQGotoParam(6, "T1&" + jumpCode + "&" + jumpMarketId);
 

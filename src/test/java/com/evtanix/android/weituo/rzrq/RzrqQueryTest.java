@@ -50,10 +50,9 @@ public class RzrqQueryTest {
         RzrqFirstPageTrade2 home = Rzrq.login();
         Margin margin = Margin.of(Ledger.of(StandIn.server.market));
         RzrqZrtYyjeBookableSecurities page = Rzrq.tap(home, 3131, RzrqZrtYyjeBookableSecurities.class);
-        assertTrue(StandIn.waitFor(() -> page.model != null));
-        assertEquals(0, page.model.rows);   // none today: the appointment 3121 offers T+1 only
-        page.changeToT1Btn.performClick();
         assertTrue(StandIn.waitFor(() -> page.model != null && page.model.rows == 3));
-        assertEquals(String.valueOf(margin.security("601318", "17").t1), page.model.getValueById(1, 2169));
+        assertEquals(String.valueOf(margin.security("600036", "17").t0), page.model.getValueById(0, 2169));
+        page.changeToT1Btn.performClick();
+        assertTrue(StandIn.waitFor(() -> page.model != null && "10000".equals(page.model.getValueById(1, 2169))));
     }
 }

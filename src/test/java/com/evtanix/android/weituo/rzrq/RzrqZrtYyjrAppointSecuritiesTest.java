@@ -30,9 +30,8 @@ public class RzrqZrtYyjrAppointSecuritiesTest {
         Margin.Security security = margin.security("600036", "17");
         long t1 = security.t1;
         RzrqZrtYyjeBookableSecurities list = Rzrq.tap(home, 3131, RzrqZrtYyjeBookableSecurities.class);
-        list.changeToT1Btn.performClick();   // the T0 list holds none: the appointment offers T+1 only
         assertTrue(StandIn.waitFor(() -> list.model != null && list.model.rows == 3));
-        list.listview.performItemClick(null, 0, 0);   // the first T1 row: 600036, a 28-day term
+        list.listview.performItemClick(null, 0, 0);   // the first T0 row: 600036, a 28-day term, booked T+1 (3121's one mode)
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3121));
         RzrqZrtYyjrAppointSecurities page = Trade.find(RzrqZrtYyjrAppointSecurities.class);
         assertTrue(StandIn.waitFor(() -> String.valueOf(t1).equals(page.canBookAmountTv.getText().toString())));

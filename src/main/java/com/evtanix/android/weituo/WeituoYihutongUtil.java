@@ -421,11 +421,12 @@ public class WeituoYihutongUtil implements IPOremindManager.DataListener {
 
         ArrayList<WeituoYybInfo> parseList = WeituoAccountManager.getInstance().getWeituoYYBInfoManager().getYybInfoList();
         if (lastAccount.getWeituoYYBInfo() != null) {
-            // After this loop, type indexes parseList at the first entry whose qsname differs from
-            // the last login's. With no yyb info on the last login, or no differing entry, type
-            // keeps the channel value 0 or 1.
+            // After this loop, type indexes parseList at the last login's branch (its broker and
+            // branch id). With no yyb info on the last login, or no such entry, type keeps the
+            // channel value 0 or 1.
             for (int indexofPT = 0; indexofPT < parseList.size(); indexofPT++) {
-                if (!TextUtils.equals(parseList.get(indexofPT).qsname, lastAccount.getWeituoYYBInfo().qsname)) {
+                if (TextUtils.equals(parseList.get(indexofPT).qsname, lastAccount.getWeituoYYBInfo().qsname)
+                        && TextUtils.equals(parseList.get(indexofPT).wtid, lastAccount.getWeituoYYBInfo().wtid)) {
                     type = indexofPT;
                     break;
                 }

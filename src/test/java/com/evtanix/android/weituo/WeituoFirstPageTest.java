@@ -91,6 +91,28 @@ public class WeituoFirstPageTest {
                 com.evtanix.android.weituo.yyb.WeituoAccountManager.getInstance().getLastLoginPTAccount().getAccount())));
     }
 
+    @Test
+    public void backOnTheHomeTheAccountOfAnotherBranchIsLoggedInAgainThroughItsBranch() {
+        StandIn.startApp();
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, WeituoLogin.FRAME_ID));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == WeituoLogin.FRAME_ID));
+        WeituoLogin login = StandIn.find(currentPageView(), WeituoLogin.class);
+        assertTrue(StandIn.waitFor(() -> login.mYybSpinner.getCount() > 1));
+        login.mYybSpinner.setSelection(1);   // 10080003 is of the second branch (102)
+        login(Ledger.of(StandIn.server.market).accounts.get("10080003"));
+        com.evtanix.android.weituo.yyb.WeituoAccountManager manager =
+                com.evtanix.android.weituo.yyb.WeituoAccountManager.getInstance();
+        assertTrue(StandIn.waitFor(() -> !WeituoYihutongUtil.getInstance().ptAccount.isEmpty()));
+        unnamed.LoginAccount first = manager.getLastLoginAccount();
+        // positions, then back: the home logs the account in again (weituo_support_yihutong)
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2605));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2605));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2602));
+        assertTrue(StandIn.waitFor(() -> manager.getLastLoginAccount() != first));
+        assertEquals("102", manager.getLastLoginAccount().getWtId());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     static void login(Ledger.Account account) {
         if (MiddlewareProxy.getCurrentPageId() != WeituoLogin.FRAME_ID) {
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, WeituoLogin.FRAME_ID));

@@ -19,6 +19,11 @@ public final class Trade {
 
     /** Starts the app and logs the account in on the trade login page (4037). */
     public static void login(String account, String password) {
+        login(account, password, 2602);
+    }
+
+    /** As login(account, password), landing on the frame (a HK/US account's home or form). */
+    public static void login(String account, String password, int landing) {
         StandIn.startApp();
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, WeituoLogin.FRAME_ID));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == WeituoLogin.FRAME_ID));
@@ -27,7 +32,7 @@ public final class Trade {
         login.mAccountEdit.setText(account);
         login.mPasswordEdit.setText(password);
         login.mLoginButton.performClick();
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2602));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == landing));
     }
 
     /**

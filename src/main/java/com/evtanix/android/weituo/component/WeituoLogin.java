@@ -17,10 +17,13 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.weituo.WeituoYihutongUtil;
+import com.evtanix.android.weituo.yyb.AccountHK;
+import com.evtanix.android.weituo.yyb.AccountUS;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfoManager;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.lib.uiframework.uicontroller.HXUIController;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
@@ -44,7 +47,8 @@ import unnamed.WeituoYybInfo;
  * soft keyboard. The login goes through StockEventCenter to the trade server, which refuses a
  * wrong or empty password. After a login the page goes on to the target the trade home left in
  * its param (value type 5: a frame id; type 53: an EQGotoFrameAction), else back to the trade
- * home (2602). A login callback in the param (the wealth container's) hears the login.
+ * home (2602; a Hong Kong or US account where the trade tab sends it). A login callback in the
+ * param (the wealth container's) hears the login.
  */
 public class WeituoLogin extends LinearLayout implements Component, ComponentContainer, View.OnClickListener,
         StockEventCenter.WeituoLoginCallback, WeituoYYBInfoManager.YybListListener {
@@ -301,7 +305,11 @@ public class WeituoLogin extends LinearLayout implements Component, ComponentCon
         } else if (directGotoFrameId != 0) {
             action = new EQGotoFrameAction(1, directGotoFrameId);
         } else {
-            action = new EQGotoFrameAction(1, FRAME_WEITUO_FIRSTPAGE);
+            // where the trade tab sends the account (TabUIManager): a Hong Kong account to its home
+            // 2911, a US account to the US order form of page navi 3701
+            LoginAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
+            action = account instanceof AccountUS ? new EQGotoPageNaviAction(1, 3701, 3705)
+                    : new EQGotoFrameAction(1, account instanceof AccountHK ? 2911 : FRAME_WEITUO_FIRSTPAGE);
         }
         directGotoAction = null;
         directGotoFrameId = 0;

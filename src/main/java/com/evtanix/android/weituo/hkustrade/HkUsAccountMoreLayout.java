@@ -3,7 +3,7 @@ package com.evtanix.android.weituo.hkustrade;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
@@ -17,9 +17,10 @@ import unnamed.WeituoAccount;
 /**
  * The account bar of the HK/US trade home: broker and market of the HK/US account logged in last
  * and its masked account; a tap on it switches accounts, the "more" mark (more_account_bg) opens
- * the account list. The mark shows while more than one HK/US account is known.
+ * the account list. The mark shows while more than one HK/US account is known. A RelativeLayout, as
+ * the account switcher takes a page's account_layout (WeituoYihutongUtil.injectAndRemove).
  */
-public class HkUsAccountMoreLayout extends LinearLayout {
+public class HkUsAccountMoreLayout extends RelativeLayout {
 
     private TextView mQsNameText;
     private TextView mAccountText;

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.evtanix.android.weituo.Trade;
 import com.evtanix.android.weituo.component.WeiTuoQueryPage;
-import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIn;
@@ -30,8 +29,9 @@ public class HkUsTradeTest {
 
     @Test
     public void hkAccountOpensHkUsTradingAndOrders() {
-        Trade.login("10080006", "666666");
-        HkUsTradeFirstPage home = Trade.open(3300, HkUsTradeFirstPage.class);
+        // the login lands on the HK/US home, the trade tab's root for a Hong Kong account (2911)
+        Trade.login("10080006", "666666", 2911);
+        HkUsTradeFirstPage home = Trade.find(HkUsTradeFirstPage.class);
         // HKD 100000 cash, 200 of 00700 (cost 350, last 391.71)
         assertTrue(StandIn.waitFor(() -> "78342.00".equals(home.mShizhiValueText.getText().toString())));
         assertEquals("100000.00", home.mcanuseValueText.getText().toString());
@@ -66,10 +66,8 @@ public class HkUsTradeTest {
 
     @Test
     public void usAccountPlacesAUsOrder() {
-        Trade.login("10080007", "777777");
-        // a US account's trading: the page navi 3701 at the US buy form 3705 (TabUIManager's jump)
-        MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 3701, 3705));
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3705));
+        // the login lands on a US account's trading: the page navi 3701 at the US buy form 3705
+        Trade.login("10080007", "777777", 3705);
         UsTransaction buy = Trade.find(UsTransaction.class);
         assertTrue(StandIn.waitFor(() -> buy.mChicangStockList.getModel().size() == 1));
         buy.mChicangStockList.rowsLayout.getChildAt(0).performClick();

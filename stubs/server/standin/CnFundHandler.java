@@ -5,7 +5,8 @@ import java.util.Locale;
 /**
  * On-exchange fund trading (frame 2633; CNFundSGRG, CNFundRedemption): fund info by code (20601,
  * ctrls 2102 code, 2103 name, 36620 redeemable shares; 35000 says purchase 20612 or subscription
- * 20601), available money (20610, ctrl 2116), purchase 20602 / subscription 20604 (2102, 36615
+ * 20601: the lookup answers either, the order refuses a fund outside its period), available
+ * money (20610, ctrl 2116), purchase 20602 / subscription 20604 (2102, 36615
  * amount; answer ctrls 36713 the text to confirm, 36721 its number) and their confirms 20603 /
  * 20605 (36721), redemption 20606 (2102, 36621 shares; answer text 3016) and its confirm 20607,
  * the fund holdings 20503. Money comes from and goes to the ledger account's cash; shares are
@@ -24,7 +25,6 @@ public final class CnFundHandler implements Handler {
     public static final int PAGE_REDEEM_CONFIRM = 20607;
     public static final int PAGE_MONEY = 20610;
 
-    public static final int CTRL_KIND = 35000;          // 20612 purchase, 20601 subscription
     public static final int CTRL_AMOUNT = 36615;        // 申购/认购金额
     public static final int CTRL_SHARES = 36621;        // 赎回份额
     public static final int CTRL_REDEEMABLE = 36620;    // 可赎回份额
@@ -89,13 +89,7 @@ public final class CnFundHandler implements Handler {
         if (f == null) {
             return refuse("没有这只场内基金");
         }
-        String kind = request.ctrl(CTRL_KIND);
-        if ("20612".equals(kind) && !"sg".equals(f.status)) {
-            return refuse(f.name + "处于认购期，不能申购");
-        }
-        if ("20601".equals(kind) && !"rg".equals(f.status)) {
-            return refuse(f.name + "不在认购期");
-        }
+        // refused here too, a fund outside its period would show the form the same refusal twice
         Products.FundHolding h = products.fundHolding(a.account, f.code, false);
         return Reply.ctrls().put(TradeFields.STOCK_CODE, f.code).put(TradeFields.STOCK_NAME, f.name)
                 .put(CTRL_REDEEMABLE, Products.shares(h == null ? 0 : h.available())).reply();

@@ -143,6 +143,8 @@ public class ETFKskjSg extends MLinearLayout implements View.OnClickListener
             	buyMode = false;
                 businessCode ="etf_ks";
                 dialogTitle = getResources().getString(R.string.etf_sale_title);
+                // the limit row shows the shares one may redeem
+                ((TextView) findViewById(R.id.sgxx_title_certain)).setText(R.string.etf_sale_limit);
             }
         }
     }

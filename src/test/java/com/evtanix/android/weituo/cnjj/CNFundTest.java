@@ -76,6 +76,20 @@ public class CNFundTest {
         assertEquals(cash - 1000 + 500 * 1.0618 * (1 - 0.005), account.cash, 0.001);
     }
 
+    @Test
+    public void aFundOutsideItsOfferPeriodIsRefusedOnceOnTheSubscriptionForm() {
+        Trade.login("10080001", "111111");
+        MiddlewareProxy.executorAction(Trade.find(DynamicWeiTuoFirstPageThirdTrade.class).getMenuAction(2612));
+        menu(1, 3055);   // 场内基金认购
+        CNFundTransactionView form = Trade.find(CNFundSGRG.class).findViewById(R.id.view_transaction);
+        form.fundCode.setText("161725");   // open for purchase, not in its subscription period
+        assertTrue(StandIn.waitFor(() -> "招商中证白酒LOF".equals(form.tvStockName.getText().toString())));
+        form.tradePrice.setText("1000");
+        form.tradeBtn.performClick();
+        assertTrue(StandIn.waitFor(() -> shown("不在认购期") != null));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
     /** Taps entry i of the products menu and waits for its frame. */
     private static void menu(int i, int frameId) {
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2612));

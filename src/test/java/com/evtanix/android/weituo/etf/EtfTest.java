@@ -44,6 +44,7 @@ public class EtfTest {
         Trade.find(MenuListViewWeituo.class).performItemClick(null, 26, 26);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3675));
         ETFKskjSg form = Trade.find(ETFKskjSg.class);
+        assertEquals("可赎回", ((TextView) form.findViewById(R.id.sgxx_title_certain)).getText().toString());
         ((TextView) form.findViewById(R.id.wtprice)).setText("510300");
         assertTrue(StandIn.waitFor(() -> "沪深300ETF".equals(((TextView) form.findViewById(R.id.code_id)).getText().toString())));
         ((TextView) form.findViewById(R.id.wtamount)).setText("100000");

@@ -74,8 +74,8 @@ public class ViewScroller extends HXUIViewScroller {
 
     @Override
     protected void onSnapTargetChosen(int index, boolean byUser) {
-        // A released drag already tells the bar where it goes, before the scroll has settled.
-        if (byUser && index != getCurrentScreen() && mViewChangeListener != null) {
+        // A released drag or a tab's tap tells the bar where it goes, before the scroll has settled.
+        if (index != getCurrentScreen() && mViewChangeListener != null) {
             mViewChangeListener.onNotifyTabbarShouldChange(index);
         }
     }

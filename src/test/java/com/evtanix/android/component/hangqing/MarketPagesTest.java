@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtanix.android.component.DragableListViewItem;
+import com.evtanix.android.component.ZiXunPageQueueNavBar;
 import com.evtanix.android.ui.Page;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -85,6 +86,20 @@ public class MarketPagesTest {
         assertEquals(indexes.get(0).name, first.nameView.getText().toString());
         assertEquals(String.format(Locale.US, "%.2f", indexes.get(0).last()), first.getCellView(1).getText().toString());
         assertEquals(indexes.size(), table.getModel().getRows());
+    }
+
+    @Test
+    public void queueBarReachesEveryPageAgainAndMarksIt() {
+        Hexin hexin = StandIn.startApp();
+        ((ViewGroup) hexin.findViewById(R.id.tabwidget)).getChildAt(2).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2055));
+        ZiXunPageQueueNavBar bar = hexin.findViewById(R.id.navi_bar);
+        bar.getChildAt(1).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2313));
+        assertTrue(bar.getChildAt(1).isSelected() && !bar.getChildAt(0).isSelected());
+        bar.getChildAt(0).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2055));
+        assertTrue(bar.getChildAt(0).isSelected());
     }
 
     @Test

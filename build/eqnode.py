@@ -44,6 +44,7 @@ PAGES = [
     (2205, "个股", 2),
     (2215, "个股", 2),  # the landscape twin of 2205 (EQScreenManager), shown by LandscapeActivity
     (2210, "指数", 2),
+    (2224, "指数", 2, 2215),  # the landscape twin of 2210, shown like 2215
     (2102, "消息中心", 2),
     (2103, "消息详情", 2),
     (2105, "消息设置", 2),

@@ -37,13 +37,23 @@ public class LandscapeTest {
 
     @Test
     public void stockPageTurnsToLandscapeTwinAndBack() {
+        turnAndBack(2205, new StockInfo("贵州茅台", "600519", "17"), 2215);
+    }
+
+    @Test
+    public void indexPageTurnsToLandscapeTwinAndBack() {
+        turnAndBack(2210, new StockInfo("上证指数", "1A0001", "16"), 2224);
+    }
+
+    /** Opens the page for the stock, turns the device to the twin (its high shown) and back. */
+    private static void turnAndBack(int frameId, StockInfo stock, int twinId) {
         StandIn.startServer();
         ActivityController<Hexin> portrait = Robolectric.buildActivity(Hexin.class).setup();
         StandIn.startLink();
         StandIn.waitForAuth();
         Hexin hexin = portrait.get();
-        EQGotoFrameAction go = new EQGotoFrameAction(1, 2205);
-        go.setParam(new EQGotoParam(1, new StockInfo("贵州茅台", "600519", "17")));
+        EQGotoFrameAction go = new EQGotoFrameAction(1, frameId);
+        go.setParam(new EQGotoParam(1, stock));
         MiddlewareProxy.executorAction(go);
         // On a page with a landscape twin the screen may follow the device (message 11, after 1 s).
         assertTrue(StandIn.waitFor(() -> hexin.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_USER));
@@ -54,10 +64,10 @@ public class LandscapeTest {
         assertEquals(LandscapeActivity.class.getName(), toLand.getComponent().getClassName());
         portrait.pause().stop();
         ActivityController<LandscapeActivity> land = Robolectric.buildActivity(LandscapeActivity.class, toLand).setup();
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2215));
-        Stock maotai = StandIn.server.market.find("600519", "17");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == twinId));
+        Stock shown = StandIn.server.market.find(stock.mStockCode, stock.mMarket);
         TextView high = land.get().findViewById(R.id.col_0);
-        assertTrue(StandIn.waitFor(() -> String.format(Locale.US, "%.2f", maotai.num("high")).equals(high.getText().toString())));
+        assertTrue(StandIn.waitFor(() -> String.format(Locale.US, "%.2f", shown.num("high")).equals(high.getText().toString())));
 
         RuntimeEnvironment.setQualifiers("+port");
         land.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
@@ -66,9 +76,9 @@ public class LandscapeTest {
         assertEquals(Hexin.class.getName(), back.getComponent().getClassName());
         land.pause().stop().destroy();
         portrait.newIntent(back).restart().resume();
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2205));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == frameId));
         Page page = hexin.mUiManager.getCurFocusPage();
         assertTrue(MiddlewareProxy.getUiManager() == hexin.mUiManager && page.getRootView().getParent() == hexin.getPageContainer());
-        assertEquals("600519", page.getStockCode());
+        assertEquals(stock.mStockCode, page.getStockCode());
     }
 }

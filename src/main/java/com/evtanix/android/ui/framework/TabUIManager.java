@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.KeyEvent;
 
 import com.evtanix.android.component.AdView;
-import com.evtanix.android.framework.ui.HXTitleAndBottomHandler;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.weituo.yyb.AccountHK;
@@ -36,16 +35,13 @@ import unnamed.Account;
 import unnamed.AppController;
 import unnamed.AppInstance;
 import unnamed.BaseUIManager;
-import unnamed.DoubleClickable;
 import unnamed.ExitState;
 import unnamed.Logger;
 import unnamed.ModelManager;
 import unnamed.PageController;
 import unnamed.PageDisplayer;
-import unnamed.PageComponent;
 import unnamed.PageParam;
 import unnamed.RuntimeDataManager;
-import unnamed.ScrollToTopView;
 import unnamed.StatisticUtil;
 import unnamed.StockInfo;
 import unnamed.TabBarItem;
@@ -411,8 +407,7 @@ public class TabUIManager extends BaseUIManager {
     /**
      * A tap on the bottom bar, with the page framework's rules (HXTitleAndBottomHandler): another
      * tab is selected, and the stack whose root is page 6810 starts over when entered. A tap on
-     * the tab shown scrolls its root page to the top (ScrollToTopView), tells a DoubleClickable
-     * component of tab 2 about a double tap, or else takes the stack back to its first page.
+     * the tab shown takes the stack back to its first page.
      */
     public void onBottomBarIndexSelected(int fromIndex, int toIndex) {
         if (!isValidTabIndex(toIndex)) {
@@ -429,41 +424,9 @@ public class TabUIManager extends BaseUIManager {
         if (controllers == null || controllers.isEmpty()) {
             return;
         }
-        PageController root = controllers.get(0);
-        if (root.getRootView() instanceof ScrollToTopView) {
-            ((ScrollToTopView) root.getRootView()).scrollToTop();
-            return;
-        }
-        if (root instanceof Page && ((Page) root).components != null && toIndex == 2) {
-            for (PageComponent component : ((Page) root).components) {
-                if (component instanceof DoubleClickable) {
-                    if (isDoubleClick()) {
-                        ((DoubleClickable) component).onDoubleClick();
-                        return;
-                    }
-                    break;
-                }
-            }
-        }
         if (controllers.size() > 1) {
             doResetTab(toIndex);
         }
-    }
-
-    /** Time of a first tap on the shown tab that may start a double tap, 0 when none. */
-    public long mFirstTapTime = 0;
-
-    /**
-     * A second tap less than HXTitleAndBottomHandler.MIN_DOUBLE_CLICK_TIME after the first.
-     */
-    private boolean isDoubleClick() {
-        long now = System.currentTimeMillis();
-        if (mFirstTapTime != 0 && now - mFirstTapTime < HXTitleAndBottomHandler.MIN_DOUBLE_CLICK_TIME) {
-            mFirstTapTime = 0;
-            return true;
-        }
-        mFirstTapTime = now;
-        return false;
     }
 
     @Override

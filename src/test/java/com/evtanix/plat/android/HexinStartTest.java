@@ -16,6 +16,8 @@ import com.evtanix.android.ui.Page;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HexinStartTest {
 
+    /**
+     * Starts Hexin as a phone does, in touch mode (Robolectric's default is a keyboard device's: a
+     * list taking the focus would select a row and scroll to it).
+     */
     public static Hexin start() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return hexin;

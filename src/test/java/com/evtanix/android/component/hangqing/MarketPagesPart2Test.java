@@ -45,6 +45,9 @@ public class MarketPagesPart2Test {
         ((ViewGroup) hexin.findViewById(R.id.tabwidget)).getChildAt(1).performClick();
         HangQingSelfcodeTableLandscape table = open(2201, HangQingSelfcodeTableLandscape.class);
         assertTrue(StandIn.waitFor(() -> rows(table) == self.size() && MiddlewareProxy.getSelfStockInfoList().size() == self.size()));
+        // The list shows from its first row.
+        assertEquals(0, table.getListView().getFirstVisiblePosition());
+        assertEquals(0, table.getListView().getChildAt(0).getTop());
 
         menu(table, "300033", R.id.selfcode_edit_delete);
         assertTrue(StandIn.waitFor(() -> self.size() == 3 && rows(table) == 3 && "000001".equals(code(table, 1))));

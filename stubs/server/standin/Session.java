@@ -169,10 +169,10 @@ public final class Session extends Thread {
     /**
      * The session open: the quote session sends its configuration (chars) and passport; the CBAS
      * session its session id (bytes) and passport. A passport that names a user id is accepted
-     * as it is; without one the user gets a new passport. The answer is frame 2201 (a quote
-     * session) with: valid flags, random value, the new passport (or none), message, compress
-     * info, account status, real name, user id, trade account, CBAS extension, master server
-     * list and extra info.
+     * as it is; without one the user gets a new passport (a temporary user, id "mt_N"). The
+     * answer is frame 2201 (a quote session) with: valid flags, random value, the new passport
+     * (or none), message, compress info, account status, real name, user id, trade account, CBAS
+     * extension, master server list and extra info.
      */
     private void openSession(Packet packet) throws IOException {
         DataInputStream body = new DataInputStream(new ByteArrayInputStream(packet.body));
@@ -196,7 +196,8 @@ public final class Session extends Thread {
         String known = valueOf(passportText, "userid");
         byte[] newPassport = new byte[0];
         if (known == null) {
-            userId = server.newUserId();
+            // a new device's user is a temporary one: the app reads an id "mt_..." as not signed in
+            userId = "mt_" + server.newUserId();
             newPassport = ("signauthver=1\r\naccount=" + userId + "\r\nuserid=" + userId + "\r\n").getBytes(GBK);
         } else {
             userId = known;

@@ -97,7 +97,8 @@ public class HangqingAuthManager implements DataReceiver2,CommunicationManager.A
 		this.context = context;
 		if(userInfo == null)
 		{
-			userInfo = new UserInfo(null, context);
+			// the program's user of the start (HexinApplication), else a new one
+			userInfo = MiddlewareProxy.mUserInfo != null ? MiddlewareProxy.mUserInfo : new UserInfo(null, context);
 		}
 		// The store is static, so each new instance replaces it for all users of the class.
 		hangqingConfigManager = new SessionStore();

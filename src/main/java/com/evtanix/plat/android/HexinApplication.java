@@ -15,6 +15,7 @@ import com.evtanix.android.component.databinding.DefaultComponent;
 import com.evtanix.android.service.push.PushSdkFactory;
 import com.evtanix.app.EQScreenManager;
 import com.evtanix.app.FunctionManager;
+import com.evtanix.app.UserInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.tradedate.TradeDateHelper;
 import com.evtanix.service.push.IPush;
@@ -110,6 +111,9 @@ public class HexinApplication extends Application {
         FunctionManager functionManager = new FunctionManager(this);
         functionManager.reload();
         MiddlewareProxy.setFunctionManager(functionManager);
+        // The program's user: the temporary one until the quote session names it; the session
+        // (HangqingAuthManager) takes it on, so what listens to it from the start hears a login.
+        MiddlewareProxy.mUserInfo = new UserInfo("", this);
         AppInstance.init(this);
         MiddlewareProxy.initUIControllerFactory(AppInstance.getInstance().getNodeManager());
         new EQScreenManager();

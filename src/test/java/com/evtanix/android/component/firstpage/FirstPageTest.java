@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.android.component.FirstPageNaviBarQs;
+import com.evtanix.android.component.LoginQSNew;
 import com.evtanix.android.component.firstpage.qs.FirstpageAdsLevitationQs;
 import com.evtanix.android.component.firstpage.qs.FirstpageBottomView;
 import com.evtanix.android.component.firstpage.qs.FirstpageNodeListQs;
@@ -23,6 +24,7 @@ import com.evtanix.android.ui.Page;
 import com.evtanix.android.view.LevitationView;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.LoginTest;
 import com.evtanix.plat.android.StandIn;
 
 import org.junit.After;
@@ -121,6 +123,23 @@ public class FirstPageTest {
         // a page jump of the client (client.html?action=ymtz^webid=5041^url=...) to the business hall
         nodeList().findNode(VIPEntryNodeQsYunYing.class).layout.performClick();
         assertTrue(loadedUrlOf(browserPage(5041)).endsWith("/news/column"));
+    }
+
+    /** A login from the title bar's 登录 changes the bar to the user's icon when the login ends. */
+    @Test
+    public void theTitleBarFollowsALogin() {
+        home();
+        FirstPageNaviBarQs bar = StandIn.find(MiddlewareProxy.getTitleBar(), FirstPageNaviBarQs.class);
+        assertEquals("登录", bar.userTextView.getText().toString());
+        assertEquals(View.VISIBLE, bar.userTextView.getVisibility());
+        bar.naviTitleNameLayout.performClick();
+        LoginQSNew login = LoginTest.startedLogin(MiddlewareProxy.getHexin());
+        login.userEdit.setText("13800138000");
+        login.passEdit.setText("abc123");
+        login.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> login.activity.isFinishing()));
+        assertTrue(StandIn.waitFor(() -> bar.userIv.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, bar.userTextView.getVisibility());
     }
 
     static String loadedUrlOf(CommonBrowserLayout page) {

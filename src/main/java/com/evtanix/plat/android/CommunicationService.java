@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.evtanix.android.component.stockgroup.StockGroupManager;
 import com.evtanix.android.service.SelfListSyncManager;
 import com.evtanix.android.service.push.PushPostServerCompat;
 import com.evtanix.middleware.session.CommunicationManager;
@@ -40,6 +41,7 @@ public class CommunicationService extends Service {
         mHangqingAuthManager = new HangqingAuthManager(this);
         mHangqingAuthManager.setCommunicationManager(mCommunicationManager);
         mHangqingAuthManager.addAuthProcessListener(SelfListSyncManager.getInstance());
+        mHangqingAuthManager.addAuthProcessListener(StockGroupManager.getInstance());
         mHangqingAuthManager.addAuthProcessListener(com.evtanix.plat.android.hxdialog.AuthDialogLoader.getInstance());
         // Push follows the user the quote session names.
         mHangqingAuthManager.getUserInfo().addNameChangeListener(PushPostServerCompat.getInstance());

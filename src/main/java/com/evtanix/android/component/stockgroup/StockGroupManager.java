@@ -34,6 +34,7 @@ import unnamed.BlockInfo;
 import unnamed.DefaultStockGroups;
 import unnamed.ExecutorHolder;
 import unnamed.AssetStreams;
+import unnamed.AuthProcessListener;
 import unnamed.JsonUtils;
 import unnamed.Logger3;
 import unnamed.OperationCallBack;
@@ -45,7 +46,7 @@ import unnamed.StockGroupListener;
 import unnamed.StockInfo;
 import unnamed.ThreadHelper;
 
-public class StockGroupManager {
+public class StockGroupManager implements AuthProcessListener {
     public static final String TAG = "StockGroupManager";
 
     public static StockGroupManager instance;
@@ -195,6 +196,17 @@ public class StockGroupManager {
                     notifyCallbacks();
                 }
             });
+        }
+    }
+
+    /**
+     * The quote session is authenticated (at the start, and for the user of a login): the groups
+     * of its user are loaded (cache, then the cloud store's download).
+     */
+    @Override
+    public void onAuthSuccess(boolean isChangePassport) {
+        if (isStockGroupSupported()) {
+            initModels();
         }
     }
 

@@ -3,15 +3,17 @@ package com.evtanix.android.component.stockgroup;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
 import com.evtanix.android.component.StockSearch;
-import com.evtanix.app.UserInfo;
+import com.evtanix.android.component.LoginQSNew;
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.LoginTest;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIn;
 
@@ -42,8 +44,6 @@ import static com.evtanix.android.component.StockSearchTest.shown;
 @RunWith(RobolectricTestRunner.class)
 public class StockGroupSyncTest {
 
-    private static final String USER = "880001";
-
     @Rule
     public TemporaryFolder store = new TemporaryFolder();
 
@@ -64,8 +64,8 @@ public class StockGroupSyncTest {
 
     @Test
     public void newGroupOfAStockReachesASecondInstallOfTheUser() {
-        Activity activity = StandIn.startApp();
-        signIn();
+        Hexin activity = StandIn.startApp();
+        signIn(activity);
         StockSearch search = open(2299, StockSearch.class);
         search.editView.setText("000858");
         assertTrue(StandIn.waitFor(() -> shown(search.stockListAdapter).contains("000858")));
@@ -96,12 +96,14 @@ public class StockGroupSyncTest {
         assertTrue(StandIn.waitFor(() -> holds(group("白酒"), "000858")));
     }
 
-    /** The sign-in (login pages are another part): a named user, and the groups loaded for them. */
-    private static void signIn() {
-        UserInfo user = new UserInfo(USER, HexinApplication.getHxApplication());
-        user.setUserName("tester");
-        MiddlewareProxy.mUserInfo = user;
-        StockGroupManager.getInstance().initModels();
+    /** A phone login on the app's login page; the session's new user gets their groups. */
+    private static void signIn(Hexin hexin) {
+        MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
+        LoginQSNew login = LoginTest.startedLogin(hexin);
+        login.userEdit.setText("13800138000");
+        login.passEdit.setText("abc123");
+        login.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> login.activity.isFinishing()));
         assertTrue(StandIn.waitFor(() -> StockGroupManager.getInstance().getSourceModels().size() >= 2));
     }
 

@@ -26,6 +26,7 @@ import java.util.Map;
  * <li>/news/list?count=: the newest news as XML &lt;items&gt;&lt;item&gt;&lt;seq/&gt;&lt;title/&gt;
  * &lt;url/&gt;&lt;ctime/&gt; (yyyy-MM-dd HH:mm:ss, today);</li>
  * <li>/news/article?seq=: the article as an HTML page; /news/column: the news list page;</li>
+ * <li>/firstpage/hall: the online business hall, a page of the links of hall.csv;</li>
  * <li>/firstpage/ad?adId=: the floating ad {"flag":0,"data":[{url,picurl}]} (ads.csv), its
  * picture /firstpage/adpic?adId= (a PNG);</li>
  * <li>/firstpage/redian: the smart picks, computed from the market: the three sectors that rise
@@ -43,6 +44,7 @@ public final class HomeRoutes {
         r.add("/news/list", new NewsList());
         r.add("/news/article", new NewsArticle());
         r.add("/news/column", new NewsColumn());
+        r.add("/firstpage/hall", new Hall());
         r.add("/firstpage/ad", new Ads());
         r.add("/firstpage/adpic", new AdPicture());
         r.add("/firstpage/redian", new ReDian());
@@ -209,6 +211,20 @@ public final class HomeRoutes {
             for (Map<String, String> row : newest(call, "news.csv", 0)) {
                 html.append("<li><a href=\"").append(base(call)).append("/news/article?seq=").append(row.get("seq"))
                         .append("\">").append(xml(row.get("title"))).append("</a> ").append(row.get("time")).append("</li>");
+            }
+            html.append("</ul></body></html>");
+            return HttpReply.bytes("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The online business hall: its entries as links, as a broker's hall page carries them. */
+    static final class Hall implements Route {
+        @Override
+        public HttpReply handle(HttpCall call) throws IOException {
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>网上营业厅</title></head><body><ul>");
+            for (Map<String, String> row : Market.readCsv(new File(call.market.dir, "hall.csv"))) {
+                html.append("<li><a href=\"").append(xml(address(call, row.get("link")))).append("\">")
+                        .append(xml(row.get("title"))).append("</a> ").append(xml(row.get("summary"))).append("</li>");
             }
             html.append("</ul></body></html>");
             return HttpReply.bytes("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));

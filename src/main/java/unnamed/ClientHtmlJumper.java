@@ -10,6 +10,7 @@ import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.android.component.NewsColumn;
 import com.evtanix.android.component.model.MDataModel;
 import com.evtanix.android.component.onlinehall.AdBrowser;
+import com.evtanix.android.component.onlinehall.CommonBrowserInteractive;
 import com.evtanix.android.component.onlinehall.NetWorkHallNewCustom;
 import com.evtanix.android.framework.provider.ui.IHXUiManager;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -752,6 +753,18 @@ public class ClientHtmlJumper {
                 case 3708: {
                     action = new EQGotoFrameAction(1, cateIdValue);
                     action.setParam(new EQGotoParam(19, AdBrowser.createAdEntity(title, webId)));
+                    break;
+                }
+                case 3894: {
+                    // the interactive browser with the link's address (title=no: without a title;
+                    // needhq=yes: the user's login first)
+                    if (webId == null) {
+                        return false;
+                    }
+                    if (!CommonBrowserInteractive.hanldeCommonBrowserJump(webId)) {
+                        action = new EQGotoFrameAction(1, cateIdValue);
+                        action.setParam(new EQGotoParam(35, webId));
+                    }
                     break;
                 }
                 case 5041: {

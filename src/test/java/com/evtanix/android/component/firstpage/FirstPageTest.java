@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.evtanix.android.component.firstpage.qs.NewsSlideNodeQs;
 import com.evtanix.android.component.firstpage.qs.TwoEntryNodeQs;
 import com.evtanix.android.component.firstpage.qs.VIPEntryNodeQsYunYing;
 import com.evtanix.android.component.firstpage.qs.WenCaiXuanGuNodeQS;
+import com.evtanix.android.component.onlinehall.CommonBrowserInteractive;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.view.LevitationView;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -31,6 +33,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstPageTest {
@@ -122,7 +134,7 @@ public class FirstPageTest {
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2790));
         // a page jump of the client (client.html?action=ymtz^webid=5041^url=...) to the business hall
         nodeList().findNode(VIPEntryNodeQsYunYing.class).layout.performClick();
-        assertTrue(loadedUrlOf(browserPage(5041)).endsWith("/news/column"));
+        assertTrue(loadedUrlOf(browserPage(5041)).endsWith("/firstpage/hall"));
     }
 
     /** A login from the title bar's 登录 changes the bar to the user's icon when the login ends. */
@@ -140,6 +152,52 @@ public class FirstPageTest {
         assertTrue(StandIn.waitFor(() -> login.activity.isFinishing()));
         assertTrue(StandIn.waitFor(() -> bar.userIv.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, bar.userTextView.getVisibility());
+    }
+
+    /** The online hall (frame 5041, the home's 网上营业厅): the links its page lists, by title. */
+    static Map<String, String> openHall(CommonBrowserLayout[] hall) throws IOException {
+        home().findNode(VIPEntryNodeQsYunYing.class).layout.performClick();
+        hall[0] = browserPage(5041);
+        String url = loadedUrlOf(hall[0]);
+        String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, String> links = new HashMap<String, String>();
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>").matcher(html);
+        while (link.find()) {
+            String href = link.group(1).replace("&amp;", "&");
+            // a relative address, as the web view resolves it against the page's
+            links.put(link.group(2), href.startsWith("http") ? href : url.substring(0, url.lastIndexOf('/') + 1) + href);
+        }
+        return links;
+    }
+
+    /** A tap on a link of the page: the browser's client gets the address first. */
+    static void tap(CommonBrowserLayout page, String href) {
+        shadowOf(page.browser).getWebViewClient().shouldOverrideUrlLoading(page.browser, href);
+    }
+
+    @Test
+    public void theOnlineHallsLinksOpenTheBundledModules() throws IOException {
+        CommonBrowserLayout[] hall = new CommonBrowserLayout[1];
+        Map<String, String> links = openHall(hall);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        tap(hall[0], links.get("在线开户"));
+        Intent opening = app.getNextStartedActivity();
+        assertEquals(com.torvora.app.sjkh.MainActivity.class.getName(), opening.getComponent().getClassName());
+        assertEquals(0, opening.getIntExtra("type", -1));
+        tap(hall[0], links.get("理财商城"));
+        assertEquals(com.solneria.core.JHWebActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkToTheInteractiveBrowserOpensItsAddress() throws IOException {
+        CommonBrowserLayout[] hall = new CommonBrowserLayout[1];
+        String link = openHall(hall).get("新股申购规则");
+        tap(hall[0], link);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3894));
+        CommonBrowserInteractive page = (CommonBrowserInteractive) ((Page) MiddlewareProxy.getUiManager().getCurFocusPage()).getRootView();
+        assertTrue(StandIn.waitFor(() -> shadowOf(page.browser).getLastLoadedUrl() != null));
+        // its address without the title=no that the page takes as "no title"
+        assertTrue(shadowOf(page.browser).getLastLoadedUrl().endsWith("/news/article?seq=9001"));
     }
 
     static String loadedUrlOf(CommonBrowserLayout page) {

@@ -73,7 +73,7 @@ public class DialogQueue {
 
     /** Puts a task in its place by priority, unless an equal one waits or shows. */
     public void enqueue(DialogTask task) {
-        if (task == null || task.equals(mCurrentTask) || mPending.contains(task)) {
+        if (task == null || task.equals(showingTask()) || mPending.contains(task)) {
             return;
         }
         int index = 0;
@@ -89,7 +89,7 @@ public class DialogQueue {
             return;
         }
         DialogTask next = mPending.get(0);
-        if (mCurrentTask != null) {
+        if (showingTask() != null) {
             if (!next.isForcedShow() || !next.hasHigherPriorityThan(mCurrentTask)) {
                 return;
             }
@@ -104,6 +104,17 @@ public class DialogQueue {
         setCurrentTask(next);
         next.setLifecycleCallbacks(mCallbacks);
         next.show();
+    }
+
+    /**
+     * The current task while its dialog is on the screen: a dialog dismissed a moment ago tells
+     * the queue later, through a message, and makes way at once for a task that comes before.
+     */
+    private DialogTask showingTask() {
+        if (mCurrentTask != null && mCurrentTask.getDialog() != null && !mCurrentTask.getDialog().isShowing()) {
+            setCurrentTask(null);
+        }
+        return mCurrentTask;
     }
 
     /** The current task's dialog is on the screen. */

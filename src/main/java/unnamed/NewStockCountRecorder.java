@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Today's counts of new stocks and bonds, as the combined dialog last counted them; a count of
- * another day reads 0.
+ * Today's counts of new stocks and bonds, as the combined dialog last counted them; not counted
+ * today (another day's count, or none) reads -1.
  */
 public class NewStockCountRecorder {
 
@@ -25,10 +25,10 @@ public class NewStockCountRecorder {
     }
 
     public static int getNewStockCount(Context context) {
-        return isToday(context) ? PrefsHelper.getInt(context, SP_NAME, "new_stock", 0) : 0;
+        return isToday(context) ? PrefsHelper.getInt(context, SP_NAME, "new_stock", 0) : -1;
     }
 
     public static int getBondCount(Context context) {
-        return isToday(context) ? PrefsHelper.getInt(context, SP_NAME, "bond", 0) : 0;
+        return isToday(context) ? PrefsHelper.getInt(context, SP_NAME, "bond", 0) : -1;
     }
 }

@@ -191,18 +191,18 @@ public class IPOManager {
         PrefsHelper.saveString(app(context), SP_NAME, key, today());
     }
 
-    /** The new stock notice, or the combined dialog that lists them too, was shown today. */
+    /** The new stock notice was shown today. */
     public static boolean isNewStockNoticeShown(Context context) {
-        return isToday(context, KEY_NEW_STOCK_NOTICE) || hasShownToday(context);
+        return isToday(context, KEY_NEW_STOCK_NOTICE);
     }
 
     public static void markNewStockNoticeShown(Context context) {
         markToday(context, KEY_NEW_STOCK_NOTICE);
     }
 
-    /** The new bond notice, or the combined dialog that lists them too, was shown today. */
+    /** The new bond notice was shown today. */
     public static boolean isConvertibleBondsNoticeShown(Context context) {
-        return isToday(context, KEY_BOND_NOTICE) || hasShownToday(context);
+        return isToday(context, KEY_BOND_NOTICE);
     }
 
     public static void markConvertibleBondsNoticeShown(Context context) {
@@ -229,13 +229,17 @@ public class IPOManager {
 
     /* ---------------- today's counts ---------------- */
 
-    /** Today's new stocks, as last counted (NewStockCountRecorder). */
+    /**
+     * Today's new stocks, as the combined dialog counted them today (NewStockCountRecorder); -1
+     * before it did (it is off, or has not asked yet): the notice asks the server itself.
+     */
     public static int getNewStockCount() {
         return NewStockCountRecorder.getNewStockCount(HexinApplication.getHxApplication());
     }
 
+    /** Today may have new bonds: counted ones, or not counted yet (-1). */
     public static boolean hasConvertibleBonds() {
-        return NewStockCountRecorder.getBondCount(HexinApplication.getHxApplication()) > 0;
+        return NewStockCountRecorder.getBondCount(HexinApplication.getHxApplication()) != 0;
     }
 
     /* ---------------- the server's data ---------------- */

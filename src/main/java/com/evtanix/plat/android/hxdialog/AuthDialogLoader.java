@@ -7,6 +7,7 @@ import com.evtanix.plat.android.hxdialog.impl.HxIPODialog;
 import com.evtanix.plat.android.hxdialog.impl.HxNewStockAndBondDialog;
 import com.evtanix.plat.android.hxdialog.impl.HxWinningLotTipDialog;
 
+import io.reactivex.Observable;
 import unnamed.AuthProcessListener;
 import unnamed.DialogQueue;
 import unnamed.DialogQueueManager;
@@ -34,10 +35,19 @@ public class AuthDialogLoader implements AuthProcessListener {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                DialogQueue queue = DialogQueueManager.getDialogQueue(activity);
-                queue.addDialog(HxNewStockAndBondDialog.loadNewStockDialog(activity));
-                queue.addDialog(HxIPODialog.showNewStockDialog(activity));
-                queue.addDialog(HxIPODialog.showConvertibleBondsDialog(activity));
+                final DialogQueue queue = DialogQueueManager.getDialogQueue(activity);
+                // The notices go by today's counts, which the combined dialog takes when its answer
+                // comes (when it is off they ask the server themselves): they follow it.
+                Runnable notices = () -> {
+                    queue.addDialog(HxIPODialog.showNewStockDialog(activity));
+                    queue.addDialog(HxIPODialog.showConvertibleBondsDialog(activity));
+                };
+                Observable<DialogTask> today = HxNewStockAndBondDialog.loadNewStockDialog(activity);
+                if (today == null) {
+                    notices.run();
+                } else {
+                    queue.addDialog(today.doFinally(notices::run));
+                }
                 queue.addDialog(HxWinningLotTipDialog.loadDefaultWinningLotDialog(activity));
             }
         });

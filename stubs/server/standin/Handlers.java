@@ -74,6 +74,7 @@ public final class Handlers {
         h.add(2608, TradeFields.PAGE_HISTORY_ORDERS, new TradeQueryHandler());
         h.add(2609, TradeFields.PAGE_HISTORY_DEALS, new TradeQueryHandler());
         h.add(2610, TradeFields.PAGE_CAPITAL_TABLE, new TradeQueryHandler());
+        h.add(3854, TradeFields.PAGE_WINNING_LOTS, new TradeQueryHandler());
         h.add(2683, TradeFields.PAGE_CANCEL, new TradeCancelHandler());
         h.add(2683, TradeFields.PAGE_CANCEL_CONFIRM, new TradeCancelHandler());
         h.add(2250, TradeFields.PAGE_WDMM, new WdmmHandler());

@@ -81,6 +81,8 @@ public final class TradeFields {
     public static final int PAGE_HISTORY_DEALS = 1817;
     /** The capital as a table with column titles (the capital page). */
     public static final int PAGE_CAPITAL_TABLE = 1818;
+    /** Today's winning lots of the account (winning.csv by zjzh; the winning-lot page 3854). */
+    public static final int PAGE_WINNING_LOTS = 1798;
     /** Five-level order book of a stock (frame 2250): "stockcode= marketid=". */
     public static final int PAGE_WDMM = 1216;
 

@@ -2,12 +2,14 @@ package server.standin;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The trade query tables on the ledger, for the logged-in account: the holdings (PAGE_HOLDINGS),
  * today's open orders that can be cancelled (PAGE_CANCEL_LIST), today's orders and deals
  * (PAGE_TODAY_ORDERS, PAGE_TODAY_DEALS), orders and deals of a range of days (PAGE_HISTORY_ORDERS,
- * PAGE_HISTORY_DEALS: ctrls 36633 from, 36634 to, yyyyMMdd) and the capital (PAGE_CAPITAL_TABLE).
+ * PAGE_HISTORY_DEALS: ctrls 36633 from, 36634 to, yyyyMMdd), the capital (PAGE_CAPITAL_TABLE) and
+ * today's winning lots (PAGE_WINNING_LOTS, winning.csv).
  * Open orders are matched against the market first. Rows latest first; paged and sorted as the
  * request asks (TradeTable).
  */
@@ -46,6 +48,10 @@ public final class TradeQueryHandler implements Handler {
     public static final String[] CAPITAL_HEADS = {"币种", "总资产", "股票市值", "资金余额", "可用资金", "可取资金", "冻结资金",
             "浮动盈亏", "当日盈亏"};
 
+    public static final int[] WINNING_IDS = {TradeFields.COL_NAME, TradeFields.COL_CODE, TradeFields.COL_DEAL_VOLUME,
+            TradeFields.COL_DEAL_PRICE, TradeFields.COL_DEAL_AMOUNT, TradeFields.COL_DEAL_DATE};
+    public static final String[] WINNING_HEADS = {"证券名称", "证券代码", "中签数量", "发行价", "应缴金额", "中签日期"};
+
     /** Colours of the operation column: red buys, blue sells. */
     public static final int BUY_COLOR = Fields.RED;
     public static final int SELL_COLOR = 0xFF2F7CE0;
@@ -74,6 +80,8 @@ public final class TradeQueryHandler implements Handler {
                 return deals(ledger, ledger.dealsBetween(a, from(request, ledger), to(request, ledger))).reply(request);
             case TradeFields.PAGE_CAPITAL_TABLE:
                 return capital(ledger, a).reply(request);
+            case TradeFields.PAGE_WINNING_LOTS:
+                return winningLots(ledger, a).reply(request);
             default:
                 return null;
         }
@@ -147,6 +155,17 @@ public final class TradeQueryHandler implements Handler {
                     .set(TradeFields.COL_CONTRACT, d.orderNo)
                     .set(TradeFields.COL_CODE, d.code)
                     .set(TradeFields.COL_MARKET, d.market);
+        }
+        return t;
+    }
+
+    static TradeTable winningLots(Ledger ledger, Ledger.Account a) {
+        TradeTable t = new TradeTable(WINNING_IDS, WINNING_HEADS);
+        for (Map<String, String> lot : Ipos.winningLots(ledger.market, "zjzh", a.account)) {
+            double amount = Double.parseDouble(lot.get("count")) * Double.parseDouble(lot.get("price"));
+            t.row().set(TradeFields.COL_NAME, lot.get("name")).set(TradeFields.COL_CODE, lot.get("code"))
+                    .set(TradeFields.COL_DEAL_VOLUME, lot.get("count")).set(TradeFields.COL_DEAL_PRICE, lot.get("price"))
+                    .set(TradeFields.COL_DEAL_AMOUNT, Ledger.money(amount)).set(TradeFields.COL_DEAL_DATE, lot.get("date"));
         }
         return t;
     }

@@ -200,7 +200,7 @@ public class HxWinningLotTipDialog {
         final DismissTagHolder dismissTagHolder = new DismissTagHolder(DismissTag.RESUME);
         String title = context.getResources().getString(R.string.dialog_winning_lot_title);
         String rightBtn = context.getResources().getString(R.string.go_see);
-        dialog = DialogFactory.createSingleBtnDialog(context, title, content, rightBtn);
+        dialog = DialogFactory.createSingleBtnDialog(context, title, Html.fromHtml(content), rightBtn);
         Button b2 = (Button) dialog.findViewById(R.id.ok_btn);
         b2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -340,7 +340,7 @@ public class HxWinningLotTipDialog {
         Button rightBtn = dialogContent.findViewById(R.id.btn_to_zqmx);
         rightBtn.setTextColor(titleColor);
         TextView tvContent = dialogContent.findViewById(R.id.tv_content);
-        tvContent.setText(content);
+        tvContent.setText(Html.fromHtml(content));
         tvContent.setTextColor(titleColor);
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override

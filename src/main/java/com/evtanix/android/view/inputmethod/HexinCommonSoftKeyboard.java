@@ -188,6 +188,15 @@ public class HexinCommonSoftKeyboard {
         }
     }
 
+    /** The keyboard's focus listener of an input, which passes the focus on to the input's own. */
+    abstract static class KeyboardFocus implements View.OnFocusChangeListener {
+        final View.OnFocusChangeListener own;
+
+        KeyboardFocus(View.OnFocusChangeListener own) {
+            this.own = own;
+        }
+    }
+
     /** Hears the events of the bound inputs and of the keyboard's keys. */
     public abstract static class HexinEditAndSoftKeyboardListener {
         /** A key event of an input; true when it is consumed. */
@@ -262,7 +271,9 @@ public class HexinCommonSoftKeyboard {
         if (mPageDriven) {
             return;
         }
-        edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        // the input's own focus listener (its page's) still hears the input's focus
+        View.OnFocusChangeListener set = edit.getOnFocusChangeListener();
+        edit.setOnFocusChangeListener(new KeyboardFocus(set instanceof KeyboardFocus ? ((KeyboardFocus) set).own : set) {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 EditBinding b = getEditBinding(v);
@@ -273,6 +284,9 @@ public class HexinCommonSoftKeyboard {
                 }
                 if (mListener != null) {
                     mListener.onHexinFocusChange(v, hasFocus);
+                }
+                if (own != null) {
+                    own.onFocusChange(v, hasFocus);
                 }
             }
         });

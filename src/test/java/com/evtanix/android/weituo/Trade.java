@@ -20,6 +20,11 @@ public final class Trade {
     /** Starts the app and logs the account in on the trade login page (4037). */
     public static void login(String account, String password) {
         StandIn.startApp();
+        loginAccount(account, password);
+    }
+
+    /** Logs the account in on the trade login page (4037) of the running app. */
+    public static void loginAccount(String account, String password) {
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, WeituoLogin.FRAME_ID));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == WeituoLogin.FRAME_ID));
         WeituoLogin login = find(WeituoLogin.class);

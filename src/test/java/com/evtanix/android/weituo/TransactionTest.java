@@ -65,6 +65,38 @@ public class TransactionTest {
         assertEquals(held, account.position("600036", "17").volume);
     }
 
+    @Test
+    public void theLimitMarketButtonTurnsTheBuyFormToAMarketOrder() {
+        Transaction buy = buyForm();
+        buy.mXianjiaWeitBtn.performClick();   // 限价/市价
+        assertEquals(View.VISIBLE, buy.mRlShijiaWeituo.getVisibility());
+        assertEquals("最优五档即时成交剩余撤销", buy.contentBtn.getText().toString());
+        buy.mStockVolumeEditView.setText("100");
+        order(buy, "买入确认", "委托策略:最优五档即时成交剩余撤销");
+    }
+
+    @Test
+    public void aPriceBeyondTheLimitsIsNoticedBeforeTheOrder() {
+        Transaction buy = buyForm();
+        buy.mStockPriceEditView.setText("99.00");
+        buy.mStockVolumeEditView.setText("100");
+        buy.buyOrSaleButton.performClick();
+        String notice = buy.getResources().getString(R.string.price_is_illegal);
+        assertTrue(StandIn.waitFor(() -> shown(notice) != null));
+        shown(notice).findViewById(R.id.cancel_btn).performClick();
+        assertTrue(buy.confirmDialog == null || !buy.confirmDialog.isShowing());
+    }
+
+    /** The buy form of a logged-in account with 招商银行 (600036) typed in. */
+    private static Transaction buyForm() {
+        Trade.login("10080001", "111111");
+        Transaction buy = Trade.open(2682, Transaction.class);
+        Trade.typeCode(buy, "600", "0", "3", "6");
+        assertTrue(StandIn.waitFor(() -> "招商银行".equals(buy.mTvStockName.getText().toString())
+                && buy.couldbuy.getText().toString().startsWith("可买")));
+        return buy;
+    }
+
     /** Taps the order button, confirms, and sees the success text. */
     private static void order(Transaction page, String title, String line) {
         // a new tap, not a double tap of the last order's button (Transaction ignores those)

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.evtanix.android.component.FirstPageNaviBarQs;
 import com.evtanix.android.component.LoginQSNew;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -85,6 +86,9 @@ public class LoginTest {
         LoginQSNew page = openLogin(StandIn.startApp());
         page.userEdit.setText("13700001111");
         page.registerButton.performClick();
+        // the disclaimer on personal data comes first (is_hq_register_need_show_disclaimer)
+        assertEquals(page.getContext().getString(R.string.register_disclaimer), tip());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertTrue(StandIn.waitFor(() -> tip() != null && tip().startsWith("密码已通过短信发送至137****1111")));
         assertEquals("获取密码(60)", page.registerButton.getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
@@ -111,5 +115,38 @@ public class LoginTest {
                 new File(RuntimeEnvironment.getApplication().getFilesDir(), "champions.dat").toPath());
         PassportCrypto.transform(passport, false);
         assertTrue(new String(passport, "GBK").contains("account=13912345678\r\nuserid=10000002"));
+    }
+
+    /** Logs 13912345678 in on a login page the app opens. */
+    static void login(Hexin hexin) {
+        LoginQSNew page = openLogin(hexin);
+        page.userEdit.setText("13912345678");
+        page.passEdit.setText("888888");
+        page.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> page.activity.isFinishing()));
+    }
+
+    @Test
+    public void theSavedUserNamesDropDownUnderThePhoneField() {
+        Hexin hexin = StandIn.startApp();
+        login(hexin);
+        LoginQSNew again = openLogin(hexin);
+        again.passEdit.requestFocus();
+        again.userEdit.requestFocus();
+        assertTrue(again.uNamePop != null && again.uNamePop.isShowing());
+        again.lvUserNamesRecord.performItemClick(null, 0, 0);
+        assertEquals("13912345678", again.userEdit.getText().toString());
+    }
+
+    @Test
+    public void aSignedInUsersNameOpensItsMenuWhoseScanOpensTheQrPage() {
+        Hexin hexin = StandIn.startApp();
+        login(hexin);
+        FirstPageNaviBarQs bar = StandIn.find(MiddlewareProxy.getTitleBar(), FirstPageNaviBarQs.class);
+        bar.naviTitleNameLayout.performClick();
+        assertTrue(bar.popupWindow != null && bar.popupWindow.isShowing());
+        assertEquals(4, bar.hexinSpinnerExpandView.getCount());   // 系统设置, 扫一扫, 退出登录, 退出应用
+        bar.hexinSpinnerExpandView.performItemClick(null, 1, 1);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 5039));
     }
 }

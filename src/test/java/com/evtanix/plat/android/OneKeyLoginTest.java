@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.evtanix.android.component.firstpage.FirstLoginPage;
-import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ public class OneKeyLoginTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13655556666");
         StandIn.startServer();
         Hexin hexin = HexinStartTest.start();
-        FunctionManager.properties.setProperty("is_support_first_login", "10000");
         StandIn.startLink();
         StandIn.waitForAuth();
         assertTrue(StandIn.waitFor(() -> shadowOf(hexin).peekNextStartedActivity() != null));

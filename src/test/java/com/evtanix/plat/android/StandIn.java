@@ -99,9 +99,21 @@ public class StandIn {
         return startNewUser();
     }
 
+    /**
+     * The pop-ups that come by themselves, with the switches that ship, after the session's
+     * authentication or a login: the one-key login offer, today's new stocks and bonds, their
+     * notices and the winning lots, the session's reminder. Their tests (PopupDialogTest,
+     * OneKeyLoginTest) switch them on; the tests started here run without them.
+     */
+    static final String[] POP_UPS = {"is_support_first_login", "is_support_yjdx", "is_support_ipo_notice",
+            "wxts_need_to_handle_for_special"};
+
     /** As startApp, for a user who has not agreed yet. */
     public static Hexin startNewUser() {
         startServer();
+        for (String key : POP_UPS) {
+            com.evtanix.app.FunctionManager.properties.setProperty(key, "0");
+        }
         Hexin hexin = HexinStartTest.start();
         startLink();
         waitForAuth();

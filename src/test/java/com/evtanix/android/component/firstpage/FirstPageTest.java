@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.evtanix.android.component.firstpage.qs.NewsSlideNodeQs;
 import com.evtanix.android.component.firstpage.qs.TwoEntryNodeQs;
 import com.evtanix.android.component.firstpage.qs.VIPEntryNodeQsYunYing;
 import com.evtanix.android.component.firstpage.qs.WenCaiXuanGuNodeQS;
+import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.view.LevitationView;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -29,6 +33,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstPageTest {
@@ -121,6 +127,33 @@ public class FirstPageTest {
         // a page jump of the client (client.html?action=ymtz^webid=5041^url=...) to the business hall
         nodeList().findNode(VIPEntryNodeQsYunYing.class).layout.performClick();
         assertTrue(loadedUrlOf(browserPage(5041)).endsWith("/news/column"));
+    }
+
+    @Test
+    public void theDayNightSwitchShowsAndTurnsTheAppToNight() {
+        home();
+        FirstPageNaviBarQs bar = StandIn.find(MiddlewareProxy.getTitleBar(), FirstPageNaviBarQs.class);
+        assertEquals(View.VISIBLE, bar.switch_day_night.getVisibility());
+        try {
+            bar.switch_day_night.performClick();
+            assertEquals(ThemeManager.THEME_NIGHT, ThemeManager.getCurrentTheme());
+        } finally {
+            ThemeManager.setCurrentTheme(RuntimeEnvironment.getApplication(), ThemeManager.THEME_DAY);
+        }
+    }
+
+    @Test
+    public void afterAnUpdateWithNotificationsOffTheHomePageOffersToTurnThemOn() {
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        home();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip != null && tip.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.jh_system_notification_unopen_tips),
+                ((TextView) tip.findViewById(R.id.prompt_content)).getText().toString());
+        tip.findViewById(R.id.ok_btn).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     static String loadedUrlOf(CommonBrowserLayout page) {

@@ -51,6 +51,9 @@ public class GZNHGTest {
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 4626));
         Transaction form = Trade.find(Transaction.class);
         assertTrue(StandIn.waitFor(() -> "GC001".equals(form.mTvStockName.getText().toString())));
+        // the sale form shows the days the money is lent (2626/22439)
+        String days = "实际占款天数：" + table.getModel().getValueById(0, 130) + "天";
+        assertTrue(StandIn.waitFor(() -> form.tvZkts.getVisibility() == View.VISIBLE && days.equals(form.tvZkts.getText().toString())));
         form.mStockVolumeEditView.setText("1000");
         form.buyOrSaleButton.performClick();
         assertTrue(StandIn.waitFor(() -> form.confirmDialog != null && form.confirmDialog.isShowing()));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evtanix.android.weituo.Trade;
-import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.StandIn;
 
@@ -19,14 +18,12 @@ public class GuoZhaiDescriptionTest {
 
     @After
     public void tearDown() {
-        FunctionManager.properties.remove("gznhg_show_profit_table");
         StandIn.stop();
     }
 
     @Test
     public void theRepoListsProfitTableOpensTheTitledDocument() {
         Trade.login("10080001", "111111");
-        FunctionManager.properties.setProperty("gznhg_show_profit_table", "10000");
         GZNHGShiWanTable table = Trade.open(4640, GZNHGShiWanTable.class);
         table.getTitleStruct().getRightView().performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2727));

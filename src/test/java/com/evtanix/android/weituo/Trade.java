@@ -25,6 +25,11 @@ public final class Trade {
     /** As login(account, password), landing on the frame (a HK/US account's home or form). */
     public static void login(String account, String password, int landing) {
         StandIn.startApp();
+        loginAccount(account, password, landing);
+    }
+
+    /** Logs the account in on the trade login page (4037) of the running app, landing on the frame. */
+    public static void loginAccount(String account, String password, int landing) {
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, WeituoLogin.FRAME_ID));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == WeituoLogin.FRAME_ID));
         WeituoLogin login = find(WeituoLogin.class);

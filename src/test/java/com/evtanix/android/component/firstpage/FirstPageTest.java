@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.evtanix.android.component.firstpage.qs.TwoEntryNodeQs;
 import com.evtanix.android.component.firstpage.qs.VIPEntryNodeQsYunYing;
 import com.evtanix.android.component.firstpage.qs.WenCaiXuanGuNodeQS;
 import com.evtanix.android.component.onlinehall.CommonBrowserInteractive;
+import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.view.LevitationView;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -43,6 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstPageTest {
@@ -198,6 +203,33 @@ public class FirstPageTest {
         assertTrue(StandIn.waitFor(() -> shadowOf(page.browser).getLastLoadedUrl() != null));
         // its address without the title=no that the page takes as "no title"
         assertTrue(shadowOf(page.browser).getLastLoadedUrl().endsWith("/news/article?seq=9001"));
+    }
+
+    @Test
+    public void theDayNightSwitchShowsAndTurnsTheAppToNight() {
+        home();
+        FirstPageNaviBarQs bar = StandIn.find(MiddlewareProxy.getTitleBar(), FirstPageNaviBarQs.class);
+        assertEquals(View.VISIBLE, bar.switch_day_night.getVisibility());
+        try {
+            bar.switch_day_night.performClick();
+            assertEquals(ThemeManager.THEME_NIGHT, ThemeManager.getCurrentTheme());
+        } finally {
+            ThemeManager.setCurrentTheme(RuntimeEnvironment.getApplication(), ThemeManager.THEME_DAY);
+        }
+    }
+
+    @Test
+    public void afterAnUpdateWithNotificationsOffTheHomePageOffersToTurnThemOn() {
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        home();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip != null && tip.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.jh_system_notification_unopen_tips),
+                ((TextView) tip.findViewById(R.id.prompt_content)).getText().toString());
+        tip.findViewById(R.id.ok_btn).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     static String loadedUrlOf(CommonBrowserLayout page) {

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): starts the stand-in quote server, then the app as Android does (the
  * manifest's Application, the launcher Activity, the CommunicationService it starts), waits for
- * the link to the server, taps tab -Dstart.tab=N if given, prints the visible view tree and
+ * the link to the server (the pop-ups that come after it as shipped), taps tab -Dstart.tab=N if given, prints the visible view tree and
  * writes target/start.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Hexin hexin = StandIn.startApp();
+        // as shipped: the pop-ups that come by themselves stay on (StandIn.startApp turns them off)
+        LoginTest.agreedBefore();
+        StandIn.startServer();
+        Hexin hexin = HexinStartTest.start();
+        StandIn.startLink();
+        StandIn.waitForAuth();
         String tab = System.getProperty("start.tab");
         if (tab != null && !tab.isEmpty()) {
             ((ViewGroup) hexin.findViewById(R.id.tabwidget)).getChildAt(Integer.parseInt(tab)).performClick();
@@ -38,6 +43,11 @@ public class StartApp {
         StandIn.waitFor(() -> false, 1000);
         View root = hexin.getWindow().getDecorView();
         print(root, "");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog in front:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {

@@ -89,7 +89,8 @@ public final class CnFundHandler implements Handler {
         if (f == null) {
             return refuse("没有这只场内基金");
         }
-        // refused here too, a fund outside its period would show the form the same refusal twice
+        // the fund is named whatever its period; the order refuses one outside it (refused here
+        // too, the form would show the same refusal twice)
         Products.FundHolding h = products.fundHolding(a.account, f.code, false);
         return Reply.ctrls().put(TradeFields.STOCK_CODE, f.code).put(TradeFields.STOCK_NAME, f.name)
                 .put(CTRL_REDEEMABLE, Products.shares(h == null ? 0 : h.available())).reply();

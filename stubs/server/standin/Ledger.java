@@ -413,6 +413,14 @@ public final class Ledger {
         logins.remove(userId);
     }
 
+    /** The session's user changed (a sign-in): its trade login goes with it. */
+    public synchronized void moveLogin(String from, String to) {
+        Account a = logins.remove(from);
+        if (a != null) {
+            logins.put(to, a);
+        }
+    }
+
     /** The accounts of the customer of this account (the account switcher's list), itself first. */
     public synchronized List<Account> accountsOfCustomer(Account account) {
         List<Account> list = new ArrayList<Account>();

@@ -103,6 +103,7 @@ public final class LoginHandler implements Handler {
 
     /** The session answer for the user, named displayName; the session is the user's from now on. */
     private static Reply login(Session session, Users.User user, String displayName) {
+        Ledger.of(session.market).moveLogin(session.userId, user.userId);
         session.userId = user.userId;
         session.server.log("login of " + user.phone + " as user " + user.userId);
         try {

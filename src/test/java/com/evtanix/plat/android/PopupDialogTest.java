@@ -116,6 +116,7 @@ public class PopupDialogTest {
         FunctionManager.properties.setProperty("is_support_ipo_notice", "10000");
         IPOManager.markNewStockNoticeShown(hexin);   // today's new stock and bond notices were seen
         IPOManager.markConvertibleBondsNoticeShown(hexin);
+        Trade.loginAccount("10080001", "111111", 2602);   // the trade login stays through the sign-in
         LoginQSNew page = LoginTest.openLogin(hexin);
         page.userEdit.setText("13912345678");
         page.passEdit.setText("888888");
@@ -127,7 +128,6 @@ public class PopupDialogTest {
         assertEquals("恭喜您，您的申购中签了：\n汇川精工（603998）中签500股，应缴款10750.00元\n请在今日16:00前确保账户资金充足。",
                 text(showing(), R.id.prompt_content));
         Dialog lots = showing();
-        Trade.loginAccount("10080001", "111111", 2602);
         lots.findViewById(R.id.ok_btn).performClick();   // 去看看
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3854));
         WeiTuoQueryPage table = Trade.find(WeiTuoQueryPage.class);

@@ -568,7 +568,10 @@ public class MiddlewareProxy {
     /** Registers a trade page's soft keyboard with the page in the foreground. */
     public static boolean registeHexinKeyboardToCurrentPage(HexinCommonSoftKeyboard keyboard) {
         Page page = mUiManager == null ? null : mUiManager.getCurFocusPage();
-        return page != null && page.registeHexinSoftKeyboard(keyboard);
+        // a page that registers it while its view is inflated is not the page in front yet: the
+        // keyboard then follows its page's own calls, not the lifecycle of the page before
+        return page != null && keyboard != null && keyboard.hasInputIn(page.getRootView())
+                && page.registeHexinSoftKeyboard(keyboard);
     }
 
     /** Saves the branch index the trade login page shows next. */

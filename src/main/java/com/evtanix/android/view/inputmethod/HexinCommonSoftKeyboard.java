@@ -637,6 +637,18 @@ public class HexinCommonSoftKeyboard {
         return mPageForeground;
     }
 
+    /** True when one of the bound inputs lies in the view tree of root. */
+    public boolean hasInputIn(View root) {
+        for (EditBinding b : mBindings) {
+            for (View v = b.editText; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v == root) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public void onBackground() {
         hide();
     }

@@ -827,7 +827,7 @@ public class zxgzYXGSBHQ extends WeiTuoColumnDragableTable implements View.OnCli
             if (len > 0 && code != null && !"".equals(code)) {
                 try {
                     String stockcode = stockListAdapter.getStockCode(0);
-                    StockInfo info = (StockInfo) stockListAdapter.getItem(0);
+                    StockInfo info = stockListAdapter.getEQBasicStockInfo(0);
                     saveCodeToSeachLog(info);
                     MiddlewareProxy.updateStockInfoToDb(info);
                     handleCode(stockcode, 2);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evtanix.android.weituo.Trade;
+import com.evtanix.android.weituo.WeituoLoginTest;
 import com.evtanix.plat.android.StandIn;
 
 import org.junit.After;
@@ -30,6 +31,19 @@ public class RzrqQueryTest {
         assertTrue(StandIn.waitFor(() -> list.model != null && list.model.rows == margin.securities.size()));
         assertEquals(Ledger.money(margin.security(list.model.getValueById(0, 2102), null).collateralRate),
                 list.model.getValueById(0, 2166));
+    }
+
+    @Test
+    public void aCodeTypedOnTheKeyboardSearchesTheCollateralList() {
+        RzrqFirstPageTrade2 home = Rzrq.login();
+        RzrqDbpQuery list = Rzrq.tap(home, 2842, RzrqDbpQuery.class);
+        assertTrue(StandIn.waitFor(() -> list.model != null && list.model.rows > 1));
+        list.queryAuto.requestFocus();   // a tap on the search box: the code keyboard comes up
+        for (String key : new String[] {"6", "0", "0", "0", "3", "6"}) {
+            WeituoLoginTest.findKey(list.getRootView(), key).performClick();
+        }
+        assertTrue(StandIn.waitFor(() -> list.model.rows == 1));   // six digits search the code
+        assertEquals("招商银行", list.model.getValueById(0, 2103));
     }
 
     @Test

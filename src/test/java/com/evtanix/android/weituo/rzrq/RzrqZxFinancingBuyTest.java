@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.evtanix.android.weituo.Trade;
+import com.evtanix.android.weituo.WeituoLoginTest;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIn;
 
@@ -48,6 +49,20 @@ public class RzrqZxFinancingBuyTest {
         assertTrue(StandIn.waitFor(() -> page.mDialog != null && page.mDialog.isShowing()));   // success tip
         page.mDialog.findViewById(R.id.ok_btn).performClick();
         assertTrue(StandIn.waitFor(() -> page.model.rows == 3));   // the new contract is listed
+    }
+
+    @Test
+    public void aCodeTypedOnTheKeyboardLoadsTheStockWithItsOkKey() {
+        Rzrq.login();
+        RzrqZxFinancingBuy page = Trade.open(3139, RzrqZxFinancingBuy.class);
+        page.autoStockCode.performClick();   // the code keyboard comes up
+        for (String key : new String[] {"6", "0", "1", "3", "1", "8"}) {
+            WeituoLoginTest.findKey(page.getRootView(), key).performClick();
+        }
+        assertTrue(StandIn.waitFor(() -> page.stockListAdapter.getCount() > 0));
+        WeituoLoginTest.findKey(page.getRootView(), "确定").performClick();   // takes the first suggestion
+        assertTrue(StandIn.waitFor(() -> "中国平安".equals(page.stockName.getText().toString())));
+        assertTrue(StandIn.waitFor(() -> page.stockPrice.getText().length() > 0));
     }
 
     @Test

@@ -12,7 +12,7 @@ package server.standin;
  * can be bought on financing / lent, with their margin ratios (RzrqJcBdq; ctrl 36676 a code).
  * PAGE_T0 / PAGE_T1 (frame 3131): the securities that can be booked for lending today / from the
  * next trading day, with the shares and the term in days (RzrqZrtYyjeBookableSecurities; ctrl
- * 36676 a code; a row hands code and term to the appointment 3121).
+ * 2102 a code, empty all; a row hands code and term to the appointment 3121).
  */
 public final class RzrqHandler implements Handler {
 
@@ -82,7 +82,7 @@ public final class RzrqHandler implements Handler {
                 return securities(ledger, margin, request.ctrl(CTRL_SEARCH), 2).reply(request);
             case PAGE_T0:
             case PAGE_T1:
-                return bookable(ledger, margin, request.ctrl(CTRL_SEARCH), request.pageId == PAGE_T0).reply(request);
+                return bookable(ledger, margin, request.ctrl(TradeFields.CTRL_CODE), request.pageId == PAGE_T0).reply(request);
             case PAGE_DEBT_TODAY:
                 return debts(ledger, margin, margin.dueBy(a, ledger.today())).reply(request);
             case PAGE_DEBT_NEXT:

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.evtanix.android.weituo.Trade;
 import com.evtanix.android.weituo.WeituoLoginTest;
+import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIn;
 
 import org.junit.After;
@@ -68,5 +69,27 @@ public class RzrqQueryTest {
         assertEquals(String.valueOf(margin.security("600036", "17").t0), page.model.getValueById(0, 2169));
         page.changeToT1Btn.performClick();
         assertTrue(StandIn.waitFor(() -> page.model != null && "10000".equals(page.model.getValueById(1, 2169))));
+    }
+
+    @Test
+    public void aCodeTypedOnTheKeyboardNarrowsTheBookableSecurities() {
+        RzrqFirstPageTrade2 home = Rzrq.login();
+        RzrqZrtYyjeBookableSecurities page = Rzrq.tap(home, 3131, RzrqZrtYyjeBookableSecurities.class);
+        assertTrue(StandIn.waitFor(() -> page.model != null && page.model.rows == 3));
+        page.queryAuto.requestFocus();
+        for (String key : new String[] {"6", "0", "0", "5"}) {
+            WeituoLoginTest.findKey(page.getRootView(), key).performClick();
+        }
+        assertTrue(StandIn.waitFor(() -> page.stockListAdapter.getCount() > 0));
+        WeituoLoginTest.findKey(page.getRootView(), "确定").performClick();   // takes the first suggestion
+        assertTrue(StandIn.waitFor(() -> page.model.rows == 1 && "600519".equals(page.model.getValueById(0, 2102))));
+        page.findViewById(R.id.btn_Search).performClick();   // 清除: the whole list again
+        assertTrue(StandIn.waitFor(() -> page.model.rows == 3));
+        page.changeToT1Btn.performClick();
+        page.queryAuto.requestFocus();
+        for (String key : new String[] {"6", "0", "0", "0", "3", "6"}) {
+            WeituoLoginTest.findKey(page.getRootView(), key).performClick();
+        }
+        assertTrue(StandIn.waitFor(() -> page.model.rows == 1 && "600036".equals(page.model.getValueById(0, 2102))));
     }
 }

@@ -1,6 +1,7 @@
 package com.alipay.a.a;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -73,6 +74,8 @@ public final class g implements i,j {
                     if (field == null || obj == null) {
                         continue;
                     } else if ("this$0".equals(field.getName())) {
+                        continue;
+                    } else if (Modifier.isStatic(field.getModifiers())) {
                         continue;
                     }else{
                         boolean isAccess = field.isAccessible();

@@ -131,7 +131,7 @@ public class ChangeServer extends LinearLayout implements Component, View.OnClic
 					}
 
 					// 若当前连接的服务器与列表中的一致，则设置为选中连接状态
-					if (currentSI.isSameAs(serverList.getNamed(i))) {
+					if (currentSI != null && currentSI.isSameAs(serverList.getNamed(i))) {
 						rb.setChecked(true);
 					}
 
@@ -188,7 +188,7 @@ public class ChangeServer extends LinearLayout implements Component, View.OnClic
 		try {
 			int temp_value = SharedPrefsUtil.getInt(this.getContext(),
 					"_sp_sever_index_record",
-					"sever_index", 0);
+					"sever_index", -1);
 			if (selectedIndex == temp_value) {
 				return;
 			}

@@ -518,6 +518,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements Compon
             return;
         }
         ArrayList<Integer> filterIndex = getFilterIndex(request.ids);
+        initColumnWidth();
         // Widens the columns when they do not fill the table.
         int shown = 0;
         for (int i = 1; i < request.heads.length; i++) {

@@ -365,38 +365,23 @@ public class HomePopupDialog {
         if (!TextUtils.isEmpty(minimumVersion) && runtimeDataManager != null) {
             if (minimumVersion.contains(DOT)) {
                 String currentVersion = runtimeDataManager.getVersionName();
-                String minimumDigits = minimumVersion.replaceAll(DOT_REGEX, EMPTY_STRING);
-                String versionName = currentVersion.replaceAll(DOT_REGEX, EMPTY_STRING);
-                // Dotted versions become integers whose width is the larger digit count of the two
-                // strings. With installed 1.2.3 and required 1.3.0, both have three digits and the
-                // weights run 100, 10, 1. That gives 123 and 130, and since 130 > 123 the result
-                // is true.
-                int length = Math.max(minimumDigits.length(), versionName.length());
-                int[] points = new int[length];
-                for (int i = 0; i < length; i++) {
-                    points[i] = (int) Math.pow(10, i);
-                }
+                // Dotted versions are compared segment by segment as integers, a missing segment
+                // counting as 0. With installed 1.2.3 and required 1.3.0, the second segment gives
+                // 3 > 2, so the result is true.
                 String[] currentVersions = currentVersion.split(DOT_REGEX);
                 String[] minimumVersions = minimumVersion.split(DOT_REGEX);
 
-                // Each segment is weighted by a power of ten according to its digit position
-                int point = points.length - 1;
+                // The first segment that differs decides the result
                 try {
-                    int currentInt = 0;
-                    int minimumInt = 0;
-                    for (String value : currentVersions) {
-                        int temp = points[point] * Integer.parseInt(value);
-                        currentInt += temp;
-                        point -= value.length();
+                    int segments = Math.max(currentVersions.length, minimumVersions.length);
+                    for (int i = 0; i < segments; i++) {
+                        int currentInt = i < currentVersions.length ? Integer.parseInt(currentVersions[i]) : 0;
+                        int minimumInt = i < minimumVersions.length ? Integer.parseInt(minimumVersions[i]) : 0;
+                        if (minimumInt != currentInt) {
+                            result = minimumInt > currentInt;
+                            break;
+                        }
                     }
-                    point = points.length - 1;
-                    for (String value : minimumVersions) {
-                        int temp = points[point] * Integer.parseInt(value);
-                        minimumInt += temp;
-                        point -= value.length();
-                    }
-
-                    result = minimumInt > currentInt;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     return result;

@@ -58,6 +58,8 @@ public class HotRecommend extends ListView implements ComponentContainer,
 
     public MyNotifyHotUpdateDataListener myNotifyHotUpdataDataListener;
 
+    private boolean resetSelection;
+
     public HotRecommend(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -174,11 +176,14 @@ public class HotRecommend extends ListView implements ComponentContainer,
                         // so the lastVisible >= currentCount test in onScrollStateChanged can no
                         // longer pass.
                         if (currentCount == MAX_NUM) {
-                            addFooterView(footView);
+                            if (getFooterViewsCount() == 0) {
+                                addFooterView(footView);
+                            }
                         } else {
                             removeFooterView(footView);
                         }
                         // The adapter's contents are replaced, not appended.
+                        resetSelection = true;
                         adapter.setHotRecommendAdapterDataList(hotRecommendList);
                     }
                 }
@@ -261,10 +266,13 @@ public class HotRecommend extends ListView implements ComponentContainer,
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // While exactly one footer is attached, every measure pass moves the selection back to the
-        // first row.
-        if (getFooterViewsCount() == 1) {
-            setSelection(0);
+        // After a new list arrives, the next measure pass moves the selection back to the first
+        // row while exactly one footer is attached.
+        if (resetSelection) {
+            resetSelection = false;
+            if (getFooterViewsCount() == 1) {
+                setSelection(0);
+            }
         }
 
     }
@@ -370,6 +378,8 @@ public class HotRecommend extends ListView implements ComponentContainer,
                 newsDesView.setText(newsDes);
                 newsDesView.setTextColor(ThemeManager.getColor(
                         getContext(), R.color.text_light_color));
+            } else {
+                newsDesView.setText("");
             }
             return convertView;
         }

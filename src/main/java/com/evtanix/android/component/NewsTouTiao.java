@@ -110,6 +110,7 @@ public class NewsTouTiao extends ListView implements Component, AdapterView.OnIt
             return;
         }
         isRequesting = true;
+        final String column = requestUrl;
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -130,15 +131,25 @@ public class NewsTouTiao extends ListView implements Component, AdapterView.OnIt
                     String[] seqs = reply.getData("seq");
                     String[] imgUrls = reply.getData("imgUrl");
                     for (int i = 0; seqs != null && imgUrls != null && i < seqs.length && i < imgUrls.length; i++) {
-                        fetchImage(seqs[i], imgUrls[i]);
+                        try {
+                            fetchImage(seqs[i], imgUrls[i]);
+                        } catch (RuntimeException e) {
+                            Logger3.printStackTrace(e);
+                        }
                     }
                 }
                 ThreadHelper.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         isRequesting = false;
-                        // a first page of a column no longer asked for (another tab) is dropped
-                        if (reply == null || (!append && !url.equals(requestUrl))) {
+                        // a page of a column no longer asked for (another tab) is dropped
+                        if (append ? !TextUtils.equals(column, requestUrl) : !url.equals(requestUrl)) {
+                            return;
+                        }
+                        if (reply == null) {
+                            if (append) {
+                                nextPageUrl = url;
+                            }
                             return;
                         }
                         // the rows are built on the main thread, where the adapters read them

@@ -136,7 +136,7 @@ public class SdkManagerImpl implements SdkManager {
             // Everything after the first "type=" must be a plain integer. For example, "x?type=5"
             // gives 5. Any text after the number makes parseInt throw, and "type" without "="
             // leaves no element at index 1.
-            if (url.contains(TYPE)) {
+            if (!OPEN_ACCOUNT_TYPE.equals(key) && url.contains(TYPE)) {
                 String typeStr = url.split(TYPE + "=")[1];
                 type = Integer.parseInt(typeStr);
             }

@@ -66,7 +66,7 @@ public class StockBottom extends RelativeLayout implements Component, ComponentL
             TextView textView = (TextView) findViewById(this.viewIds[i]);
             // Skips a row with no value or no colors and leaves its old text. Only the first value
             // and color of each row are shown.
-            if (!(textView == null || mData[i] == null || mData[i].length <= 0 || mColorData == null || mColorData.length <= 0)) {
+            if (!(textView == null || mData[i] == null || mData[i].length <= 0 || mColorData == null || mColorData.length <= i || mColorData[i] == null || mColorData[i].length <= 0)) {
                 textView.setText(mData[i][0]);
                 textView.setTextColor(mColorData[i][0]);
             }

@@ -91,15 +91,15 @@ public class StockItemViewNew extends LinearLayout implements StockSearchItemVie
         // The first match wins. Exact market ids are checked before the fund-market helper, and
         // the bond check goes by stock code, not market. Anything left unmatched gets the qt
         // image.
-        if (marketid.equals("17")) {
+        if ("17".equals(marketid)) {
             stockMarket.setImageResource(R.drawable.ha);
-        } else if (marketid.equals("33")) {
+        } else if ("33".equals(marketid)) {
             stockMarket.setImageResource(R.drawable.sa);
-        } else if (marketid.equals("73")) {
+        } else if ("73".equals(marketid)) {
             stockMarket.setImageResource(R.drawable.ggt_hk);
-        } else if (marketid.equals("153")) {
+        } else if ("153".equals(marketid)) {
             stockMarket.setImageResource(R.drawable.ggt_sk);
-        } else if (HexinUtils.isMarketIdInHSFund(marketid)) {
+        } else if (marketid != null && HexinUtils.isMarketIdInHSFund(marketid)) {
             stockMarket.setImageResource(R.drawable.jj_search);
         } else if (HexinUtils.isGuoZhai(stockInfo.mStockCode)) {
             stockMarket.setImageResource(R.drawable.gz);

@@ -596,7 +596,8 @@ public class StockSearch extends LinearLayout implements Component, ComponentLif
             String code = editView.getText().toString();
             if (HexinUtils.checkStockCode(code)) {
                 if (HexinUtils.filterSelfEntry(code)) {
-                    handleRequestEvent(1, null, code);
+                    String market = MiddlewareProxy.getStockMarket(code);
+                    handleRequestEvent(1, market == null ? null : new StockInfo(code, code, market), code);
                 }
             }
         }

@@ -276,7 +276,7 @@ public class ZiXunToolBarHScroll extends ParamSettingToolBar {
                 } else if (x <= 0) {
                     int delta = x - HexinUtils.getWindowWidth() / 2 + scrollMargin;
                     if (!isScrolledToEnd()) {
-                        view.smoothScrollTo(view.getScrollX() - delta, 0);
+                        view.smoothScrollTo(view.getScrollX() + delta, 0);
                     }
                 }
             }

@@ -2,6 +2,9 @@ package com.evtanix.android.component.curve.data;
 
 import android.util.SparseArray;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -54,6 +57,30 @@ public class CurveExtraHttpData implements Serializable {
             return sparseData.get(key);
         }
         return null;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ObjectOutputStream.PutField fields = out.putFields();
+        fields.put("type", type);
+        fields.put("sparseData", null);
+        out.writeFields();
+        int size = sparseData == null ? -1 : sparseData.size();
+        out.writeInt(size);
+        for (int i = 0; i < size; i++) {
+            out.writeInt(sparseData.keyAt(i));
+            out.writeObject(sparseData.valueAt(i));
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int size = in.readInt();
+        if (size >= 0) {
+            sparseData = new SparseArray<>(size);
+            for (int i = 0; i < size; i++) {
+                sparseData.append(in.readInt(), in.readObject());
+            }
+        }
     }
 
 }

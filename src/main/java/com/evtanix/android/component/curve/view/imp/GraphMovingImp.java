@@ -104,7 +104,7 @@ public class GraphMovingImp extends BaseGraphMovingProcess {
             }
         }
 
-        if (mCFQinfo != null) {
+        if (mCFQinfo != null && cqStruct != null) {
             String[] CFQContent = cqStruct.getPxxcontent();
             if (CFQContent != null && CFQContent.length > 0) {
                 mCFQinfo.contents.clear();

@@ -306,10 +306,12 @@ public class FirstpageSlideNoticeQs extends AbsFirstpageNodeQs implements TextVi
      */
     private void initParam() {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
-        // phoneNumber is only ever overwritten, so a number from an earlier call stays in use when
-        // the user is now temporary or absent.
+        // phoneNumber and requireParam are cleared when the user is now temporary or absent.
         if (userInfo != null && !userInfo.isTemporaryUser()) {
             phoneNumber = userInfo.getPhoneNumber();
+        } else {
+            phoneNumber = null;
+            requireParam = null;
         }//登录时组织参数
         if (!TextUtils.isEmpty(phoneNumber)) {
             // The map is created once; later calls overwrite the same keys, which refreshes

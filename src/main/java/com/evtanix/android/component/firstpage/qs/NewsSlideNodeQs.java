@@ -139,9 +139,10 @@ public class NewsSlideNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
             String[] timeStr = new String[size];
             for (int i = 0; i < size; i++) {
                 str[i] = mItems.get(i).title;
-                // Every item needs a parsed ctime here. Times are formatted as hours and minutes,
-                // for example 09:05.
-                timeStr[i] = DateFormatUtil.format(mItems.get(i).time.getTime(), "HH:mm");
+                // Items without a parsed ctime get an empty time. Times are formatted as hours and
+                // minutes, for example 09:05.
+                timeStr[i] = mItems.get(i).time == null ? ""
+                        : DateFormatUtil.format(mItems.get(i).time.getTime(), "HH:mm");
             }
             flipperAdapter.setSlideStrs(str).setSlideTime(timeStr);
             flipperAdapter.notifyDataSetChanged();
@@ -405,7 +406,7 @@ public class NewsSlideNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
             // The time prefix is shown only when the resource flag is on and a time exists for
             // this position.
             if (getResources().getBoolean(R.bool.is_news_slide_node_show_time)
-                    && slideTime != null && position < slideTime.length){
+                    && slideTime != null && position < slideTime.length && !TextUtils.isEmpty(slideTime[position])){
                 SpannableString spannableString =
                         new SpannableString(slideTime[position]+" " + slideStrs[position]);
                 //设置字体颜色
@@ -413,11 +414,10 @@ public class NewsSlideNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
                         new ForegroundColorSpan(ThemeManager.getColor(getContext(), com.evtanix.biometric.R.color.hxui_select_text_color));
                 ForegroundColorSpan foreColor =
                         new ForegroundColorSpan(ThemeManager.getColor(getContext(), R.color.systemsetting_text));
-                // The split uses the first time's length for every row. This holds because all
-                // times are HH:mm. For "09:30 Title", characters 0–5 get the highlight color and
-                // the rest get the text color.
-                spannableString.setSpan(redSpan, 0, slideTime[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(foreColor,slideTime[0].length(),spannableString.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The split is at the row's time length. For "09:30 Title", characters 0–5 get the
+                // highlight color and the rest get the text color.
+                spannableString.setSpan(redSpan, 0, slideTime[position].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(foreColor,slideTime[position].length(),spannableString.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
             }else {
                 textView.setText(slideStrs[position]);

@@ -184,7 +184,7 @@ public class WenCaiXuanGuNodeQS extends AbsFirstpageNodeQs implements View.OnCli
             return null;
         }
         ArrayList<RdxgItem> items = new ArrayList<RdxgItem>();
-        if (reDianDatas.data.data == null) {
+        if (reDianDatas.data == null || reDianDatas.data.data == null) {
             return null;
         }
         // Lists are appended in a fixed order: jrjh, then jqfk, then zcxjh. A missing list is

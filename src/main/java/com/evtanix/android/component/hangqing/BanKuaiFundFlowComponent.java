@@ -263,7 +263,7 @@ public class BanKuaiFundFlowComponent extends LinearLayout implements Component 
             models = null;
         }
         clients = null;
-        mHandler = null;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -353,6 +353,9 @@ public class BanKuaiFundFlowComponent extends LinearLayout implements Component 
         this.post(new Runnable() {
             @Override
             public void run() {
+                if (models == null) {
+                    return;
+                }
                 models.put(key, data);
                 // The merge runs only once both sort orders are present. A later result for either
                 // key replaces its slot and merges again.

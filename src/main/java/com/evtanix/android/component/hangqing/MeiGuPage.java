@@ -215,10 +215,14 @@ public class MeiGuPage extends PinnedHeaderExpandablePage implements
 			ServerInfoList stocknamelist = new ServerInfoList();
 			ServerInfoList stockcodelist = new ServerInfoList();
 			ServerInfoList marketidlist = new ServerInfoList();
+			int selectedIndex = isSaveGuzhi ? 0 : position;
 			for (int i = 0; i < model.rowCount; i++) {
 				if(isSaveGuzhi){
 					String stockcode = model.getString(i, 4);
 					if(stockcode != null && mGuzhiStockList.contains(stockcode)) {
+						if (i == position) {
+							selectedIndex = stockcodelist.size();
+						}
 						stocknamelist.add( model.getString(i, 55));
 						stockcodelist.add( stockcode);
 						marketidlist.add( model.getString(i, 34338));
@@ -229,7 +233,7 @@ public class MeiGuPage extends PinnedHeaderExpandablePage implements
 					marketidlist.add( model.getString(i, 34338));
 				}
 			}
-			list.setSelectedIndex(position);
+			list.setSelectedIndex(selectedIndex);
 			list.setStockNameList(stocknamelist);
 			list.setStockCodeList(stockcodelist);
 			list.setMarketIdList(marketidlist);
@@ -418,14 +422,17 @@ public class MeiGuPage extends PinnedHeaderExpandablePage implements
 		private void initEveryItems(final int groupPosition, int currentChildPosition, ViewGroup container,
 			final StockGroupData model, BankuaiItemView.ItemHolder[] holders, final int totalItemSize) {
 			// Cell i of row r shows item r * 3 + i, e.g. row 2, cell 1 is item 7. Cells past
-			// totalItemSize keep their old content and listener.
+			// totalItemSize are hidden.
 			for (int i = 0; i < ITEM_COUNT; i++) {
 				View view = container.getChildAt(i);// 三列布局
 				if (view == null) {
 					continue;
 				}
 				final int itemPosition = currentChildPosition * ITEM_COUNT + i;
-				if (itemPosition < totalItemSize) {
+				if (itemPosition >= totalItemSize) {
+					view.setVisibility(View.INVISIBLE);
+				} else {
+					view.setVisibility(View.VISIBLE);
 					if (holders[i] == null) {
 						continue;
 					}
@@ -953,8 +960,7 @@ public class MeiGuPage extends PinnedHeaderExpandablePage implements
 				return;
 			}
 			EQAction eqAction = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, null);
-			// The selected index is the row found in the full mModel, while the saved list holds
-			// only the index rows.
+			// The row found in the full mModel is mapped to its place among the saved index rows.
 			saveStockTitleLabelList(mModel,searchStockPosition(stockinfo.mStockCode), true);
 			EQGotoParam usedforall = new EQGotoParam(1, stockinfo);
 			usedforall.setUsedForAll();

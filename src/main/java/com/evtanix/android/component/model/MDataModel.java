@@ -366,6 +366,8 @@ public class MDataModel implements Serializable {
                     mModel.title = value;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    mModel.title = params.get(key);
                 }
             }else if (KEY_NAME_LIST.equalsIgnoreCase(key)) {
                 try {
@@ -381,7 +383,7 @@ public class MDataModel implements Serializable {
                             mModel.mNameList.add(valueDecode);
                         }
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     Logger.logError(e);
                 }
             }else if (KEY_CODE_LIST.equalsIgnoreCase(key)) {

@@ -227,6 +227,7 @@ public class CommonBrowserInteractive extends LinearLayout implements Component,
 		if (browser == null) {
 			return;
 		}
+		failLoad = false;
 		browser.loadCustomerUrl(loadUrl);
 		isLoad = true;
 	}

@@ -253,6 +253,9 @@ public class NetWorkHallBrowser extends WebViewEx implements TitleBar.OnBackActi
                 title = URLDecoder.decode(url, "utf-8");//页面的url带有中文进行utf-8解码
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+                title = url;
             }
             if (RouterUtils.isRouterUrl(title)) {
                 RouterUtils.openRoute(view.getContext(), title);

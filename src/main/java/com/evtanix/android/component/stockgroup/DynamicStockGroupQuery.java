@@ -103,9 +103,10 @@ public abstract class DynamicStockGroupQuery<T,F> implements ComponentLifecycle,
       byte[] buff = ((StuffResourceStruct) stuffBaseStruct).getBuffer();
       if (buff != null) {
         String result = new String(buff);
-        // An empty buffer, a null buffer or a non-resource struct sends the subscriber no event at
-        // all.
+        // An empty buffer, a null buffer or a non-resource struct ends the subscriber with an
+        // error.
         if (TextUtils.isEmpty(result)) {
+          subscriber.onError(new com.evtanix.exception.Exception("Data is null"));
           return;
         }
         T dataModels = transDataF2T(GsonUtil.fromJson(result, getFClass()));
@@ -115,7 +116,11 @@ public abstract class DynamicStockGroupQuery<T,F> implements ComponentLifecycle,
         } else {
           subscriber.onError(new com.evtanix.exception.Exception("Data is null"));
         }
+      } else {
+        subscriber.onError(new com.evtanix.exception.Exception("Data is null"));
       }
+    } else {
+      subscriber.onError(new com.evtanix.exception.Exception("Data is null"));
     }
     Logger3.debug(TAG," DynamicStockGroupQuery receive  end:  "+ System.currentTimeMillis());
   }

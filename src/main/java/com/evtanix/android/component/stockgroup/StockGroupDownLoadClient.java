@@ -217,12 +217,11 @@ public class StockGroupDownLoadClient implements ComponentLifecycle {
                 if (buffer != null) {
                     // The bytes are decoded with the platform default charset.
                     String dyContent = new String(buffer);
-                    // An empty body returns here, so the ordinary group request below is not sent
-                    // in that case.
-                    if (TextUtils.isEmpty(dyContent)) {
-                        return;
+                    // An empty body skips the dynamic list update; the ordinary group request
+                    // below is still sent.
+                    if (!TextUtils.isEmpty(dyContent)) {
+                        initQSDynamicList(dyContent);
                     }
-                    initQSDynamicList(dyContent);
                 }
             }
             //请求普通板块

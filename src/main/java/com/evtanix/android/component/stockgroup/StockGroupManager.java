@@ -54,7 +54,7 @@ public class StockGroupManager implements AuthProcessListener {
     public StockGroupUploadClient uploadClient;
     /**
      * Iteration works on a snapshot, so background tasks can walk it while others add. After
-     * mergeWithSourceModels it holds a plain ArrayList.
+     * mergeWithSourceModels it holds a new CopyOnWriteArrayList.
      */
     public List<BlockInfo> modelList = new CopyOnWriteArrayList<BlockInfo>();
     public int version = 0;
@@ -291,16 +291,17 @@ public class StockGroupManager implements AuthProcessListener {
     }
 
     /**
-     * Keys here are modelList indices, so a hidden group leaves its index unused.
+     * Keys are dense positions in modelList order, counting only visible groups.
      */
     public void rebuildVisibleModels() {
         sortedModels.clear();
         sourceModels.clear();
         int len = modelList.size();
+        int pos = 0;
         for (int i = 0; i < len; i++) {
             BlockInfo model = modelList.get(i);
             if (model != null && model.isVisible()) {
-                sortedModels.put(i, model);
+                sortedModels.put(pos++, model);
                 addSourceIfAbsent(model);
             }
         }
@@ -491,11 +492,10 @@ public class StockGroupManager implements AuthProcessListener {
             }
         }
 
-        // The old list is emptied before the field is replaced by result, a plain ArrayList. Code
-        // still holding the old list sees it empty.
-        modelList.clear();
-        reportModelChange(modelList, result);
-        modelList = result;
+        // The field is replaced by a copy-on-write copy of result. Code still holding the old list
+        // keeps seeing its previous contents.
+        reportModelChange(new ArrayList<BlockInfo>(), result);
+        modelList = new CopyOnWriteArrayList<>(result);
     }
 
     private void reportModelChange(List<BlockInfo> oldList, List<BlockInfo> newList) {

@@ -301,9 +301,13 @@ public class StockGroupOperation {
                 }
             }
         }
-        // There is no null check here, so every sn in delBanKuais must name an existing group.
+        // A delete sn with no group is skipped.
         for (Integer integer : finalRequestDelList) {
-            BlockInfo copy = StockGroupManager.getInstance().getModelBySn(integer).clone();
+            BlockInfo model = StockGroupManager.getInstance().getModelBySn(integer);
+            if (model == null) {
+                continue;
+            }
+            BlockInfo copy = model.clone();
             if (!copy.isSelfStockType()) {
                 copy.removeStock(stockInfo);
                 testList.add(copy);

@@ -119,8 +119,13 @@ public class StockGroupUploadClient implements ComponentLifecycle {
     }
 
     public void handleGGTSpecial(List<BlockInfo> modelList) {
+        if (modelList == null) {
+            return;
+        }
         for (BlockInfo model : modelList) {
-            model.refreshMarkets();
+            if (model != null) {
+                model.refreshMarkets();
+            }
         }
     }
 
@@ -319,7 +324,7 @@ public class StockGroupUploadClient implements ComponentLifecycle {
                 continue;
             }
             BlockInfo model = allModels.get(i);
-            if (i != 0) {
+            if (isChange) {
                 idStr.append(",");
                 statusStr.append(",");
                 sortStr.append(",");
@@ -338,9 +343,8 @@ public class StockGroupUploadClient implements ComponentLifecycle {
                 continue;
             }
             BlockInfo model = sortIds.get(i);
-            // Once any allModels entry was written, every sortIds entry needs a leading comma,
-            // including the first.
-            if (isChange || i != 0) {
+            // Every entry after the first one written gets a leading comma.
+            if (isChange) {
                 idStr.append(",");
                 statusStr.append(",");
                 sortStr.append(",");
@@ -349,6 +353,7 @@ public class StockGroupUploadClient implements ComponentLifecycle {
             idStr.append(model.getType());
             statusStr.append("-1");
             sortStr.append(0);
+            isChange = true;
         }
 
 

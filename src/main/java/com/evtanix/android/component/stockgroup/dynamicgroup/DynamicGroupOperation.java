@@ -85,7 +85,9 @@ public class DynamicGroupOperation {
                                 }
                             }
                         }
-                        StockGroupCache.getInstance().replaceGroups(groups);
+                        for (BlockInfo bk : groups) {
+                            StockGroupCache.getInstance().addOrUpdateGroup(bk);
+                        }
                     } else {
                         // No snapshot after a successful upload is reported as failure, and a full
                         // sync is requested.

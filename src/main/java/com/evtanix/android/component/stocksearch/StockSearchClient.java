@@ -316,6 +316,9 @@ public class StockSearchClient {
 		} else {
 			handler.sendEmptyMessage(MSG_DB_EMPTY);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	public void searchStockByKeyword(String keyword) {
@@ -555,7 +558,7 @@ public class StockSearchClient {
 		}
 		// A newer search bumps requestPackageId, so when an older response returns, the pid check
 		// fails and that response is dropped.
-		requestPackageId++;
+		final int pid = ++requestPackageId;
 		ExecutorHolder.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -563,7 +566,7 @@ public class StockSearchClient {
 				if (!serviceError && HXNetworkManager.isNetworkAvailable()) {
 					String url = ConfigManager.getInstance().getString(R.string.stock_search_url_extended)
 							+ serial;
-					if (!fetchStockSearchResult(keyword, requestPackageId, url)) {
+					if (!fetchStockSearchResult(keyword, pid, url)) {
 						searchHexinDb(keyword);
 					}
 				} else {
@@ -822,13 +825,13 @@ public class StockSearchClient {
 	
 	// 取消请求隔离
 	private void cancelPendingRequests() {
-		pendingRequests.clear();
 		Set<NetWorkClientTask> stockClients = pendingRequests.keySet();
 		if (stockClients != null) {
 			for (NetWorkClientTask ids : stockClients) {
 				RequestManager.remove(ids);
 			}
 		}
+		pendingRequests.clear();
 	}
 
 	// 用作调用服务器接口搜过股票，并解析添加信息对象比到列表上

@@ -166,6 +166,7 @@ public class UserBehavierSaver implements BehavierSaver, HexinPauseListener {
                         int errorNo = object.getInt(ERROR_NO_KEY);
                         if(errorNo == 0){//返回0表示发送成功
                             behavierList.clear();//发送成功了，就把列表清空，重新放
+                            context.deleteFile(FILENAME);
                         }else {
                             //发送失败了，就存储本地
                             saveBehavierData();
@@ -277,9 +278,11 @@ public class UserBehavierSaver implements BehavierSaver, HexinPauseListener {
      * @param postData
      */
     public void sendData(String postData) {
-        // Null or empty data sends nothing. The list is cleared only after a response with
-        // error_no 0. Until then, every add past the threshold sends the full list again.
+        // Null or empty data sends nothing. The records held when the send starts are removed
+        // only after a response with error_no 0. Until then, every add past the threshold sends
+        // the full list again.
         if(!TextUtils.isEmpty(postData)){
+            final List<Map<String,Object>> sentList=new ArrayList<Map<String,Object>>(behavierList);
             HttpRequestBuilder.asyncRequest(sendUrl)
                     .add("json", postData)
                     .callJsonObject(new HttpResponse<JSONObject>(){
@@ -288,7 +291,8 @@ public class UserBehavierSaver implements BehavierSaver, HexinPauseListener {
                             JSONObject object = response.get();
                             try{
                                 if(object.getInt("error_no") == 0){
-                                    behavierList.clear();//发送成功了，就把列表清空
+                                    behavierList.removeAll(sentList);//发送成功了，就把已发送的数据移除
+                                    context.deleteFile(FILENAME);
                                 }else {
                                     saveBehavierData();
                                 }

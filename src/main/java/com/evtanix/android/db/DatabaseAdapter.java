@@ -304,7 +304,13 @@ public class DatabaseAdapter {
 				}
 			}
 			//表不完整或db==null时再拷贝一次，以保证其中有数据
+			if (dbHelper != null) {
+				dbHelper.close();
+			}
 			copyAssetDatabase(dbDirPath);
+			if (dbHelper != null) {
+				this.database = dbHelper.getWritableDatabase();
+			}
 		} else {
 			nResult = RESULT_OK;
 		}

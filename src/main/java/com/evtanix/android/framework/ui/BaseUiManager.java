@@ -404,7 +404,11 @@ public abstract class BaseUiManager implements IHXUiManager, UiControllerLifecyc
         if (Looper.getMainLooper() == Looper.myLooper()) {
             mHxUiManager.handleIntent(hxIntent);
         } else {
-            mHandler.post(() -> mHxUiManager.handleIntent(hxIntent));
+            mHandler.post(() -> {
+                if (mHxUiManager != null) {
+                    mHxUiManager.handleIntent(hxIntent);
+                }
+            });
         }
     }
 
@@ -421,7 +425,9 @@ public abstract class BaseUiManager implements IHXUiManager, UiControllerLifecyc
         } else {
             mHandler.post(() -> {
                 handleOnBack();
-                mHxUiManager.onBackPressed();
+                if (mHxUiManager != null) {
+                    mHxUiManager.onBackPressed();
+                }
             });
         }
     }
@@ -442,7 +448,11 @@ public abstract class BaseUiManager implements IHXUiManager, UiControllerLifecyc
         if (Looper.getMainLooper() == Looper.myLooper()) {
             mHxUiManager.navigateToIndex(stackIndex);
         } else {
-            mHandler.post(() -> mHxUiManager.navigateToIndex(stackIndex));
+            mHandler.post(() -> {
+                if (mHxUiManager != null) {
+                    mHxUiManager.navigateToIndex(stackIndex);
+                }
+            });
         }
     }
 
@@ -458,7 +468,11 @@ public abstract class BaseUiManager implements IHXUiManager, UiControllerLifecyc
                 // Off the main thread, handleOnBack runs immediately on the caller's thread, while
                 // the stack's key handling is posted.
                 handleOnBack();
-                mHandler.post(() -> mHxUiManager.onKeyDown(keyCode, null));
+                mHandler.post(() -> {
+                    if (mHxUiManager != null) {
+                        mHxUiManager.onKeyDown(keyCode, null);
+                    }
+                });
             }
         }
     }

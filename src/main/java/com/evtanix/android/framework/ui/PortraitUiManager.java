@@ -129,7 +129,7 @@ public final class PortraitUiManager extends BaseOrientationUiManager {
      * @return UrlParm
      */
     private RuntimeParam buildEQParam(RuntimeParam param, int frameId, StockInfo stockSet) {
-        // The param is updated in place and the same object is returned.
+        // The param is updated in place and returned; a null one is created for the stock.
         HXUIController curUiController = getCurFocusUIController();
         if (curUiController instanceof HXPageQueue) {
             HXPageQueue pageQueue = (HXPageQueue) curUiController;
@@ -148,11 +148,11 @@ public final class PortraitUiManager extends BaseOrientationUiManager {
             // already in the queue.
             if (ScreenPageUtils.isStockRelatedPage(frameId)) {
                 //关联股票id处理
-                updateEQParamIfNeed(param, stockSet);
+                param = updateEQParamIfNeed(param, stockSet);
             } else {
                 // 页面在栈内才更新参数
                 if (index != -1) {
-                    updateEQParamIfNeed(param, stockSet);
+                    param = updateEQParamIfNeed(param, stockSet);
                 }
             }
         } else if (curUiController instanceof HXPage) {
@@ -161,9 +161,9 @@ public final class PortraitUiManager extends BaseOrientationUiManager {
             // For a single page, the stock is applied when it is the target page or a
             // stock-related one.
             if (topMenuId == frameId) {
-                updateEQParamIfNeed(param, stockSet);
+                param = updateEQParamIfNeed(param, stockSet);
             } else if (ScreenPageUtils.isStockRelatedPage(frameId)) {
-                updateEQParamIfNeed(param, stockSet);
+                param = updateEQParamIfNeed(param, stockSet);
             }
         }
         return param;
@@ -173,14 +173,19 @@ public final class PortraitUiManager extends BaseOrientationUiManager {
      * 股票信息适用
      *
      * @param param UrlParam
+     * @return the param, a new one for the stock when it was null
      */
-    private void updateEQParamIfNeed(RuntimeParam param, StockInfo stockSet) {
+    private RuntimeParam updateEQParamIfNeed(RuntimeParam param, StockInfo stockSet) {
         // A stock with both code and name empty, or null, leaves the param unchanged.
         if (stockSet != null && (!TextUtils.isEmpty(stockSet.mStockCode)
                 || !TextUtils.isEmpty(stockSet.mStockName))) {
+            if (param == null) {
+                return new RuntimeParam(1, stockSet);
+            }
             param.setValueType(1);
             param.setValue(stockSet);
         }
+        return param;
     }
 
     /**

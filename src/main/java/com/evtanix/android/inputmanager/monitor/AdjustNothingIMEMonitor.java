@@ -43,8 +43,8 @@ public class AdjustNothingIMEMonitor extends PopupWindow implements ImeLayoutMon
         this.lifecycleOwner = lifecycleOwner;
         keyboardLayoutObserver = new SystemIMEObserver(this);
         parentView = this.activity.findViewById(android.R.id.content);
-        // Read once here; it is not updated on rotation or navigation bar changes, and it is 0
-        // minus the bar height if the root view has not been measured yet.
+        // Initial value only; computeHeight reads it again from the root view's current measured
+        // height, since it is 0 minus the bar height if the root view has not been measured yet.
         screenHeight =
                 parentView.getRootView().getMeasuredHeight() - NavigationBarMonitor.getNavigationBarHeight(activity);
         View view = LayoutInflater.from(this.activity).inflate(R.layout.hxui_keyboard_height_pop_window, null, false);
@@ -72,6 +72,8 @@ public class AdjustNothingIMEMonitor extends PopupWindow implements ImeLayoutMon
     public int computeHeight() {
         Rect r = new Rect();
         getContentView().getWindowVisibleDisplayFrame(r);
+        screenHeight =
+                parentView.getRootView().getMeasuredHeight() - NavigationBarMonitor.getNavigationBarHeight(activity);
         // Example: screenHeight 2000 and visible bottom 1200 gives 800; with no keyboard the
         // bottom equals screenHeight and the result is 0.
         return screenHeight - r.bottom;

@@ -2,12 +2,14 @@ package com.evtanix.android.inputmanager.util;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.graphics.Point;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.Display;
@@ -231,9 +233,7 @@ public final class NavigationBarMonitor implements NavigationBarInfo {
             } else {
                 Resources res = context.getResources();
                 int resourceId = res.getIdentifier("config_showNavigationBar", "bool", "android");
-                if (resourceId > 0) {
-                    isHaveNavigationBar = res.getBoolean(resourceId);
-                }
+                isHaveNavigationBar = resourceId > 0 && res.getBoolean(resourceId);
                 try {
                     Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
                     Method m = systemPropertiesClass.getMethod("get", String.class);
@@ -318,6 +318,45 @@ public final class NavigationBarMonitor implements NavigationBarInfo {
         // Must be set before initNavigationBar, which registers the observer on this key.
         this.romFlagInfo = getNavBarFlagInfo();
         initNavigationBar();
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != NavigationBarMonitor.this.activity) {
+                    return;
+                }
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (navagationBarStatusObserver != null) {
+                    a.getContentResolver().unregisterContentObserver(navagationBarStatusObserver);
+                }
+                synchronized (instanceMap) {
+                    instanceMap.remove(a);
+                }
+            }
+        });
     }
 
     /**

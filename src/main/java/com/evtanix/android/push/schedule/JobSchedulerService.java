@@ -43,6 +43,12 @@ public class JobSchedulerService extends JobService {
     }
 
     @Override
+    public void onDestroy() {
+        handler.getLooper().quitSafely();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onStartJob(final JobParameters params) {
         PushLog.info("PUSH_HEART_BEAT", new Object[]{"JobSchedulerService onStartJob"});
         final Message m = handler.obtainMessage(1, params);

@@ -59,6 +59,10 @@ public class PushReceiveAction implements PushActionHandler {
         if (pmpush == null) {
             return false;
         }
+        if (HexinApplication.getHxApplication().getResources().getString(R.string.push_forbidden_forum).equals(pmpush.getColumn())) {
+            // 禁止论坛推送、不保存、也不通知
+            return true;
+        }
 
         PushBadgeHelper.getInstance().updateBadge(pmpush, true);
 
@@ -106,10 +110,6 @@ public class PushReceiveAction implements PushActionHandler {
         PushService tempService = PushService.getInstance();
         int push_id = savePushToDB(message);
         String type = showType;
-        if (HexinApplication.getHxApplication().getResources().getString(R.string.push_forbidden_forum).equals(pmpush.getColumn())) {
-            // 禁止论坛推送、不保存、也不通知
-            return true;
-        }
 
         if (!HexinUtils.isAppOnForground()) {
             if (isConditionPush(pmpush)) {
@@ -119,7 +119,7 @@ public class PushReceiveAction implements PushActionHandler {
         }
         tempService.notityPushUpdate();
         // dialog
-        int pushShowDialogByLevel = MiddlewareProxy.getFunctionManager()
+        int pushShowDialogByLevel = fm
                 .getInt("push_show_dialog_by_s_level", 0);
         if ("XGTS".equals(type) && btnName != null) {
             if (IPOManager.getIpoStatus() != 10000) {

@@ -205,6 +205,7 @@ public class Page extends PageController {
             createBar();
         }
         super.onForeground();
+        dispatchHexinKeyboardLifecycle(2);
         MiddlewareProxy.setLastPageNode(pageNode);
 
         // 通知组件发送请求
@@ -943,7 +944,7 @@ public class Page extends PageController {
             }
             //叠加指数
             if (StatisticUtil.isIndexEnabled()) {
-                fenshiCbas.append("HexinUtils");
+                fenshiCbas.append("index");
                 fenshiCbas.append("^");
             } else {
                 fenshiCbas.append("null");

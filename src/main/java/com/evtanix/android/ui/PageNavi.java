@@ -227,6 +227,7 @@ public class PageNavi extends PageController implements OnSelectedChangeListener
                     index = item.getControllerCount() - 1;
                 }
                 adjustedFocusCtrlIndex = index;
+                break;
             }
 
         }

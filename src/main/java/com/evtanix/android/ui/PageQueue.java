@@ -50,9 +50,9 @@ public class PageQueue extends PageController implements ViewChangeListener, OnP
 
     public ArrayList<PageController> uiControllerList = null;
     /**
-     * Replaced in setControllers when a controller matches defaultId. If none matches, 1 is kept.
+     * Replaced in setControllers when a controller matches defaultId. If none matches, 0 is kept.
      */
-    public int focusPageIndex = 1; // 当前视图索引号
+    public int focusPageIndex = 0; // 当前视图索引号
     public ArrayList<HeadVisibleListener> visiblePageHeadListeners;
     public ArrayList<FocusPageChangeListener> focusPageChangeListeners;
 

@@ -57,6 +57,11 @@ public class ShadowLinearLayout extends LinearLayout {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dealAttrs(context, attrs);
         setPaint();
+        Drawable background = getBackground();
+        if (background instanceof InsetDrawable) {
+            super.setBackground(new InsetDrawable(((InsetDrawable) background).getDrawable(),
+                    shadowWidth,shadowWidth,shadowWidth,shadowWidth));
+        }
     }
     private void dealAttrs(Context context, AttributeSet attrs) {
         // Indexes 0 to 5 are read by raw position, so they must match the attribute order in that

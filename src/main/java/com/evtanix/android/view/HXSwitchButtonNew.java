@@ -2,11 +2,12 @@ package com.evtanix.android.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
 /**
- * An on/off switch whose listener hears the user's taps only: setChecked from code (a list
+ * An on/off switch whose listener hears the user's taps and drags only: setChecked from code (a list
  * binding its rows) tells nobody.
  */
 public class HXSwitchButtonNew extends Switch {
@@ -37,6 +38,16 @@ public class HXSwitchButtonNew extends Switch {
 
     public void setOnChangedListener(OnChangedListener listener) {
         mListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        mByUser = true;
+        try {
+            return super.onTouchEvent(ev);
+        } finally {
+            mByUser = false;
+        }
     }
 
     @Override

@@ -191,9 +191,9 @@ public class PopupView extends PopupWindow implements PopupViewInterface {
     }
 
     private void setLayoutProtMenu(PopupLayoutData data) {
-        // Top and foot containers are hidden on every show, so the content container gets the
-        // whole inner height.
-        this.mTopView.setVisibility(View.GONE);
+        // Top and foot containers are shown or hidden on every show from the stored flags; the
+        // content container gets the whole inner height.
+        this.mTopView.setVisibility(this.mUserData.showTopView ? View.VISIBLE : View.GONE);
         LinearLayout.LayoutParams params = data.layoutParams;
         // -1 is MATCH_PARENT.
         params.width = -1;
@@ -203,7 +203,7 @@ public class PopupView extends PopupWindow implements PopupViewInterface {
         this.mContentViewHeight -= this.mRootViewPaddingBottom;
         params.height = this.mContentViewHeight;
         this.mUserContentView.setLayoutParams(params);
-        this.mFootView.setVisibility(View.GONE);
+        this.mFootView.setVisibility(this.mUserData.showFootView ? View.VISIBLE : View.GONE);
     }
 
     private void setMyAttr(View contentView) {

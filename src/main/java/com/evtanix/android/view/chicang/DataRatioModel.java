@@ -49,7 +49,7 @@ public class DataRatioModel implements Serializable {
                 break;
             }
         }
-        return totalRatio.isComplete() && dailyReturnCompleted;
+        return totalRatio != null && totalRatio.isComplete() && dailyReturnCompleted;
     }
 
 

@@ -141,6 +141,7 @@ public class LoadMoreFooterView extends LinearLayout {
 
         switch (status) {
             case STATUS_LOADING_SHOW:
+                mLoadMoreIv.clearAnimation();// 关闭动画
                 mLoadMoreArea.setVisibility(VISIBLE);
                 mLoadMoreIv.setVisibility(VISIBLE);
                 mLoadMoreText.setText(R.string.wtquery_load_more);

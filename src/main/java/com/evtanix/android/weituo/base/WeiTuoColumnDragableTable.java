@@ -528,11 +528,11 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
         // Line types other than 1 and 2 leave the row untouched.
         if(mFixCountLineType == 2){
             v.setValues(values, colors, null, model != null ? model.getColLen() : null,
-                    mColumnWidth, mColumnFixWidth,model.filterIndex,1, marketId);
+                    mColumnWidth, mColumnFixWidth,model != null ? model.filterIndex : null,1, marketId);
         } else{
             if(mFixCountLineType == 1){
                 v.setValuesWithOneLine(model, values, colors, model != null ? model.getColLen() : null,
-                        mColumnWidth, mColumnFixWidth,"null", model.filterIndex);
+                        mColumnWidth, mColumnFixWidth,"null", model != null ? model.filterIndex : null);
                 v.setMarketId(marketId);
             }
         }

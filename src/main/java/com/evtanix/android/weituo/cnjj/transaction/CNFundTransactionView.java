@@ -284,12 +284,13 @@ public class CNFundTransactionView extends MBaseMVPViewConstraintLayout<CNFundTr
 
         // Each call builds a new dialog and replaces the stored reference.
         confirmDialog = DialogFactory.createTwoButtonDialog(getContext(), title, content, button_cancel, ok_key);
+        final Dialog dialog = confirmDialog;
         Button cancelButton = confirmDialog.findViewById(R.id.cancel_btn);
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (confirmDialog != null && confirmDialog.isShowing()) {
-                    confirmDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });
@@ -301,9 +302,7 @@ public class CNFundTransactionView extends MBaseMVPViewConstraintLayout<CNFundTr
                 // The presenter is called before the dialog closes, and the dialog is dismissed
                 // even if it is no longer showing.
                 getPresenter().requestTransactionConfirm(nextFlag);
-                if (confirmDialog != null) {
-                    confirmDialog.dismiss();
-                }
+                dialog.dismiss();
             }
         });
 

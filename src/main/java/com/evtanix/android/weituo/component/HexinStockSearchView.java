@@ -370,7 +370,9 @@ public class HexinStockSearchView extends LinearLayout implements ForegroundList
                     hideSoftKeyboard();
                 }
             } else {
-                mListener.clear();
+                if (mListener != null) {
+                    mListener.clear();
+                }
                 // The prefill flag covers only the first result set. Later searches for a single
                 // matching code select it directly again.
                 mIsStockCodeAuto = false;

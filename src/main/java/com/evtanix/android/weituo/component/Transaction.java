@@ -2328,10 +2328,12 @@ public class Transaction extends WeiTuoActionbarFrame implements ComponentLifecy
                 }
                 currentPrice = displayPrice(tmpString[1], decimal);
                 if (wjstype == 0) {
+                    // When wjstype is 0, a price with more than two decimals is cut to two.
+                    // Example: "12.345" becomes "12.34"; "12.3", "123" and "--" stay as they are.
                     int index = currentPrice.indexOf(".");
-                    // When wjstype is 0, the price is cut to two decimals by taking the text up to
-                    // the dot index plus 3. Example: "12.345" becomes "12.34".
-                    currentPrice = currentPrice.substring(0, index + 3);
+                    if (index >= 0 && currentPrice.length() > index + 3) {
+                        currentPrice = currentPrice.substring(0, index + 3);
+                    }
                 }
                 if (mStockPriceEditView != null) {
                     mStockPriceEditView.setText(currentPrice);

@@ -486,11 +486,14 @@ public class DynamicWeiTuoFirstPageForGridView extends WeituoFirstPage implement
 
 				String[] annualRateList = stuffTableStruct
 						.getData(10);
-				// Only the fifth row is examined. When its code column equals "204007", the rate
+				// Every row is examined. When its code column equals "204007", the rate
 				// from the same row becomes guoZhaiNianHuaLv with a percent sign appended, e.g.
 				// "2.5" becomes "2.5%".
-				if ("204007".equals(accountListArray[4])) {
-					guoZhaiNianHuaLv = annualRateList[4]+"%";
+				for (int i = 0; i < accountListArray.length && i < annualRateList.length; i++) {
+					if ("204007".equals(accountListArray[i])) {
+						guoZhaiNianHuaLv = annualRateList[i]+"%";
+						break;
+					}
 				}
 			} 
 		}

@@ -284,7 +284,7 @@ public abstract class DynamicWeiTuoFirstPageThird extends LinearLayout implement
         }
         for (MenuEntry entry : mGridEntries) {
             if (entry.pageId == FRAME_GUOZHAI) {
-                MiddlewareProxy.request(4010, 3102, HexinUtils.getInstanceid(mCapitalClient), "type=SHANGHAI_BOND");
+                MiddlewareProxy.request(4010, 3102, HexinUtils.getInstanceid(mGZClient), "type=SHANGHAI_BOND");
                 return;
             }
         }
@@ -322,6 +322,17 @@ public abstract class DynamicWeiTuoFirstPageThird extends LinearLayout implement
     public void requestDRYKData() {
         mCapitalClient.request();
     }
+
+    /** The treasury reverse-repo rates' request, apart from the capital summary. */
+    private final ComponentLifecycle mGZClient = new ComponentLifecycle() {
+        @Override
+        public void request() {
+        }
+
+        @Override
+        public void receive(StuffBaseStruct struct) {
+        }
+    };
 
     /** The capital summary's request and answer. */
     public final ComponentLifecycle mCapitalClient = new ComponentLifecycle() {
@@ -476,6 +487,7 @@ public abstract class DynamicWeiTuoFirstPageThird extends LinearLayout implement
     public void onBackground() {
         isForground = false;
         RequestManager.unregister(mCapitalClient);
+        RequestManager.unregister(mGZClient);
         if (mExitDialog != null && mExitDialog.isShowing()) {
             mExitDialog.dismiss();
         }
@@ -485,6 +497,7 @@ public abstract class DynamicWeiTuoFirstPageThird extends LinearLayout implement
     public void onRemove() {
         isForground = false;
         RequestManager.unregister(mCapitalClient);
+        RequestManager.unregister(mGZClient);
     }
 
     @Override

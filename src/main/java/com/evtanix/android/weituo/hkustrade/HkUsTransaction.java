@@ -694,7 +694,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
     public void dispathStockInfo(StockInfo stockinfo) {
         // Only info with a market is accepted, so updateMarketImg does not request again for the
         // same missing market.
-        if (stockinfo != null && stockinfo.mMarket != null) {
+        if (stockinfo != null && !TextUtils.isEmpty(stockinfo.mMarket)) {
             stockInfo = stockinfo;
             updateMarketImg();
         }
@@ -1409,7 +1409,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
 
         // New control data always resets the style to the first entry. Arrows appear only when
         // there is more than one style.
-        if (content_style_content != null && mJypbZone != null) {
+        if (content_style_content != null && mJypbZone != null && mJypbZone.length > 0) {
             if (mJypbZone.length > 1) {
                 content_style_content.setText(mJypbZone[0].name);
                 content_style_left.setVisibility(View.VISIBLE);
@@ -1831,7 +1831,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
             }
         } else if (v == content_price_sub) {
             String currentPrice = content_price_content.getText().toString();
-            if (currentPrice != null && !"".equals(currentPrice)) {
+            if (currentPrice != null && HexinUtils.isNumerical(currentPrice)) {
                 content_price_content.requestFocus();
                 double mPrice = Double.parseDouble(currentPrice);
                 if (mTradeAccountType == 4) {
@@ -1855,7 +1855,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
             }
         } else if (v == content_price_add) {
             String currentPrice = content_price_content.getText().toString();
-            if (currentPrice != null && !"".equals(currentPrice)) {
+            if (currentPrice != null && HexinUtils.isNumerical(currentPrice)) {
                 content_price_content.requestFocus();
                 double mPrice = Double.parseDouble(currentPrice);
                 if (mTradeAccountType == 4) {
@@ -2429,7 +2429,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
             mSoftKeyboard.hide();
         }
         stockYDMMView.clearData();// 切换股票时清空缓存的数据
-        if (stockInfo == null) {
+        if (stockInfo == null || !TextUtils.equals(stockCode, stockInfo.mStockCode)) {
             stockInfo = new StockInfo(stockName, stockCode);
         }
         stockYDMMView.setStockInfo(stockInfo);
@@ -2512,7 +2512,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
         }
         int id = data.getId();
         String caption = data.getCaption();
-        String content = data.getContent().trim();
+        String content = data.getContent() != null ? data.getContent().trim() : null;
         if (caption != null && content != null) {
             // These two ids are handled as the buy/sell confirmation. On OK, the request is
             // rebuilt from the current fields and sent, and then the whole form and the selected

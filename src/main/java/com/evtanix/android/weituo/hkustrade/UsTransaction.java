@@ -1054,7 +1054,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
      * affordable. Example: 200 × 5.5 = 1100 against 1000 gives false.
      */
     private boolean isGouMaiLiAvaliable(String volume, String price) {
-        if (HexinUtils.isNumerical(volume) && HexinUtils.isNumerical(price) && mZCInfoDataModel != null && ZcInfoModel.getGouMaiLiValue(mZCInfoDataModel) != null) {
+        if (HexinUtils.isNumerical(volume) && HexinUtils.isNumerical(price) && mZCInfoDataModel != null && ZcInfoModel.getGouMaiLiValue(mZCInfoDataModel) != null && HexinUtils.isNumerical(ZcInfoModel.getGouMaiLiValue(mZCInfoDataModel))) {
             double volumeDouble = Double.parseDouble(volume);
             double priceDouble = Double.parseDouble(price);
 
@@ -1525,7 +1525,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
     }
 
     /**
-     * An existing stockInfo is kept, and only its empty name is filled in. The quote request
+     * An existing stockInfo for the same code is kept, and only its empty name is filled in. The quote request
      * starts at once, while the code box update is queued on handler.
      */
     private void handleCode(String autoCode, String stockName, int what) {
@@ -1534,7 +1534,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
         }
         stockYDMMView.clearData();
 
-        if (stockInfo == null) {
+        if (stockInfo == null || !TextUtils.equals(stockInfo.mStockCode, autoCode)) {
             stockInfo = new StockInfo(stockName, autoCode);
         }
 
@@ -1594,7 +1594,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
                 autoCode = stockListAdapter.getStockCode(position);
             }
             CbasStatistics.sendPageBehavior("jieguodianji");
-            int marketId = stockListAdapter.getMarketId(position);
+            int marketId = adapter instanceof NewStockListAdapter ? ((NewStockListAdapter) adapter).getMarketId(position) : ((StockListAdapter) adapter).getMarketId(position);
             saveCodeToSeachLog(new StockInfo("", autoCode, "" + marketId));
         }
         handleCode(autoCode, stockNameStr, HANDLER_SET_EDIT_CODE_FROM_LIST);
@@ -1831,7 +1831,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
         } else if (v == content_price_sub) {
             String priceStr = content_price_content.getText().toString();
 
-            if (priceStr == null || "".equals(priceStr)) {
+            if (priceStr == null || !HexinUtils.isNumerical(priceStr)) {
                 return;
             }
             content_price_content.requestFocus();
@@ -1856,7 +1856,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
         } else if (v == content_price_add) {
             String priceStr = content_price_content.getText().toString();
 
-            if (priceStr == null || "".equals(priceStr)) {
+            if (priceStr == null || !HexinUtils.isNumerical(priceStr)) {
                 return;
             }
             content_price_content.requestFocus();
@@ -2419,7 +2419,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
         }
         int disId = stuffTextStruct.getId();
         String title = stuffTextStruct.getCaption();
-        String content = stuffTextStruct.getContent().trim();
+        String content = stuffTextStruct.getContent() != null ? stuffTextStruct.getContent().trim() : null;
         if (title == null || content == null) {
             return;
         }
@@ -2856,7 +2856,7 @@ public class UsTransaction extends WeiTuoActionbarFrame
 
     @Override
     public void dispathStockInfo(StockInfo info) {
-        if (info != null && info.mMarket != null) {
+        if (info != null && !TextUtils.isEmpty(info.mMarket)) {
             stockInfo = info;
             updateMarketImg();
         }

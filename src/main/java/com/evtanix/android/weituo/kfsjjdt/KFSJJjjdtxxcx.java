@@ -505,7 +505,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements OnClickL
             sb.append(CODEREQUEST_2).append("");
         }
         // Appends the chosen company code so that paging keeps the company filter.
-        if ((ComCode != null) && (ComCode.length >= ComIndex)) {
+        if ((ComCode != null) && (ComCode.length > ComIndex)) {
             sb.append(ComCode[ComIndex]);
         }
         sb.append(CODEREQUEST_3).append(start);

@@ -1184,6 +1184,9 @@ public class RzrqXgsg extends RelativeLayout implements Component, ComponentLife
 				}
 				// The panel's visibility follows the positions adapter, not the search log.
 				LinearLayout searchLV = (LinearLayout) findViewById(R.id.stock_search);
+				if (positionsAdapter == null) {
+					break;
+				}
 				if (positionsAdapter.getCount() <= 0) {
 					searchLV.setVisibility(View.GONE);
 				} else {
@@ -1592,6 +1595,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, ComponentLife
 				return;
 			}
 			StockInfo eQBasicStockInfo = (StockInfo) searchLogListAdapter.getItem(position);
+			text = eQBasicStockInfo != null ? eQBasicStockInfo.mStockCode : null;
 			saveCodeToSeachLog(eQBasicStockInfo);
 		} else {
 			if (searchLogListAdapter == null) {

@@ -1328,7 +1328,9 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements View.OnClic
 		}
 		// The add/subtract step comes from the same price string. For example, "10.12" gives a
 		// step of 0.01 and "10.125" gives 0.001.
-		setAddAndSubButtonText(str);
+		if (str != null) {
+			setAddAndSubButtonText(str);
+		}
 		// 设置加减号
 		if (price_is_adapter == 10000) {
 			setPriceAddOrSubAdapterBackground();

@@ -285,7 +285,7 @@ public class RzrqZxSecuritySold extends RzrqZxBaseClass implements View.OnClickL
         }
 
         // 代码输入框的确认动作：直接选中联想列表的第一只股票
-        if (autoStockCode.getImeActionId() == 7) {
+        if (v == autoStockCode && autoStockCode.getImeActionId() == 7) {
             // With no suggestions, the action only hides the keyboard and collapses the search
             // layout.
             if (stockListAdapter.getCount() > 0) {

@@ -248,8 +248,12 @@ public class ZXGZSxtzzkjydmQuery extends WeiTuoColumnDragableTable implements Vi
         // 放大请求范围，缓存稍微多的数据
         int scrollPos = Math.max(topIndex-14, 0);
         int rows = Math.max(bottomIndex-topIndex+14*2, 20);
-        // Pages are requested without a stock code, so the code key is left out of this request.
-        MiddlewareProxy.request(FRAMEID, PAGEID, getInstanceId(), getRequestText(scrollPos,rows,null));
+        // Pages carry the same stock code filter as the first request.
+        String stockCode = null;
+        if(etStockCode!=null && etStockCode.getText().toString().length()==6){
+            stockCode = etStockCode.getText().toString();
+        }
+        MiddlewareProxy.request(FRAMEID, PAGEID, getInstanceId(), getRequestText(scrollPos,rows,stockCode));
     }
 
 }

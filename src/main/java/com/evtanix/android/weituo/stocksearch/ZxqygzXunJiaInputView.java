@@ -510,8 +510,8 @@ public class ZxqygzXunJiaInputView extends MLinearLayout implements View.OnClick
                 // the nine-character volume length.
                 int resultVolume = new VolumeAdjuster.Builder().setVolume(etVolumeValue.getText().toString())
                         .setMaxLength(NEW_STOCK_VOLUME_MAX_LENGTH)
-                        .setUnit(DEFAULT_VOLUME_BUY_UNIT)
-                        .setMinValue(DEFAULT_VOLUME_BUY_MIN_VALUE)
+                        .setUnit(volumeBuyUnit)
+                        .setMinValue(volumeBuyMinValue)
                         .setOperation(isVolumeAdd ? "add" : "sub")
                         .build()
                         .getResult();
@@ -660,8 +660,7 @@ public class ZxqygzXunJiaInputView extends MLinearLayout implements View.OnClick
             // or longer text never calls onGetStockCode.
             if (code.length() == 6 && onGetFaxingCodeListener != null) {
                 onGetFaxingCodeListener.onGetStockCode(code);
-            }
-            if (onGetFaxingCodeListener != null) {
+            } else if (onGetFaxingCodeListener != null) {
                 onGetFaxingCodeListener.onClearStockCode();
             }
         }

@@ -919,9 +919,9 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
 			 EQAction action=null;
 			// A row whose operation contains "买" opens frame 3302 and one containing "卖" opens
 			// frame 3301; the buy check runs first, and any other text opens nothing.
-			if(title.contains("买")){
+			if(title != null && title.contains("买")){
 				action = new EQGotoFrameAction(1, 3302);
-			}else if(title.contains("卖")){
+			}else if(title != null && title.contains("卖")){
 				action = new EQGotoFrameAction(1, 3301);
 			}
 			if(action!=null){

@@ -110,6 +110,7 @@ public class XgxzQuickShenGouManager implements ComponentLifecycle {
             }
         } else if (struct instanceof StuffTextStruct) {
             tips = ((StuffTextStruct) struct).getContent();
+            MiddlewareProxy.showDialog(((StuffTextStruct) struct).getCaption(), tips);
         }
         if (results.isEmpty()) {
             return;

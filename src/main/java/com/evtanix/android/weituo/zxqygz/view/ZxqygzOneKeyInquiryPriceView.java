@@ -406,8 +406,8 @@ public class ZxqygzOneKeyInquiryPriceView extends RelativeLayout implements Comp
     }
 
     /**
-     * Emits 1 when OK is pressed, and 0 on cancel or any dismissal. onComplete is never called, so
-     * a subscriber can receive more than one value.
+     * Emits 1 when OK is pressed, and 0 on cancel or any other dismissal. onComplete is never
+     * called.
      */
     @Override
     public RxObservable<Integer> showMsgDialog(final String title, final String msg, final String showMutiInfo, final String buttonText) {
@@ -423,6 +423,7 @@ public class ZxqygzOneKeyInquiryPriceView extends RelativeLayout implements Comp
                         @Override
                         public void onClick(View v) {
                             if (msgDialog != null) {
+                                msgDialog.setOnDismissListener(null);
                                 msgDialog.dismiss();
                             }
                             emitter.onNext(1);
@@ -442,6 +443,7 @@ public class ZxqygzOneKeyInquiryPriceView extends RelativeLayout implements Comp
                         @Override
                         public void onClick(View v) {
                             if (msgDialog != null) {
+                                msgDialog.setOnDismissListener(null);
                                 msgDialog.dismiss();
                             }
                             emitter.onNext(1);
@@ -452,6 +454,7 @@ public class ZxqygzOneKeyInquiryPriceView extends RelativeLayout implements Comp
                         @Override
                         public void onClick(View v) {
                             if (msgDialog != null) {
+                                msgDialog.setOnDismissListener(null);
                                 msgDialog.dismiss();
                             }
                             emitter.onNext(0);

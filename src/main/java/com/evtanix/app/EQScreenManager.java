@@ -246,6 +246,9 @@ public class EQScreenManager implements PageJumpManager.OnPageJumpListener {
         if(uiManager instanceof LandUIManager && direction == 1){
             return;
         }
+        if(uiManager == null){
+            return;
+        }
         uiManager.getActivity();
         Handler handler = uiManager.getHandler();
         if( handler != null){

@@ -145,9 +145,9 @@ public class EQNodeManager implements Typed, Named {
     }
 
     public int getColor(int index) {
-        // palette is created only by loadFromBuffer, so this needs a prior load. Indexes above the
-        // size fall back to color 0.
-        if (index > palette.size())
+        // palette is created only by loadFromBuffer, so this needs a prior load. Indexes at or
+        // above the size fall back to color 0.
+        if (index >= palette.size())
             return palette.get(0);
         else
             return palette.get(index);

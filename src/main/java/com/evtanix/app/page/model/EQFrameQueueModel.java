@@ -61,7 +61,7 @@ public class EQFrameQueueModel extends EQUIControllerModel
                 nCtrlId = pPageNode.getComponentId(i);
                 addSubId(nCtrlId);
             }
-            mFrameSubTitle[i] = component.getText();
+            mFrameSubTitle[i] = (component != null) ? component.getText() : null;
         }
     }
 

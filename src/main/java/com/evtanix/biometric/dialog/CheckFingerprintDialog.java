@@ -280,8 +280,11 @@ public class CheckFingerprintDialog {
     }
 
     public void setOkButton(String text, final View.OnClickListener clickListener) {
-        // Unlike initViews, this assumes vline1 exists in the layout.
-        dialog.findViewById(R.id.vline1).setVisibility(View.VISIBLE);
+        // Like initViews, this allows a layout without vline1.
+        View vline = dialog.findViewById(R.id.vline1);
+        if (vline != null) {
+            vline.setVisibility(View.VISIBLE);
+        }
         if (okButton != null) {
             okButton.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(text)) {

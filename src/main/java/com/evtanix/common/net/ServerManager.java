@@ -674,6 +674,9 @@ public final class ServerManager implements Named {
 	}
 
 	private void resetServer() {
+		if (TextUtils.isEmpty(SharedPrefsUtil.getString(CommunicationService.getCommunicationService(), "mast_server_list", "mast_server_list_key"))) {
+			return;
+		}
 		SharedPrefsUtil.saveString(CommunicationService.getCommunicationService(), "mast_server_list", "mast_server_list_key", "");
 		clear();
 		InputStream in = AssetStreams.open(CommunicationService.getCommunicationService(), "address.xml");

@@ -56,6 +56,9 @@ public class HXUISkinDelegate implements LayoutInflater.Factory2 {
             return null;
         }
         View view = activity.getDelegate().createView(parent, name, context, attrs);
+        if (view == null) {
+            view = createViewFromTag(name, context, attrs);
+        }
         if (view != null) {
             collectSkinAttrs(view, attrs);
         }
@@ -156,6 +159,28 @@ public class HXUISkinDelegate implements LayoutInflater.Factory2 {
                 }
             }
         }
+    }
+
+    private static final String[] CLASS_PREFIXES = {
+            "android.widget.", "android.webkit.", "android.app.", "android.view."};
+
+    private static View createViewFromTag(String name, Context context, AttributeSet attrs) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        if (name.indexOf('.') != -1) {
+            try {
+                return inflater.createView(name, null, attrs);
+            } catch (ClassNotFoundException e) {
+                return null;
+            }
+        }
+        for (String prefix : CLASS_PREFIXES) {
+            try {
+                return inflater.createView(name, prefix, attrs);
+            } catch (ClassNotFoundException e) {
+                // Try the next package.
+            }
+        }
+        return null;
     }
 
     private static AppCompatActivity findActivity(Context context) {

@@ -347,7 +347,7 @@ public final class LegacyUtils {
         StringBuilder sb = new StringBuilder();
         sb.append(year);
         sb.append("");
-        sb.append(month);
+        sb.append(month < 10 ? "0" + month : Integer.valueOf(month));
         sb.append("");
         sb.append(date < 10 ? "0" + date : Integer.valueOf(date));
         return sb.toString().substring(2);
@@ -681,7 +681,7 @@ public final class LegacyUtils {
             return min;
         }
         Random random = new Random();
-        return random.nextInt(max) + min;
+        return random.nextInt(max - min) + min;
     }
 
     public static double getTickSize(double lastPrice, boolean specialCase) {

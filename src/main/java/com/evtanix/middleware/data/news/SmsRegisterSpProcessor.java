@@ -49,6 +49,9 @@ public class SmsRegisterSpProcessor extends NewsProcessor {
                 if (cmdResult != null && cmdResult.length == 2) {
                     for (int i = 0; i < cmdResult.length; i++) {
                         para = cmdResult[i].split(SPLIT2);
+                        if (para.length < 2) {
+                            return null;
+                        }
                         if (CMDFLAG.equals(para[0])) {
                             cmd = para[1];
                         } else if (NUMFLAG.equals(para[0])) {

@@ -55,7 +55,9 @@ public class CallServer {
     public static DownloadQueue getDownloadQueue() {
         if (downloadQueue == null) {
             synchronized (CallServer.class) {
-                downloadQueue = RequestFactory.newDownloadQueue(5);
+                if (downloadQueue == null) {
+                    downloadQueue = RequestFactory.newDownloadQueue(5);
+                }
             }
         }
         return downloadQueue;
@@ -79,7 +81,9 @@ public class CallServer {
     public static RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             synchronized (CallServer.class) {
-                requestQueue = RequestFactory.newRequestQueue(5);
+                if (requestQueue == null) {
+                    requestQueue = RequestFactory.newRequestQueue(5);
+                }
             }
         }
         return requestQueue;

@@ -1,5 +1,6 @@
 package com.evtanix.middleware.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.yolanda.nohttp.RequestMethod;
@@ -81,7 +82,7 @@ public class GetRequest extends CommRequest<GetRequest> {
             } else if (flagPosition != url.length() - 1) {
                 url = url + "&";
             }
-            url = url + key + "=" + value;
+            url = url + key + "=" + Uri.encode(value);
         }
         return this;
     }

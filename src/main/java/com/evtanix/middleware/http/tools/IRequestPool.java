@@ -26,7 +26,7 @@ public class IRequestPool {
 
     /**
      * Static, so one five-thread executor is shared by every pool. Stopping it affects all
-     * instances, and the field stays set, so it is never recreated.
+     * instances until a new pool is created, which replaces the stopped executor.
      */
     public static ExecutorService threadPool;
 
@@ -59,8 +59,8 @@ public class IRequestPool {
     public StepListener stepListener;
 
     public IRequestPool() {
-        if (threadPool == null) {
-            synchronized (IRequestPool.this) {
+        synchronized (IRequestPool.class) {
+            if (threadPool == null || threadPool.isShutdown()) {
                 threadPool = Executors.newFixedThreadPool(5);
             }
         }

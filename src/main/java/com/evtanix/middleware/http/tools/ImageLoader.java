@@ -107,10 +107,11 @@ public class ImageLoader {
         if (TextUtils.isEmpty(extension)){
 
             try {
-                // Keeps the text after the last dot: "…/b.jpg" gives "jpg", which becomes ".jpg".
-                // A null url falls to "png".
-                String[] extens = url.split("\\.");
-                extension = extens[extens.length -1];
+                // Keeps the text after the last dot of the last path segment: "…/b.jpg?x=1" gives
+                // "jpg", which becomes ".jpg". A null url or a segment without a dot falls to "png".
+                String segment = Uri.parse(url).getLastPathSegment();
+                int dot = segment.lastIndexOf('.');
+                extension = dot >= 0 ? segment.substring(dot + 1) : "png";
             }catch (Exception e){
                 e.printStackTrace();
                 extension = "png";

@@ -773,7 +773,7 @@ public class HangqingAuthManager implements DataReceiver2,CommunicationManager.A
 						// and it is cut at the first '\r'.
 						if (functionManager != null
 								&& functionManager.getInt("hq_double_authentication", 0) == 10000) {
-							if(s[0].equals("thsaccount")){
+							if(s[0].equals("thsaccount") && s.length > 1){
 								String thsaccount = s[1];
 								int index = thsaccount.indexOf("\r");
 								if (index < 0) {
@@ -822,7 +822,7 @@ public class HangqingAuthManager implements DataReceiver2,CommunicationManager.A
 								// the server list, and the third, if present, holds
 								// "key=host:port".
 								String[] masterServerListArray = masterServerList.split("\n\n");
-								if (masterServerListArray != null && masterServerListArray.length > 0)
+								if (masterServerListArray != null && masterServerListArray.length > 1)
 								{
 									String serverList = masterServerListArray[1];
 									if (serverList == null || "".equals(serverList.trim()))
@@ -1041,7 +1041,8 @@ public class HangqingAuthManager implements DataReceiver2,CommunicationManager.A
 					{	
 						// When the switch is 10000 and no account is known, the dialog gets a
 						// timestamp in place of the account.
-						int quoteSpecialTask = MiddlewareProxy.getFunctionManager().getInt("wxts_need_to_handle_for_special", 0);
+						FunctionManager specialFm = MiddlewareProxy.getFunctionManager();
+						int quoteSpecialTask = specialFm != null ? specialFm.getInt("wxts_need_to_handle_for_special", 0) : 0;
 						if(strThsAccount == null || "".equals(strThsAccount) || "0".equals(strThsAccount))
 						{
 						    isShow_5003 = true;

@@ -30,6 +30,7 @@ import com.evtanix.android.weituo.component.HexinDialog;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Stack;
@@ -318,7 +319,11 @@ public class LoginAndRegisterActivity extends ParentActivity {
      */
     public void close(boolean success) {
         close();
-        for (LoginResultListener loginListener : sLoginListeners.keySet()) {
+        ArrayList<LoginResultListener> listeners;
+        synchronized (sLoginListeners) {
+            listeners = new ArrayList<LoginResultListener>(sLoginListeners.keySet());
+        }
+        for (LoginResultListener loginListener : listeners) {
             if (loginListener != null) {
                 loginListener.onLoginResult(success);
             }
@@ -508,16 +513,15 @@ public class LoginAndRegisterActivity extends ParentActivity {
                 if (is_chuancai_style == 10000) { 
                     login_register_layout = R.layout.page_login_chuancai_new;
                 } else {
-                    // This reads the function manager without the null check used above. If it is
-                    // null, the NullPointerException is logged in the catch below and no first
-                    // page is queued.
-                    if (MiddlewareProxy.getFunctionManager().getInt("qs_new_login_register_for_caifu", 0) == 10000) {
+                    // This reads the function manager with the same null check used above. If it
+                    // is null, the default layout chosen above is kept.
+                    if (mFm != null && mFm.getInt("qs_new_login_register_for_caifu", 0) == 10000) {
                         login_register_layout = R.layout.page_login_qs_new_for_caifu;  
                     }
-                    if (MiddlewareProxy.getFunctionManager().getInt("is_jyzq_login_style", 0) == 10000) {
+                    if (mFm != null && mFm.getInt("is_jyzq_login_style", 0) == 10000) {
                         login_register_layout = R.layout.page_login_qs_new_for_jyzq;
                     }
-                    if (MiddlewareProxy.getFunctionManager().getInt("is_jianghai_login_style", 0) == 10000) {
+                    if (mFm != null && mFm.getInt("is_jianghai_login_style", 0) == 10000) {
                         login_register_layout = R.layout.page_login_jianghai_new;
                     }
                 }

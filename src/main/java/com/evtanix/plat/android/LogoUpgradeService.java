@@ -41,6 +41,9 @@ public class LogoUpgradeService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy(); 
+        if (executor != null) {
+            executor.shutdownNow();
+        }
         executor = null;
     }
 

@@ -404,7 +404,10 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
                 }, true, true, false, false);
         // The send time recorded here is what isReceiveInValidPeriod measures against. The method
         // always returns false, because results arrive later through the handler.
-        netWorkClientTaskMap.put(ntt, System.currentTimeMillis());
+        synchronized (netWorkClientTaskMap)
+        {
+            netWorkClientTaskMap.put(ntt, System.currentTimeMillis());
+        }
         return false;
 
     }
@@ -416,7 +419,11 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
      */
     private boolean isReceiveInValidPeriod(NetWorkClientTask the_ntt)
     {
-        Long value = netWorkClientTaskMap.get(the_ntt);
+        Long value;
+        synchronized (netWorkClientTaskMap)
+        {
+            value = netWorkClientTaskMap.get(the_ntt);
+        }
         if (value == null)
         {
             return false;
@@ -434,6 +441,8 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
      */
     private void clearReferenceForNetWorkClientTask()
     {
+      synchronized (netWorkClientTaskMap)
+      {
        Set<NetWorkClientTask> keySet = netWorkClientTaskMap.keySet();
         if (keySet != null)
         {
@@ -444,6 +453,7 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
             }
         }
         netWorkClientTaskMap.clear();
+      }
     }
 
     private boolean parseStockSearchData(StuffTableStruct stuff, String editStr)

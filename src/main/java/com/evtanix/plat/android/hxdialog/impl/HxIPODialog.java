@@ -24,6 +24,7 @@ import org.json.JSONException;
 
 import unnamed.DateFormatUtil;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import unnamed.HttpRequestBuilder;
 import io.reactivex.Observable;
 import unnamed.DialogDismissListener;
@@ -247,11 +248,17 @@ public class HxIPODialog {
                     @Override
                     public String format(String data) throws JSONException {
                         // The raw response is turned into the dialog message here. An empty result
-                        // makes buildIpoDialog return null.
+                        // is filtered out and gives no dialog.
                         return IPOManager.parseNoticeContent(data);
                     }
                 })
                 .build()
+                .filter(new Predicate<String>() {
+                    @Override
+                    public boolean test(String message) throws Exception {
+                        return !TextUtils.isEmpty(message);
+                    }
+                })
                 .map(new Function<String, DialogTask>() {
                     @Override
                     public DialogTask apply(String message) throws Exception {

@@ -93,12 +93,13 @@ public class HxNewStockAndBondDialog {
                     public List<IPOManager.YJDXModel> format(String s) {
                         return IPOManager.parseYJDXModels(s);
                     }
-                }).build().map(new Function<List<IPOManager.YJDXModel>, DialogTask>() {
+                }).build().flatMap(new Function<List<IPOManager.YJDXModel>, Observable<DialogTask>>() {
             @Override
-            public DialogTask apply(List<IPOManager.YJDXModel> datas) throws Exception {
+            public Observable<DialogTask> apply(List<IPOManager.YJDXModel> datas) throws Exception {
                 // A non-null request date marks the dialog as forced to show, so only a request
                 // made before the notify time forces display.
-                return buildNewStockDialog(contextRef.get(),datas,requestDateFin != null);
+                DialogTask task = buildNewStockDialog(contextRef.get(),datas,requestDateFin != null);
+                return task == null ? Observable.<DialogTask>empty() : Observable.just(task);
             }
         }).observeOn(SchedulerUtil.getScheduler());
     }

@@ -86,6 +86,11 @@ public class HxWinningLotTipDialog {
                                 subject.onNext(task);
                                 subject.onComplete();
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                subject.onError(throwable);
+                            }
                         });
                     }
                 }

@@ -45,9 +45,11 @@ public class NoHttpObservable<T> extends HttpBaseObservable<T> {
         }
         baseRequest.call(new JsonHttpResponse<T>() {
             @Override public void onSucceed(int what, HttpResponse2<String> response, T responseModel) {
-                // A null model is ignored, and neither finish method runs.
+                // A null model is reported as a failure.
                 if (responseModel != null) {
                     onRequestSucceed(responseModel);
+                } else {
+                    onRequestFailed(new NullPointerException("error：responseModel为空。"));
                 }
             }
 

@@ -143,7 +143,13 @@ public abstract class SocketBaseObservable<T> implements ObservableBuilder<T>, S
         @Override public void receive(StuffBaseStruct baseStruct) {
             // The record is emitted and then completed, so an AsyncSubject delivers it exactly
             // once.
-            T record = structFromater.format(baseStruct);
+            T record;
+            try {
+                record = structFromater.format(baseStruct);
+            } catch (RuntimeException e) {
+                subject.onError(e);
+                return;
+            }
             subject.onNext(record);
             subject.onComplete();
         }

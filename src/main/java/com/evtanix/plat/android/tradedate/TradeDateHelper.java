@@ -39,6 +39,7 @@ public class TradeDateHelper implements NotifierHub.DateChangeListener {
      */
     public static final long VALIDATE_ONE_DAY = 24 * 60 * 60 * 1000;
     public List<String> mTradeDateList = null;
+    private volatile int mLoadedYear;
 
     public static final String KEY_FLAG = "flag";
     public static final String KEY_DATA = "data";
@@ -83,9 +84,10 @@ public class TradeDateHelper implements NotifierHub.DateChangeListener {
             public void run() {
                 // 加锁，防止多次重复加载。
                 synchronized (LOCK) {
-                    // Loading uses the device clock. The flag given to initAndSync only decides
+                    // Loading uses the server clock when the flag is true. The flag also decides
                     // whether the work is dispatched to the executor.
-                    List<String> result = doInitAndSync(false);
+                    List<String> result = doInitAndSync(useServerTime);
+                    mLoadedYear = getCurrentYear(useServerTime);
                     if (result == null) {
                         // A null result means no source produced dates, so every weekday of the
                         // current year is used instead.
@@ -371,9 +373,11 @@ public class TradeDateHelper implements NotifierHub.DateChangeListener {
 
     @Override
     public void onReceive(long serverTime) {
-        // The server time is compared with the device clock's year. The reload runs on the
-        // executor.
-        if (!judgeCurrentYear(serverTime, false)) {
+        // The server time is compared with the device clock's year and the loaded year. The
+        // reload runs on the executor.
+        Calendar received = Calendar.getInstance();
+        received.setTimeInMillis(serverTime);
+        if (!judgeCurrentYear(serverTime, false) && received.get(Calendar.YEAR) != mLoadedYear) {
             initAndSync(true);
         }
     }

@@ -156,6 +156,10 @@ public class PushConnectionManager {
                 JSONObject address = new JSONObject(HttpRequestBuilder.get(config.serverUrl + "connection").execute());
                 Socket s = new Socket();
                 socket = s;
+                if (closed) {
+                    s.close();
+                    return;
+                }
                 s.connect(new InetSocketAddress(address.getString("host"), address.getInt("port")), CONNECT_TIMEOUT);
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
                 out = new BufferedWriter(new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8));
@@ -165,7 +169,12 @@ public class PushConnectionManager {
                 hello.put("pushCode", PushUserStore.getPushCode());
                 hello.put("channel", config.channel);
                 send("HELLO " + hello);
-                updateState(PushServiceState.CONNECTED);
+                synchronized (PushConnectionManager.this) {
+                    if (closed) {
+                        return;
+                    }
+                    updateState(PushServiceState.CONNECTED);
+                }
                 PushLog.info("PUSH_INIT_CONNECTION", new Object[]{"connected", address});
                 String line;
                 while (!closed && (line = in.readLine()) != null) {

@@ -165,7 +165,9 @@ public class JHWebActivity extends FragmentActivity implements JHActivityCallBac
           }
           break;
         case 80003:
-          proBar.finishProgress();
+          if (proBar != null) {
+            proBar.finishProgress();
+          }
           break;
       }
     }

@@ -87,9 +87,9 @@ public class DiskFileUtil {
         // Below API 19, app-specific external directories need WRITE_EXTERNAL_STORAGE. Without it
         // cacheDir stays null, so callers fall back to internal storage.
         if (!sdkBeforeKITKAT() || isPermissionGranted(context)) {
-            cacheDir = getCategoryFile(categoryPath, context.getExternalCacheDir());
-            // getCategoryFile returns null only when categoryPath is empty and
-            // getExternalCacheDir() gave null.
+            File externalCacheDir = context.getExternalCacheDir();
+            cacheDir = externalCacheDir == null ? null : getCategoryFile(categoryPath, externalCacheDir);
+            // cacheDir is null when getExternalCacheDir() gave null.
             if(cacheDir == null) {
                 return cacheDir;
             }

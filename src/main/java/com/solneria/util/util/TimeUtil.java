@@ -164,7 +164,8 @@ public class TimeUtil {
         String time = null;
         try {
             // On a parse failure, time stays null and the method returns 0.
-            time = String.valueOf(simpleDateFormat.parse(str).getTime()).substring(0, 13);
+            String ms = String.valueOf(simpleDateFormat.parse(str).getTime());
+            time = ms.substring(0, Math.min(13, ms.length()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,7 +181,8 @@ public class TimeUtil {
 
         String cityTimeStamp = null;
         try {
-            cityTimeStamp = String.valueOf(simpleDateFormat.parse(time).getTime()).substring(0, 13);
+            String ms = String.valueOf(simpleDateFormat.parse(time).getTime());
+            cityTimeStamp = ms.substring(0, Math.min(13, ms.length()));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -345,14 +345,16 @@ public class VideoUtil implements Camera.PreviewCallback{
     public void releaseRecord() {
         time = 0;
         isRecording = false;
-        if (mediaRecorder != null && camera != null) {
+        if (mediaRecorder != null) {
             mediaRecorder.release();
+            mediaRecorder = null;
+        }
+        if (camera != null) {
             camera.stopPreview();
             if (faceIsSuccess) {
                 camera.setPreviewCallback(null);
             }
             camera.release();
-            mediaRecorder = null;
             camera = null;
         }
         if (mediaPlayer != null) {

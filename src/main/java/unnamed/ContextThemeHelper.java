@@ -31,7 +31,10 @@ public class ContextThemeHelper {
         if (context == null) {
             return null;
         }
-        ThemeInstance themeInstance = (ThemeInstance) ThemeCache.getContextThemes().get(context);
+        ThemeInstance themeInstance;
+        synchronized (ContextThemeHelper.class) {
+            themeInstance = (ThemeInstance) ThemeCache.getContextThemes().get(context);
+        }
         if (themeInstance == null) {
             synchronized (ContextThemeHelper.class) {
                 // Checked again inside the lock so each Context gets only one theme instance.

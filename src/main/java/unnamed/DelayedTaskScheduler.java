@@ -50,7 +50,11 @@ public final class DelayedTaskScheduler {
                         // from when the action finished.
                         task.lastRunTime = System.currentTimeMillis();
 
-                        task.action.execute();
+                        try {
+                            task.action.execute();
+                        } catch (Throwable e) {
+                            Logger.logError(e);
+                        }
 
                         DelayedTaskScheduler.this.scratchTasks.add(task);
                         task.lastRunTime = System.currentTimeMillis();

@@ -51,6 +51,11 @@ public class MessageSettingDataSource {
                         }
                         callback.onLoad(list);
                     }
+
+                    @Override
+                    public void onFailed(int what, HttpResponse2<String> response) {
+                        callback.onLoad(new ArrayList<MessageSettingModel>());
+                    }
                 });
     }
 

@@ -8,7 +8,7 @@ public class PacketBody {
 
     /**
      * Parses one packet from buffer starting at offset. Returns null when the bounds are bad, when
-     * fewer than 15 header bytes remain, when the declared body would run past the buffer, or when
+     * fewer than 15 header bytes remain, when the declared body would run past byteCount, or when
      * a read fails.
      */
     public static PacketBody parse(byte[] buffer, int offset, int byteCount) {
@@ -20,11 +20,11 @@ public class PacketBody {
 
         // The fixed header is 1+1+4+4+4+1 = 15 bytes: headLength, startFlag, id, type, dataLength,
         // endFlag.
-        if (buffer.length - offset < 15) {
+        if (byteCount < 15) {
             return null;
         }
 
-        ExtendedDataInput pki = new ExtendedDataInput(new ByteArrayInputStream(buffer, offset, buffer.length - offset));
+        ExtendedDataInput pki = new ExtendedDataInput(new ByteArrayInputStream(buffer, offset, byteCount));
         try {
             char headLength = (char) pki.read();
             char startFlag = (char) pki.read();
@@ -33,9 +33,9 @@ public class PacketBody {
             int dataLength = pki.readInt();
             char endFlag = (char) pki.read();
             byte[] body = null;
-            // The body length must fit in what follows the header. For example, 20 bytes from
-            // offset allow at most 5. A zero or negative length leaves body null.
-            if (dataLength > buffer.length - offset - 15) {
+            // The body length must fit in what follows the header. For example, 20 valid bytes
+            // from offset allow at most 5. A zero or negative length leaves body null.
+            if (dataLength > byteCount - 15) {
                 return null;
             }
             if (dataLength > 0) {

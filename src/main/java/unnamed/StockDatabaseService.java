@@ -411,20 +411,32 @@ public class StockDatabaseService {
       deleteOldestNews(partName);
     }
 
-    // The flag is updated only when a row exists with a non-default flag that differs from the new
-    // one. In every other case, including an existing row with the default flag, a new row is
-    // inserted.
-    if (isNeedReplace) {
+    // When a row already exists for seq, its flag is updated if it differs from the new one and no
+    // new row is inserted. Otherwise a new row is inserted.
+    if (isNeedReplace && hasNews(seq)) {
       int oldIsRead = getNewsFlag(seq, partName);
-      if (oldIsRead != DEFAULT_FLAG && oldIsRead != flag) {
+      if (oldIsRead != flag) {
         updateNewsFlag(seq, partName, flag);
-        return;
       }
+      return;
     }
 
     // The date is wrapped in double quotes, so it is written as a quoted literal.
     String sql = "INSERT INTO hx_newslog (seq, part, time, flag) " + "VALUES(" + seq + ", " + quote(partName) + ", " + "\"" + date + "\"" + ", " + flag + ")";
     executeRecordSql(sql);
+  }
+
+  private boolean hasNews(long seq) {
+    Cursor cursor = null;
+    try {
+      cursor = queryRecordSql("SELECT flag FROM hx_newslog WHERE seq = " + seq);
+      return cursor != null && cursor.moveToFirst();
+    } catch (Exception e) {
+      Logger3.error("AM_DATAARCHIVING", "DatabaseService_hasNews:info=" + e.getMessage());
+      return false;
+    } finally {
+      closeCursor(cursor);
+    }
   }
 
   /**

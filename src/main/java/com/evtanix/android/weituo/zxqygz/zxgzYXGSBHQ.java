@@ -919,9 +919,9 @@ public class zxgzYXGSBHQ extends WeiTuoColumnDragableTable implements View.OnCli
 
             // The text in column 2109 picks the target frame. If it contains neither character,
             // nothing happens.
-            if (mai_mai.contains("买")) {
+            if (mai_mai != null && mai_mai.contains("买")) {
                 action = new EQGotoFrameAction(1, 3302);
-            } else if (mai_mai.contains("卖")) {
+            } else if (mai_mai != null && mai_mai.contains("卖")) {
                 action = new EQGotoFrameAction(1, 3301);// 3301
             }
             if (action != null) {

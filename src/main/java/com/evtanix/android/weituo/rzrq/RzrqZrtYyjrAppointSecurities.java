@@ -1171,7 +1171,7 @@ public class RzrqZrtYyjrAppointSecurities extends RelativeLayout implements Comp
 		// Only IME action id 7 is handled. The first suggestion in the adapter is taken when there
 		// are suggestions. Otherwise the typed text is checked on its own. An exception in the
 		// first branch falls through silently.
-		if (autoStockCode.getImeActionId() == 7) {
+		if (v == autoStockCode && autoStockCode.getImeActionId() == 7) {
 			if (stockListAdapter.getCount() > 0) {
 				try {
 					String code = "";

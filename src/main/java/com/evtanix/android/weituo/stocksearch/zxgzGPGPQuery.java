@@ -104,6 +104,9 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     public RelativeLayout modeSpinner;
     public TextView currentModeName;
     public String modeValue = "";
+
+    /** The stock code of the last request; the pages that follow carry it too. */
+    private String requestCode = "";
     public PopupWindow popupWindow;
     public HexinSpinnerExpandView hexinSpinnerExpandView;
 
@@ -407,9 +410,10 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
      */
     private void sendOrderRequest(String code, int listIndex, int listRange) {
         // Only a negative count falls back to 20; zero is sent as is. A negative index becomes 0
-        // and a null code becomes empty.
+        // and a null code becomes empty. The code is kept for the pages that follow.
         listRange = listRange < 0 ? 20 : listRange;
-        String tempreq = String.format(REQUEST_STRING, code == null ? "" : code,
+        requestCode = code == null ? "" : code;
+        String tempreq = String.format(REQUEST_STRING, requestCode,
                         listIndex < 0 ? 0 : listIndex, listRange, modeValue);
 
         MiddlewareProxy.request(FRAME_ID, PAGE_ID, getInstanceId(), tempreq);
@@ -683,7 +687,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         }
 
         // 组织请求ID
-        return String.format(REQUEST_STRING, "", index, indexEnd,modeValue);
+        return String.format(REQUEST_STRING, requestCode, index, indexEnd,modeValue);
     }
 
     public SoftKeyboard.KeyboardListener mKeyBoardListener = new SoftKeyboard.KeyboardListener() {

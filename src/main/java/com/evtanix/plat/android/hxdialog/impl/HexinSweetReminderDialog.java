@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.evtanix.android.component.databinding.OnViewClickListener;
 import com.evtanix.app.AndroidAppFrame;
+import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.hxdialog.DialogTask;
@@ -143,7 +144,8 @@ public class HexinSweetReminderDialog {
 
         // The sweet style is chosen only when this config value is exactly 10000. The default of 0
         // gives the regular push dialog.
-        int value = MiddlewareProxy.getFunctionManager().getInt("wxts_need_to_handle_for_special", 0);
+        FunctionManager fm = MiddlewareProxy.getFunctionManager();
+        int value = fm != null ? fm.getInt("wxts_need_to_handle_for_special", 0) : 0;
 
         boolean isSweetReminder = false;
         if (10000 == value) {

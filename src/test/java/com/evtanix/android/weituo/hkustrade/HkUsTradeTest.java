@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.evtanix.android.weituo.Trade;
+import com.evtanix.android.weituo.WeituoLoginTest;
 import com.evtanix.android.weituo.component.WeiTuoQueryPage;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
@@ -80,5 +81,45 @@ public class HkUsTradeTest {
         Ledger.Account account = Ledger.of(StandIn.server.market).accounts.get("10080007");
         assertTrue(StandIn.waitFor(() -> account.position("AAPL", "185").volume == 15));
         assertEquals(Ledger.FILLED, account.orders.get(account.orders.size() - 1).status);
+    }
+
+    @Test
+    public void steppingAPriceOfOnlyADecimalPointLeavesTheFormStanding() {
+        Trade.login("10080006", "666666", 2911);
+        Trade.find(HkUsTradeFirstPage.class).findViewById(R.id.menu_buy).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2912));
+        HkUsTransaction buy = Trade.find(HkUsTransaction.class);
+        // the user types only "." in the price box on the app keyboard, then taps + and -
+        buy.content_price_content.performClick();
+        WeituoLoginTest.findKey(buy.getRootView(), ".").performClick();
+        assertEquals(".", buy.content_price_content.getText().toString());
+        buy.content_price_add.performClick();
+        buy.content_price_sub.performClick();
+        assertEquals(".", buy.content_price_content.getText().toString());
+        assertEquals(2912, MiddlewareProxy.getCurrentPageId());
+    }
+
+    @Test
+    public void aStockPickedFromTheSearchListAfterAHoldingShowsItsOwnQuote() {
+        Trade.login("10080006", "666666", 2911);
+        Trade.find(HkUsTradeFirstPage.class).findViewById(R.id.menu_buy).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2912));
+        HkUsTransaction buy = Trade.find(HkUsTransaction.class);
+        assertTrue(StandIn.waitFor(() -> buy.mChicangStockList.getModel().size() == 1));
+        buy.mChicangStockList.rowsLayout.getChildAt(0).performClick();
+        assertTrue(StandIn.waitFor(() -> "391.71".equals(buy.content_price_content.getText().toString())));
+        // the user then taps the code box, deletes 00700, types 09988 and taps the first suggestion
+        buy.autoStockCode.requestFocus();
+        buy.autoStockCode.performClick();
+        for (String key : new String[] {"删除", "删除", "删除", "删除", "删除", "0", "9", "9", "8", "8"}) {
+            WeituoLoginTest.findKey(buy.getRootView(), key).performClick();
+        }
+        assertTrue(StandIn.waitFor(() -> buy.mStockListView.getAdapter() != null
+                && buy.mStockListView.getAdapter().getCount() > 0));
+        buy.mStockListView.performItemClick(buy.mStockListView.getAdapter().getView(0, null, buy.mStockListView), 0, 0);
+        assertTrue(StandIn.waitFor(() -> "阿里巴巴-SW".equals(buy.stockName.getText().toString())
+                && !buy.content_price_content.getText().toString().isEmpty()));
+        assertEquals("09988", buy.autoStockCode.getText().toString());
+        assertEquals("81.03", buy.content_price_content.getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.evtanix.android.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -72,5 +73,29 @@ public class ChangeServerTest {
         assertTrue(StandIn.waitFor(() -> link.getCurrentServerInfo().getPort() == otherPort && link.isConnectToServer()));
         assertEquals(other, RuntimeEnvironment.getApplication()
                 .getSharedPreferences("_sp_sever_index_record", Context.MODE_PRIVATE).getInt("sever_index", -1));
+    }
+
+    @Test
+    public void theServerPageOpensWhileTheAppHasNoServerYet() {
+        // a user who chose 自动选择 (the slot after the one server) on a run before
+        StandIn.startServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("_sp_sever_index_record", Context.MODE_PRIVATE).edit()
+                .putInt("sever_index", 1).commit();
+        HexinStartTest.start();
+        StandIn.startLink();
+        CommunicationManager link = MiddlewareProxy.getCommunicationManager();
+        assertNull(link.getCurrentServerInfo());
+
+        // the home title bar's settings (2282), then its 服务器选择 entry, before a server answers
+        MiddlewareProxy.getTitleBar().findViewById(R.id.navi_title_setting).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2282));
+        StandIn.find(MiddlewareProxy.getHexin().getPageContainer(),
+                com.evtanix.android.view.base.MenuListViewWeituo.class).performItemClick(null, 1, 1);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2107));
+        RadioGroup group = MiddlewareProxy.getHexin().getPageContainer().findViewById(R.id.serverGroup);
+        assertEquals(2, group.getChildCount());
+        assertEquals("stand-in", ((RadioButton) group.getChildAt(0)).getText().toString());
+        assertEquals("自动选择", ((RadioButton) group.getChildAt(1)).getText().toString());
+        StandIn.waitForAuth();
     }
 }

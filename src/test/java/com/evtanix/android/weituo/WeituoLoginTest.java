@@ -84,6 +84,25 @@ public class WeituoLoginTest {
         assertEquals(account, ledger.loggedIn(userId));
     }
 
+    @Test
+    public void thePasswordFieldBringsTheAppKeyboardUpAgainAfterTheUserWasOnAnotherTab() {
+        com.evtanix.plat.android.Hexin hexin = StandIn.startApp();
+        WeituoLogin login = Trade.open(WeituoLogin.FRAME_ID, WeituoLogin.class);
+        login.mPasswordEdit.performClick();
+        assertTrue(login.mSoftKeyboard.isShowing());
+
+        // the 行情 tab, back to the 交易 tab's login page, and a tap on the password field
+        android.view.ViewGroup tabs = hexin.findViewById(com.evtanix.plat.android.R.id.tabwidget);
+        tabs.getChildAt(1).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() != WeituoLogin.FRAME_ID));
+        tabs.getChildAt(3).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == WeituoLogin.FRAME_ID));
+        assertTrue(find(((Page) MiddlewareProxy.getUiManager().getCurFocusPage()).getRootView(), WeituoLogin.class) == login);
+        login.mPasswordEdit.performClick();
+        assertTrue(login.mSoftKeyboard.isShowing());
+        assertTrue(findKey(login.getRootView(), "1") != null);
+    }
+
     public static View findKey(View view, String label) {
         if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
             return view;

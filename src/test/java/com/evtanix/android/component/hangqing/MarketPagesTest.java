@@ -141,6 +141,24 @@ public class MarketPagesTest {
         assertEquals(names(byChange(usSectors, false)), texts(page, R.id.bankuai_name));
     }
 
+    @Test
+    public void tappingAUsIndexHandsItsStockPageTheIndexesWithTheTappedOneSelected() {
+        Page page = open(2371, R.id.stockname);
+        assertTrue(StandIn.waitFor(() -> texts(page, R.id.guzhi_name).contains("道琼斯")));
+        // the user taps the 道琼斯 cell of the index header
+        View cell = findText(page.getRootView(), R.id.guzhi_name, "道琼斯");
+        while (!(cell instanceof HangQingGuZhiItemView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2210));
+        assertEquals("DJI", ((Page) MiddlewareProxy.getUiManager().getCurFocusPage()).stockInfo.mStockCode);
+        unnamed.TitleLabelListStruct list = MiddlewareProxy.mTitleLabelListStruct;
+        assertEquals(3, list.getCodeList().size());
+        assertEquals("DJI", list.getCodeList().get(list.getPosition()));
+        assertEquals("道琼斯", list.getNameList().get(list.getPosition()));
+    }
+
     /** Goes to a page of the quote queue and waits until its rows with textId are shown. */
     static Page open(int frameId, int textId) {
         StandIn.startApp();

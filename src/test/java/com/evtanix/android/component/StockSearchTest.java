@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -119,6 +120,18 @@ public class StockSearchTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(StandIn.waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
                 .startsWith("版本: G037.08.55.1.32\n")));
+    }
+
+    @Test
+    public void aTypedCodeConfirmedBeforeAnySuggestionIsListedOpensTheStock() {
+        StandIn.startApp();
+        StockSearch search = open(2299, StockSearch.class);
+        // The user types a code and presses the keyboard's search key at once.
+        search.editView.setText("600519");
+        assertEquals(0, search.stockListAdapter.getCount());
+        search.editView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("toast: " + ShadowToast.getTextOfLatestToast(),
+                StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2205));
     }
 
     private static boolean has(HangQingSelfcodeTableLandscape table, String code) {

@@ -45,4 +45,27 @@ public class RzrqXgsgTest {
         page.confirmButton.performClick();
         assertTrue(StandIn.waitFor(() -> margin.ipoSubscribable(Rzrq.account(), ipo) == quota - 1000));
     }
+
+    @Test
+    public void aCodeTappedInTheSearchHistoryIsFilledIntoTheCodeBox() {
+        RzrqFirstPageTrade2 home = Rzrq.login();
+        RzrqXgsg page = Rzrq.tap(home, 3057, RzrqXgsg.class);
+        page.autoStockCode.performClick();
+        for (String key : new String[] {"6", "0", "0", "5", "1", "9"}) {
+            WeituoLoginTest.findKey(page.getRootView(), key).performClick();
+        }
+        assertTrue(StandIn.waitFor(() -> page.stockListAdapter.getCount() > 0));
+        WeituoLoginTest.findKey(page.getRootView(), "确定").performClick();
+        assertTrue(StandIn.waitFor(() -> "600519".equals(page.autoStockCode.getText().toString())));
+        // The user taps the code box, deletes the code and picks it again from the search history.
+        page.autoStockCode.requestFocus();
+        page.autoStockCode.performClick();
+        for (int i = 0; i < 6; i++) {
+            WeituoLoginTest.findKey(page.getRootView(), "删除").performClick();
+        }
+        assertEquals("", page.autoStockCode.getText().toString());
+        assertTrue(StandIn.waitFor(() -> page.listView.getChildCount() > 0));
+        page.listView.performItemClick(page.listView.getChildAt(0), 0, 0);
+        assertTrue(StandIn.waitFor(() -> "600519".equals(page.autoStockCode.getText().toString())));
+    }
 }

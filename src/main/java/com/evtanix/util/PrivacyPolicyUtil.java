@@ -126,7 +126,7 @@ public class PrivacyPolicyUtil {
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // needsPrivacyConfirm and showPrivacyPolicyDialog read this same file and key.
+                    // isPrivacyConfirmed and showPrivacyPolicyDialog read this same file and key.
                     // Once it is true, the first-launch dialog is no longer shown.
                     SharedPrefsUtil.putBoolean(context, "sp_name_privacy_policy", "sp_key_privacy_policy_confirm", true);
                     dialog.dismiss();
@@ -167,7 +167,7 @@ public class PrivacyPolicyUtil {
      *
      * @return 未开启隐私政策功能或用户已同意时返回true
      */
-    public boolean needsPrivacyConfirm() {
+    public boolean isPrivacyConfirmed() {
         // A feature flag of 0 returns true, the same value as an accepted policy, so callers treat
         // both cases alike.
         if (MiddlewareProxy.getFunctionManager().getIntValue("is_support_privacy_policy", 0) == 0) {

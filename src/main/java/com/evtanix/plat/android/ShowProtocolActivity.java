@@ -84,7 +84,7 @@ public class ShowProtocolActivity extends ParentActivity implements View.OnClick
             // The withdraw-and-exit entry appears only when the caller passed backPrivacy=true and
             // there is nothing left to confirm (the user agreed, or the policy is off);
             // otherwise it keeps the layout's visibility.
-            if (backPrivacy && PrivacyPolicyUtil.getInstance().needsPrivacyConfirm()) {
+            if (backPrivacy && PrivacyPolicyUtil.getInstance().isPrivacyConfirmed()) {
                 mWithdrawExit.setVisibility(View.VISIBLE);
             }
         }

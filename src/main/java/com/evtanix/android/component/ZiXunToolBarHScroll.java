@@ -29,8 +29,8 @@ public class ZiXunToolBarHScroll extends ParamSettingToolBar {
 
     private List<ImageView> itemImages;
     private int scrollMargin;
-    private int normalTextColor;
     private int selectedTextColor;
+    private int normalTextColor;
     // 当需要滚动时，开始滚动到的索引，默认为-1，表示没有滚动
     private int scrolledIndex = -1;
 
@@ -75,8 +75,8 @@ public class ZiXunToolBarHScroll extends ParamSettingToolBar {
     public void changeTheme() {
         Context context = getContext();
         setBackgroundResource(ThemeManager.getDrawableRes(context, 2130839559));
-        normalTextColor = ThemeManager.getColor(context, 2131493503);
-        selectedTextColor = ThemeManager.getColor(context, 2131493933);
+        selectedTextColor = ThemeManager.getColor(context, 2131493503);
+        normalTextColor = ThemeManager.getColor(context, 2131493933);
         selectBottonBarColor = ThemeManager.getColor(context, 2131493503);
 
     }
@@ -209,11 +209,11 @@ public class ZiXunToolBarHScroll extends ParamSettingToolBar {
                 lastSelect = textView;
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textLargeSize);
                 textView.setSelected(true);
-                textView.setTextColor(normalTextColor);
+                textView.setTextColor(selectedTextColor);
             } else {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 textView.setSelected(false);
-                textView.setTextColor(selectedTextColor);
+                textView.setTextColor(normalTextColor);
             }
         }
 

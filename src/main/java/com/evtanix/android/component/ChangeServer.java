@@ -177,34 +177,34 @@ public class ChangeServer extends LinearLayout implements Component, View.OnClic
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int index) {
+	public void onCheckedChanged(RadioGroup arg0, int checkedId) {
 		// This is the position of the checked button, or -1 if its id was not added here.
-		int id = idList.indexOf(index);
+		int position = idList.indexOf(checkedId);
 		// 检测到选择的服务器信息改变了，则保存选择结果并重新连接
-		selectedIndex = id;
+		selectedIndex = position;
 
 		// Checking the position that is already saved does nothing. A failed read is ignored, and
 		// the choice is then saved and applied.
 		try {
-			int temp_value = SharedPrefsUtil.getInt(this.getContext(),
+			int savedIndex = SharedPrefsUtil.getInt(this.getContext(),
 					"_sp_sever_index_record",
 					"sever_index", -1);
-			if (selectedIndex == temp_value) {
+			if (selectedIndex == savedIndex) {
 				return;
 			}
 		} catch (Exception e) {
 
 		}
-		AppContext.getInstance().getRuntimeDataManager().setSeverIndex(id);
+		AppContext.getInstance().getRuntimeDataManager().setSeverIndex(position);
 		SharedPrefsUtil.putInt(getContext(), "_sp_sever_index_record",
-				"sever_index", id);
+				"sever_index", position);
 
-		if (id != -1 && id < serverList.size()) {
-			serverManager.setServerIndex(id);
-			selectedServerInfo = serverManager.getServer(id);
+		if (position != -1 && position < serverList.size()) {
+			serverManager.setServerIndex(position);
+			selectedServerInfo = serverManager.getServer(position);
 			MiddlewareProxy.connectIndicatedServer(
-					selectedServerInfo, id);
-		} else if (id == serverList.size()) {
+					selectedServerInfo, position);
+		} else if (position == serverList.size()) {
 			selectedServerInfo = null;
 			commManager.reConnectAllServer(2);
 		}

@@ -357,7 +357,7 @@ public class HomePopupDialog {
     /**
      * Returns true when the given version is higher than the installed app's version.
      */
-    private boolean isVersionApplicable(String minimumVersion) {
+    private boolean isInstalledVersionBelow(String minimumVersion) {
         RuntimeDataManager runtimeDataManager = AppContext.getInstance().getRuntimeDataManager();
         boolean result = false;
         // An empty version or missing runtime data gives false, and popupTask then shows a
@@ -407,7 +407,7 @@ public class HomePopupDialog {
 
     /**
      * Runs on the UI thread after each load. An item needs appType 1 and enableStatus 1. With
-     * parseMode 1 it is shown only when isVersionApplicable is false, meaning the installed
+     * parseMode 1 it is shown only when isInstalledVersionBelow is false, meaning the installed
      * version is not below the required one.
      */
     public Runnable popupTask = () -> {
@@ -419,7 +419,7 @@ public class HomePopupDialog {
             // Unknown parse modes are skipped, as are version-bound popups for a newer version
             if (popupItem.parseMode != PARSE_MODE_ALWAYS
                     && (popupItem.parseMode != PARSE_MODE_BY_VERSION
-                    || isVersionApplicable(popupItem.version))) {
+                    || isInstalledVersionBelow(popupItem.version))) {
                 continue;
             }
             // The start/end window applies only to once-only popups. A missing endTime (-1) is

@@ -157,14 +157,14 @@ public class EQScreenManager implements PageJumpManager.OnPageJumpListener {
             return false;
         }
         
-        boolean isPortraitPage = false;
+        boolean isLandscapePage = false;
         for(int i=0; i<DOUBLE_CLICK_PAGES[SCREEN_RECORD_INDEX_LANDSCAPE].length; i++){
             if(DOUBLE_CLICK_PAGES[SCREEN_RECORD_INDEX_LANDSCAPE][i] == pageId){
-                isPortraitPage = true;
+                isLandscapePage = true;
                 break;
             }
         }
-        return isPortraitPage;
+        return isLandscapePage;
     }
 
     public static boolean isDoubleClickPortraitPage(int pageId){

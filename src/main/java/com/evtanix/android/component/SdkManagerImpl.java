@@ -224,7 +224,7 @@ public class SdkManagerImpl implements SdkManager {
                                         eqGotoFrameAction.setParam(new GotoParamExt(0, weituoLoginStateListener));
                                         MiddlewareProxy.executorAction(eqGotoFrameAction);
                                         Intent intent = new Intent(activity, Hexin.class);
-                                        intent.addFlags(0x00400000);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                                         activity.startActivity(intent);
                                     }
                                 }
@@ -333,7 +333,7 @@ public class SdkManagerImpl implements SdkManager {
                             public void run() {
                                 JHWebViewManager.getInstance().login(userInfo);
                                 Intent intent = new Intent(topActivity, JHWebActivity.class);
-                                intent.addFlags(0x00400000);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                                 topActivity.startActivity(intent);
                             }
                         });

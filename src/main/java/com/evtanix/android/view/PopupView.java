@@ -195,8 +195,7 @@ public class PopupView extends PopupWindow implements PopupViewInterface {
         // content container gets the whole inner height.
         this.mTopView.setVisibility(this.mUserData.showTopView ? View.VISIBLE : View.GONE);
         LinearLayout.LayoutParams params = data.layoutParams;
-        // -1 is MATCH_PARENT.
-        params.width = -1;
+        params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         // The extra root padding is taken off again here. The result can go negative if the
         // paddings exceed the root height.
         this.mContentViewHeight = this.mRootViewHeight - this.mRootViewPaddingTop;
@@ -241,8 +240,7 @@ public class PopupView extends PopupWindow implements PopupViewInterface {
     }
 
     private void initScreenParams() {
-        // "window" is the Context.WINDOW_SERVICE key.
-        WindowManager wm = (WindowManager) this.mContext.getSystemService("window");
+        WindowManager wm = (WindowManager) this.mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         this.mDensity = dm.density;

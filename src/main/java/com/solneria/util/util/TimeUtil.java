@@ -86,8 +86,7 @@ public class TimeUtil {
 
         // Midnight of the server-time day in the device time zone. Milliseconds are kept, and time
         // must be strictly later.
-        long m=TimeUtil.getServerTime();
-        Date now = new Date(m);
+        Date now = new Date(TimeUtil.getServerTime());
 
         now.setHours(0);
         now.setMinutes(0);
@@ -230,10 +229,10 @@ public class TimeUtil {
         long timeDelta = now - time;
         // Under one hour, including future times, shows "刚刚". Under one day, hours are rounded up
         // and printed as a double, so 90 minutes gives "2.0小时".
-        if (timeDelta < 3600000) {
+        if (timeDelta < MINSECONDSPERHOUR) {
             return "刚刚";
-        } else if (timeDelta < 86400000) {
-            double delta = Math.ceil(timeDelta / (double) 3600000);
+        } else if (timeDelta < MINSECONDSPERDAY) {
+            double delta = Math.ceil(timeDelta / (double) MINSECONDSPERHOUR);
             return delta + "小时";
         }
         SimpleDateFormat format = new SimpleDateFormat(f);

@@ -47,16 +47,15 @@ public abstract class SocketBaseObservable<T> implements ObservableBuilder<T>, S
      *
      * @param frameid  frameid
      * @param pageid   页面号
-     * @param ctrlid   请求构建结构
+     * @param requestStr   请求构建结构
      */
-    public void setParams(int frameid, int pageid, String ctrlid) {
+    public void setParams(int frameid, int pageid, String requestStr) {
         // The comparison happens before the fields are overwritten. If no params were set before,
         // the call counts as a change.
-        boolean isChanged = checkChanged(frameid, pageid, ctrlid);
-        isParamsChanged = isChanged;
+        isParamsChanged = checkChanged(frameid, pageid, requestStr);
         this.frameid = frameid;
         this.pageid = pageid;
-        this.requestStr = ctrlid;
+        this.requestStr = requestStr;
     }
 
     @Override
@@ -83,10 +82,10 @@ public abstract class SocketBaseObservable<T> implements ObservableBuilder<T>, S
     /**
      * 判断参数是否有改变过
      */
-    private boolean checkChanged(int frameid, int pageid, String ctrlid) {
+    private boolean checkChanged(int frameid, int pageid, String requestStr) {
         // checkValid runs first, so the Integer fields are non-null when they are unboxed for the
         // int comparison.
-        return !checkValid() || (this.frameid != frameid || this.pageid != pageid || !TextUtils.equals(this.requestStr, ctrlid));
+        return !checkValid() || (this.frameid != frameid || this.pageid != pageid || !TextUtils.equals(this.requestStr, requestStr));
     }
 
     private void callRequest(Subject<T> subject) {
@@ -116,11 +115,11 @@ public abstract class SocketBaseObservable<T> implements ObservableBuilder<T>, S
         /**
          * 网络请求
          */
-        public void request(int frameid, int pageid, String ctrlid) {
+        public void request(int frameid, int pageid, String requestStr) {
             try {
                 // Registration must come first because the returned id is sent with the request.
                 instanceId = RequestManager.register(this);
-                MiddlewareProxy.request(frameid, pageid, instanceId, ctrlid);
+                MiddlewareProxy.request(frameid, pageid, instanceId, requestStr);
             } catch (QueueFullException e) {
                 // A full queue is reported through the subject. Setting -1 makes cancel skip
                 // unregistering.

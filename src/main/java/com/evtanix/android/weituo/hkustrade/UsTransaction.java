@@ -2326,13 +2326,13 @@ public class UsTransaction extends WeiTuoActionbarFrame
      */
     private int decimals(String stPrice) {
         if (HexinUtils.isNumerical(stPrice)) {
-            double dPrice = (double) Double.parseDouble(stPrice);
+            double dPrice = Double.parseDouble(stPrice);
             if (mTradeAccountType == 4) {
                 String temp = String.valueOf(HexinUtils.getMinPriceStep(dPrice));
-                int mIndex = temp.indexOf(".");                //小数点index
-                if (mIndex != -1) {
+                int dotIndex = temp.indexOf(".");                //小数点index
+                if (dotIndex != -1) {
                     temp = temp.trim();
-                    return temp.length() - mIndex - 1;
+                    return temp.length() - dotIndex - 1;
                 }
             } else if (mTradeAccountType == 3) {
                 if (dPrice < 1) {

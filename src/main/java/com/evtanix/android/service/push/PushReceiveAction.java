@@ -67,7 +67,7 @@ public class PushReceiveAction implements PushActionHandler {
         PushBadgeHelper.getInstance().updateBadge(pmpush, true);
 
         String oText = "";
-        String baseUrl = "";
+        String extension = "";
         String showType = "";
         String countType = "";
         String btnName = "查看";
@@ -75,10 +75,10 @@ public class PushReceiveAction implements PushActionHandler {
         String actionType = "";
 
         if (!TextUtils.isEmpty(pmpush.getExtension())) {
-            baseUrl = pmpush.getExtension();
+            extension = pmpush.getExtension();
             try {
-                baseUrl = URLDecoder.decode(baseUrl, "GBK");
-                JSONObject msgObject = new JSONObject(baseUrl);
+                extension = URLDecoder.decode(extension, "GBK");
+                JSONObject msgObject = new JSONObject(extension);
                 countType = msgObject.optString("grade");
                 ROI = msgObject.optString("zhlx");
                 showType = msgObject.optString("msgtype");
@@ -109,7 +109,6 @@ public class PushReceiveAction implements PushActionHandler {
         PushService.setPushMessageVisable();
         PushService tempService = PushService.getInstance();
         int push_id = savePushToDB(message);
-        String type = showType;
 
         if (!HexinUtils.isAppOnForground()) {
             if (isConditionPush(pmpush)) {
@@ -121,11 +120,11 @@ public class PushReceiveAction implements PushActionHandler {
         // dialog
         int pushShowDialogByLevel = fm
                 .getInt("push_show_dialog_by_s_level", 0);
-        if ("XGTS".equals(type) && btnName != null) {
+        if ("XGTS".equals(showType) && btnName != null) {
             if (IPOManager.getIpoStatus() != 10000) {
                 MiddlewareProxy.showXGPushDialog(actionType, oText, btnName);
             }
-        } else if ("KZZTS".equals(type) && btnName != null) {
+        } else if ("KZZTS".equals(showType) && btnName != null) {
             if (!IPOManager.isBondPushBlocked()) {
                 MiddlewareProxy.showXGPushDialog(actionType, oText, btnName);
             }
@@ -137,7 +136,7 @@ public class PushReceiveAction implements PushActionHandler {
             MiddlewareProxy.showCondiPushDialog(pmpush.getTitle(), pmpush.getDescription(), push_id, showType, getConditionContent(pmpush));
         } else {
             if (countType.contains("s") || pushShowDialogByLevel == 0) {
-                MiddlewareProxy.showPushDialog(oText, push_id, type);
+                MiddlewareProxy.showPushDialog(oText, push_id, showType);
             }
         }
         return true;

@@ -51,24 +51,23 @@ public class StockBottom extends RelativeLayout implements Component, ComponentL
     }
 
     private int getInstanceid() {
-        int instanceid = 0;
         try {
             return RequestManager.register(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
-            return instanceid;
+            return 0;
         }
     }
 
-    private void setDataToComponent(String[][] mData, int[][] mColorData) {
-        int dataLen = mData.length;
+    private void setDataToComponent(String[][] data, int[][] colorData) {
+        int dataLen = data.length;
         for (int i = 0; i < dataLen; i++) {
-            TextView textView = (TextView) findViewById(this.viewIds[i]);
+            TextView textView = findViewById(this.viewIds[i]);
             // Skips a row with no value or no colors and leaves its old text. Only the first value
             // and color of each row are shown.
-            if (!(textView == null || mData[i] == null || mData[i].length <= 0 || mColorData == null || mColorData.length <= i || mColorData[i] == null || mColorData[i].length <= 0)) {
-                textView.setText(mData[i][0]);
-                textView.setTextColor(mColorData[i][0]);
+            if (!(textView == null || data[i] == null || data[i].length <= 0 || colorData == null || colorData.length <= i || colorData[i] == null || colorData[i].length <= 0)) {
+                textView.setText(data[i][0]);
+                textView.setTextColor(colorData[i][0]);
             }
         }
     }

@@ -146,33 +146,32 @@ public class HxIPODialog {
         if (TextUtils.isEmpty(message)) {
             return null;
         }
-        final OnConfirmListener attachClickListener = okListener;
         // This holder is shared by the button handlers and the show and dismiss listeners.
         // onDismiss reports whatever value it holds last.
         final DismissTagHolder dismissTag = new DismissTagHolder(DismissTag.RESUME);
 
-        int mTextColorNew = ThemeManager.getColor(ctx, R.color.text_dark_color);
-        final int mBorderColorNew = ThemeManager.getColor(ctx, R.color.list_divide_color);
-        int mCancelColorNew = ThemeManager.getColor(ctx, R.color.text_light_color);
-        int mOkColorNew = ThemeManager.getColor(ctx, R.color.new_blue);
+        int textColor = ThemeManager.getColor(ctx, R.color.text_dark_color);
+        final int borderColor = ThemeManager.getColor(ctx, R.color.list_divide_color);
+        int cancelColor = ThemeManager.getColor(ctx, R.color.text_light_color);
+        int okColor = ThemeManager.getColor(ctx, R.color.new_blue);
         View dialogLayout = LayoutInflater.from(ctx).inflate(R.layout.weituo_loginout_dialog, null);
         dialogLayout.setBackgroundResource(ThemeManager.getDrawableRes(ctx, R.drawable.weituo_global_bg_circle));
 
         final Dialog hxDialog = new Dialog(ctx, R.style.JiaoYiDialog);
         ((TextView) dialogLayout.findViewById(R.id.dialog_title)).setText(title);
-        ((TextView) dialogLayout.findViewById(R.id.dialog_title)).setTextColor(mCancelColorNew);
-        ((TextView) dialogLayout.findViewById(R.id.prompt_content)).setTextColor(mTextColorNew);
+        ((TextView) dialogLayout.findViewById(R.id.dialog_title)).setTextColor(cancelColor);
+        ((TextView) dialogLayout.findViewById(R.id.prompt_content)).setTextColor(textColor);
         ((TextView) dialogLayout.findViewById(R.id.prompt_content))
                 .setText(Html.fromHtml(message));
         final Button btnCancel = (Button) dialogLayout.findViewById(R.id.btn_cancel);
         final Button btnOk = (Button) dialogLayout.findViewById(R.id.btn_ok);
         btnOk.setText(ok);
         btnCancel.setText(cancel);
-        btnCancel.setTextColor(mCancelColorNew);
-        btnOk.setTextColor(mOkColorNew);
-        dialogLayout.findViewById(R.id.top_line).setBackgroundColor(mBorderColorNew);
-        dialogLayout.findViewById(R.id.mid_line).setBackgroundColor(mBorderColorNew);
-        dialogLayout.findViewById(R.id.btn_line).setBackgroundColor(mBorderColorNew);
+        btnCancel.setTextColor(cancelColor);
+        btnOk.setTextColor(okColor);
+        dialogLayout.findViewById(R.id.top_line).setBackgroundColor(borderColor);
+        dialogLayout.findViewById(R.id.mid_line).setBackgroundColor(borderColor);
+        dialogLayout.findViewById(R.id.btn_line).setBackgroundColor(borderColor);
         btnCancel.setBackgroundResource(ThemeManager
                 .getDrawableRes(ctx, R.drawable.jiaoyi_dialog_btn_bg));
         btnOk.setBackgroundResource(ThemeManager
@@ -199,8 +198,8 @@ public class HxIPODialog {
                     hxDialog.dismiss();
                 }
 
-                if (attachClickListener != null)
-                    attachClickListener.onClick(v);
+                if (okListener != null)
+                    okListener.onClick(v);
             }
         });
 

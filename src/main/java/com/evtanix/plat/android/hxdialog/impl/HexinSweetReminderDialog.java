@@ -123,8 +123,7 @@ public class HexinSweetReminderDialog {
 
 
         dialog.setContentView(binding.getRoot());
-        DialogTask task = new DialogTask(dialog).setRequestCodeWithFlag(true, 1);
-        return task;
+        return new DialogTask(dialog).setRequestCodeWithFlag(true, 1);
     }
 
     /**
@@ -147,10 +146,7 @@ public class HexinSweetReminderDialog {
         FunctionManager fm = MiddlewareProxy.getFunctionManager();
         int value = fm != null ? fm.getInt("wxts_need_to_handle_for_special", 0) : 0;
 
-        boolean isSweetReminder = false;
-        if (10000 == value) {
-            isSweetReminder = true;
-        }
+        final boolean isSweetReminder = 10000 == value;
 
         // Only the sweet style is pre-checked against the cache. Callers must accept a null
         // observable.
@@ -158,7 +154,6 @@ public class HexinSweetReminderDialog {
             return null;
         }
 
-        final boolean finalIsSweetReminder = isSweetReminder;
         return RxTriggerManager.getInstance().map(new Function<RxTrigger, DialogTask>() {
             @Override
             public DialogTask apply(RxTrigger rxTrigger) throws Exception {
@@ -171,7 +166,7 @@ public class HexinSweetReminderDialog {
 
                 DialogTask dialogTask;
                 String title = context.getResources().getString(R.string.dialog_alert_title);
-                if (finalIsSweetReminder) {
+                if (isSweetReminder) {
                     // 小清新风格
                     dialogTask = HexinSweetReminderDialog.showReminder(refCtx.get(), frame, title, msg);
                 } else {

@@ -85,8 +85,7 @@ public final class NavigationBarMonitor implements NavigationBarInfo {
         } else if (RomUtils.isMiui()) {//小米miui系统
             return isMIUINavBarHidden(activity);
         } else {
-            boolean isShowNav = checkIsNavBarShowing(activity);
-            return !isShowNav;
+            return !checkIsNavBarShowing(activity);
         }
     }
 

@@ -51,8 +51,7 @@ public class JobSchedulerService extends JobService {
     @Override
     public boolean onStartJob(final JobParameters params) {
         PushLog.info("PUSH_HEART_BEAT", new Object[]{"JobSchedulerService onStartJob"});
-        final Message m = handler.obtainMessage(1, params);
-        m.sendToTarget();
+        handler.obtainMessage(1, params).sendToTarget();
         // Returning true tells JobScheduler the work continues on the handler thread, and the job
         // stays running until jobFinished is called in JobMessageHandler.
         return true;
@@ -61,8 +60,7 @@ public class JobSchedulerService extends JobService {
     @Override
     public boolean onStopJob(final JobParameters params) {
         PushLog.info("PUSH_HEART_BEAT", new Object[]{"JobSchedulerService onStopJob"});
-        final Message m = handler.obtainMessage(2, params);
-        m.sendToTarget();
+        handler.obtainMessage(2, params).sendToTarget();
         // Returning true asks the system to reschedule a job that was stopped before it finished.
         return true;
     }

@@ -50,12 +50,12 @@ public class StockGroupDownLoadClient implements ComponentLifecycle {
                    }
                });
                //不停的新增进去板块
-              for(DynamicItem items: response.items){
+              for(DynamicItem item: response.items){
                    BlockInfo blockInfo = new BlockInfo();
                    // An empty name falls back to the query string, so every block gets a name.
-                   blockInfo.setName(TextUtils.isEmpty(items.name)?items.query:items.name);
-                   blockInfo.setQueryData(items.query);
-                   blockInfo.setDisplayName(items.displayName);
+                   blockInfo.setName(TextUtils.isEmpty(item.name)?item.query:item.name);
+                   blockInfo.setQueryData(item.query);
+                   blockInfo.setDisplayName(item.displayName);
                     StockGroupCache.getInstance().updateOrAddGroup(blockInfo);
                }
                //更新后删除没有的
@@ -66,20 +66,20 @@ public class StockGroupDownLoadClient implements ComponentLifecycle {
                // A cached group is kept only if its query data equals some item's query and
                // hasQuery() is true. Any other group is removed from the list that getAllGroups()
                // returned.
-               for(BlockInfo temp : allBanKuai){
-                   boolean is = false;
+               for(BlockInfo group : allBanKuai){
+                   boolean matched = false;
                    for(DynamicItem item: response.items){
-                       if(temp!=null&&temp.getQueryData() != null
-                               && temp.getQueryData().equals(item.query)){
-                           if(temp.hasQuery()){
-                               is = true;
+                       if(group!=null&&group.getQueryData() != null
+                               && group.getQueryData().equals(item.query)){
+                           if(group.hasQuery()){
+                               matched = true;
                                break;
                            }
 
                        }
                    }
-                   if(!is){
-                       allBanKuai.remove(temp);
+                   if(!matched){
+                       allBanKuai.remove(group);
                    }
                }
            }
@@ -124,12 +124,12 @@ public class StockGroupDownLoadClient implements ComponentLifecycle {
 
     /**
      * Builds a "Url=" line of &-joined parameters, then "flag=post" and "Host=" lines, each ended
-     * by CRLF. A zero or negative version is sent as 0. A non-empty pagingparam1 is inserted
+     * by CRLF. A zero or negative version is sent as 0. A non-empty extraParams is inserted
      * verbatim before storetype. For example, version 5 with "cloud_store_iwencai" and "type=0"
      * gives
      * "...version=5&token=..&ukey=..&type=0&storetype=public&appname=blockstock\r\nflag=post\r\nHost=cloud_store_iwencai\r\n".
      */
-    public String buildReqeustText(long version, String storetype, String pagingparam1) {
+    public String buildReqeustText(long version, String host, String extraParams) {
 
         if(version<=0){
             version = 0;
@@ -155,8 +155,8 @@ public class StockGroupDownLoadClient implements ComponentLifecycle {
         reqeustText.append("ukey=");
         reqeustText.append(MiddlewareProxy.getUserId());
         reqeustText.append("&");
-        if(!TextUtils.isEmpty(pagingparam1)){
-            reqeustText.append(pagingparam1);
+        if(!TextUtils.isEmpty(extraParams)){
+            reqeustText.append(extraParams);
             reqeustText.append("&");
         }
         reqeustText.append("storetype=");
@@ -169,7 +169,7 @@ public class StockGroupDownLoadClient implements ComponentLifecycle {
         reqeustText.append("post");
         reqeustText.append("\r\n");
         reqeustText.append("Host=");
-        reqeustText.append(storetype);
+        reqeustText.append(host);
         reqeustText.append("\r\n");
 
         return reqeustText.toString();

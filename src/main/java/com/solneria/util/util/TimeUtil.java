@@ -178,14 +178,14 @@ public class TimeUtil {
     public static long formatToStamp(String time, String format) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.CHINA);
 
-        String cityTimeStamp = null;
+        String stamp = null;
         try {
             String ms = String.valueOf(simpleDateFormat.parse(time).getTime());
-            cityTimeStamp = ms.substring(0, Math.min(13, ms.length()));
+            stamp = ms.substring(0, Math.min(13, ms.length()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return StringUtil.toLong(cityTimeStamp);
+        return StringUtil.toLong(stamp);
     }
 
     public static long getTimeAfterNow(int diff) {

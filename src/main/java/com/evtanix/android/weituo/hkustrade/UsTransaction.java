@@ -2949,16 +2949,16 @@ public class UsTransaction extends WeiTuoActionbarFrame
         for (int i = 0; i < size; i++) {
             PositionItem positionItem = new PositionItem();
 
-            for (int temp = 0; temp < ids.length; temp++) {
-                String[] data = stuffTableStruct.getData(ids[temp]);
-                String stockNameItem = null;
+            for (int j = 0; j < ids.length; j++) {
+                String[] data = stuffTableStruct.getData(ids[j]);
+                String value = null;
                 if (data != null && data.length > 0) {
-                    stockNameItem = data[i];
-                    if (stockNameItem == null) {
-                        stockNameItem = "";
+                    value = data[i];
+                    if (value == null) {
+                        value = "";
                     }
                 }
-                positionItem.put(ids[temp], stockNameItem);
+                positionItem.put(ids[j], value);
             }
             positionsList.add(positionItem);
         }

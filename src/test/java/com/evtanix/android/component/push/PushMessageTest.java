@@ -14,6 +14,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.PersistableBundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,6 +126,44 @@ public class PushMessageTest {
         rows.getChildAt(1).findViewById(R.id.switch_button).performClick();
         assertTrue(StandIn.waitFor(() -> StandIn.server.push.isOn(user, "1")));
         assertFalse(StandIn.server.push.messagesOf(user).get(1).read);
+    }
+
+    @Test
+    public void aReminderSwitchDraggedOffInTheSettingsSwitchesItsForumOff() {
+        Hexin hexin = StandIn.startApp();
+        String user = startPush();
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2105));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2105));
+        MessageSettingPage page = (MessageSettingPage) hexin.getPageContainer().getChildAt(0);
+        RecyclerView rows = page.findViewById(R.id.rv_msg_setting);
+        assertTrue(StandIn.waitFor(() -> rows.getChildCount() > 1));
+        Switch notices = rows.getChildAt(1).findViewById(R.id.switch_button);
+        assertTrue(notices.isChecked());
+
+        // The user drags the thumb of the system notices' switch from its right end to the left.
+        float x = notices.getWidth() - notices.getPaddingRight() - 2;
+        float y = notices.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        notices.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            notices.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE,
+                    x - x * step / 10, y, 0));
+        }
+        notices.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, 0, y, 0));
+        assertFalse(notices.isChecked());
+        assertTrue(StandIn.waitFor(() -> !StandIn.server.push.isOn(user, "1")));
+    }
+
+    @Test
+    public void aPushOfTheForbiddenForumIsNeitherKeptNorCounted() {
+        StandIn.startApp();
+        String user = startPush();
+        PushCenter.Message forum = StandIn.server.push.send(user, "-1", "论坛热帖", "", "今日热帖", "pt");
+        PushCenter.Message notice = StandIn.server.push.send(user, "2", "新股提醒", "", "今日可申购新股", "pt");
+        assertTrue(StandIn.waitFor(() -> com.evtanix.android.service.push.PushService.getInstance() != null
+                && com.evtanix.android.service.push.PushService.getInstance().getMessageIds(user).contains(notice.msgId)));
+        assertFalse(com.evtanix.android.service.push.PushService.getInstance().getMessageIds(user).contains(forum.msgId));
+        assertEquals(1, PushBadgeHelper.getInstance().getCount());
     }
 
     @Test

@@ -82,4 +82,27 @@ public class RzrqZxFinancingBuyTest {
         mqhq.autoStockCode.performClick();
         assertEquals(View.GONE, mqhq.stockWDMMView.getVisibility());
     }
+
+    @Test
+    public void aVolumeConfirmedOnTheKeyboardStaysOnTheSellFormOfThePickedStock() {
+        Rzrq.login();
+        RzrqZxSecuritySold page = Trade.open(3140, RzrqZxSecuritySold.class);
+        page.autoStockCode.performClick();
+        for (String key : new String[] {"6", "0", "0", "0", "3", "6"}) {
+            WeituoLoginTest.findKey(page.getRootView(), key).performClick();
+        }
+        assertTrue(StandIn.waitFor(() -> page.stockListAdapter.getCount() > 0));
+        WeituoLoginTest.findKey(page.getRootView(), "确定").performClick();   // takes the first suggestion
+        assertTrue(StandIn.waitFor(() -> "招商银行".equals(page.stockName.getText().toString())
+                && page.stockPrice.getText().length() > 0));
+        // The user types the volume on the app's keyboard and confirms it.
+        page.stockVolume.performClick();
+        for (String key : new String[] {"1", "0", "0"}) {
+            WeituoLoginTest.findKey(page.getRootView(), key).performClick();
+        }
+        WeituoLoginTest.findKey(page.getRootView(), "确定").performClick();
+        assertTrue(StandIn.waitFor(() -> page.stockPrice.getText().length() > 0));
+        assertEquals("100", page.stockVolume.getText().toString());
+        assertEquals("600036", page.autoStockCode.getText().toString());
+    }
 }

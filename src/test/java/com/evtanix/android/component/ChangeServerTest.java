@@ -52,13 +52,7 @@ public class ChangeServerTest {
         StandIn.startLink();
         StandIn.waitForAuth();
 
-        // the home title bar's settings (2282), then its 服务器选择 entry
-        MiddlewareProxy.getTitleBar().findViewById(R.id.navi_title_setting).performClick();
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2282));
-        StandIn.find(MiddlewareProxy.getHexin().getPageContainer(),
-                com.evtanix.android.view.base.MenuListViewWeituo.class).performItemClick(null, 1, 1);
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2107));
-        RadioGroup group = MiddlewareProxy.getHexin().getPageContainer().findViewById(R.id.serverGroup);
+        RadioGroup group = openServerPage();
         assertNotNull(group);
         CommunicationManager link = MiddlewareProxy.getCommunicationManager();
         ServerInfoList servers = link.getServerManager().getServerList();
@@ -86,16 +80,21 @@ public class ChangeServerTest {
         CommunicationManager link = MiddlewareProxy.getCommunicationManager();
         assertNull(link.getCurrentServerInfo());
 
-        // the home title bar's settings (2282), then its 服务器选择 entry, before a server answers
+        // the server page, before a server answers
+        RadioGroup group = openServerPage();
+        assertEquals(2, group.getChildCount());
+        assertEquals("stand-in", ((RadioButton) group.getChildAt(0)).getText().toString());
+        assertEquals("自动选择", ((RadioButton) group.getChildAt(1)).getText().toString());
+        StandIn.waitForAuth();
+    }
+
+    /** Taps the home title bar's settings (2282), then its 服务器选择 entry (2107). */
+    private static RadioGroup openServerPage() {
         MiddlewareProxy.getTitleBar().findViewById(R.id.navi_title_setting).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2282));
         StandIn.find(MiddlewareProxy.getHexin().getPageContainer(),
                 com.evtanix.android.view.base.MenuListViewWeituo.class).performItemClick(null, 1, 1);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2107));
-        RadioGroup group = MiddlewareProxy.getHexin().getPageContainer().findViewById(R.id.serverGroup);
-        assertEquals(2, group.getChildCount());
-        assertEquals("stand-in", ((RadioButton) group.getChildAt(0)).getText().toString());
-        assertEquals("自动选择", ((RadioButton) group.getChildAt(1)).getText().toString());
-        StandIn.waitForAuth();
+        return MiddlewareProxy.getHexin().getPageContainer().findViewById(R.id.serverGroup);
     }
 }

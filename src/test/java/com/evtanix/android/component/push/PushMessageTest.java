@@ -109,10 +109,7 @@ public class PushMessageTest {
     public void aReminderSwitchedOffInTheSettingsStopsItsPushes() {
         Hexin hexin = StandIn.startApp();
         String user = startPush();
-        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2105));
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2105));
-        MessageSettingPage page = (MessageSettingPage) hexin.getPageContainer().getChildAt(0);
-        RecyclerView rows = page.findViewById(R.id.rv_msg_setting);
+        RecyclerView rows = openMessageSettings(hexin);
         int forums = StandIn.server.push.forums.size();
         assertTrue(StandIn.waitFor(() -> rows.getAdapter().getItemCount() == forums + 1 && rows.getChildCount() > 1));
         assertEquals("系统公告", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_setting)).getText().toString());
@@ -132,10 +129,7 @@ public class PushMessageTest {
     public void aReminderSwitchDraggedOffInTheSettingsSwitchesItsForumOff() {
         Hexin hexin = StandIn.startApp();
         String user = startPush();
-        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2105));
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2105));
-        MessageSettingPage page = (MessageSettingPage) hexin.getPageContainer().getChildAt(0);
-        RecyclerView rows = page.findViewById(R.id.rv_msg_setting);
+        RecyclerView rows = openMessageSettings(hexin);
         assertTrue(StandIn.waitFor(() -> rows.getChildCount() > 1));
         Switch notices = rows.getChildAt(1).findViewById(R.id.switch_button);
         assertTrue(notices.isChecked());
@@ -211,5 +205,13 @@ public class PushMessageTest {
         }
         constructor.setAccessible(true);
         return (JobParameters) constructor.newInstance(args);
+    }
+
+    /** Opens the message settings (2105) and returns its rows. */
+    private static RecyclerView openMessageSettings(Hexin hexin) {
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2105));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 2105));
+        MessageSettingPage page = (MessageSettingPage) hexin.getPageContainer().getChildAt(0);
+        return page.findViewById(R.id.rv_msg_setting);
     }
 }

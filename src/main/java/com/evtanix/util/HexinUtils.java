@@ -1009,8 +1009,10 @@ public class HexinUtils {
                         dialog.dismiss();
                         File file = new File(done.getSavePath(), done.getFileName());
                         android.content.Intent install = new android.content.Intent(android.content.Intent.ACTION_VIEW);
-                        install.setDataAndType(android.net.Uri.fromFile(file), "application/vnd.android.package-archive");
-                        install.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                        // The private download folder is shared with the installer through the app's file provider.
+                        install.setDataAndType(androidx.core.content.FileProvider.getUriForFile(context,
+                                context.getPackageName() + ".solneria.fileProvider", file), "application/vnd.android.package-archive");
+                        install.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             context.startActivity(install);
                         } catch (RuntimeException e) {

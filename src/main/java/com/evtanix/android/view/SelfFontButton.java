@@ -50,6 +50,7 @@ public class SelfFontButton extends Button {
         // Captured once at construction, after the style has applied the size. refitText grows
         // text back to this size and no larger.
         mDefaultTextSize = getPaint().getTextSize();
+        initTypeface(getContext());
     }
 
     /**

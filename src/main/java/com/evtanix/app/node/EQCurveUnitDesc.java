@@ -414,7 +414,7 @@ public class EQCurveUnitDesc extends EQContentBase {
 			return;
 		UnitDescriptor descriptor = new UnitDescriptor();
 		String colorElements = elements[0];
-		if (colorElements.indexOf(Subseparator) < 0) {
+		if (colorElements.length() == 0) {
 			UnitDescriptor.setColors(descriptor,new int[] {});
 		} else {
 			String[] colors = HexinUtils.split(colorElements,Subseparator);

@@ -478,14 +478,14 @@ public class VideoManager implements AnyChatBaseEvent, AnyChatTransDataEvent, An
 
     public void onRestart() {
         if (anychat != null) {
-            // Does nothing unless SDK option 83 reads 5, and bOnPaused is cleared only in that
-            // case.
+            // When SDK option 83 reads 5, the other side's surface is bound through mVideoHelper
+            // first; with any driver both sides are then reopened.
             if (AnyChatCoreSDK.GetSDKOptionInt(83) == 5) {
                 int index = anychat.mVideoHelper.bindVideo(otherView.getHolder());
                 anychat.mVideoHelper.SetVideoUser(index, empId);
-                refreshAV();
-                bOnPaused = false;
             }
+            refreshAV();
+            bOnPaused = false;
         }
     }
 

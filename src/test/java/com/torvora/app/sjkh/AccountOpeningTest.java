@@ -149,6 +149,7 @@ public class AccountOpeningTest {
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, shadowOf(page).getNextStartedActivity())
                 .setup().get();
         assertTrue(StandIn.waitFor(() -> desk.getRoomId() == 77));
+        assertTrue(StandIn.waitFor(() -> desk.GetCameraState(-1) == 2));   // the own camera is on
         desk.agentSays("请出示身份证");
         assertTrue(StandIn.waitFor(() -> "请出示身份证".equals(video.videoManager.mVideoMessage.getText().toString())));
         desk.agentSays("unverified");

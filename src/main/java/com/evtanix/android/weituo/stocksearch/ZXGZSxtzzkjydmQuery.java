@@ -174,6 +174,8 @@ public class ZXGZSxtzzkjydmQuery extends WeiTuoColumnDragableTable implements Vi
 	@Override
 	public void onRemove() {
 	    super.onRemove();
+	    // The adapter's fallback timer thread ends with the page.
+	    stockListAdapter.timerForQueryStock.cancel();
         // After removal, hideSoftKeyBoard does nothing because the reference is null.
         mSoftKeyboard = null;
 	}

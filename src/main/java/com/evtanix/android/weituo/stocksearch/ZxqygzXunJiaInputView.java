@@ -538,6 +538,8 @@ public class ZxqygzXunJiaInputView extends MLinearLayout implements View.OnClick
     @Override
     public void onRemove() {
         super.onRemove();
+        // The adapter's fallback timer thread ends with the page.
+        mStockListAdapter.timerForQueryStock.cancel();
         if (mSoftKeyboard != null) {
             // Release the keyboard and drop the reference, so that initSoftKeyBoard builds a new
             // one.

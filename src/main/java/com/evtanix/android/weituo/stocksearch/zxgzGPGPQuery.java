@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -485,6 +486,21 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         else if (id == R.id.btn_clear) {
             handleClearButtonClick();
         }
+        else if (widget == modeSpinner) {
+            showModePopup();
+        }
+    }
+
+    /** The buy/sell list drops down below the selector; a pick comes back to onItemClick. */
+    private void showModePopup() {
+        hexinSpinnerExpandView = new HexinSpinnerExpandView(getContext());
+        hexinSpinnerExpandView.setAdapter(getContext(), MODE_NAMES, 0, this);
+        popupWindow = new PopupWindow(hexinSpinnerExpandView, modeSpinner.getWidth(),
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(ThemeManager.getColor(getContext(), R.color.global_bg)));
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(this);
+        popupWindow.showAsDropDown(modeSpinner);
     }
 
     private void handleAutoStockSearchClick(View v) {
@@ -555,7 +571,6 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
             }
 
             updateCurrentModeName(position);
-            // popupWindow must already be created when this callback fires.
             popupWindow.dismiss();
             sendOrderRequest(text, 0, 20);
             lastPosition = position;
@@ -753,6 +768,8 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     @Override
     public void onRemove() {
         super.onRemove();
+        // The adapter's fallback timer thread ends with the page.
+        stockListAdapter.timerForQueryStock.cancel();
         // 将该组件从自选股数据变化事件的lisnter中删除
         MiddlewareProxy.removeSelfStockChangeListener(stockListAdapter);
         MiddlewareProxy.removeSelfStockChangeListener(searchLogListAdapter);

@@ -462,6 +462,8 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
 	@Override
 	public void onRemove() {
 		super.onRemove();
+		// The adapter's fallback timer thread ends with the page.
+		stockListAdapter.timerForQueryStock.cancel();
 		mSoftKeyboard.onRemove();
 		mSoftKeyboard = null;
 	}

@@ -683,6 +683,8 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements F
     @Override
     public void onRemove() {
         super.onRemove();
+        // The adapter's fallback timer thread ends with the page.
+        stockListAdapter.timerForQueryStock.cancel();
         MiddlewareProxy.removeSelfStockChangeListener(searchLogListAdapter);
         MiddlewareProxy.removeSelfStockChangeListener(stockListAdapter);
         mSoftKeyboard.onRemove();

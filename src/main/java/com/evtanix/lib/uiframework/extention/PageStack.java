@@ -111,12 +111,14 @@ public class PageStack implements LifecycleObserver {
         // The start index is not range-checked here. An out-of-range value throws only when the
         // current child is first fetched.
         mCurrentIndex = builder.currentIndex;
-        if (builder.bindLifecycle){
-            mHost.getLifecycle().addObserver(this);
-        }
         mLazyLoad = builder.lazyLoad;
         // init reads mPageNodeList and mLazyLoad, so it must run after both are assigned.
         init();
+        // Observed only after init: a host already resumed replays its events at once, and they
+        // must reach the children that init created.
+        if (builder.bindLifecycle){
+            mHost.getLifecycle().addObserver(this);
+        }
     }
 
 

@@ -1,6 +1,7 @@
 package com.evtanix.android.weituo.zxqygz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.evtanix.android.view.base.MenuListViewWeituo;
@@ -9,12 +10,16 @@ import com.evtanix.android.weituo.stocksearch.ZXGZSxtzzkjydmQuery;
 import com.evtanix.android.weituo.stocksearch.zxgzGPGPQuery;
 import com.evtanix.android.weituo.stocksearch.zxgzYXDCX;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.plat.android.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class NeeqListsTest {
@@ -63,6 +68,28 @@ public class NeeqListsTest {
         // a row opens the NEEQ page navi 4182 on its sale form
         quotes.onItemClick(quotes.listview, quotes.listview.getAdapter().getView(0, null, quotes.listview), 0, 0);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getCurrentPageId() == 3301));
+    }
+
+    @Test
+    public void brokerSideSelectorSwitchesTheQuotesAndLeavingEndsTheSearchTimer() {
+        Trade.login("10080001", "111111");
+        RuntimeEnvironment.getApplication().getSharedPreferences(HangqingConfigManager.PREFS_NAME, 0)
+                .edit().putString("qsid", "166").commit();
+        zxgzGPGPQuery quotes = menu(28, 3305, zxgzGPGPQuery.class);
+        assertTrue(StandIn.waitFor(() -> quotes.model != null && quotes.model.rows > 0));
+        assertEquals("买入", quotes.model.getValueById(0, 2109));   // side B: sellers' declarations
+        quotes.modeSpinner.performClick();
+        assertTrue(quotes.popupWindow.isShowing());
+        quotes.hexinSpinnerExpandView.performItemClick(null, 1, 1);   // 卖
+        assertEquals("卖", quotes.currentModeName.getText().toString());
+        assertTrue(StandIn.waitFor(() -> quotes.model.rows > 0 && "卖出".equals(quotes.model.getValueById(0, 2109))));
+
+        MiddlewareProxy.getUiManager().navigateBack();
+        assertThrows(IllegalStateException.class, () -> quotes.stockListAdapter.timerForQueryStock.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
     }
 
     @Test
